@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.app.view;
+
+public class IBaseView{
+}

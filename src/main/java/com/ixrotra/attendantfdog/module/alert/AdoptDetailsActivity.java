@@ -1,0 +1,19 @@
+package com.ixrotra.attendantfdog.module.alert;
+
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+
+/**
+ *  采纳的详情界面
+ */
+public class AdoptDetailsActivity extends BaseCustomTouchActionbarActivity{
+    @Override
+    protected void initViews() {
+        super.initViews();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_adoptdetail;
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixrotra.attendantfdog.module.doginfo;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
+import com.ixrotra.attendantfdog.common.bean.MDogCreditResponse;
+import com.ixrotra.attendantfdog.module.doginfo.controller.RegionController;
+import com.ixrotra.attendantfdog.module.doginfo.entity.Region;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
+
+import retrofit.Call;
+
+/**
+ * Last level of the region picker, reached from RegionCityActivity. It does not observe
+ * "CloseCommonRegion", unlike the two levels before it.
+ */
+public class RegionDistrictActivity extends BaseCustomTouchActionbarActivity implements RegionController.Action {
+    String provinceCode, provinceName, cityCode, cityName;
+    private RegionController controller;
+    private CtmJsonHttpRespHandler responseHandler;
+    private Call<MDogCreditResponse> creditCall;
+    private RetrofitAndOKHttpManager httpManager = RetrofitAndOKHttpManager.getInstance();
+
+    @Override
+    protected void initData() {
+        super.initData();
+        showBackButton();
+        // All four extras put by RegionCityActivity.onRegionSelected are read here. Without an
+        // extras bundle this throws.
+        Bundle bundle = getIntent().getExtras();
+        provinceCode = bundle.getString("provinceCode");
+        provinceName = bundle.getString("provinceName");
+        cityCode = bundle.getString("cityCode");
+        cityName = bundle.getString("cityName");
+        // Both codes are set here, while the province and city screens pass nulls.
+        controller = new RegionController(this, provinceCode, cityCode, this);
+        controller.loadAddresses();
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Assumes initData ran; otherwise controller is still null here.
+        controller.detach();
+    }
+
+    @Override
+    public void onRegionSelected(Region region) {
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            back();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+            // super is skipped so the default back handling does not run as well as back().
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void back() {
+        // Stops a second finish and animation when the back key and the home button both fire.
+        if (!isFinishing()) {
+            finish();
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        }
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_region;
+    }
+
+
+}

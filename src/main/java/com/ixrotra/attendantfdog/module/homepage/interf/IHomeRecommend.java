@@ -1,0 +1,17 @@
+package com.ixrotra.attendantfdog.module.homepage.interf;
+
+/**
+ * 首页推荐及好友动态
+ *
+ */
+public interface IHomeRecommend {
+
+    /**
+     * showLoading and hideLoading bracket a load of recommendations and friend updates.
+     */
+    void showLoading();
+    void hideLoading();
+
+    void refreshRecommend();
+
+}

@@ -1,0 +1,7 @@
+package com.ixrotra.attendantfdog.module.question.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IQuestionFragment {
+}
