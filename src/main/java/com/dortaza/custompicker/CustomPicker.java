@@ -105,7 +105,7 @@ public class CustomPicker extends DialogFragment implements CustomController{
 		
 		mDataView = (TextView) view.findViewById(R.id.custom_picker_data);
 		mDataView.setSelected(true);
-		Utils.a(mDataView, .85f, 1.1f).start();
+		Utils.getPulseAnimator(mDataView, .85f, 1.1f).start();
 		
 		FragmentActivity activity = getActivity();
 		customPickerView = new CustomPickerView(activity, this);

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
+import com.ixrotra.attendantfdog.comm.CommConstants;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.view.MyImageButton;
@@ -48,8 +49,8 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
     private CtmJsonHttpRespHandler queryHandler;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initSystemServices() {
+        super.initSystemServices();
         alerts = new ArrayList<MTemplateAlert>();
         deleteHandler = new RecommendDeleteRespHandler(this, this);
         queryHandler = new RecommendQueryRespHandler(this, this);
@@ -74,14 +75,14 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
                 getIntent().getStringExtra(EXTRA_TAG));
         WaitingDialogUtil.createAndShowWaitingDialog(RecommendAlertActivity.this,
                 R.string.wait_please);
-        ApiClient.post("http://www.app.example/api/queryByTag.htm", params, queryHandler);
+        ApiClient.post(CommConstants.queryByTagUrl, params, queryHandler);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                goBack();
+                popBackStackOrFinish(this);
                 break;
         }
 
@@ -91,7 +92,7 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
+            popBackStackOrFinish(this);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -202,7 +203,7 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
                             alert.getId());
                     WaitingDialogUtil.createAndShowWaitingDialog(RecommendAlertActivity.this,
                             R.string.wait_please);
-                    ApiClient.post("http://www.app.example/api/deleteParticipatedNotice.htm", params,
+                    ApiClient.post(CommConstants.deleteParticipatedNoticeUrl, params,
                             deleteHandler);
                 }
             }

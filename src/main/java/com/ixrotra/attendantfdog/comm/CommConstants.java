@@ -2,12 +2,12 @@ package com.ixrotra.attendantfdog.comm;
 
 public class CommConstants {
 
-	public static final String SITE_URL = "http://www.petcare.example";
+	public static final String SITE_URL = System.getProperty("petcare.site.url", "http://www.petcare.example");
 	public static final String SITE_URL_SLASH = SITE_URL + "/";
 	public static final String SITE_URL_ALT = SITE_URL;
-	public static final String SERVER_BASE_URL = "https://203.0.113.10:8443/petcare-web/";
+	public static final String SERVER_BASE_URL = System.getProperty("petcare.server.url", "https://203.0.113.10:8443/petcare-web/");
 	public static final String APP_STORE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.ixrotra.attendantfdog";
-	public static final String IMAGE_BASE_URL = "http://img.petcare.example/";
+	public static final String IMAGE_BASE_URL = System.getProperty("petcare.image.url", "http://img.petcare.example/");
 	public static final String imageHostUrl = "http://img.petcare.example";
 	public static final String piliStaticUrl = "http://pili-static.petcare.example/";
 
@@ -191,5 +191,14 @@ public class CommConstants {
 	public static final String batchDeleteMessagesV11Url = SITE_URL_SLASH + "api/batchDeleteMsgsV11.htm";
 	public static final String homeSubListUrl = SITE_URL_SLASH + "api/getHomeSubList.htm";
 	public static final String autoLoginUrl = SITE_URL_SLASH + "api/autoLogin.htm";
+	public static final String setDogInfoV3Url = SITE_URL_SLASH + "api/setDogInfoV3.htm";
+	public static final String applyNoticeOldUrl = SITE_URL_SLASH + "api/applyNotice.htm";
+	public static final String shareBookLiveUrl = SITE_URL_SLASH + "api/v2/share/book/lives/";
+	public static final String shareWatchLiveUrl = SITE_URL_SLASH + "api/v2/share/watch/lives/";
+	public static final String sharePlaybackLiveUrl = SITE_URL_SLASH + "api/v2/share/playback/lives/";
+	public static final String liveProtocolUrl = SITE_URL_SLASH + "api/v2/live/protocol";
+	public static final String draftGuidesUrl = SITE_URL_SLASH + "api/drafts/guides";
+	public static final String mallUrl = SITE_URL_SLASH + "index.htm?page=sc";
+	public static final String friendGuideNewsUrl = SITE_URL_SLASH + "news/newsDetail.htm?newsId=160357";
 
 }

@@ -78,4 +78,9 @@ public class HttpUtil {
     public static void getSync(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
         syncClient.get(url, params, responseHandler);
     }
+
+    /** Blocking POST on the synchronous client. */
+    public static void postSync(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
+        syncClient.post(url, params, responseHandler);
+    }
 }

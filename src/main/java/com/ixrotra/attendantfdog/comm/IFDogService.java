@@ -80,7 +80,7 @@ public interface IFDogService {
     Call<MLaunchResponse> getLaunchInfo();
 
     @GET("api/v2/videos/tokens")
-    Call<MTokenResponse> getVideoTokens();
+    Call<MTokenResponse> getUploadToken();
 
     @POST("api/v2/videos/callback")
     Call<MPublishVideoResponse> publishVideoCallback(@Body() String url, @Body() int videoDuration);
@@ -98,26 +98,26 @@ public interface IFDogService {
      * This endpoint and the .htm ones further down sit under api/ rather than api/v2.
      */
     @GET("api/getAccessTokenYZ.htm")
-    Call<MYZTokenResponse> getAccessTokenYZ(@Query("memberId") String memberId);
+    Call<MYZTokenResponse> getYouzanToken(@Query("memberId") String memberId);
 
     @POST("api/v2/users/{memberId}")
     Call<MLoginResponse> postMemberInfo(@Path("memberId") String memberId,@Body MMemberInfoBody body);
 
     /**
-     * This sends the same PUT and body as putMemberInfo below. Only the type the response is
+     * This sends the same PUT and body as updateMemberInfo below. Only the type the response is
      * parsed into differs.
      */
     @PUT("api/v2/users/{memberId}")
-    Call<MLoginResponse> updateMemberInfo(@Path("memberId") String memberId,@Body MMemberInfoBody body);
+    Call<MLoginResponse> putMemberInfo(@Path("memberId") String memberId,@Body MMemberInfoBody body);
 
     @PUT("api/v2/users/{memberId}")
-    Call<MMemberResponse> putMemberInfo(@Path("memberId") String memberId, @Body MMemberInfoBody body);
+    Call<MMemberResponse> updateMemberInfo(@Path("memberId") String memberId, @Body MMemberInfoBody body);
 
     @POST("api/v2/users/{memberId}/dogs")
     Call<MDogCreditResponse> addDogCredit(@Path("memberId") String memberId, @Body MDogBody body);
 
     @PUT("api/v2/users/{memberId}/dogs/{dogId}")
-    Call<MDogCreditResponse> updateDogCredit(@Path("memberId") String memberId, @Path("dogId") String dogId, @Body MDogBody body);
+    Call<MDogCreditResponse> updateDogInfo(@Path("memberId") String memberId, @Path("dogId") String dogId, @Body MDogBody body);
 
     /**
      * dogId is an int here, unlike the String ids elsewhere, and is written as its decimal text.
@@ -136,7 +136,7 @@ public interface IFDogService {
     Call<MSquareResp> getPlazaHome(@Query("memberId") String memberId);
 
     @GET("api/v2/dogs/{dogId}/recommands")
-    Call<MHomeResponse> getRecommendedHome(@Path("dogId") int dogId);
+    Call<MHomeResponse> getHomeRecommend(@Path("dogId") int dogId);
 
     @POST("api/v2/users/{memberId}/videos")
     Call<MCreateVideoResponse> createVideo(@Path("memberId") String memberId, @Query("dogId") String dogId, @Body MVideoBody body);
@@ -148,7 +148,7 @@ public interface IFDogService {
     Call<MBaseResponse> praiseVideo(@Path("videoId") String videoId, @Query("memberId") String memberId);
 
     @GET("api/v2/videos/{videoId}/praises")
-    Call<MPraiseListResponse> getPraises(@Path("videoId") String videoId);
+    Call<MPraiseListResponse> getPraiseList(@Path("videoId") String videoId);
 
     @POST("api/v2/videos/{videoId}/comments")
     Call<MBaseResponse> postComment(@Path("videoId") String videoId, @Body MCommentBody body);
@@ -174,17 +174,17 @@ public interface IFDogService {
     Call<MCoinsResponse> getGainedCoins(@Path("memberId") String memberId);
 
     /**
-     * This uses the same endpoint as giveTips. Here the count goes in the awards query parameter
-     * with no body, while giveTips sends an MTipsData body instead.
+     * This uses the same endpoint as sendTips. Here the count goes in the awards query parameter
+     * with no body, while sendTips sends an MTipsData body instead.
      */
     @POST("api/v2/users/{memberId}/awards")
     Call<MAwardResponse> giveAwards(@Path("memberId") String memberId, @Query("awards") int awards);
 
     @POST("api/v2/users/{memberId}/awards")
-    Call<MAwardResponse> giveTips(@Path("memberId") String memberId, @Body MTipsData tipsData);
+    Call<MAwardResponse> sendTips(@Path("memberId") String memberId, @Body MTipsData tipsData);
 
     @GET("api/v2/users/{memberId}/recharge_coins")
-    Call<MRechargeResponse> getRechargeCoins(@Path("memberId") String memberId);
+    Call<MRechargeResponse> getRechargeList(@Path("memberId") String memberId);
 
     @POST("api/v2/reports")
     Call<MReportResponse> submitReport(@Query("fromMemberId") String fromMemberId, @Query("toMemberId") String toMemberId, @Body MReportBody body);
@@ -196,13 +196,13 @@ public interface IFDogService {
     Call<MSubmitDraftResponse> updateDraft(@Path("memberId") String memberId, @Body MDraftBody body, @Path("draftId") String draftId);
 
     @POST("api/v2/praiselives/{liveId} ")
-    Call<MBaseResponse> praiseLive(@Path("liveId") String liveId, @Query("count") int count);
+    Call<MBaseResponse> sendLiveCommand(@Path("liveId") String liveId, @Query("count") int count);
 
     @GET("api/v2/lives")
-    Call<MLiveListResponse> getLives(@Query("memberId") String memberId);
+    Call<MLiveListResponse> getLiveHomeList(@Query("memberId") String memberId);
 
     @GET("api/v2/booklives/{liveId}")
-    Call<MBookResponse> getBookLive(@Path("liveId") String liveId, @Query("memberId") String memberId);
+    Call<MBookResponse> getBookInfo(@Path("liveId") String liveId, @Query("memberId") String memberId);
 
     @POST("api/v2/booklives/{liveId}")
     Call<MBookResultResponse> bookLive(@Path("liveId") String liveId, @Body MBookData bookData);
@@ -214,13 +214,13 @@ public interface IFDogService {
     Call<MPlaybackIdResponse> getPlayback(@Path("liveId") String liveId);
 
     @GET("api/v2/hot_topics")
-    Call<MTopicListResponse> getHotTopics(@Query("memberId") String memberId);
+    Call<MTopicListResponse> getTopicList(@Query("memberId") String memberId);
 
     @GET("api/v2/users/{memberId}/followed_topics")
     Call<MTopicListResponse> getFollowedTopics(@Path("memberId") String memberId);
 
     @GET("api/v2/users/{memberId}/participated_topics")
-    Call<MTopicListResponse> getParticipatedTopics(@Path("memberId") String memberId);
+    Call<MTopicListResponse> getPartyTopicList(@Path("memberId") String memberId);
 
     @GET("api/v2/detail_topics/{topicId}")
     Call<MTopicResponse> getTopicDetail(@Path("topicId") String topicId, @Query("memberId") String memberId);
@@ -233,16 +233,16 @@ public interface IFDogService {
     Call<MCreateTopicResponse> createTopic(@Query("memberId") String memberId, @Query("topic") String topic);
 
     @GET("api/v2/topics/{topicId}/videos")
-    Call<MVideoListResponse> getTopicVideos(@Path("topicId") String topicId, @Query("memberId") String memberId, @Query("sortby") String sortby, @Query("nextStr") String nextStr);
+    Call<MVideoListResponse> getMoreTopicVideos(@Path("topicId") String topicId, @Query("memberId") String memberId, @Query("sortby") String sortby, @Query("nextStr") String nextStr);
 
     /**
      * This is a POST with every argument in the query string and no request body.
      */
     @POST("api/v2/query")
-    Call<MSearchResponse> searchQuery(@Query("memberId") String memberId, @Query("query") String query, @Query("type") String type, @Query("nextStr") String nextStr);
+    Call<MSearchResponse> searchContentMore(@Query("memberId") String memberId, @Query("query") String query, @Query("type") String type, @Query("nextStr") String nextStr);
 
     @GET("api/v2/stories")
-    Call<MStoryListResponse> getStories(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MStoryListResponse> getMoreStoryList(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/stories")
     Call<MMyStoryListResponse> getUserStories(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
@@ -254,14 +254,14 @@ public interface IFDogService {
     Call<MBaseResponse> followTopic(@Path("memberId") String memberId, @Path("topicId") String topicId);
 
     @POST("api/v2/users/{memberId}/friends")
-    Call<MBaseResponse> addFriends(@Path("memberId") String memberId, @Query("friends") String friends);
+    Call<MBaseResponse> acceptFriend(@Path("memberId") String memberId, @Query("friends") String friends);
 
     /**
      * This DELETE has no body, so the friend list goes in the friends query parameter, in the same
-     * shape as addFriends.
+     * shape as acceptFriend.
      */
     @DELETE("api/v2/users/{memberId}/friends")
-    Call<MBaseResponse> removeFriends(@Path("memberId") String memberId, @Query("friends") String friends);
+    Call<MBaseResponse> deleteFriend(@Path("memberId") String memberId, @Query("friends") String friends);
 
     @POST("api/v2/users/{memberId}/operate_lives/{liveId}")
     Call<MOperateLiveResp> operateLive(@Path("memberId") String memberId, @Path("liveId") String liveId, @Query("operateType") String operateType);
@@ -270,35 +270,35 @@ public interface IFDogService {
     Call<MLiveDetailResp> getLiveDetail(@Path("liveId") String liveId, @Query("memberId") String memberId, @Query("operateType") String operateType);
 
     @GET("api/v2/majordomo_videos")
-    Call<MShowListResponse> getMajordomoVideos(@Query("memberId") String memberId, @Query("filterType") String filterType, @Query("nextStr") String nextStr);
+    Call<MShowListResponse> getMoreHotShows(@Query("memberId") String memberId, @Query("filterType") String filterType, @Query("nextStr") String nextStr);
 
     @GET("api/v2/majordomo_videos_rank")
-    Call<MShowListResponse> getMajordomoVideosRank(@Query("memberId") String memberId, @Query("filterType") String filterType, @Query("nextStr") String nextStr);
+    Call<MShowListResponse> getMoreShowList(@Query("memberId") String memberId, @Query("filterType") String filterType, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/playbacks")
-    Call<MPlaybackResponse> getPlaybacks(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
+    Call<MPlaybackResponse> getPlaybackList(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
 
     /**
-     * This shares its path with getPlaybacks. A GET on that path lists playbacks, and this POST
+     * This shares its path with getPlaybackList. A GET on that path lists playbacks, and this POST
      * with an MDeleteLivesData body deletes them.
      */
     @POST("api/v2/users/{memberId}/playbacks")
-    Call<MBaseResponse> deletePlaybacks(@Path("memberId") String memberId, @Body MDeleteLivesData deleteLivesData);
+    Call<MBaseResponse> deleteLives(@Path("memberId") String memberId, @Body MDeleteLivesData deleteLivesData);
 
     @POST("api/v2/users/{memberId}/savelives/{liveId}")
-    Call<MBaseResponse> saveLive(@Path("memberId") String memberId, @Path("liveId") String liveId);
+    Call<MBaseResponse> saveLiveReplay(@Path("memberId") String memberId, @Path("liveId") String liveId);
 
     @GET("api/v2/users/{memberId}/videos")
-    Call<MVideoListResponse> getUserVideosList(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId, @Query("nextStr") String nextStr);
+    Call<MVideoListResponse> getMemberVideosMore(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/videos")
-    Call<MVideoListResponse> getUserVideosByAccess(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
+    Call<MVideoListResponse> getMemberVideos(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
 
     @GET("api/v2/users/{memberId}/launchlives")
-    Call<MLivePermissionsResponse> getLaunchPermissions(@Path("memberId") String memberId);
+    Call<MLivePermissionsResponse> getLivePermissions(@Path("memberId") String memberId);
 
     @POST("api/v2/lives/info")
-    Call<MLiveDetailResp> queryLiveInfo(@Query("memberId") String memberId, @Body MLiveInfoData liveInfoData);
+    Call<MLiveDetailResp> createLive(@Query("memberId") String memberId, @Body MLiveInfoData liveInfoData);
 
     /**
      * The Filtered, Page, List and similar variants below repeat endpoints declared above, either
@@ -306,34 +306,34 @@ public interface IFDogService {
      * with a null nextStr sends the same request as the short form.
      */
     @GET("api/v2/majordomo_videos")
-    Call<MShowListResponse> getMajordomoVideosFiltered(@Query("memberId") String memberId, @Query("filterType") String filterType);
+    Call<MShowListResponse> getHotShows(@Query("memberId") String memberId, @Query("filterType") String filterType);
 
     @GET("api/v2/majordomo_videos_rank")
-    Call<MShowListResponse> getMajordomoVideosRankFiltered(@Query("memberId") String memberId, @Query("filterType") String filterType);
+    Call<MShowListResponse> getShowList(@Query("memberId") String memberId, @Query("filterType") String filterType);
 
     @GET("api/v2/hot_topics")
-    Call<MTopicListResponse> getHotTopicsPage(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MTopicListResponse> getFilteredTopicList(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/followed_topics")
     Call<MTopicListResponse> getFollowedTopicsPage(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/participated_topics")
-    Call<MTopicListResponse> getParticipatedTopicsPage(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MTopicListResponse> getMorePartyTopicList(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/stories")
     Call<MMyStoryListResponse> getUserStoriesPage(@Path("memberId") String memberId);
 
     @GET("api/v2/stories")
-    Call<MStoryListResponse> getStoriesPage(@Query("memberId") String memberId);
+    Call<MStoryListResponse> getStoryList(@Query("memberId") String memberId);
 
     @GET("api/v2/topics/{topicId}/videos")
-    Call<MVideoListResponse> getTopicVideosSorted(@Path("topicId") String topicId, @Query("memberId") String memberId, @Query("sortby") String sortby);
+    Call<MVideoListResponse> getTopicVideos(@Path("topicId") String topicId, @Query("memberId") String memberId, @Query("sortby") String sortby);
 
     @GET("api/v2/users/{memberId}/friends_videos")
-    Call<MVideoListResponse> getFriendsVideosList(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
+    Call<MVideoListResponse> getSystemVideos(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId);
 
     @POST("api/v2/query")
-    Call<MSearchResponse> searchQueryByType(@Query("memberId") String memberId, @Query("query") String query, @Query("type") String type);
+    Call<MSearchResponse> searchContent(@Query("memberId") String memberId, @Query("query") String query, @Query("type") String type);
 
     @GET("api/v2/videos/{videoId}/comments")
     Call<MCommentResponse> getCommentsPage(@Path("videoId") String videoId, @Query("nextStr") String nextStr);
@@ -345,37 +345,37 @@ public interface IFDogService {
     Call<MBaseResponse> deleteDraft(@Path("memberId") String memberId, @Path("draftId") String draftId);
 
     @GET("api/v2/users/{memberId}/drafts")
-    Call<MDraftResponse> getDrafts(@Path("memberId") String memberId);
+    Call<MDraftResponse> getDraftList(@Path("memberId") String memberId);
 
     @GET("api/v2/users/{memberId}/drafts")
-    Call<MDraftResponse> getDraftsAll(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MDraftResponse> getMoreDraftList(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/recharge_coins")
-    Call<MRechargeResponse> getRechargeCoinsPage(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MRechargeResponse> getNextRechargeList(@Path("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/wallets")
-    Call<MWalletResponse> getWallets(@Path("memberId") String memberId);
+    Call<MWalletResponse> getWalletInfo(@Path("memberId") String memberId);
 
     @GET("api/v2/users/{memberId}/giveAway_coins")
     Call<MGiveAwayCoinsResponse> getGiveAwayCoins(@Path("memberId") String memberId);
 
     @GET("api/v2/lives")
-    Call<MLiveListResponse> getLivesPage(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
+    Call<MLiveListResponse> getMoreLiveHomeList(@Query("memberId") String memberId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/reservations")
-    Call<MMemberLiveResponse> getReservations(@Path("memberId") String memberId);
+    Call<MMemberLiveResponse> getBookedLiveList(@Path("memberId") String memberId);
 
     @GET("api/v2/videos/{videoId}/praises")
-    Call<MPraiseListResponse> getPraisesPage(@Path("videoId") String videoId, @Query("nextStr") String nextStr);
+    Call<MPraiseListResponse> getMorePraiseList(@Path("videoId") String videoId, @Query("nextStr") String nextStr);
 
     @GET("api/v2/users/{memberId}/friends_videos")
-    Call<MVideoListResponse> getFriendsVideosPage(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId, @Query("nextStr") String nextStr);
+    Call<MVideoListResponse> getSystemVideosMore(@Path("memberId") String memberId, @Query("accessMemberId") String accessMemberId, @Query("nextStr") String nextStr);
 
     @GET("api/getWelcomeUrl.htm")
     Call<MGetWelcomeUrlResponse> getWelcomeUrl();
 
     @GET("api/isNeedUpdate.htm")
-    Call<MCheckUpdateResponse> checkUpdate(@Query("version") String version);
+    Call<MCheckUpdateResponse> checkVersion(@Query("version") String version);
 
     /**
      * credit is a primitive int, so it is always sent, even when it is 0. The String arguments are

@@ -54,13 +54,13 @@ public class QupaiServiceAndQiniuManager {
         // on null picks the Recorder overload of a, because a bare null would match both it and
         // the Zone overload.
         Configuration config = new Configuration.Builder()
-                .a(512 * 1024)
-                .b(1024 * 1024)
-                .c(30)
-                .d(60 * 2)
-                .a((Recorder) null)
-                .a(Zone.b)
-                .a();
+                .chunkSize(512 * 1024)
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(30)
+                .responseTimeout(60 * 2)
+                .recorder((Recorder) null)
+                .zone(Zone.zone1)
+                .build();
 
         // The upload settings are fixed here once and used for every upload made through this
         // instance.

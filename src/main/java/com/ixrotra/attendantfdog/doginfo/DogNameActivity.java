@@ -8,7 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
+import com.ixrotra.attendantfdog.comm.CommConstants;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
@@ -72,7 +73,7 @@ public class DogNameActivity extends BaseActionbarActivity {
                     WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
                     // Same endpoint as the sterilization change; the reply goes to
                     // DogNameResponseHandler.
-                    ApiClient.post("https://www.petapp.example/api/setDogInfoV3.htm", params, responseHandler);
+                    ApiClient.post(CommConstants.setDogInfoV3Url, params, responseHandler);
                 }
                 break;
         }

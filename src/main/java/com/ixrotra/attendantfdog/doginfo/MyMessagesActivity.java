@@ -29,13 +29,13 @@ public class MyMessagesActivity extends BaseFragmentActivity {
 	private IndicatorViewPager indicatorViewPager;
 	
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_my_message;
 	}
 	
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initSystemServices() {
+		super.initSystemServices();
 	}
 	
 	@TargetApi(14)

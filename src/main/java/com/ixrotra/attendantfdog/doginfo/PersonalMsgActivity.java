@@ -12,13 +12,13 @@ import com.ixrotra.attendantfdog.ui.BaseFragmentActivity;
 public class PersonalMsgActivity extends BaseFragmentActivity {
 	private ListView listView;
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_personal_msg;
 	}
 	
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initSystemServices() {
+		super.initSystemServices();
 	}
 	
 	@TargetApi(14)

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -224,14 +225,14 @@ public class MNews extends MBaseComment implements Serializable {
         if (pic == null || pic.isEmpty()) {
             shareInfo.setLocalImage(BitmapFactory.decodeResource(AttendantFDogApp.getInstance().getResources(), R.drawable.big_pic_default));
         } else if (pic.get(0).charAt(0) == '/') {
-            shareInfo.setImageUrl("http://img.petapp.example/" + pic.get(0).substring(1));
+            shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL + pic.get(0).substring(1));
         } else {
-            shareInfo.setImageUrl("http://img.petapp.example/" + pic.get(0));
+            shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL + pic.get(0));
         }
 
         // newsId must parse as a decimal int, or Integer.valueOf throws NumberFormatException. The
         // %d format needs the integer, not the String.
-        shareInfo.setLinkUrl(String.format("http://www.petapp.example/news/newsDetail.htm?newsId=%d&fromApp=and", Integer.valueOf(newsId)));
+        shareInfo.setLinkUrl(String.format(CommConstants.newsDetailFormat, Integer.valueOf(newsId)));
         Log.d("test", shareInfo.toString());
         return shareInfo;
     }
@@ -252,13 +253,13 @@ public class MNews extends MBaseComment implements Serializable {
         if (pic == null || pic.isEmpty()) {
             shareInfo.setLocalImage(BitmapFactory.decodeResource(AttendantFDogApp.getInstance().getResources(), R.drawable.big_pic_default));
         } else if (pic.get(0).charAt(0) == '/') {
-            shareInfo.setImageUrl("http://img.petapp.example/" + pic.get(0).substring(1));
+            shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL + pic.get(0).substring(1));
         } else {
-            shareInfo.setImageUrl("http://img.petapp.example/" + pic.get(0));
+            shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL + pic.get(0));
         }
 
         // Has the same newsId precondition as toDiaryShareInfo: it must be a decimal int string.
-        shareInfo.setLinkUrl(String.format("http://www.petapp.example/news/newsDetail.htm?newsId=%d&fromApp=and", Integer.valueOf(newsId)));
+        shareInfo.setLinkUrl(String.format(CommConstants.newsDetailFormat, Integer.valueOf(newsId)));
         Log.d("test", shareInfo.toString());
         return shareInfo;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.dortaza.wick.tools.LogUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.entity.MActivityNotification;
 import com.ixrotra.attendantfdog.entity.MBaseNotification;
@@ -109,7 +110,7 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
             startMainTab(context);
             // The target screen depends on the booking status, so it is chosen only when this
             // asynchronous lookup answers.
-            RetrofitAndOKHttpManager.getInstance().httpServerApi.getBookInfo(notification.getArticleId(), Session.getInstance().getMemberId2())
+            RetrofitAndOKHttpManager.getInstance().httpService.getBookInfo(notification.getArticleId(), Session.getInstance().getMemberId2())
                 .enqueue(new Callback<MBookResponse>() {
                   @Override
                   public void onResponse(Response<MBookResponse> response, Retrofit retrofit) {
@@ -242,7 +243,7 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
       // With member id 42 and alert id 7, the query string is "?memberId=42&id=7".
       param.append("?memberId=").append(Session.getInstance().getMemberId2()).
                                                                                   append("&id=").append(singleData.getAlertId());
-      String loadUrl = String.format("http://www.petcare.example/api/getcolumnfromnoticev11.htm%s", param.toString());
+      String loadUrl = String.format(CommConstants.columnFromNoticeUrl, param.toString());
       // setFlags and addFlags act the same here, because the new intent has no flags yet.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("loadUrl", loadUrl);

@@ -2,16 +2,16 @@ package com.ixrotra.attendantfdog.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -27,8 +27,9 @@ import com.dortaza.wick.tools.ScreenUtils;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.news.fragment.WebViewFragment;
-import com.ixrotra.attendantfdog.socialnetwork.helper.HXSDKHelper;
+import com.ixrotra.attendantfdog.module.socialnetwork.manager.HXSDKHelper;
+import com.ixrotra.attendantfdog.module.square.view.NewsCommentFragment;
+import com.ixrotra.attendantfdog.module.square.view.WebViewFragment;
 import com.google.gson.Gson;
 import com.umeng.a.f;
 import com.umeng.message.PushAgent;
@@ -40,7 +41,7 @@ import java.util.List;
  * Actionbar基类
  * 
  */
-public abstract class BaseActionbarActivity extends ActionBarActivity {
+public abstract class BaseActionbarActivity extends AppCompatActivity {
 
     /**全局服务*/
     public Gson gson = new Gson();
@@ -75,6 +76,7 @@ public abstract class BaseActionbarActivity extends ActionBarActivity {
         setContentView(contentView);
         // Runs after setContentView so subclasses can look up views with findViewById.
         initViews();
+        setup();
     }
 
 
@@ -133,6 +135,12 @@ public abstract class BaseActionbarActivity extends ActionBarActivity {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void initViews() {
+    }
+
+    /**
+     * 视图初始化之后调用
+     */
+    protected void setup() {
     }
 
     /**
@@ -385,13 +393,30 @@ public abstract class BaseActionbarActivity extends ActionBarActivity {
             webViewFragment = new WebViewFragment();
         }
 
-        // Uses the platform fragment manager of the given activity, not the support
-        // fragmentManager field.
-        FragmentTransaction tran = activity.getFragmentManager().beginTransaction();
+        FragmentTransaction tran = fragmentManager.beginTransaction();
         tran.add(frameLayout, webViewFragment, tag);
         tran.addToBackStack(tag);
         tran.commit();
         return webViewFragment;
+    }
+
+    /**
+     * 隐藏hideTag的fragment, 以动画加入showTag的fragment
+     */
+    public Fragment showFragmentWithAnimation(String hideTag, String showTag, int frameLayout) {
+        Fragment showFragment = null;
+        if ("newsCommentFragTag".equals(showTag)) {
+            showFragment = new NewsCommentFragment();
+        }
+
+        FragmentTransaction tran = fragmentManager.beginTransaction();
+        tran.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        // Hidden, not removed, so the page keeps its state when the back stack returns to it.
+        tran.hide(fragmentManager.findFragmentByTag(hideTag));
+        tran.add(frameLayout, showFragment, showTag);
+        tran.addToBackStack(showTag);
+        tran.commit();
+        return showFragment;
     }
 
     /*
@@ -400,8 +425,8 @@ public abstract class BaseActionbarActivity extends ActionBarActivity {
     protected void popBackStackOrFinish(Activity act) {
         // The last remaining fragment is never popped. With one entry or none, the activity
         // finishes.
-        if (act.getFragmentManager().getBackStackEntryCount() > 1) {
-            act.getFragmentManager().popBackStack();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

@@ -27,39 +27,39 @@ public class MyJsInterface implements DatePickerDialog.OnDateSetListener,
         pickerType = TYPE_LAST;
         // The picker opens on the value in calendar, which onDateSet overwrites, so it reopens on
         // the last chosen date.
-        DatePickerDialog dialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        dialog.a(true);
-        dialog.a(1985, 2028);
-        dialog.b(false);
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+        dialog.setVibrate(true);
+        dialog.setYearRange(1985, 2028);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(activity.getSupportFragmentManager(), DATEPICKER_TAG);
     }
 
     @JavascriptInterface
     public void setLastTimeWithUnknownOption(){
         pickerType = TYPE_LAST_UNKNOWN;
-        DatePickerDialog dialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true, true);
-        dialog.a(true);
-        dialog.a(1985, 2028);
-        dialog.b(false);
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true, true);
+        dialog.setVibrate(true);
+        dialog.setYearRange(1985, 2028);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(activity.getSupportFragmentManager(), DATEPICKER_TAG);
     }
 
     @JavascriptInterface
     public void setNextTime(){
         pickerType = TYPE_NEXT;
-        DatePickerDialog dialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        dialog.a(true);
-        dialog.a(1985, 2028);
-        dialog.b(false);
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+        dialog.setVibrate(true);
+        dialog.setYearRange(1985, 2028);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(activity.getSupportFragmentManager(), DATEPICKER_TAG);
     }
 
     public void setTheTimeForAdopt(){
         pickerType = TYPE_ADOPT;
-        DatePickerDialog dialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        dialog.a(true);
-        dialog.a(1985, 2028);
-        dialog.b(false);
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+        dialog.setVibrate(true);
+        dialog.setYearRange(1985, 2028);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(activity.getSupportFragmentManager(), DATEPICKER_TAG);
     }
 

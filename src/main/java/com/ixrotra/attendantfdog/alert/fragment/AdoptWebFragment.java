@@ -15,7 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
+import com.ixrotra.attendantfdog.comm.CommConstants;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.dortaza.wick.tools.MD5;
 import com.dortaza.wick.tools.MyJsInterface;
 import com.dortaza.wick.tools.NetworkUtil;
@@ -32,7 +33,7 @@ import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.ixrotra.attendantfdog.ui.view.ConflictDialog;
 import com.google.gson.Gson;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class AdoptWebFragment extends BaseToolBarFragment {
@@ -74,10 +75,10 @@ public class AdoptWebFragment extends BaseToolBarFragment {
     protected void setupView(Bundle savedInstanceState) {
         super.setupView(savedInstanceState);
         setContentLayout(R.layout.fragment_adopt_webview);
-        initToolbar();
-        noNetworkView = findView(R.id.noNetworkView);
-        retryArea = findView(R.id.reTryArea);
-        retryButton = (Button) findView(R.id.reTryBtn);
+        initToolbar(true);
+        noNetworkView = findContentView(R.id.noNetworkView);
+        retryArea = findContentView(R.id.reTryArea);
+        retryButton = (Button) findContentView(R.id.reTryBtn);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,10 +86,10 @@ public class AdoptWebFragment extends BaseToolBarFragment {
             }
         });
 
-        progressBar = (ProgressBar) findView(R.id.webviewProgressBar);
-        webView = (CustomWebView) findView(R.id.webView);
+        progressBar = (ProgressBar) findContentView(R.id.webviewProgressBar);
+        webView = (CustomWebView) findContentView(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        jsInterface = new JsBridge(hostActivity, webView);
+        jsInterface = new JsBridge(activity, webView);
         webView.setOnCustomScroolChangeListener(new CustomWebView.ScrollInterface() {
 
             public void onSChanged(int l, int t, int oldl, int oldt) {
@@ -111,39 +112,39 @@ public class AdoptWebFragment extends BaseToolBarFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initFragmentManagers() {
+        super.initFragmentManagers();
         this.setHasOptionsMenu(true);
 
-        Intent intent = hostActivity.getIntent();
+        Intent intent = activity.getIntent();
         dogId = intent.getStringExtra(KEY_DOG_ID);
         itemPosition = intent.getIntExtra("NOWITEM_POSITION", 0);
         alertTemplate = new Gson().fromJson(intent.getStringExtra(KEY_ALERT_TEMPLATE), MAlertTemplate.class);
 
-        resultHandler = new CtmJsonHttpRespHandler(hostActivity) {
+        resultHandler = new CtmJsonHttpRespHandler(activity) {
             @Override
             protected void handleSuccessJsonObject(JSONObject response) {
 
                 responseJson = response;
                 String message = response.optString("message");
-                Utility.showToast(hostActivity, message);
-                hostActivity.setResult(Activity.RESULT_FIRST_USER);
-                hostActivity.finish();
+                Utility.showToast(activity, message);
+                activity.setResult(Activity.RESULT_FIRST_USER);
+                activity.finish();
             }
 
             @Override
             protected void handleFailure(int statusCode, Header[] headers, String errorResponse, JSONObject e) {
-                Utility.showToast(hostActivity, "错误" + statusCode);
+                Utility.showToast(activity, "错误" + statusCode);
             }
         };
     }
 
     final void loadPage() {
-        boolean connected = !NetworkUtil.checkNet(hostActivity).equals("unknown");
+        boolean connected = !NetworkUtil.checkNet(activity).equals("unknown");
         noNetworkView.setVisibility(connected ? View.GONE : View.VISIBLE);
         if (connected) {
             String params = "?dogId=" + dogId + "&templateId=" + alertTemplate.getId() + "&sign=" + MD5.encrypt("dogId" + dogId + "templateId" + alertTemplate.getId() + "{" + UserSession.getInstance().getUser().getSalt() + "}");
-            String url = String.format("http://www.pawcare.example/api/enterApplyNotice.htm%s", params);
+            String url = String.format(CommConstants.enterApplyNoticeUrl, params);
             webView.loadUrl(url);
         }
     }
@@ -166,14 +167,14 @@ public class AdoptWebFragment extends BaseToolBarFragment {
     }
 
     private void applyNotice(String formData) {
-        ApiClient.post("http://www.pawcare.example/api/applyNotice.htm", ParamsBuilder.applyNoticeParams(dogId, alertTemplate.getId(), joinedFlag, ownerFlag, formData), resultHandler);
+        ApiClient.post(CommConstants.applyNoticeOldUrl, ParamsBuilder.applyNoticeParams(dogId, alertTemplate.getId(), joinedFlag, ownerFlag, formData), resultHandler);
     }
 
     // Bind activity and fragment.
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        hostActivity = (AdoptDetailsActivity) activity;
+        this.activity = (AdoptDetailsActivity) activity;
     }
 
     @Override
@@ -193,7 +194,7 @@ public class AdoptWebFragment extends BaseToolBarFragment {
                 break;
             case R.id.webView_adopt_cancel:
                 final ConflictDialog conflictDialog = new ConflictDialog();
-                conflictDialog.show(getHostContext(), rootView, "您确定要退出" + alertTemplate.getNoticeName() + "这个提醒吗?");
+                conflictDialog.show(getActivityContext(), rootView, "您确定要退出" + alertTemplate.getNoticeName() + "这个提醒吗?");
                 conflictDialog.setOnQuitClickListener(new ConflictDialog.OnQuitClickListener() {
                     @Override
                     public void onClick() {

@@ -23,7 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.dortaza.wick.tools.ScreenUtils;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.tools.Utility;
@@ -127,11 +127,11 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	protected void initData()
+	protected void initFragmentManagers()
 	{
-		super.initData();
+		super.initFragmentManagers();
 		setHasOptionsMenu(true);
-		actionbarActivity = (BaseActionbarActivity)hostActivity;
+		actionbarActivity = (BaseActionbarActivity)activity;
 		actionbarActivity.addTouchInterceptor(actionbarCallback);
 		// getResources() throws when the fragment is not attached, so the local list is loaded
 		// only while added.
@@ -170,25 +170,25 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	protected void initViews(Bundle savedInstanceState)
+	protected void initData(Bundle savedInstanceState)
 	{
-		super.initViews(savedInstanceState);
+		super.initData(savedInstanceState);
 		
 		this.setContentView(R.layout.fragment_homepage);
 		
 		setToolbarVisible(false);
 		
-		introduceArea = findViewById(R.id.introduceArea);
-		noPhotoView = (ImageView)findViewById(R.id.noPhoto);
+		introduceArea = findContentView(R.id.introduceArea);
+		noPhotoView = (ImageView)findContentView(R.id.noPhoto);
 		introduceArea.setOnClickListener(this);
 		introduceArea.setOnTouchListener(new HelpTouchListener(this));
-		introduceTextView = (TextView) findViewById(R.id.periodIntroduceTv);
-		helpButton = (ImageView) findViewById(R.id.helpIB);
+		introduceTextView = (TextView) findContentView(R.id.periodIntroduceTv);
+		helpButton = (ImageView) findContentView(R.id.helpIB);
 		
-		dragLayout = (DragLayout)findViewById(R.id.dragLayout);
+		dragLayout = (DragLayout)findContentView(R.id.dragLayout);
 		dragLayout.setmDragListner(new DragSlideListener(this));
 		
-		periodListView = (JazzyHListView)findViewById(R.id.drag_picker);
+		periodListView = (JazzyHListView)findContentView(R.id.drag_picker);
 		
 		applyTransitionEffect(1);
 		
@@ -196,9 +196,9 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		periodListView.setOnItemClickListener(this);
 		periodListView.setOnScrollListener(scrollListener);
 		
-		progressView = (ImageView)findViewById(R.id.prograss);
-		progressColorView = (ImageView)findViewById(R.id.prograss_color);
-		dogPhotoView = (ImageView) findViewById(R.id.photo);
+		progressView = (ImageView)findContentView(R.id.prograss);
+		progressColorView = (ImageView)findContentView(R.id.prograss_color);
+		dogPhotoView = (ImageView) findContentView(R.id.photo);
 		dogPhotoView.setOnClickListener(this);
 		progressAnimation = (AnimationDrawable) progressView.getDrawable();
 		
@@ -256,7 +256,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		switch (item.getItemId()) {
 
 		case R.id.actionDebunk:
-			startActivity(new Intent(hostActivity, DebunkActivity.class));
+			startActivity(new Intent(activity, DebunkActivity.class));
 			break;
 
 		default:
@@ -279,11 +279,11 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			String token =  UserSession.getInstance().getDogId();
 			//如果没有填完宠物信息
 			if (StringUtils.isEmptyString(token)) {
-				startActivity(new Intent(hostActivity,
+				startActivity(new Intent(activity,
 						PerfectDogInfoActivity.class));
 			}else
 			{
-				startActivity(new Intent(hostActivity,DogInfoActivity.class));
+				startActivity(new Intent(activity,DogInfoActivity.class));
 			}
 			break;
 		case R.id.introduceArea:
@@ -296,7 +296,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 					int x=(Integer)v.getTag();
 					
 					MDogPeriod period = periods.get(x);
-					Intent h = new Intent(hostActivity,PeriodIntroduceHelpActivity.class);
+					Intent h = new Intent(activity,PeriodIntroduceHelpActivity.class);
 					
 					h.putExtra("N","Y");
 					//提醒子类型
@@ -323,7 +323,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	float touchStartX = 0,touchStartY = 0;
 	
-	GestureDetector gestureDetector= new GestureDetector(hostActivity,this);
+	GestureDetector gestureDetector= new GestureDetector(activity,this);
 	
 	DragLayout dragLayout;
 	
@@ -431,7 +431,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	{
 		super.onViewCreated(view, savedInstanceState);
 		
-		hostActivity.supportInvalidateOptionsMenu();
+		activity.supportInvalidateOptionsMenu();
 	}
 	
 	
@@ -479,7 +479,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			introduceArea.setTag(positon);
 		}else
 		{
-			Utility.showToast(hostActivity, R.string.not_in_this_status);
+			Utility.showToast(activity, R.string.not_in_this_status);
 		}
 	}
 	
@@ -617,10 +617,10 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	private void showTurnGuide() {
 		// The turn guide is shown only once, because it is marked before it runs.
-		if (!GuideStore.getInstance(hostActivity).needsGuide("turnGuide"))
+		if (!GuideStore.getInstance(activity).needsGuide("turnGuide"))
 			return;
 		
-		GuideStore.getInstance(hostActivity).markGuideShown("turnGuide");
+		GuideStore.getInstance(activity).markGuideShown("turnGuide");
 		new Thread(new TurnGuideRunnable(this)).start();
 	}
 	
@@ -673,7 +673,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			WaitingDialogUtil.createAndShowWaitingDialog(hostActivity, R.string.wait_please);
+			WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
 		}
 
 		protected String uploadFeedbackPhoto(String[]... params) {
@@ -749,7 +749,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 					imageScaleType(ImageScaleType.IN_SAMPLE_INT).
 					bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).build();
 			
-			AvatarLoader.displayAvatar(getBaseActivity(), UserSession.getInstance().getAvatarPath(),
+			AvatarLoader.displayAvatar(getActivityContext(), UserSession.getInstance().getAvatarPath(),
 					UserSession.getInstance().getAvatarKey(), dogPhotoView, options,new DogPhotoCallback(this)); 
 		}
 		

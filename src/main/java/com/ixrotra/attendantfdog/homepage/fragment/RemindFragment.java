@@ -63,11 +63,11 @@ public class RemindFragment extends BaseSupportFragment{
 	}
 	
 	@Override
-	protected void initData()
+	protected void initFragmentManagers()
 	{
-		super.initData();
+		super.initFragmentManagers();
 		// Loaded here so that it exists before showPlusOneAnimation can run.
-		plusOneAnimation = AnimationUtils.loadAnimation(context, R.anim.plus_one_up);
+		plusOneAnimation = AnimationUtils.loadAnimation(activity, R.anim.plus_one_up);
 	}
 	
 	private class TabPagerAdapter extends
@@ -85,7 +85,7 @@ public class RemindFragment extends BaseSupportFragment{
 		public TabPagerAdapter(FragmentManager fragmentManager)
 		{
 			super(fragmentManager);
-			this.inflater = LayoutInflater.from(getHostActivity());
+			this.inflater = LayoutInflater.from(getActivityContext());
 		}
 
 		@Override
@@ -168,14 +168,14 @@ public class RemindFragment extends BaseSupportFragment{
 	}
 	
 	@Override
-	protected void initViews(Bundle savedInstanceState)
+	protected void initData(Bundle savedInstanceState)
 	{
-		super.initViews(savedInstanceState);
+		super.initData(savedInstanceState);
 		
 		this.setContentView(R.layout.fragment_remind);
 		getResources();
-		ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
-		Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
+		ViewPager viewPager = (ViewPager) findContentView(R.id.fragment_tabmain_viewPager);
+		Indicator indicator = (Indicator) findContentView(R.id.fragment_tabmain_indicator);
 		
 		indicatorPager = new IndicatorViewPager(indicator, viewPager);
 		
@@ -269,12 +269,12 @@ public class RemindFragment extends BaseSupportFragment{
 	public void showGuide(View deleteView)
 	{
 		//引导页
-		if (!GuideStore.getInstance(context).needsGuide("alertGuide"))
+		if (!GuideStore.getInstance(activity).needsGuide("alertGuide"))
 			return;
 
-		GuideStore.getInstance(context).markGuideShown("alertGuide");
+		GuideStore.getInstance(activity).markGuideShown("alertGuide");
 
-		com.ixrotra.attendantfdog.ui.view.LoadingDialog dialog = new com.ixrotra.attendantfdog.ui.view.LoadingDialog(getHostActivity());
+		com.ixrotra.attendantfdog.ui.view.LoadingDialog dialog = new com.ixrotra.attendantfdog.ui.view.LoadingDialog(getActivityContext());
 		// The three arrays pair up by index: each number goes with the drawable and target view at
 		// the same position.
 		dialog.setGuides(new Integer[] { 5, 3, 1 }, new Integer[] {

@@ -8,8 +8,8 @@ import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
  */
 public class AdoptDetailsActivity extends BaseCustomTouchActionbarActivity{
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -153,7 +154,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 			final String remotePath = paths.get(position);
 			holder.imageView.setTag(R.id.tag_first, position);
-			ImageLoaderHelper.getInstance().displayImage(String.format("http://img.petapp.example/%s!app184", remotePath),
+			ImageLoaderHelper.getInstance().displayImage(String.format(CommConstants.imageApp184Format, remotePath),
 					holder.imageView);
 			return convertView;
 		}
@@ -184,7 +185,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 		private ArrayList<String> toFullUrls(ArrayList<String> paths) {
 			ArrayList<String> fullUrls = new ArrayList<String>();
 			for (int i = 0; i < paths.size(); i++) {
-				fullUrls.add("http://img.petapp.example/" + paths.get(i));
+				fullUrls.add(CommConstants.IMAGE_BASE_URL + paths.get(i));
 			}
 			return fullUrls;
 		}
@@ -267,8 +268,8 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 						if (topicContent == null) {
 							topicContent = resp.getPubContent();
 							if (topicContent.getContentType().equals("D")
-									&& topicContent.getMemberId().equals(Session.getInstance().getMemberId())) {
-								avatar = Session.getInstance().getAvatar();
+									&& topicContent.getMemberId().equals(Session.getInstance().getMemberId2())) {
+								avatar = Session.getInstance().getCurDogAvatar();
 							}
 							topicType = getTopicType();
 
@@ -337,11 +338,11 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 
-		ButterKnife.bind(this, getContentView());
-		setupActionBar();
+		ButterKnife.bind(this, rootView);
+		showBackButton(true);
 
 		List<View> views = new ArrayList<View>();
 		View gv1 = createExpressionPage(1);
@@ -398,7 +399,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				HttpUtil.get("http://www.petapp.example/api/getCommentsV2.htm",
+				HttpUtil.get(CommConstants.commentsV2Url,
 						CommParamsCreateUtil.commentListParams(String.valueOf(topicContent.getId()), minCommentId,
 								topicContent.getContentType()), (AsyncHttpResponseHandler) msgDetailHandler);
 			}
@@ -423,7 +424,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 	private void loadTopicDetail() {
 		RequestParams params = CommParamsCreateUtil.newsMsgParams(newsId, contentType, msgId);
-		HttpUtil.get("http://www.petapp.example/api/getMsgDetail.htm", params,
+		HttpUtil.get(CommConstants.messageDetailUrl, params,
 				(AsyncHttpResponseHandler) msgDetailHandler);
 	}
 
@@ -506,17 +507,17 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 			if (topicContent != null) {
 				Intent intent = new Intent(getApplicationContext(), PersonalActivity.class);
 				intent.putExtra("ownerMemberId", topicContent.getMemberId());
-				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId());
+				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
 				startActivity(intent);
 			}
 			break;
 		case R.id.groupTopicPic: {
 			Intent intent = new Intent(this, GalleryUrlActivity.class);
 			if (topicType == TYPE_NEWS) {
-				intent.putExtra("remotePath", String.format("http://img.petapp.example/comm/%s!app640",
+				intent.putExtra("remotePath", String.format(CommConstants.commImageApp640Format,
 						topicContent.getPics().get(0)));
 			} else {
-				intent.putExtra("remotePath", "http://img.petapp.example" + topicContent.getPics().get(0));
+				intent.putExtra("remotePath", CommConstants.imageHostUrl + topicContent.getPics().get(0));
 			}
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, 0);
@@ -530,15 +531,15 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 					topicContent.setPraiseNum(topicContent.getPraiseNum() + 1);
 					praiseCounts.setText(String.valueOf(topicContent.getPraiseNum()));
 					praiseCounts.setSelected(isPraised);
-					HttpUtil.post("http://www.petapp.example/api/praiseTopic.htm",
+					HttpUtil.post(CommConstants.praiseTopicUrl,
 							CommParamsCreateUtil.topicParams(topicContent.getContent()),
 							new CtmJsonHttpRespHandler(TopicDetailActivity.this));
 				}
 			} else if (topicType == TYPE_TOPIC) {
 				if (!isPraised) {
-					HttpUtil.post("http://www.petapp.example/api/operateDairy.htm",
+					HttpUtil.post(CommConstants.operateDiaryUrl,
 							CommParamsCreateUtil.operateNewsParams(String.valueOf(topicContent.getId()),
-									Session.getInstance().getMemberId(), isPraised ? "CP" : "P"),
+									Session.getInstance().getMemberId2(), isPraised ? "CP" : "P"),
 							new CtmJsonHttpRespHandler(TopicDetailActivity.this) {
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -546,9 +547,9 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 									MBaseResponse resp = (new Gson()).fromJson(response.toString(), MBaseResponse.class);
 									if ("000".equals(resp.getReturnCode())) {
 										MPraiseInfo praiseInfo = new MPraiseInfo();
-										praiseInfo.setAvatar(Session.getInstance().getAvatar());
-										praiseInfo.setMemberId(Session.getInstance().getMemberId());
-										praiseInfo.setDogName(Session.getInstance().getNickName());
+										praiseInfo.setAvatar(Session.getInstance().getCurDogAvatar());
+										praiseInfo.setMemberId(Session.getInstance().getMemberId2());
+										praiseInfo.setDogName(Session.getInstance().getDisplayName());
 										praises.add(0, praiseInfo);
 										praiseAdapter.notifyDataSetChanged();
 										listAdapter.notifyDataSetChanged();
@@ -570,7 +571,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 					if (!isPraised) {
 						for (Iterator<MPraiseInfo> ite = praises.iterator(); ite.hasNext();) {
 							MPraiseInfo praiseInfo = ite.next();
-							if (praiseInfo.getMemberId().equals(Session.getInstance().getMemberId())) {
+							if (praiseInfo.getMemberId().equals(Session.getInstance().getMemberId2())) {
 								praises.remove(praiseInfo);
 								break;
 							}
@@ -582,9 +583,9 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 					WickToastUtil.customToast(TopicDetailActivity.this, R.string.cannot_cancle_praise);
 				}
 			} else {
-				HttpUtil.post("http://www.petapp.example/api/operateDairy.htm",
+				HttpUtil.post(CommConstants.operateDiaryUrl,
 						CommParamsCreateUtil.operateNewsParams(String.valueOf(topicContent.getId()),
-								Session.getInstance().getMemberId(), isPraised ? "CP" : "P"),
+								Session.getInstance().getMemberId2(), isPraised ? "CP" : "P"),
 						new CtmJsonHttpRespHandler(TopicDetailActivity.this));
 
 				topicContent.setPraiseNum(isPraised ? topicContent.getPraiseNum() - 1 : topicContent.getPraiseNum() + 1);
@@ -594,15 +595,15 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				if (!isPraised) {
 					for (Iterator<MPraiseInfo> ite = praises.iterator(); ite.hasNext();) {
 						MPraiseInfo praiseInfo = ite.next();
-						if (praiseInfo.getMemberId().equals(Session.getInstance().getMemberId())) {
+						if (praiseInfo.getMemberId().equals(Session.getInstance().getMemberId2())) {
 							praises.remove(praiseInfo);
 							break;
 						}
 					}
 				} else {
 					MPraiseInfo praiseInfo = new MPraiseInfo();
-					praiseInfo.setAvatar(Session.getInstance().getAvatar());
-					praiseInfo.setMemberId(Session.getInstance().getMemberId());
+					praiseInfo.setAvatar(Session.getInstance().getCurDogAvatar());
+					praiseInfo.setMemberId(Session.getInstance().getMemberId2());
 					praises.add(praiseInfo);
 				}
 				praiseAdapter.notifyDataSetChanged();
@@ -622,25 +623,25 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 			}
 			RequestParams params = null;
 			String url = null;
-			String nickName = Session.getInstance().getNickName();
+			String nickName = Session.getInstance().getDisplayName();
 			if (topicType == TYPE_TOPIC_CN) {
 				params = CommParamsCreateUtil.topicCommentParams(String.valueOf(topicContent.getId()),
-						commentContentStr, atMemberId, atName, Session.getInstance().getMemberId(), nickName,
+						commentContentStr, atMemberId, atName, Session.getInstance().getMemberId2(), nickName,
 						topicContent.getMemberId());
-				url = "http://www.petapp.example/api/commentTopic.htm";
+				url = CommConstants.commentTopicUrl;
 			} else {
 				params = CommParamsCreateUtil.commentParams(String.valueOf(topicContent.getId()),
-						Session.getInstance().getMemberId(), topicContent.getContentType(), commentContentStr,
+						Session.getInstance().getMemberId2(), topicContent.getContentType(), commentContentStr,
 						atMemberId);
-				url = "http://www.petapp.example/api/replyV9.htm";
+				url = CommConstants.replyUrl;
 			}
 
 			MComment comment = new MComment();
 			comment.setAtMemberId(atMemberId);
 			comment.setAtMenberName(atName);
 			comment.setContent(commentContentStr);
-			comment.setAvatar(Session.getInstance().getAvatar());
-			comment.setMemberId(Session.getInstance().getMemberId());
+			comment.setAvatar(Session.getInstance().getCurDogAvatar());
+			comment.setMemberId(Session.getInstance().getMemberId2());
 			comment.setName(nickName);
 			comment.setTime(getResources().getString(R.string.just_now));
 			pendingComment = comment;
@@ -655,7 +656,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				MComment comment = (MComment) item;
 				Intent intent = new Intent(getApplicationContext(), PersonalActivity.class);
 				intent.putExtra("ownerMemberId", comment.getMemberId());
-				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId());
+				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
 				if ("AQ1201292926".equals(comment.getMemberId())) {
 					intent.putExtra("nickName", comment.getName());
 					intent.putExtra("avatar", String.valueOf(comment.getPhotoId()));
@@ -701,7 +702,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 		if (listAdapter.getItem(position - 1) instanceof MComment) {
 			MComment comment = (MComment) listAdapter.getItem(position - 1);
-			if (!comment.getMemberId().equals(Session.getInstance().getMemberId())) {
+			if (!comment.getMemberId().equals(Session.getInstance().getMemberId2())) {
 				String content = "//@" + comment.getName() + ":" + comment.getContent();
 				prepareReply(true, content, comment.getMemberId(), comment.getName());
 			}
@@ -998,7 +999,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				if (topicContent.getPics() != null && topicContent.getPics().size() > 0) {
 					viewHolder.topicPicImage.setVisibility(View.VISIBLE);
 					ImageLoaderHelper.getInstance().displayImage(
-							String.format("http://img.petapp.example/comm/%s!app184", topicContent.getPics().get(0)),
+							String.format(CommConstants.commImageApp184Format, topicContent.getPics().get(0)),
 							viewHolder.topicPicImage);
 				} else {
 					viewHolder.topicPicImage.setVisibility(View.GONE);
@@ -1094,7 +1095,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 						viewHolder.topicPicImage.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(),
 								ScreenUtils.getScreenW()));
 						ImageLoaderHelper.getInstance().displayImage(
-								"http://img.petapp.example" + topicContent.getPics().get(0),
+								CommConstants.imageHostUrl + topicContent.getPics().get(0),
 								viewHolder.topicPicImage);
 					} else {
 						viewHolder.picGridView.setVisibility(View.VISIBLE);
@@ -1233,7 +1234,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				MPraiseInfo info = (MPraiseInfo) praiseAdapter.getItem(position);
 				Intent intent = new Intent(getApplicationContext(), PersonalActivity.class);
 				intent.putExtra("ownerMemberId", info.getMemberId());
-				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId());
+				intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
 				startActivity(intent);
 			}
 		}

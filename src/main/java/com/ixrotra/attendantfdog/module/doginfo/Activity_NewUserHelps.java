@@ -53,8 +53,8 @@ public class Activity_NewUserHelps extends BaseFragmentActivity {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initViews() {
+        super.initViews();
 
         viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
 

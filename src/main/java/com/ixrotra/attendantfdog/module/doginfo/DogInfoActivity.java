@@ -30,6 +30,7 @@ import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -205,7 +206,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 	protected void initView() {
 		super.initView();
 
-		setHomeButton(true,new View.OnClickListener() {
+		showBackButton(true,new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				back();
@@ -292,7 +293,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 		case R.id.dogPhoto:
 			if (!isOwner)
 				return;
-			View root = inflater.inflate(
+			View root = layoutInflater.inflate(
 					R.layout.layout_obtain_media, null);
 			Button camera = (Button) root.findViewById(R.id.cameraBtn);
 			Button album = (Button) root.findViewById(R.id.albumBtn);
@@ -314,7 +315,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 						"狗狗还没有头像，请主人赶紧点击旁边空白处上传吧!");
 			} else {
 				remotePath = String.format(
-						"http://yp.pethost.example/%s",Session
+						CommConstants.imagePathFormat,Session
 								.getInstance().getCurDogAvatar());
 
 				intent = new Intent(DogInfoActivity.this,
@@ -343,7 +344,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 						R.string.can_not_change);
 				return;
 			}
-			root = inflater.inflate(
+			root = layoutInflater.inflate(
 					R.layout.layout_yes, null);
 			Button yes = (Button) root.findViewById(R.id.yesBtn);
 			yes.setOnClickListener(this);
@@ -388,7 +389,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 											DogInfoActivity.this,
 											R.string.wait_please);
 									HttpUtil.post(
-											"http://www.pethost.example/api/setdoginfoV9.htm",
+											CommConstants.setDogInfoUrl,
 											params, sterilizeHandler);
 								}
 							}).show();
@@ -436,7 +437,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							HttpUtil.post("http://www.pethost.example/api/deletedog.htm",
+							HttpUtil.post(CommConstants.deleteDogUrl,
 									CommParamsCreateUtil.dogSignParams(Session.getInstance().getCurDogId(), Session.getInstance().getLoginModel().getSalt()), removeDogHandler);
 							WaitingDialogUtil.createAndShowWaitingDialog(DogInfoActivity.this,"狗狗泪奔中...");
 						}
@@ -448,7 +449,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 						}
 					});
 			dialog.show();
-			dialog.b(getResources().getColor(R.color.alpha));
+			dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
 			break;
 		default:
 			if (!isOwner)

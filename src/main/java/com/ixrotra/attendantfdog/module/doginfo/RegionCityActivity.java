@@ -23,7 +23,7 @@ public class RegionCityActivity extends BaseCustomTouchActionbarActivity impleme
     @Override
     protected void initData() {
         super.initData();
-        showBackButton();
+        showBackButton(true);
         // Needs the "provinceCode" and "provinceName" extras from RegionProvinceActivity. Started
         // without any extras, the bundle is null and this throws.
         Bundle bundle = getIntent().getExtras();
@@ -36,8 +36,8 @@ public class RegionCityActivity extends BaseCustomTouchActionbarActivity impleme
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initView() {
+        super.initView();
         // A "CloseCommonRegion" event closes this level together with the province level. The
         // observer is removed again in onDestroy.
         AttendantFDogApp.getInstance().getKvo().addObserver("CloseCommonRegion", this);

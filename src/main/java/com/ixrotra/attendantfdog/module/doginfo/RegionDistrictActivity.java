@@ -28,7 +28,7 @@ public class RegionDistrictActivity extends BaseCustomTouchActionbarActivity imp
     @Override
     protected void initData() {
         super.initData();
-        showBackButton();
+        showBackButton(true);
         // All four extras put by RegionCityActivity.onRegionSelected are read here. Without an
         // extras bundle this throws.
         Bundle bundle = getIntent().getExtras();
@@ -42,8 +42,8 @@ public class RegionDistrictActivity extends BaseCustomTouchActionbarActivity imp
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

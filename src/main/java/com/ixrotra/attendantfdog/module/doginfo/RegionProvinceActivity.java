@@ -22,15 +22,15 @@ public class RegionProvinceActivity extends BaseCustomTouchActionbarActivity imp
     @Override
     protected void initData() {
         super.initData();
-        showBackButton();
+        showBackButton(true);
         // Both codes are null here, while later levels pass their parents' codes.
         controller = new RegionController(this, null, null, this);
         controller.loadAddresses();
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initView() {
+        super.initView();
         // A "CloseCommonRegion" event closes this screen along with the city screen. It is
         // unregistered in onDestroy.
         AttendantFDogApp.getInstance().getKvo().addObserver("CloseCommonRegion", this);

@@ -45,20 +45,20 @@ public class NewsFragment extends BaseToolBarFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        resources = hostActivity.getResources();
+    protected void initFragmentManagers() {
+        super.initFragmentManagers();
+        resources = activity.getResources();
         setHasOptionsMenu(true);
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        inflateLayout(R.layout.fragment_news);
-        showToolBar(false);
-        ViewPager viewPager = (ViewPager) findViewInLayout(R.id.fragment_news_viewPager);
-        FixedIndicatorView indicator = (FixedIndicatorView) findViewInLayout(R.id.fragment_news_indicator);
-        indicator.setScrollBar(new ColorBar(getAttachedContext(),
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        setContentLayout(R.layout.fragment_news);
+        setToolbarVisible(false);
+        ViewPager viewPager = (ViewPager) findContentView(R.id.fragment_news_viewPager);
+        FixedIndicatorView indicator = (FixedIndicatorView) findContentView(R.id.fragment_news_indicator);
+        indicator.setScrollBar(new ColorBar(getActivityContext(),
                 resources.getColor(R.color.theme_color), 5));
         int selectedColor = resources.getColor(R.color.theme_color);
         int unSelectColor = resources.getColor(R.color.black);
@@ -83,7 +83,7 @@ public class NewsFragment extends BaseToolBarFragment {
         // Tab 0 gets the search action. The other tab gets the write-diary action only when a
         // login token is present.
         if (currentTab == 0) {
-            hostActivity.getMenuInflater().inflate(R.menu.menu_search_result, menu);
+            activity.getMenuInflater().inflate(R.menu.menu_search_result, menu);
             MenuItem searchItem = menu.findItem(R.id.search_view);
             SearchView mSearchView = (SearchView) searchItem.getActionView();
             if (mSearchView != null) {
@@ -91,7 +91,7 @@ public class NewsFragment extends BaseToolBarFragment {
             }
         } else {
             if (!StringUtils.isEmptyString(UserSession.getInstance().getLoginToken())) {
-                hostActivity.getMenuInflater().inflate(R.menu.menu_new_diary, menu);
+                activity.getMenuInflater().inflate(R.menu.menu_new_diary, menu);
             }
         }
     }
@@ -118,7 +118,7 @@ public class NewsFragment extends BaseToolBarFragment {
          * getFragmentForPage.
          */
         private String[] tabTitles = {"汪讯", "日志"};
-        private LayoutInflater inflater = LayoutInflater.from(getAttachedContext());
+        private LayoutInflater inflater = LayoutInflater.from(getActivityContext());
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -15,6 +15,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.HanziToPinyin;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.http.ApiClient;
 import com.ixrotra.attendantfdog.http.ParamsBuilder;
 import com.ixrotra.attendantfdog.session.UserSession;
@@ -141,7 +142,7 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
      */
     private void loadFriendsInfo(List<String> memberIds){
         // FriendsInfoCallback receives the response and this activity.
-        ApiClient.post("http://www.app.example/api/getfriendsinfo.htm", ParamsBuilder.buildMemberIdsParams(memberIds), new FriendsInfoCallback(this,this));
+        ApiClient.post(CommConstants.friendsInfoUrl, ParamsBuilder.buildMemberIdsParams(memberIds), new FriendsInfoCallback(this,this));
 
     }
 

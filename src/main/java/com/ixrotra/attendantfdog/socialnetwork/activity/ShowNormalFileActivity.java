@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.easemob.chat.FileMessageBody;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -14,14 +15,13 @@ import java.util.Map;
 /**
  * Shows a chat file message and downloads it on a background thread to the message's local path.
  */
-public class ShowNormalFileActivity extends BaseActivity {
+public class ShowNormalFileActivity extends BaseActionbarActivity {
     ProgressBar progressBar;
     File localFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_show_file);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         FileMessageBody messageBody = (FileMessageBody) this.getIntent().getParcelableExtra("msgbody");
         localFile = new File(messageBody.getLocalUrl());
@@ -32,6 +32,11 @@ public class ShowNormalFileActivity extends BaseActivity {
             maps.put("share-secret", messageBody.getSecret());
         }
         new Thread(new DownloadTask(this, messageBody, maps)).start();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_show_file;
     }
 
 }

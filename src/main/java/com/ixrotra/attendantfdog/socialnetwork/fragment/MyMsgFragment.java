@@ -23,19 +23,19 @@ public class MyMsgFragment extends BaseSupportFragment {
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initFragmentManagers() {
+        super.initFragmentManagers();
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_tab_msg);
 
-        ViewPager viewPager = (ViewPager) findView(R.id.viewPager);
-        FixedIndicatorView tabIndicator = (FixedIndicatorView) findView(R.id.viewPagerIndicator);
-        tabIndicator.setScrollBar(new ColorBar(getHostContext(), getResources().getColor(
+        ViewPager viewPager = (ViewPager) findContentView(R.id.viewPager);
+        FixedIndicatorView tabIndicator = (FixedIndicatorView) findContentView(R.id.viewPagerIndicator);
+        tabIndicator.setScrollBar(new ColorBar(getActivityContext(), getResources().getColor(
                 R.color.theme_color), 5));//设置滚动条颜色
 
         // The selected title is 1.2 times the base size: 1.2 × 16 = 19.2, against 16 when

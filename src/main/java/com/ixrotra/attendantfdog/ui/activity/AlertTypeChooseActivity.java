@@ -17,14 +17,15 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.dortaza.wick.ui.view.listview.JazzyHListView;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -177,7 +178,7 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                MSSearchResp searchResp = jsonHelper.fromJson(response.toString(), MSSearchResp.class);
+                MSSearchResp searchResp = gson.fromJson(response.toString(), MSSearchResp.class);
                 // The list is cleared before the return code is checked, so any successful HTTP
                 // reply to a first-page request empties it. The list is refilled only on "000"
                 // with at least one item.
@@ -210,7 +211,7 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                MSSearchResp searchResp = jsonHelper.fromJson(response.toString(), MSSearchResp.class);
+                MSSearchResp searchResp = gson.fromJson(response.toString(), MSSearchResp.class);
                 if ("000".equals(searchResp.getReturnCode())) {
                     if (searchResp.getColumnList().size()>0){
                         topicList.addAll(searchResp.getColumnList());
@@ -233,9 +234,9 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    protected void initViews() {
-        super.initViews();
-        initActionBar();
+    protected void initView() {
+        super.initView();
+        showBackButton(true);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         statusListView = (JazzyHListView)findViewById(R.id.statusListview);
         menuListView = (JazzyHListView)findViewById(R.id.menuListview);
@@ -320,7 +321,7 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_alert_typechoose;
     }
 
@@ -392,7 +393,7 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
 
             // The picture name from the topic is placed before the suffix. For example, "a.jpg"
             // becomes ".../noticetemplate/a.jpg!app640".
-            String iconUrl = String.format("http://img.server.example/noticetemplate/%s!app640",
+            String iconUrl = String.format(CommConstants.noticeTemplateImage640Format,
                     topic.getRecommandAndPic());
             // The image is loaded unless the view's tag already equals this URL. That way a
             // recycled row only reloads when the URL differs.
@@ -421,8 +422,8 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
                     MSpecialTopic topic = topicList.get(position);
                     // The query string is placed after ".htm". For example, member 7 and topic 42
                     // give ".../getcolumnv11.htm?memberId=7&id=42".
-                    String loadUrl = String.format("http://www.server.example/api/getcolumnv11.htm%s",
-                            "?memberId=" + Session.getInstance().getMemberId() + "&id=" + topic.getId());
+                    String loadUrl = String.format(CommConstants.columnUrl,
+                            "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + topic.getId());
                     Intent intent = new Intent(AlertTypeChooseActivity.this,SpecialTopicDetailImpActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("loadUrl",loadUrl);
@@ -441,7 +442,7 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                MBaseResponse nsResp = jsonHelper.fromJson(response.toString(), MBaseResponse.class);
+                MBaseResponse nsResp = gson.fromJson(response.toString(), MBaseResponse.class);
                 if (nsResp.getReturnCode().equals("000")){
                     template.setIsJoined("N");
                     resultAdapter.notifyDataSetChanged();
@@ -450,8 +451,8 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
                 }
             }
         };
-        HttpUtil.post("http://www.server.example/api/deleteNoticeV3.htm",
-                CommParamsCreateUtil.participateParams(Session.getInstance().getToken(),template.getParticipateId()), deleteHandler);
+        HttpUtil.post(CommConstants.deleteNoticeV3Url,
+                CommParamsCreateUtil.participateParams(Session.getInstance().getCurDogId(),template.getParticipateId()), deleteHandler);
     }
 
 
@@ -462,8 +463,8 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
      * firstPageHandler, which replaces the list instead of appending to it.
      */
     private void loadData() {
-        HttpUtil.post("http://www.server.example/api/getcatagoryv8.htm",
-                CommParamsCreateUtil.queryArrayParams(Session.getInstance().getToken(),nextCursor,
+        HttpUtil.post(CommConstants.categoryUrl,
+                CommParamsCreateUtil.queryArrayParams(Session.getInstance().getCurDogId(),nextCursor,
                         statusCodes[statusIndex],menuCodes[menuIndex]), firstPageHandler);
     }
 
@@ -472,8 +473,8 @@ public class AlertTypeChooseActivity extends BaseCustomTouchActionbarActivity im
      * cursor is null and the server returns the first page again, which is then appended.
      */
     private void loadMoreData() {
-        HttpUtil.post("http://www.server.example/api/getcatagoryv8.htm",
-                CommParamsCreateUtil.queryArrayParams(Session.getInstance().getToken(),nextCursor,statusCodes[statusIndex],
+        HttpUtil.post(CommConstants.categoryUrl,
+                CommParamsCreateUtil.queryArrayParams(Session.getInstance().getCurDogId(),nextCursor,statusCodes[statusIndex],
                         menuCodes[menuIndex]), nextPageHandler);
     }
 

@@ -29,6 +29,7 @@ import com.easemob.chat.EMChatManager;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.common.bean.MLaunchResponse;
 import com.ixrotra.attendantfdog.module.integration.fragment.WelfareFragment;
@@ -481,14 +482,14 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent(AppStartupActivity.this, HelpActivity.class);
-                        intent.putExtra("url", "http://www.appmaker.example/xieyi.htm");
+                        intent.putExtra("url", CommConstants.agreementUrl);
                         startActivity(intent);
                     }
                 }, new StringUtils.ClickSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent(AppStartupActivity.this, HelpActivity.class);
-                        intent.putExtra("url", "http://www.appmaker.example/yinsi.htm");
+                        intent.putExtra("url", CommConstants.privacyPolicyUrl);
                         startActivity(intent);
                     }
                 }));

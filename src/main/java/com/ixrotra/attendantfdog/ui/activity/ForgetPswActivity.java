@@ -18,6 +18,7 @@ import com.dortaza.wick.ui.view.MyEditText;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MForgetPswRequest;
@@ -80,8 +81,8 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 	private Handler handler = new Handler();
 	
 	@Override
-	protected void initHandlers() {
-		super.initHandlers();
+	protected void initData() {
+		super.initData();
 		verifyCodeHandler = new CtmJsonHttpRespHandler(this){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -148,10 +149,10 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		
-		initActionBar();
+		showBackButton(true);
 		
 		phoneEdit = (MyEditText) findViewById(R.id.phoneEt);
 		
@@ -192,7 +193,7 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 			if (validatePhone(phone)) {
 				RequestParams params = CommParamsCreateUtil.createParams(buildVerifyCodeRequest(phone));
 				WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-				HttpUtil.get("https://www.petapp.example/api/getVerifyCode.htm", params,
+				HttpUtil.get(CommConstants.verifyCodeUrl, params,
 						(AsyncHttpResponseHandler) verifyCodeHandler);
 			}
 			break;
@@ -205,7 +206,7 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 			if (validateResetInput(phone1, verifyCode, password)) {
 				RequestParams params = CommParamsCreateUtil.createParams(buildResetRequest(phone1, verifyCode, password));
 				WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-				HttpUtil.post("https://www.petapp.example/api/forgetPwdV2.htm", params, resetPasswordHandler);
+				HttpUtil.post(CommConstants.forgetPasswordUrl, params, resetPasswordHandler);
 			}
 			break;
 		}

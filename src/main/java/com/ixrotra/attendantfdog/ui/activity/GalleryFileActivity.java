@@ -110,8 +110,8 @@ public class GalleryFileActivity extends BaseFragmentActivity implements View.On
      */
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initViews() {
+        super.initViews();
 
         // 获取头部和底部
         topBar = findViewById(R.id.galleryTop);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.dortaza.wick.tools.ScreenUtils;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.ui.BaseActivity;
+import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -27,7 +27,7 @@ import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 /**
  * 通过图片URL以大图模式浏览，轻点退出
  */
-public class GalleryUrlActivity extends BaseActivity implements
+public class GalleryUrlActivity extends BaseActionbarActivity implements
 		ViewPager.OnPageChangeListener, View.OnLongClickListener {
 
 	public static final String EXTRA_REMOTE_PATH = "remotePath";

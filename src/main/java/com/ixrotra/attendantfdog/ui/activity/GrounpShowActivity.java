@@ -31,6 +31,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.ListViewItemButton;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UpYunConstants;
@@ -268,8 +269,8 @@ public class GrounpShowActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initViews() {
+        super.initViews();
 
         //判断是否可以回退
         canGoBack = getIntent().getBooleanExtra(EXTRA_CAN_GO_BACK, false);
@@ -625,10 +626,10 @@ public class GrounpShowActivity extends BaseFragmentActivity implements View.OnC
             MAlertTopics topic = new MAlertTopics();
             topic.setContent(commend);
             topic.setPic(remotePath);
-            topic.setOwnerMemberId(Session.getInstance().getMemberId());
-            topic.setOwnerName(Session.getInstance().getMemberName());
+            topic.setOwnerMemberId(Session.getInstance().getMemberId2());
+            topic.setOwnerName(Session.getInstance().getDisplayName());
             sendTopicHandler.setPendingTopic(topic);
-            HttpUtil.post("http://www.petsite.example/api/publicTopic.htm", p, sendTopicHandler);
+            HttpUtil.post(CommConstants.publicTopicUrl, p, sendTopicHandler);
             return "result";
         }
 

@@ -44,6 +44,7 @@ import com.easemob.util.HanziToPinyin;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -249,7 +250,7 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (isTouchOutsideView(nameEt, ev)) {
+            if (isOutsideView(nameEt, ev)) {
                 if (inputMethodManager != null && v != null) {
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
@@ -270,9 +271,9 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setHomeButton(true, new View.OnClickListener() {
+    protected void initView() {
+        super.initView();
+        showBackButton(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -1054,13 +1055,13 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
         dialog = DatePickerDialog.newInstance(this, birthCalendar.get(Calendar.YEAR), birthCalendar.get(Calendar.MONTH),
                 birthCalendar.get(Calendar.DAY_OF_MONTH), true);
 
-        dialog.a(true);
+        dialog.setVibrate(true);
         //可选年份为最近100年
         Calendar firstDay = Calendar.getInstance();
         firstDay.setTimeInMillis(System.currentTimeMillis());
         // The offered years are the last 100, matching the lower bound checked in onDateSet.
         dialog.setYearRange(firstDay.get(Calendar.YEAR) - 100, firstDay.get(Calendar.YEAR));
-        dialog.b(false);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(fragmentManager, id);
     }
 
@@ -1368,7 +1369,7 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
             );
             submitCall.enqueue(this);
         } else {
-            submitCall = apiManager.httpService.updateMemberInfo(memberId, new MMemberInfoBody(avatarPath, birthDate,
+            submitCall = apiManager.httpService.putMemberInfo(memberId, new MMemberInfoBody(avatarPath, birthDate,
                     getSexCode(), null, nameEt.getText().toString(), isMale ? "M" : "W"));
             submitCall.enqueue(this);
         }
@@ -1413,12 +1414,12 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
             params.put("memberId", Session.getInstance().getMemberId2());
             // The request is asynchronous. Only a "000" reply leaves this activity, by opening
             // TabMainActivity.
-            HttpUtil.post("http://www.service.example/api/getfriendsinfo.htm", params,
+            HttpUtil.post(CommConstants.friendsInfoUrl, params,
                     new CtmJsonHttpRespHandler(MemberInfoActivity.this) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
-                            MGetFriendsInfoResp getFriendsInfoResp = jsonParser.fromJson(response
+                            MGetFriendsInfoResp getFriendsInfoResp = gson.fromJson(response
                                     .toString(), MGetFriendsInfoResp.class);
                             if ("000".equals(getFriendsInfoResp
                                     .getReturnCode())) {

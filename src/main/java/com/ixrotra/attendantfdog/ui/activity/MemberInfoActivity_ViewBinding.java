@@ -32,28 +32,28 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
 
     // Each line fills one target field from the view with the matching id under source, and the
     // quoted text names that field in error messages.
-    target.boyIv_1 = Utils.b(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
-    target.girlIv_1 = Utils.b(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
-    target.dogIv = Utils.b(source, R.id.dog, "field 'dogIv'", ImageView.class);
-    target.birthBtn = Utils.b(source, R.id.birthDateSelect, "field 'birthBtn'", Button.class);
-    target.nameEt = Utils.b(source, R.id.nameEdit, "field 'nameEt'", EditText.class);
+    target.boyIv_1 = Utils.findRequiredViewAsType(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
+    target.girlIv_1 = Utils.findRequiredViewAsType(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
+    target.dogIv = Utils.findRequiredViewAsType(source, R.id.dog, "field 'dogIv'", ImageView.class);
+    target.birthBtn = Utils.findRequiredViewAsType(source, R.id.birthDateSelect, "field 'birthBtn'", Button.class);
+    target.nameEt = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'nameEt'", EditText.class);
     // typeArea and avatarView are plain View fields, so findRequiredView is used with no class to
     // cast to.
     target.typeArea = Utils.findRequiredView(source, R.id.workTypeArea, "field 'typeArea'");
-    target.btn_0 = Utils.b(source, R.id.image_0, "field 'btn_0'", Button.class);
-    target.btn_1 = Utils.b(source, R.id.image_1, "field 'btn_1'", Button.class);
-    target.btn_2 = Utils.b(source, R.id.image_2, "field 'btn_2'", Button.class);
-    target.btn_3 = Utils.b(source, R.id.image_3, "field 'btn_3'", Button.class);
-    target.work_0 = Utils.b(source, R.id.text_0, "field 'work_0'", TextView.class);
-    target.work_1 = Utils.b(source, R.id.text_1, "field 'work_1'", TextView.class);
-    target.work_2 = Utils.b(source, R.id.text_2, "field 'work_2'", TextView.class);
-    target.work_3 = Utils.b(source, R.id.text_3, "field 'work_3'", TextView.class);
-    target.cloudIv = Utils.b(source, R.id.cloud, "field 'cloudIv'", ImageView.class);
+    target.btn_0 = Utils.findRequiredViewAsType(source, R.id.image_0, "field 'btn_0'", Button.class);
+    target.btn_1 = Utils.findRequiredViewAsType(source, R.id.image_1, "field 'btn_1'", Button.class);
+    target.btn_2 = Utils.findRequiredViewAsType(source, R.id.image_2, "field 'btn_2'", Button.class);
+    target.btn_3 = Utils.findRequiredViewAsType(source, R.id.image_3, "field 'btn_3'", Button.class);
+    target.work_0 = Utils.findRequiredViewAsType(source, R.id.text_0, "field 'work_0'", TextView.class);
+    target.work_1 = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'work_1'", TextView.class);
+    target.work_2 = Utils.findRequiredViewAsType(source, R.id.text_2, "field 'work_2'", TextView.class);
+    target.work_3 = Utils.findRequiredViewAsType(source, R.id.text_3, "field 'work_3'", TextView.class);
+    target.cloudIv = Utils.findRequiredViewAsType(source, R.id.cloud, "field 'cloudIv'", ImageView.class);
     target.avatarView = Utils.findRequiredView(source, R.id.avatar, "field 'avatarView'");
-    target.avatarIv = Utils.b(source, R.id.memberAvatar, "field 'avatarIv'", ImageView.class);
-    target.upIv = Utils.b(source, R.id.upAvatar, "field 'upIv'", ImageView.class);
-    target.manTv = Utils.b(source, R.id.manText, "field 'manTv'", TextView.class);
-    target.womenTv = Utils.b(source, R.id.womenText, "field 'womenTv'", TextView.class);
+    target.avatarIv = Utils.findRequiredViewAsType(source, R.id.memberAvatar, "field 'avatarIv'", ImageView.class);
+    target.upIv = Utils.findRequiredViewAsType(source, R.id.upAvatar, "field 'upIv'", ImageView.class);
+    target.manTv = Utils.findRequiredViewAsType(source, R.id.manText, "field 'manTv'", TextView.class);
+    target.womenTv = Utils.findRequiredViewAsType(source, R.id.womenText, "field 'womenTv'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.Utility;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.ui.BaseActivity;
+import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 import com.ixrotra.attendantfdog.ui.adapter.PhotoWallAdapter;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * </ul>
  */
 @SuppressLint("NewApi")
-public class PhotoWallActivity extends BaseActivity {
+public class PhotoWallActivity extends BaseActionbarActivity {
     /**
      * onActivityResult 所用的请求码
      */

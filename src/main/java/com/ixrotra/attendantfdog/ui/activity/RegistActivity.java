@@ -24,6 +24,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -78,7 +79,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			//当前获得焦点的View是EditText的时候，将EditText的区域面积和手指点击屏幕的面积作匹配
-			if (shouldHideKeyboard(passwordEditText, ev) || shouldHideKeyboard(verifyCodeEditText, ev) || shouldHideKeyboard(phoneEditText, ev)) {
+			if (isOutsideView(passwordEditText, ev) || isOutsideView(verifyCodeEditText, ev) || isOutsideView(phoneEditText, ev)) {
 				if (inputMethodManager != null && v != null) {
 					//得到InputMethodManager的实例，将隐藏出来的软键盘进行隐藏
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -91,8 +92,8 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 	}
 
 	@Override
-	protected void initNetworkHandlers() {
-		super.initNetworkHandlers();
+	protected void initData() {
+		super.initData();
 
 		httpManager = RetrofitAndOKHttpManager.getInstance();
 
@@ -102,7 +103,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				MGetVerifyCodeResp resp = jsonParser.fromJson(response.toString(), MGetVerifyCodeResp.class);
+				MGetVerifyCodeResp resp = gson.fromJson(response.toString(), MGetVerifyCodeResp.class);
 				WaitingDialogUtil.closeWaitingDialog();
 				if("000".equals(resp.getReturnCode())){
 					WickToastUtil.customToast(RegistActivity.this, R.string.get_verify_code_success);
@@ -150,10 +151,10 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 
 	@Override
 	@TargetApi(11)
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 
-		initActionBar();
+		showBackButton(true);
 		phoneEditText = (MyEditText) findViewById(R.id.phoneEt);
 		verifyCodeEditText = (MyEditText) findViewById(R.id.verifyCodeEt);
 
@@ -233,7 +234,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 
 			RequestParams params2 = CommParamsCreateUtil.createParams(buildVerifyCodeRequest(phoneNo));
 			WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-			HttpUtil.get("http://www.petcare.example/api/getVerifyCode.htm", params2, (AsyncHttpResponseHandler) verifyCodeHandler);
+			HttpUtil.get(CommConstants.verifyCodeUrl, params2, (AsyncHttpResponseHandler) verifyCodeHandler);
 			break;
 		default:
 			break;
@@ -313,7 +314,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_regist;
 	}
 
@@ -337,13 +338,13 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 			emFriendList.add("XX1000000002".toLowerCase());
 			RequestParams params = CommParamsCreateUtil.friendsParams(emFriendList);
 			params.put("memberId", memberId);
-			HttpUtil.post("http://www.petcare.example/api/getfriendsinfo.htm", params, new CtmJsonHttpRespHandler(this) {
+			HttpUtil.post(CommConstants.friendsInfoUrl, params, new CtmJsonHttpRespHandler(this) {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
-					MGetFriendsInfoResp resp = jsonParser.fromJson(response.toString(), MGetFriendsInfoResp.class);
+					MGetFriendsInfoResp resp = gson.fromJson(response.toString(), MGetFriendsInfoResp.class);
 
 					if("000".equals(resp.getReturnCode())){
 						//把好友信息设置进去

@@ -19,6 +19,7 @@ import com.easemob.chat.EMChatManager;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -45,8 +46,8 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 	TextView myAccountTv;
 
 	@Override
-	protected void initNetworkHandlers() {
-		super.initNetworkHandlers();
+	protected void initData() {
+		super.initData();
 
 		logoutHandler = new CtmJsonHttpRespHandler(this) {
 
@@ -62,7 +63,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				MBaseResponse resp = jsonParser.fromJson(response.toString(), MBaseResponse.class);
+				MBaseResponse resp = gson.fromJson(response.toString(), MBaseResponse.class);
 				if("000".equals(resp.getReturnCode())){
 					Session.getInstance().logout();
 					AttendantFDogApp.getInstance().addSecondaryActivity(SettingActivity.this);
@@ -78,8 +79,8 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		showBackButton(true);
 
 		ButterKnife.bind(this, rootView);
@@ -98,7 +99,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_settings;
 	}
 
@@ -126,7 +127,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 						public void run() {
 							RequestParams params = CommParamsCreateUtil.memberParams();
 							WaitingDialogUtil.createAndShowWaitingDialog(SettingActivity.this, R.string.wait_please);
-							HttpUtil.post("http://www.petcare.example/api/appLogout.htm",
+							HttpUtil.post(CommConstants.logoutUrl,
 									params,
 									logoutHandler);
 							YouzanSDK.userLogout(getApplicationContext());

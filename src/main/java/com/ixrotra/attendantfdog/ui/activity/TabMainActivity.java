@@ -62,6 +62,7 @@ import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.DemoHXSDKHelper;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.QupaiServiceAndQiniuManager;
@@ -281,7 +282,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
-                MBaseResponse response = jsonHelper.fromJson(jsonObject.toString(), MBaseResponse.class);
+                MBaseResponse response = gson.fromJson(jsonObject.toString(), MBaseResponse.class);
                 if ("000".equals(response.getReturnCode())) {
                     Session.getInstance().logout();
                 }
@@ -323,7 +324,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
-                MHomePageInfoResp response = jsonHelper.fromJson(jsonObject.toString(), MHomePageInfoResp.class);
+                MHomePageInfoResp response = gson.fromJson(jsonObject.toString(), MHomePageInfoResp.class);
                 if ("000".equals(response.getReturnCode())) {
                     dogPeriod = response.getDogPeriod();
                     if (homePageFragment != null) {
@@ -359,7 +360,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
-                "000".equals(jsonHelper.fromJson(jsonObject.toString(), MBaseResponse.class).getReturnCode());
+                "000".equals(gson.fromJson(jsonObject.toString(), MBaseResponse.class).getReturnCode());
             }
         };
         /*umeng start*/
@@ -376,7 +377,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
 
         if (!calcGradeInFlight) {
             calcGradeInFlight = true;
-            HttpUtil.post("http://api.petservice.example/api/calculategrade.htm",
+            HttpUtil.post(CommConstants.calculateGradeUrl,
                     CommParamsCreateUtil.memberIdOnlyParams(), new CtmJsonHttpRespHandler(this) {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
@@ -404,8 +405,8 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         HiPermission.a(this)
                 .a(ResourcesCompat.getColor(getResources(), R.color.common_theme, getTheme()))
                 .c(R.style.PermissionBlueStyle)
@@ -473,7 +474,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         liveButton = (ImageView) findViewById(R.id.liveBtn);
         liveButton.setOnClickListener(this);
 
-        indicator.setScrollBar(new ColorBar(getApplicationContext(), res.getColor(R.color.alpha), 1));
+        indicator.setScrollBar(new ColorBar(getApplicationContext(), resources.getColor(R.color.alpha), 1));
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager) {
 
         };
@@ -608,7 +609,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
 
     private void loadNotices() {
         if (!StringUtils.isEmptyString(session.getCurDogId())) {
-            HttpUtil.get("http://api.petservice.example/api/getAllNoticeV4.htm", CommParamsCreateUtil.dogIdParams(),
+            HttpUtil.get(CommConstants.allNoticeV4Url, CommParamsCreateUtil.dogIdParams(),
                     (AsyncHttpResponseHandler) homePageInfoHandler);
         } else {
             completedAlerts.clear();
@@ -644,7 +645,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_tabmain;
     }
 
@@ -932,12 +933,12 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         if (addTabId == 2) {
             if (finishAction == 0) {
                 MAlertExecute execute = executeAlerts.get(adapterPosition);
-                String json = jsonHelper.toJson(execute);
-                alert = (MAlertCompleted) jsonHelper.fromJson(json, MAlertCompleted.class);
+                String json = gson.toJson(execute);
+                alert = (MAlertCompleted) gson.fromJson(json, MAlertCompleted.class);
             } else if (finishAction == 1) {
                 MAlertExpired expired = expiredAlerts.get(adapterPosition);
-                String json = jsonHelper.toJson(expired);
-                alert = (MAlertCompleted) jsonHelper.fromJson(json, MAlertCompleted.class);
+                String json = gson.toJson(expired);
+                alert = (MAlertCompleted) gson.fromJson(json, MAlertCompleted.class);
             }
             ((MAlertCompleted) alert).setFinishDate(DateFormatUtil.formatTimeStr("yyyy-MM-dd", System.currentTimeMillis()));
         }
@@ -1040,7 +1041,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
             super.onSuccess(statusCode, headers, jsonObject);
-            MGetFriendsInfoResp response = jsonHelper.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
+            MGetFriendsInfoResp response = gson.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
             if ("000".equals(response.getReturnCode())) {
                 Map<String, User> userlist = AttendantFDogApp.getInstance().getUsers();
                 Map<String, User> newUsers = new HashMap<>();
@@ -1082,7 +1083,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     private void submitDeviceToken(String deviceToken) {
         if (session.isLoggedIn() && !StringUtils.isEmptyString(deviceToken)) {
             HttpUtil.post(
-                    "http://api.petservice.example/api/submitDeviceInfoUmengV2.htm",
+                    CommConstants.submitDeviceInfoUrl,
                     CommParamsCreateUtil.deviceTokenParams(deviceToken, ((AttendantFDogApp) this.getApplication())
                             .getSessionKey()), deviceTokenHandler);
 
@@ -1272,11 +1273,11 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
 
                 List<String> friendsId = new ArrayList<>();
                 friendsId.add(msg.getFrom());
-                HttpUtil.post("http://api.petservice.example/api/getfriendsinfo.htm", CommParamsCreateUtil.friendsParams(friendsId), new CtmJsonHttpRespHandler(TabMainActivity.this) {
+                HttpUtil.post(CommConstants.friendsInfoUrl, CommParamsCreateUtil.friendsParams(friendsId), new CtmJsonHttpRespHandler(TabMainActivity.this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                         super.onSuccess(statusCode, headers, jsonObject);
-                        MGetFriendsInfoResp response = jsonHelper.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
+                        MGetFriendsInfoResp response = gson.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
                         if ("000".equals(response.getReturnCode())) {
                             if (response.getFriendsList().size() > 0) {
                                 msg.setAvatar(response.getFriendsList().get(0).getAvatar());
@@ -1296,11 +1297,11 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
      */
     private void notifyGroupJoin(final List<String> memberIds, final String groupId) {
 
-        HttpUtil.post("http://api.petservice.example/api/getfriendsinfo.htm", CommParamsCreateUtil.friendsParams(memberIds), new CtmJsonHttpRespHandler(this) {
+        HttpUtil.post(CommConstants.friendsInfoUrl, CommParamsCreateUtil.friendsParams(memberIds), new CtmJsonHttpRespHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
-                MGetFriendsInfoResp response = jsonHelper.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
+                MGetFriendsInfoResp response = gson.fromJson(jsonObject.toString(), MGetFriendsInfoResp.class);
                 if ("000".equals(response.getReturnCode())) {
                     if (response.getFriendsList() != null && response.getFriendsList().size() > 0) {
                         MFriend msg = response.getFriendsList().get(0);
@@ -1443,7 +1444,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     public void run() {
                         RequestParams params = CommParamsCreateUtil.memberParams();
                         WaitingDialogUtil.createAndShowWaitingDialog(TabMainActivity.this, R.string.wait_please);
-                        HttpUtil.post("http://api.petservice.example/api/appLogout.htm", params, logoutHandler);
+                        HttpUtil.post(CommConstants.logoutUrl, params, logoutHandler);
                         YouzanSDK.userLogout(getApplicationContext());
                     }
                 });
@@ -1536,7 +1537,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         @Override
         public void onContactAdded(List<String> memberIds) {
             if (!session.getMemberId2().toLowerCase().equals(memberIds.get(0))) {
-                HttpUtil.post("http://api.petservice.example/api/getfriendsinfo.htm", CommParamsCreateUtil.friendsParams(memberIds), friendsInfoHandler);
+                HttpUtil.post(CommConstants.friendsInfoUrl, CommParamsCreateUtil.friendsParams(memberIds), friendsInfoHandler);
             }
         }
 
@@ -1630,7 +1631,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     }
 
                     // 发起入群通知
-                    HttpUtil.post("http://api.petservice.example/api/joinGroupNotification.htm",
+                    HttpUtil.post(CommConstants.joinGroupNotificationUrl,
                             CommParamsCreateUtil.groupParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
                 }
             });
@@ -1716,7 +1717,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                 public void run() {
                     notifyGroupJoin(applyers, groupId);
                     // 发起入群通知
-                    HttpUtil.post("http://api.petservice.example/api/joinGroupNotification.htm",
+                    HttpUtil.post(CommConstants.joinGroupNotificationUrl,
                             CommParamsCreateUtil.groupParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
                 }
             });
@@ -1787,7 +1788,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.tab);
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(tabIcons[position]), null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(tabIcons[position]), null, null);
             textView.setText(tabTitles[position]);
             switch (position) {
                 case 0:

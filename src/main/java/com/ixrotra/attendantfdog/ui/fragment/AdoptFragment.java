@@ -32,9 +32,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.ixrotra.attendantfdog.comm.CommConstants;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
@@ -57,7 +58,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
@@ -85,8 +86,8 @@ public class AdoptFragment extends BaseToolBarFragment {
 	ImageLoader imageLoader;
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initFragmentManagers() {
+		super.initFragmentManagers();
 		setHasOptionsMenu(true);
 		getActivity().invalidateOptionsMenu();
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
@@ -155,14 +156,14 @@ public class AdoptFragment extends BaseToolBarFragment {
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		setContentLayout(R.layout.fragment_adopfragment);
 		setToolbarVisible(false);
-		listView = (PullToRefreshListView) findView(R.id.listView);
+		listView = (PullToRefreshListView) findContentView(R.id.listView);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setAdapter(listAdapter);
-		getContentView().setOnTouchListener(new View.OnTouchListener() {
+		contentView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 隐藏输入法
@@ -285,7 +286,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 				Toast.makeText(activity, getString(R.string.delete_has_been_submit), Toast.LENGTH_SHORT).show();
 			}
 		};
-		String url = "http://www.fdog.cn/api/deleteNoticeV3.htm";
+		String url = CommConstants.deleteNoticeV3Url;
 		RequestParams params = ParamsBuilder.deleteNotice(UserSession.getInstance().getUserId(), alert.getParticipateId());
 		ApiClient.post(url, params, deleteHandler);
 	}
@@ -419,7 +420,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 					pendingPosition = position;
 					RequestParams params = ParamsBuilder.quitNoticeGroup(notice.getTemplateId());
 					WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-					ApiClient.post("http://www.fdog.cn/api/quitFromNoticeGroup.htm", params, quitHandler);
+					ApiClient.post(CommConstants.quitNoticeGroupUrl, params, quitHandler);
 					break;
 
 				default:
@@ -563,7 +564,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 					// 绑定信息
 					holder.mainDespView.setText(template.getNoticeName());
 					holder.subDespView.setText(template.getDesc());
-					String picUrlSnapshot = String.format("http://fdogpic.b0.upaiyun.com/%s!app640",
+					String picUrlSnapshot = String.format(CommConstants.imageUrl640Format,
 							template.getAndRecommandPic());
 
 					if (holder.picView.getTag() == null
@@ -676,7 +677,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 	AutoScrollHandler autoScrollHandler = new AutoScrollHandler(new WeakReference<Fragment>(this));
 
 	public void loadRecommendNotices() {
-		String url = "http://www.fdog.cn/api/queryRecommandNotice.htm";
+		String url = CommConstants.recommendNoticeUrl;
 		RequestParams params = ParamsBuilder.queryRecommendNotice(UserSession.getInstance().getUserId(), searchKeyword);
 		ApiClient.post(url, params, recommendHandler);
 		activity.supportInvalidateOptionsMenu();
@@ -684,7 +685,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 
 	public void reloadRecommendNotices() {
 		searchKeyword = null;
-		String url = "http://www.fdog.cn/api/queryRecommandNotice.htm";
+		String url = CommConstants.recommendNoticeUrl;
 		RequestParams params = ParamsBuilder.queryRecommendNotice(UserSession.getInstance().getUserId(), searchKeyword);
 		forceRefresh = true;
 		ApiClient.post(url, params, recommendHandler);

@@ -38,7 +38,7 @@ public class GaaraWebViewFragment extends BaseSupportFragment {
         super.initData(savedInstanceState);
         // Inflating comes first so that initWebView's findView calls can find the progress bar and
         // web view.
-        inflateView(R.layout.fragment_gaara_webview);
+        setContentLayout(R.layout.fragment_gaara_webview);
 
         initWebView();
 
@@ -46,8 +46,8 @@ public class GaaraWebViewFragment extends BaseSupportFragment {
     }
 
     private void initWebView() {
-        progressBar = findView(R.id.webviewProgressBar);
-        webView = findView(R.id.gaara_webview);
+        progressBar = findContentView(R.id.webviewProgressBar);
+        webView = findContentView(R.id.gaara_webview);
         // JavaScript must be on, both for page scripts and for the jsObject bridge added below.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient(){

@@ -29,6 +29,7 @@ import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyGradientImageView;
 import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MAlertTopics;
@@ -150,15 +151,15 @@ public class GroupShowFragment extends BaseSupportFragment implements
 		RequestParams params = CommParamsCreateUtil.topicParams(callback.getCode());
 		WaitingDialogUtil.createAndShowWaitingDialog(activity,
 				R.string.wait_please);
-		HttpUtil.get("http://www.petservice.example/api/seeNoticeGroup.htm", params,
+		HttpUtil.get(CommConstants.seeNoticeGroupUrl, params,
 				(AsyncHttpResponseHandler) groupShowHandler);
 	}
 
 	@Override
 	protected void initData(Bundle bundle) {
 		super.initData(bundle);
-		inflateView(R.layout.fragment_group_show);
-		listView = (PullToZoomListViewEx) findView(R.id.pullToZoomListViewEx);
+		setContentLayout(R.layout.fragment_group_show);
+		listView = (PullToZoomListViewEx) findContentView(R.id.pullToZoomListViewEx);
 		initFootView();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -205,7 +206,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 				span.setSpan(new AbsoluteSizeSpan(15, true), 0, span.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(span);
-				String photoUrl = String.format("http://img.petservice.example/member/%s.jpg!app83",
+				String photoUrl = String.format(CommConstants.memberAvatarFormat,
 						creatorMemberId);
 				imageLoader.displayImage(photoUrl, photoView);
 			}
@@ -246,7 +247,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 			MAlertTopics alertTopic = topics.get(position - 1);
 			RequestParams params = CommParamsCreateUtil.contentListParams(
 					callback.getCode(), alertTopic.getTopicId());
-			HttpUtil.get("http://www.petservice.example/api/getMoreTopicsInNoticeGroup.htm", params,
+			HttpUtil.get(CommConstants.moreTopicsInNoticeGroupUrl, params,
 					(AsyncHttpResponseHandler) loadMoreHandler);
 		}
 
@@ -343,7 +344,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 			// setData
 			MAlertTopics topic = topics.get(position);
 
-			UserUtils.showMasterSymbol(getHostContext(), topic.getOwnerMemberId(),
+			UserUtils.showMasterSymbol(getActivityContext(), topic.getOwnerMemberId(),
 					topic.getOwnerMemberId(), holder.masterSymbolView);
 			holder.pubManView.setText(topic.getOwnerName());
 			holder.updateTimeView.setText(topic.getTopicDate());
@@ -362,12 +363,12 @@ public class GroupShowFragment extends BaseSupportFragment implements
 					break;
 				case TYPE_PIC:
 					holder.picView.setTag(R.id.tag_first, position);
-					imageLoader.displayImage("http://img.petservice.example" + topic.getPic(),
+					imageLoader.displayImage(CommConstants.imageHostUrl + topic.getPic(),
 							holder.picView);
 					break;
 				case TYPE_TEXT_PIC:
 					holder.picView.setTag(R.id.tag_first, position);
-					imageLoader.displayImage("http://img.petservice.example" + topic.getPic(),
+					imageLoader.displayImage(CommConstants.imageHostUrl + topic.getPic(),
 							holder.picView);
 					holder.contentView.setText(topic.getContent() != null ? topic.getContent().trim() : "");
 					break;
@@ -389,8 +390,8 @@ public class GroupShowFragment extends BaseSupportFragment implements
 					MCommentPrepare commentPrepare = new MCommentPrepare();
 					commentPrepare.setContentId(curTopic.getTopicId());
 					commentPrepare.setOwnMemberId(curTopic.getOwnerMemberId());
-					commentPrepare.setLoadCommentUrl("http://www.petservice.example/api/getTopicCommentV2.htm");
-					commentPrepare.setCommentUrl("http://www.petservice.example/api/commentTopic.htm");
+					commentPrepare.setLoadCommentUrl(CommConstants.topicCommentUrl);
+					commentPrepare.setCommentUrl(CommConstants.commentTopicUrl);
 					CommendPopupWindow popupWindow = new CommendPopupWindow(
 							activity, commentPrepare, GroupShowFragment.this,
 							curPosition);
@@ -401,7 +402,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 					if (!textView.isSelected()) {
 						RequestParams params = CommParamsCreateUtil
 								.topicParams(curTopic.getTopicId());
-						HttpUtil.post("http://www.petservice.example/api/praiseTopic.htm", params,
+						HttpUtil.post(CommConstants.praiseTopicUrl, params,
 								new CtmJsonHttpRespHandler(activity));
 						curTopic.setPraised(true);
 						curTopic.setAttitudeNum(curTopic.getAttitudeNum() + 1);
@@ -411,7 +412,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 					break;
 				case R.id.groupTopicPic:
 					Intent intent = new Intent(activity, GalleryUrlActivity.class);
-					intent.putExtra("remotePath", "http://img.petservice.example" + curTopic.getPic());
+					intent.putExtra("remotePath", CommConstants.imageHostUrl + curTopic.getPic());
 					startActivityForResult(intent, 0);
 					activity.overridePendingTransition(R.anim.in_from_right, 0);
 					break;

@@ -15,6 +15,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyImageButton;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -80,8 +81,8 @@ public class SearchResultFragment extends BaseSupportFragment implements
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		inflateView(R.layout.fragment_search_result);
-		listView = (ListView) findView(R.id.associationLv);
+		setContentLayout(R.layout.fragment_search_result);
+		listView = (ListView) findContentView(R.id.associationLv);
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
 	}
@@ -108,7 +109,7 @@ public class SearchResultFragment extends BaseSupportFragment implements
 				RequestParams params = CommParamsCreateUtil.idParams(alert.getId());
 				WaitingDialogUtil.createAndShowWaitingDialog(activity,
 						R.string.wait_please);
-				HttpUtil.post("http://www.petservice.example/api/deleteParticipatedNotice.htm", params, deleteHandler);
+				HttpUtil.post(CommConstants.deleteParticipatedNoticeUrl, params, deleteHandler);
 			}
 		}
 	}

@@ -142,16 +142,16 @@ public class CommendPopupWindow extends PopupWindow implements View.OnClickListe
 					// used with type "D".
 					if (StringUtils.isEmptyString(prepare.getLoadMoreCommentUrl())) {
 						params = CommParamsCreateUtil.topicCommentParams(prepare.getContentId(), content, atMemberId, atMemberName,
-								Session.getInstance().getMemberId() ,Session.getInstance().getMemberName(),prepare.getOwnMemberId());
+								Session.getInstance().getMemberId2() ,Session.getInstance().getDisplayName(),prepare.getOwnMemberId());
 					} else {
-						params = CommParamsCreateUtil.commentParams(prepare.getContentId(), Session.getInstance().getMemberId(), "D", content, atMemberId);
+						params = CommParamsCreateUtil.commentParams(prepare.getContentId(), Session.getInstance().getMemberId2(), "D", content, atMemberId);
 					}
 					MComment comment = new MComment();
 					comment.setAtMemberId(atMemberId);
 					comment.setAtMenberName(atMemberName);
 					comment.setContent(content);
-					comment.setMemberId(Session.getInstance().getMemberId());
-					comment.setName(Session.getInstance().getMemberName());
+					comment.setMemberId(Session.getInstance().getMemberId2());
+					comment.setName(Session.getInstance().getDisplayName());
 					comment.setTime(activity.getResources().getString(R.string.just_now));
 					//临时缓存变量，网络请求返回后加到评论列表中
 					pendingComment = comment;
@@ -197,7 +197,7 @@ public class CommendPopupWindow extends PopupWindow implements View.OnClickListe
 				MComment cm = (MComment)comment;
 				// Tapping your own comment does nothing. Tapping another member's comment prefills
 				// "//@name:content" and makes that member the reply target.
-				if (!cm.getMemberId().equals(Session.getInstance().getMemberId())) {
+				if (!cm.getMemberId().equals(Session.getInstance().getMemberId2())) {
 					showReply(true, "//@" + cm.getName() + ":" + cm.getContent(), cm.getMemberId(), cm.getName());
 				}
 			}

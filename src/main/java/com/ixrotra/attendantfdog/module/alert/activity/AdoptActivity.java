@@ -13,8 +13,8 @@ import com.ixrotra.attendantfdog.ui.activity.AlertTypeChooseActivity;
 public class AdoptActivity extends BaseCustomTouchActionbarActivity{
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

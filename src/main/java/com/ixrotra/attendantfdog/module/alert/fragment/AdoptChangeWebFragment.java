@@ -19,6 +19,7 @@ import com.dortaza.wick.tools.Utility;
 import com.dortaza.wick.ui.view.CustomWebView;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MAdoptWebViewResp;
@@ -70,7 +71,7 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
     protected void initData(Bundle mSavedInstanceState) {
         super.initData(mSavedInstanceState);
         setContentLayout(R.layout.fragment_adopt_change);
-        initBackToolbar();
+        initToolbar(true);
         noNetworkView = findContentView(R.id.noNetworkView);
         reTryArea = findContentView(R.id.reTryArea);
         reTryBtn = (Button) findContentView(R.id.reTryBtn);
@@ -197,7 +198,7 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
         boolean hasNet = !networkType.equals("unknown");
         noNetworkView.setVisibility(hasNet ? View.GONE : View.VISIBLE);
         if (hasNet) {
-            String url = String.format("https://www.petcare.example/api/getSystemNoticeModifyPage.htm%s", "?dogId=" + Session.getInstance().getCurDogId().toString() + "&participateId=" + participateId);
+            String url = String.format(CommConstants.systemNoticeModifyPageUrl, "?dogId=" + Session.getInstance().getCurDogId().toString() + "&participateId=" + participateId);
             webView.loadUrl(url);
         }
     }
@@ -252,7 +253,7 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
      * send json to server
      */
     private void submitModify(String json) {
-        HttpUtil.post("http://www.petcare.example/api/modifyNoticeV8.htm", CommParamsCreateUtil.participateSignParams(Session.getInstance().getCurDogId(), participateId, taboosConfirmed, conflictConfirmed, json), responseHandler);
+        HttpUtil.post(CommConstants.modifyNoticeUrl, CommParamsCreateUtil.participateSignParams(Session.getInstance().getCurDogId(), participateId, taboosConfirmed, conflictConfirmed, json), responseHandler);
     }
 
 

@@ -26,6 +26,7 @@ import com.dortaza.wick.ui.view.MyImageButton;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -92,8 +93,8 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				refreshListView.f();
-				MCustomTemplateNoticeResp resp = gson.a(
+				refreshListView.onRefreshComplete();
+				MCustomTemplateNoticeResp resp = gson.fromJson(
 						response.toString(),
 						MCustomTemplateNoticeResp.class);
 				if ("000".equals(resp.getReturnCode())) {
@@ -118,7 +119,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					String errorResponse, Throwable throwable) {
 				super.onFailure(statusCode, headers, errorResponse, throwable);
-				refreshListView.f();
+				refreshListView.onRefreshComplete();
 			}
 
 		};
@@ -129,7 +130,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 		super.initData(savedInstanceState);
 		
 		setContentLayout(R.layout.fragment_adoptcreate);
-		initBackToolbar();
+		initToolbar(true);
 		if (ownAdoptType == 3){
 			LinearLayout layout = (LinearLayout) findContentView(R.id.search_HideDiv);
 			layout.setVisibility(View.GONE);
@@ -146,7 +147,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 					@Override
-					public void a(
+					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						loadSearchResult(searchText);
 					}
@@ -216,7 +217,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 							+ getResources().getString(
 									R.string.join_counts));
 			HttpUtil.post(
-					"http://www.service.example/api/queryNoticeV2.htm",
+					CommConstants.queryNoticeV2Url,
 					CommParamsCreateUtil.nextQueryParams(Session
 							.getInstance().getCurDogId(),
 							nextCursor, text.toString()), queryHandler);
@@ -270,7 +271,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 				intent.putExtra("DOGID", Session
 						.getInstance().getCurDogId());
 				intent.putExtra("alertTemplate",
-						gson.b(template));
+						gson.toJson(template));
 				intent.putExtra("TEMPLATEID", template.getId());
 				intent.putExtra("NOWITEM_POSITION", position);
 				startActivityForResult(intent,
@@ -323,7 +324,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				MBaseResponse baseResponse = gson.a(
+				MBaseResponse baseResponse = gson.fromJson(
 						response.toString(), MBaseResponse.class);
 				if (baseResponse.getReturnCode().equals("000")) {
 					template.setIsJoined("N");
@@ -337,7 +338,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 
 		};
 		HttpUtil.post(
-				"http://www.service.example/api/deleteNoticeV3.htm",
+				CommConstants.deleteNoticeV3Url,
 				CommParamsCreateUtil.participateParams(
 						Session.getInstance().getCurDogId(),
 						template.getParticipateId()), deleteHandler);
@@ -387,7 +388,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 						+ getResources().getString(
 								R.string.join_counts));
 				HttpUtil.post(
-						"http://www.service.example/api/queryNoticeV2.htm",
+						CommConstants.queryNoticeV2Url,
 						CommParamsCreateUtil.nextQueryParams(Session
 								.getInstance().getCurDogId(),
 								nextCursor, keyword),

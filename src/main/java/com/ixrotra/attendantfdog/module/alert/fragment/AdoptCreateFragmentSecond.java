@@ -24,6 +24,7 @@ import com.dortaza.wick.tools.Utility;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -250,7 +251,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_adoptcreatesecond);
-        initBackToolbar();
+        initToolbar(true);
 
         bindViews();
         setupViews();
@@ -362,7 +363,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                MBaseResponse mBaseResponse = gson.a(response.toString(), MBaseResponse.class);
+                MBaseResponse mBaseResponse = gson.fromJson(response.toString(), MBaseResponse.class);
                 // "000" is the only return code treated as success. Any other code shows the
                 // failure toast and leaves the screen open.
                 if (mBaseResponse.getReturnCode().equals("000")) {
@@ -382,7 +383,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                MBaseResponse mBaseResponse = gson.a(response.toString(), MBaseResponse.class);
+                MBaseResponse mBaseResponse = gson.fromJson(response.toString(), MBaseResponse.class);
                 if (mBaseResponse.getReturnCode().equals("000")) {
                     Intent data = new Intent();
                     // RESULT_OK tells the caller the reminder was changed.
@@ -426,7 +427,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    HttpUtil.post("https://www.petcare.example/api/createNoticeV2.htm", params, createHandler);
+                    HttpUtil.post(CommConstants.createNoticeV2Url, params, createHandler);
                 }
             }
         });
@@ -558,7 +559,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
      */
 
     private void sendModifyRequest(RequestParams params) {
-        HttpUtil.post("https://www.petcare.example/api/modifyNoticeV8.htm", params, modifyHandler);
+        HttpUtil.post(CommConstants.modifyNoticeUrl, params, modifyHandler);
     }
 
     @Override

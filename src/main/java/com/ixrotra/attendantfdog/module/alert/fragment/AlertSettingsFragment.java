@@ -25,6 +25,7 @@ import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.view.MyImageButton;
 import com.dortaza.wick.ui.view.toggle.ToggleButton;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MAlertIcon;
@@ -145,12 +146,12 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
     protected void initData(Bundle savedInstanceState)
     {
         super.initData(savedInstanceState);
-        inflateView(R.layout.fragment_alert_settings);           
+        setContentLayout(R.layout.fragment_alert_settings);           
         
-        settingDetailView = findView(R.id.settingDetailView);
+        settingDetailView = findContentView(R.id.settingDetailView);
 
         // 日期、时间
-        dateSelectView = (TextView) findView(R.id.dateSelect);
+        dateSelectView = (TextView) findContentView(R.id.dateSelect);
         dateSelectView.setOnClickListener(this);
         // Month is 0-based, so it is shown plus one.
         if (selectedYear != -1)
@@ -159,7 +160,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
             dateSelectView.setText(selectedYear + "-" + (selectedMonth + 1)
                     + "-" + selectedDay);
         }
-        timeSelectView = (TextView) findView(R.id.timeSelect);
+        timeSelectView = (TextView) findContentView(R.id.timeSelect);
         timeSelectView.setOnClickListener(this);
         if (selectedHour != -1)
         {
@@ -169,7 +170,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
         }
         
         // 循环周期
-        circulateSelectView = (TextView) findView(R.id.circulateSelect);
+        circulateSelectView = (TextView) findContentView(R.id.circulateSelect);
         circulateSelectView.setOnClickListener(this);
         
         // The cycle text always comes from the template and is always shown as selected.
@@ -177,7 +178,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
         circulateSelectView.setSelected(true);
 
         // 是否公开
-        isPublicSwitch = (ToggleButton) findView(R.id.isPublicSwitch);
+        isPublicSwitch = (ToggleButton) findContentView(R.id.isPublicSwitch);
         // Only "Y" turns the switch on; null or any other value shows it off.
         isPublicSwitch.setToggle("Y".equals(AlertFlowActivtiy.templateAlert.getIsPublic()));
         isPublicSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged()
@@ -191,7 +192,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
             }
         });
 
-        recommendView = findView(R.id.recommendView);
+        recommendView = findContentView(R.id.recommendView);
         // The last completed time row lives inside the recommend view and is only reachable when
         // that view is shown.
         lastTimeView = recommendView.findViewById(R.id.lastTimeView);
@@ -203,7 +204,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                 ? alertDateUtil.getDateText(recommendLastTime)
                 : getResources().getString(R.string.select_please));
 
-        memoEditText = (EditText) findView(R.id.menoEt);
+        memoEditText = (EditText) findContentView(R.id.menoEt);
         memoEditText.setText(AlertFlowActivtiy.templateAlert.getMemo());
         memoEditText.addTextChangedListener(new TextWatcher()
         {
@@ -225,7 +226,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
             }
         });
 
-        alertIconButton = (ImageButton) findView(R.id.alertIcon);
+        alertIconButton = (ImageButton) findContentView(R.id.alertIcon);
         // The icon is looked up by name from the template picture; if no drawable matches, the
         // question mark is shown.
         alertIconButton.setImageResource(LoadResUtil.loadByName(activity, "alert_icon_"
@@ -242,7 +243,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                 .equals(AlertFlowActivtiy.templateAlert.getCreateNoticePageStyle())
                 || "SUC".equals(AlertFlowActivtiy.templateAlert.getCreateNoticePageStyle()))
         {
-            View settingViewStub = ((ViewStub) findView(R.id.alert_setting_viewstub)).inflate();
+            View settingViewStub = ((ViewStub) findContentView(R.id.alert_setting_viewstub)).inflate();
             recommendSwitch =
                     (ToggleButton) settingViewStub.findViewById(R.id.recommend_sb);
             recommendSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged()
@@ -280,7 +281,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                 .equals(AlertFlowActivtiy.templateAlert.getCreateNoticePageStyle()))
         {
     
-            View settingViewStub = ((ViewStub) findView(R.id.mglContentViewstub)).inflate();
+            View settingViewStub = ((ViewStub) findContentView(R.id.mglContentViewstub)).inflate();
             // 品牌
             brandSelectView = (TextView) settingViewStub.findViewById(R.id.brandSelect);
             brandSelectView.setOnClickListener(this);
@@ -307,7 +308,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
     
     private void loadTemplate(MTemplateAlert alert){
 
-        HttpUtil.post("http://www.petapp.example/api/getTemplateNotice.htm",
+        HttpUtil.post(CommConstants.getTemplateNoticeUrl,
                 CommParamsCreateUtil.createTemplateNoticeParams(alert),
                 responseHandler);
     }
@@ -392,10 +393,10 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                             selectedDay != -1 ? selectedDay
                                     : calendar.get(Calendar.DAY_OF_MONTH),
                             true);
-            datePickerDialog.a(true);
+            datePickerDialog.setVibrate(true);
             // Limits the years that can be picked for the last completed time.
             datePickerDialog.setYearRange(1985, 2028);
-            datePickerDialog.b(false);
+            datePickerDialog.setCloseOnSingleTapDay(false);
             datePickerDialog.show(fragmentManager, "date");
             break;
         case R.id.brandSelect:

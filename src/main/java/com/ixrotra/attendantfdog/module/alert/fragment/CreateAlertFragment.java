@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dortaza.wick.tools.LogUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MQueryAlertResp;
@@ -91,12 +92,12 @@ public class CreateAlertFragment extends SwitchLayoutFragment implements
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		inflateView(R.layout.fragment_create_alert);
+		setContentLayout(R.layout.fragment_create_alert);
 		// The tag lets a recreated fragment reuse the existing child list instead of adding a
 		// second one.
 		searchResultFragment = (SearchResultFragment) findOrAddFragment(
 				searchResultTag, R.id.search_result_content);
-		alertEditText = (EditText) findView(R.id.createAlertEt);
+		alertEditText = (EditText) findContentView(R.id.createAlertEt);
 		alertEditText.addTextChangedListener(this);
 	}
 
@@ -141,7 +142,7 @@ public class CreateAlertFragment extends SwitchLayoutFragment implements
 		// Stored before posting, so showTemplates always compares a response against the latest
 		// input, even if that response is for older text.
 		this.noticeName = s.toString();
-		HttpUtil.post("http://www.service.example/api/queryNotice.htm",
+		HttpUtil.post(CommConstants.queryNoticeUrl,
 				CommParamsCreateUtil.dogQueryParams(s.toString(), Session
 						.getInstance().getCurDogId()), responseHandler);
 	}

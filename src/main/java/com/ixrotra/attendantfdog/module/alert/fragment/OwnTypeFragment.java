@@ -83,8 +83,8 @@ public class OwnTypeFragment extends SwitchLayoutFragment {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		inflateView(R.layout.fragment_own_type);
-		GridView gridView = (GridView) findView(R.id.gridView);
+		setContentLayout(R.layout.fragment_own_type);
+		GridView gridView = (GridView) findContentView(R.id.gridView);
 		typeAdapter = new TypeAdapter();
 		gridView.setAdapter(typeAdapter);
 	}
@@ -99,7 +99,7 @@ public class OwnTypeFragment extends SwitchLayoutFragment {
 			// The next-step item is enabled only while selectedPosition >= 0, so the index here is
 			// a real item. The subtype is written into the shared alert before the flow moves on.
 			AlertFlowActivtiy.currentAlert.setNoticeSubType(typeItems.get(selectedPosition).getNoticeSubType());
-			flowControl.handleFlow(bundle);
+			flowControl.nextStep(bundle);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

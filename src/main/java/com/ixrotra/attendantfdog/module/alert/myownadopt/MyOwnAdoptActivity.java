@@ -13,24 +13,24 @@ public class MyOwnAdoptActivity extends BaseCustomTouchActionbarActivity {
     private ViewPager viewPager;
 
     /**
-     * Used only when initIntentData is not reached. Without the extra, the type becomes 5, not
+     * Used only when initData is not reached. Without the extra, the type becomes 5, not
      * this 1.
      */
     private int adoptType = 1;
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void initData() {
+        super.initData();
 
         adoptType = getIntent().getIntExtra(EXTRA_TYPE_MYOWNADOPT, 5);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        // initViews must run after initIntentData, so that the adapter gets the type read from the
+        // initView must run after initData, so that the adapter gets the type read from the
         // intent.
         AdoptFragmentAdapter adapter = new AdoptFragmentAdapter(getSupportFragmentManager(), adoptType) ;
         viewPager.setAdapter(adapter);

@@ -14,8 +14,8 @@ import com.ixrotra.attendantfdog.module.doginfo.fragment.DogBirthDayFragment;
 public class ModifyBirthdayActivity extends BaseCustomTouchActionbarActivity {
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

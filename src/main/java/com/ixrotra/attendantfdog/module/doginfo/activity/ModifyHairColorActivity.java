@@ -20,15 +20,15 @@ public class ModifyHairColorActivity extends BaseCustomTouchActionbarActivity {
     private Fragment hairColorFragment;
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initView() {
+        super.initView();
     }
 
     @Override
     protected void initData() {
         super.initData();
-        showBackButton();
-        setActionBarTitle("狗狗毛发颜色");
+        showBackButton(true);
+        setActionbarTitle("狗狗毛发颜色");
         FragmentTransaction mFT = fragmentManager.beginTransaction();
         hairColorFragment = new DogHairColorFragment();
         Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.entity.MBaseModel;
 import com.ixrotra.attendantfdog.entity.ShareInfo;
 
@@ -232,13 +233,13 @@ public class MMsgContent extends MBaseModel {
 			// Only the first picture is shared. A leading slash is dropped so the host and path
 			// join with one slash: "/a/b.jpg" and "a/b.jpg" give the same URL.
 			if('/'==this.pics.get(0).charAt(0)) {
-				shareInfo.setImageUrl("http://images.app.example/"+this.pics.get(0).substring(1));
+				shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL+this.pics.get(0).substring(1));
 			}else {
-				shareInfo.setImageUrl("http://images.app.example/"+this.pics.get(0));
+				shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL+this.pics.get(0));
 			}
 		}
 		// The item id goes into the link through %d, so id 42 gives newsId=42.
-		shareInfo.setLinkUrl(String.format("http://www.app.example/news/newsDetail.htm?newsId=%d&fromApp=and",this.id));
+		shareInfo.setLinkUrl(String.format(CommConstants.newsDetailFormat,this.id));
 		Log.d("test", shareInfo.toString());
 		return shareInfo;
 	}

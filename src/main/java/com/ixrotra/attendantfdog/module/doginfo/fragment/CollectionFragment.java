@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -32,7 +33,7 @@ import com.ixrotra.attendantfdog.module.integration.activity.IntegrationPageActi
 import com.ixrotra.attendantfdog.module.personal.view.QuestionDetailActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
 import com.ixrotra.attendantfdog.session.Session;
-import com.ixrotra.attendantfdog.ui.GlobalExceptionFragment;
+import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.ixrotra.attendantfdog.ui.activity.WebViewActivity;
 import com.ixrotra.attendantfdog.utils.StringSetColorUtil;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
@@ -45,7 +46,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class CollectionFragment extends GlobalExceptionFragment implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener
+public class CollectionFragment extends BaseToolBarFragment implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener
 {
 	public static final int MODE_COLLECTION = 0; // 收藏
 	public static final int MODE_COMMENT = 1; // 评论
@@ -259,18 +260,18 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 				else if(type == MODE_COMMENT_PIC)
 				{
 					if ("D".equals(comment.getContentType()) || "CN".equals(comment.getContentType())) {
-						imageLoader.displayImage("http://yp.petapp.example" + comment.getPics(), holder.picIv);
+						imageLoader.displayImage(CommConstants.imageHostUrl + comment.getPics(), holder.picIv);
 						holder.doWhatTv.setText("评论了");
 					} else if("Q".equals(comment.getContentType())) {
 						holder.doWhatTv.setText("回答了");
-						imageLoader.displayImage(String.format("http://yp.petapp.example/comm/%s!app184",comment.getPics()),
+						imageLoader.displayImage(String.format(CommConstants.commImageApp184Format,comment.getPics()),
 								holder.picIv);
 					} else if ("P".equals(comment.getContentType())) {
 						holder.doWhatTv.setText("赞了");
-						imageLoader.displayImage("http://yp.petapp.example" + comment.getPics(), holder.picIv);
+						imageLoader.displayImage(CommConstants.imageHostUrl + comment.getPics(), holder.picIv);
 					} else {
 						holder.doWhatTv.setText("评论了");
-						imageLoader.displayImage(String.format("http://yp.petapp.example/comm/%s!app184",comment.getPics()),
+						imageLoader.displayImage(String.format(CommConstants.commImageApp184Format,comment.getPics()),
 								holder.picIv);
 					}
 				}
@@ -371,7 +372,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 
 				if(mode != MODE_COLLECTION)
 				{
-					MLoadMsgsResp rsp = gson.a(String.valueOf(response), MLoadMsgsResp.class);
+					MLoadMsgsResp rsp = gson.fromJson(String.valueOf(response), MLoadMsgsResp.class);
 
 					if ("000".equals(rsp.getReturnCode()))
 					{
@@ -434,7 +435,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 			{
 				super.onSuccess(statusCode, headers, response);
 
-				MBaseResponse rsp = gson.a(response.toString(), MBaseResponse.class);
+				MBaseResponse rsp = gson.fromJson(response.toString(), MBaseResponse.class);
 
 				if ("000".equals(rsp.getReturnCode()))
 				{
@@ -586,12 +587,12 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 	{
 		if(mode == MODE_COLLECTION)
 		{
-			HttpUtil.sendRequest("http://www.petapp.example/api/loadCollect.htm",
+			HttpUtil.post(CommConstants.loadCollectUrl,
 					CommParamsCreateUtil.createLoadCollectParams(minCommentId), loadHandler);
 		}
 		else
 		{
-			HttpUtil.sendRequest("http://www.petapp.example/api/showmsgsV2.htm",
+			HttpUtil.post(CommConstants.showMessagesUrl,
 					CommParamsCreateUtil.createShowMsgsParams(minCommentId, type),
 					loadHandler);
 		}
@@ -610,7 +611,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 			case R.id.deleteBtn:
 				if (mode == MODE_COLLECTION)
 				{
-					HttpUtil.sendRequest("http://www.petapp.example/api/batchCancelCollect.htm",
+					HttpUtil.post(CommConstants.batchCancelCollectUrl,
 							CommParamsCreateUtil.createCancelCollectParams(collections),
 							deleteHandler);
 				}
@@ -618,12 +619,12 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 				{
 					if (mode == MODE_SYS_MSG)
 					{
-						HttpUtil.sendRequest("http://www.petapp.example/api/batchdeletemsgsV2.htm",
+						HttpUtil.post(CommConstants.batchDeleteMessagesUrl,
 								CommParamsCreateUtil.createDeleteSysMsgsParams(sysMsgs), deleteHandler);
 					}
 					else
 					{
-						HttpUtil.sendRequest("http://www.petapp.example/api/batchdeletemsgsV2.htm",
+						HttpUtil.post(CommConstants.batchDeleteMessagesUrl,
 								CommParamsCreateUtil.createDeleteCommentsParams(comments), deleteHandler);
 					}
 				}
@@ -720,11 +721,11 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 						startActivity(intent);
 					}else if(comment.getContentType().equals("Q"))
 					{
-						String url = "http://www.petapp.example/api/questiondetailv8.htm";
+						String url = CommConstants.questionDetailV8Url;
 						StringBuilder stringBuilder = new StringBuilder();
-						stringBuilder.append("?").append("memberId=").append(Session.getInstance().getMemberId())
+						stringBuilder.append("?").append("memberId=").append(Session.getInstance().getMemberId2())
 								.append("&questionId=").append(comment.getNewsId());
-						url = String.format("%s%s", url, stringBuilder.toString());
+						url = String.format(url, stringBuilder.toString());
 						Intent intent = new Intent(activity2,QuestionDetailActivity.class);
 						intent.putExtra("loadUrl", url);
 						intent.putExtra("title", "问题");
@@ -736,9 +737,9 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 						Intent intent = new Intent(activity2,TopicDetailActivity.class);
 						intent.putExtra("newsId", comment.getNewsId());
 						intent.putExtra("contentType", "D");
-						if(comment.getMemberId().equals(Session.getInstance().getMemberId()))
+						if(comment.getMemberId().equals(Session.getInstance().getMemberId2()))
 						{
-							intent.putExtra("avatar", Session.getInstance().getAvatar());
+							intent.putExtra("avatar", Session.getInstance().getCurDogAvatar());
 						}
 						else
 						{
@@ -754,9 +755,9 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 						intent.putExtra("content", comment.getContent());
 						intent.putExtra("memberId",comment.getMemberId());
 						intent.putExtra("name",comment.getName());
-						if(comment.getMemberId().equals(Session.getInstance().getMemberId()))
+						if(comment.getMemberId().equals(Session.getInstance().getMemberId2()))
 						{
-							intent.putExtra("avatar", Session.getInstance().getAvatar());
+							intent.putExtra("avatar", Session.getInstance().getCurDogAvatar());
 						}
 						else
 						{

@@ -162,12 +162,12 @@ public class DogBirthDayFragment extends BaseDogInfoFragment implements View.OnC
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 true);
-        datePickerDialog.a(true);
+        datePickerDialog.setVibrate(true);
 
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.setTimeInMillis(System.currentTimeMillis());
         datePickerDialog.setYearRange(maxCalendar.get(Calendar.YEAR)-MAX_AGE_YEARS, maxCalendar.get(Calendar.YEAR));
-        datePickerDialog.b(false);
+        datePickerDialog.setCloseOnSingleTapDay(false);
 
         datePickerDialog.show(fragmentManager, theme);
     }

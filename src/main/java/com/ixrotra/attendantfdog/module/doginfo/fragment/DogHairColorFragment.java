@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -124,7 +125,7 @@ public class DogHairColorFragment extends BaseDogInfoFragment implements SeekBar
                     String sign = "{" + Session.getInstance().getLoginModel().getSalt() + "}";
                     RequestParams commParams = CommParamsCreateUtil.dogInfoSignParams(Session.getInstance().getCurDogId(), mDogInfo, sign);
                     WaitingDialogUtil.createAndShowWaitingDialog(getActivity(), R.string.wait_please);
-                    HttpUtil.post("http://www.petkeeper.example/api/setdoginfoV9.htm", commParams, saveHandler);
+                    HttpUtil.post(CommConstants.setDogInfoUrl, commParams, saveHandler);
 
                 break;
         }
@@ -167,7 +168,7 @@ public class DogHairColorFragment extends BaseDogInfoFragment implements SeekBar
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
-            MBaseResponse baseResponse = gson.a(response.toString(), MBaseResponse.class);
+            MBaseResponse baseResponse = gson.fromJson(response.toString(), MBaseResponse.class);
             // Only return code "000" counts as success. The session stores the display name, which
             // is also returned under EXTRA_COLOR with RESULT_OK before the activity finishes. Any
             // other code leaves the screen open.

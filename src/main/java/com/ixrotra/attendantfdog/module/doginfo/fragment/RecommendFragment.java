@@ -269,10 +269,10 @@ public class RecommendFragment extends BaseDogInfoFragment implements DatePicker
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE),
                 true);
-        datePickerDialog.a(true);
+        datePickerDialog.setVibrate(true);
         //设置年份区间
         datePickerDialog.setYearRange(calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.YEAR));
-        datePickerDialog.b(false);
+        datePickerDialog.setCloseOnSingleTapDay(false);
         //显示日期选择Dialog
         datePickerDialog.show(fragmentManager, name);
     }

@@ -28,6 +28,7 @@ import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -217,7 +218,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
                             }
                             @Override
                             public void onCancelClick(MyPopupWindow myPopupWindow) {
-								HttpUtil.post("http://www.app.example/api/optimization.htm",
+								HttpUtil.post(CommConstants.optimizationUrl,
 										CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()),
 										optimizeHandler);
                                 myPopupWindow.dismiss();
@@ -305,8 +306,8 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	protected void initResourceRefs() {
-		super.initResourceRefs();
+	protected void initView() {
+		super.initView();
 		nextPageView = (ImageView)findViewById(R.id.nextPage);
 		nextPageView.setOnClickListener(this);
 		// Repeat count -1 runs the tada forever. The posted runnable ends it after 2000 ms, so the
@@ -338,7 +339,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 	private void requestDetail(){
 		RequestParams param = CommParamsCreateUtil.alertIdParams(alertId);
 		WaitingDialogUtil.createAndShowWaitingDialog(this,R.string.wait_please);
-		HttpUtil.get("http://www.app.example/api/getShortNoticeInfo.htm",
+		HttpUtil.get(CommConstants.shortNoticeInfoUrl,
 				param, (AsyncHttpResponseHandler) detailHandler);
 	}
 	
@@ -409,7 +410,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 						popupWindow = new MyPopupWindow(this, this, confirmView, 2);
 						popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 						popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-						popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+						popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 					}
                 }else {
 					if (!fromMainPage) {
@@ -445,7 +446,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 		}else{
 			detailResp.setCompleteImmune("N");
 		}
-		HttpUtil.post("http://www.app.example/api/confirmNoticeV8.htm",
+		HttpUtil.post(CommConstants.confirmNoticeUrl,
 				CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(this.alertId), null),
 				confirmHandler);
 	}
@@ -477,26 +478,26 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 
 		if (id == R.id.action_delete) {
 			final MaterialDialog dialog = new MaterialDialog(this);
-			dialog.a("提醒")
-					.b("主人确认要删除这条提醒么？")
-					.a(R.string.confirm, new View.OnClickListener() {
+			dialog.setTitle("提醒")
+					.setMessage("主人确认要删除这条提醒么？")
+					.setPositiveButton(R.string.confirm, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.b();
-							HttpUtil.post("http://www.app.example/api/deleteNoticeV3.htm",
+							dialog.dismiss();
+							HttpUtil.post(CommConstants.deleteNoticeV3Url,
 									CommParamsCreateUtil.participateKeyParams(String.valueOf(alertId)),
 									deleteHandler);
 						}
 					})
-					.b(R.string.cancel, new View.OnClickListener() {
+					.setNegativeButton(R.string.cancel, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.b();
+							dialog.dismiss();
 						}
 					});
 
-			dialog.a();
-			dialog.b(getResources().getColor(R.color.alpha));
+			dialog.show();
+			dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
 
 		}
 		return super.onOptionsItemSelected(item);

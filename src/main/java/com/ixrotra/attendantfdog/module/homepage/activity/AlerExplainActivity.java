@@ -18,15 +18,15 @@ public class AlerExplainActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void initSystemServices() {
         super.initSystemServices();
-        // This must be set before initActionBar runs, because addExplainFragment copies it into
+        // This must be set before initViews runs, because addExplainFragment copies it into
         // the fragment arguments. It is null if the extra is absent.
         alertId = getIntent().getStringExtra("HTML5_ALERTID");
     }
 
     @TargetApi(14)
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initViews() {
+        super.initViews();
         lastPageBtn = (ImageView)findViewById(R.id.lastPage);
         lastPageBtn.setOnClickListener(this);
         addExplainFragment();

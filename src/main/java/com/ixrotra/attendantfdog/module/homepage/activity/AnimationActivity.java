@@ -215,8 +215,8 @@ public class AnimationActivity extends BaseFragmentActivity implements View.OnCl
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initViews() {
+        super.initViews();
 
         closeButton = (ImageView) findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(this);

@@ -46,8 +46,8 @@ import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.List;
 
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,8 +83,8 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
     }
 
     @Override
-    protected void initAdapter() {
-        super.initAdapter();
+    protected void initData() {
+        super.initData();
         // initView puts this adapter on the list, so it must already exist by then.
         adapter = new CitySelectAdapter(this, R.layout.row_city, loadCityList());
     }
@@ -92,7 +92,7 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
     @Override
     protected void initView() {
         super.initView();
-        setBackVisible(true);
+        showBackButton(true);
         // The bound views are null until this runs. Every use of listView, query, clearSearch and
         // sidebar comes after it.
         ButterKnife.bind(this, rootView);

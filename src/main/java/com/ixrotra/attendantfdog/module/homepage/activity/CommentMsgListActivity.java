@@ -21,7 +21,7 @@ public class CommentMsgListActivity extends BaseCustomTouchActionbarActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // messageFragment stays null until initViews runs, so earlier menu calls reach only the
+        // messageFragment stays null until initView runs, so earlier menu calls reach only the
         // superclass.
         if (messageFragment != null) {
             messageFragment.onOptionsItemSelected(item);
@@ -44,8 +44,8 @@ public class CommentMsgListActivity extends BaseCustomTouchActionbarActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         messageFragment = new NewMessageFragment();
         Bundle bundle = new Bundle();
         // Passes the "mode" and "title" extras through unchanged; a missing extra is stored as

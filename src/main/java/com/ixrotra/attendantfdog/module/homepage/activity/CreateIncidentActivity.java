@@ -40,11 +40,11 @@ public class CreateIncidentActivity extends BaseCustomTouchActionbarActivity {
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
-    setBackEnabled(true);
-    // The annotated fields stay null until this bind against contentView runs.
-    ButterKnife.bind(this, contentView);
+  protected void initView() {
+    super.initView();
+    showBackButton(true);
+    // The annotated fields stay null until this bind against rootView runs.
+    ButterKnife.bind(this, rootView);
   }
 
   public void noop() {

@@ -14,6 +14,7 @@ import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UpYunConstants;
@@ -74,7 +75,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                MBaseResponse mBaseResponse = gson.a(
+                MBaseResponse mBaseResponse = gson.fromJson(
                         response.toString(), MBaseResponse.class);
                 if ("000".equals(mBaseResponse.getReturnCode())) {
                     startActivity(new Intent(DebunkActivity.this, DebunkSuccessActivity.class));
@@ -88,8 +89,8 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
-	protected void initActionBar() {
-        super.initActionBar();
+	protected void initViews() {
+        super.initViews();
 
 		contentEdit = (EditText) findViewById(R.id.debunkContent);
 		picView = (ImageView) findViewById(R.id.debunkPic);
@@ -206,7 +207,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
                     return "false";
                 }
             }
-            HttpUtil.post("http://www.app.example/api/feedback.htm",
+            HttpUtil.post(CommConstants.feedbackUrl,
                     CommParamsCreateUtil.questionParams(
                             content[0], uploadedUrls, phoneEdit.getText().toString()), responseHandler);
             return "result";

@@ -11,8 +11,8 @@ import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
 import com.ixrotra.attendantfdog.module.homepage.adapter.DogStatusAdapter;
 
 /**
- * Shows a recycler list and an empty-state text. Both views are bound against contentView in
- * initViews and are null before that.
+ * Shows a recycler list and an empty-state text. Both views are bound against rootView in
+ * initView and are null before that.
  */
 public class DogStatusActivity extends BaseCustomTouchActionbarActivity {
   @BindView(R.id.recycler_view) RecyclerView recyclerView;
@@ -30,9 +30,9 @@ public class DogStatusActivity extends BaseCustomTouchActionbarActivity {
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
-    setBackEnabled(true);
-    ButterKnife.bind(this, contentView);
+  protected void initView() {
+    super.initView();
+    showBackButton(true);
+    ButterKnife.bind(this, rootView);
   }
 }

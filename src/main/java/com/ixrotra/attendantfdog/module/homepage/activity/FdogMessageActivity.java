@@ -61,10 +61,10 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        setupActionBar();
+        showBackButton(true);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         // A limit of 3 exceeds the two pages, so both fragments stay attached while the user
@@ -101,11 +101,11 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
                 }
                 // Opening a tab marks its kind as read and refreshes that tab's dot.
                 if (currentItem == 0) {
-                    Session.getInstance().setUnreadMessage(false);
+                    Session.getInstance().setUnreadComment(false);
                     updateMessageAlert();
                 }
                 if (currentItem == 1) {
-                    Session.getInstance().setUnreadNotice(false);
+                    Session.getInstance().setUnreadNotic(false);
                     updateNoticeAlert();
                 }
             }
@@ -163,7 +163,7 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
         });
 
         // The activity opens on the messages tab, so the unread-message flag is cleared at once.
-        Session.getInstance().setUnreadMessage(false);
+        Session.getInstance().setUnreadComment(false);
         updateMessageAlert();
     }
 
@@ -172,7 +172,7 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
      * unread. messageAlertView must already be set by getViewForTab.
      */
     public void updateMessageAlert() {
-        if (Session.getInstance().hasUnreadMessage()) {
+        if (Session.getInstance().isUnreadComment()) {
             if (currentPage == 0) {
                 messageAlertView.setImageDrawable(getResources().getDrawable(R.drawable.unread_point_red));
             } else {
@@ -188,7 +188,7 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
      * Shows the notice dot when notices are unread: red when tab 0 is current, white otherwise.
      */
     public void updateNoticeAlert() {
-        if (Session.getInstance().hasUnreadNotice()) {
+        if (Session.getInstance().isUnreadNotic()) {
             if (currentPage == 0) {
                 noticeAlertView.setImageDrawable(getResources().getDrawable(R.drawable.unread_point_red));
             } else {

@@ -57,7 +57,7 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
     @Override
     protected void initView() {
         super.initView();
-        setDisplayHomeAsUp(true);
+        showBackButton(true);
 
         freshFilter = new IntentFilter("FDOG_APPhomepage_fresh_tag");
         freshFilter.addAction("mgs_fresh");
@@ -86,22 +86,22 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
 
     public void refreshUnreadBadges(){
         Session session = Session.getInstance();
-        if(session.hasNewPraise()){
+        if(session.isMsgPraise()){
             unreadPraise.setVisibility(View.VISIBLE);
         } else {
             unreadPraise.setVisibility(View.GONE);
         }
-        if(session.hasNewComment()){
+        if(session.isMsgComment()){
             unreadComment.setVisibility(View.VISIBLE);
         }else {
             unreadComment.setVisibility(View.GONE);
         }
-        if(session.hasNewBulletin()){
+        if(session.isMsgWangxun()){
             unreadWangxun.setVisibility(View.VISIBLE);
         }else {
             unreadWangxun.setVisibility(View.GONE);
         }
-        if(session.hasNewSystemMsg()){
+        if(session.isMsgFdog()){
             unreadSystem.setVisibility(View.VISIBLE);
         }else {
             unreadSystem.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
                 intent.putExtra("mode", "R");
                 intent.putExtra("title", "点赞消息");
                 startActivity(intent);
-                Session.getInstance().setHasNewPraise(false);
+                Session.getInstance().setMsgPraise(false);
                 break;
             case R.id.msgComment:
                 intent = new Intent(NewMessageActivity.this, CommentMsgListActivity.class);
                 intent.putExtra("mode", "C");
                 intent.putExtra("title", "评论");
                 startActivity(intent);
-                Session.getInstance().setHasNewComment(false);
+                Session.getInstance().setMsgComment(false);
                 break;
             case R.id.msgFriend:
                 //跳转到好友请求
@@ -151,7 +151,7 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
                 intent.putExtra("mode", "B");
                 intent.putExtra("title", "狗管家日报");
                 startActivity(intent);
-                Session.getInstance().setHasNewBulletin(false);
+                Session.getInstance().setMsgWangxun(false);
                 break;
             case R.id.msgFdog:
                 //跳转到系统消息
@@ -159,7 +159,7 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
                 intent.putExtra("mode", "S");
                 intent.putExtra("title", "系统消息");
                 startActivity(intent);
-                Session.getInstance().setHasNewSystemMsg(false);
+                Session.getInstance().setMsgFdog(false);
                 break;
         }
     }

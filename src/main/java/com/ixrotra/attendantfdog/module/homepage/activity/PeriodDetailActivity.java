@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.integration.activity.YouzanGoodAcitivity;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.widget.webview.BaseJsInterface;
@@ -30,8 +31,8 @@ public class PeriodDetailActivity extends BaseXWalkViewActivity {
         super.initData();
         Intent intent = getIntent();
         pageUrl =
-                "http://www.petkeeper.example/api/getperionddetailv8.htm" + "?" +
-                        "memberId=" + Session.getInstance().getMemberId() + "&" +
+                CommConstants.periodDetailUrl + "?" +
+                        "memberId=" + Session.getInstance().getMemberId2() + "&" +
                         "participateId=" + intent.getIntExtra(participateIdKey, 0) + "&" +
                         "isCur=" + intent.getStringExtra(isCurKey) + "&" +
                         "type=" + intent.getStringExtra(typeKey);

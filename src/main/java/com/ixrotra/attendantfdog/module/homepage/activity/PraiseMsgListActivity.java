@@ -26,7 +26,7 @@ public class PraiseMsgListActivity extends BaseCustomTouchActionbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        setDisplayHomeAsUp(true);
+        showBackButton(true);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     }
 

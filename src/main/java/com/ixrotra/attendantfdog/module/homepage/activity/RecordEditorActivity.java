@@ -15,6 +15,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -103,7 +104,7 @@ public class RecordEditorActivity extends BaseCustomTouchActionbarActivity imple
     @Override
     protected void initView() {
         super.initView();
-        setDisplayHomeAsUp(true);
+        showBackButton(true);
         heightInput = (EditText) findViewById(R.id.height);
         lengthInput = (EditText) findViewById(R.id.length);
 
@@ -203,11 +204,11 @@ public class RecordEditorActivity extends BaseCustomTouchActionbarActivity imple
             }
             if (isAdd) {
                 WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-                HttpUtil.post("http://www.petkeeper.example/api/saveGrowthRecord.htm", CommParamsCreateUtil.createAddGrowthRecordParams(heightText, lengthText, weightText, recordDate),
+                HttpUtil.post(CommConstants.saveGrowthRecordUrl, CommParamsCreateUtil.createAddGrowthRecordParams(heightText, lengthText, weightText, recordDate),
                         responseHandler);
             } else {
                 WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-                HttpUtil.post("http://www.petkeeper.example/api/editGrowthRecord.htm", CommParamsCreateUtil.createEditGrowthRecordParams(heightText, lengthText, weightText, recordDate, recordId),
+                HttpUtil.post(CommConstants.editGrowthRecordUrl, CommParamsCreateUtil.createEditGrowthRecordParams(heightText, lengthText, weightText, recordDate, recordId),
                         responseHandler);
             }
 
@@ -238,11 +239,11 @@ public class RecordEditorActivity extends BaseCustomTouchActionbarActivity imple
         DatePickerDialog mDatePickerDialog = DatePickerDialog.newInstance(RecordEditorActivity.this,
                 selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate
                         .get(Calendar.DAY_OF_MONTH), true);
-        mDatePickerDialog.a(true);
+        mDatePickerDialog.setVibrate(true);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         mDatePickerDialog.setYearRange(calendar.get(Calendar.YEAR) - yearRange, calendar.get(Calendar.YEAR));
-        mDatePickerDialog.b(false);
+        mDatePickerDialog.setCloseOnSingleTapDay(false);
 
         mDatePickerDialog.show(fragmentManager, title);
     }

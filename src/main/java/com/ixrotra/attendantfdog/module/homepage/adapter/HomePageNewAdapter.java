@@ -18,6 +18,7 @@ import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.common.data.AbstractDataProvider;
@@ -281,14 +282,14 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
             break;
             case 2: {
                 MColumn data = (MColumn) dataProvider.getItem(position);
-                this.imageLoader.displayImage(String.format("http://media.service.example/noticetemplate/%s!app640", data.getRecommandAndPic()), holder.topicImage);
+                this.imageLoader.displayImage(String.format(CommConstants.noticeTemplateImage640Format, data.getRecommandAndPic()), holder.topicImage);
                 holder.titleText.setText(data.getNoticeName());
                 holder.descText.setText(data.getRecommandDesc());
             }
             break;
             case 4: {
                 MGoods data = (MGoods) dataProvider.getItem(position);
-                this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPic()), holder.appImage);
+                this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPic()), holder.appImage);
                 holder.titleText.setText(data.getTitle());
                 holder.descText.setText(data.getAbstr());
                 holder.tagText.setText(data.getTypeDesc());
@@ -300,7 +301,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
             case 3: {
                 MLecture data = (MLecture) dataProvider.getItem(position);
                 // Lecture rows expect at least one picture, and an empty list throws here.
-                this.imageLoader.displayImage("http://media.service.example/comm/" + data.getPics().get(0), holder.lectureImage);
+                this.imageLoader.displayImage(CommConstants.commImageBaseUrl + data.getPics().get(0), holder.lectureImage);
                 holder.titleText.setText(data.getSubject());
                 if (!data.getGroupInfo().isMember()) {
                     holder.orderButton.setText("预约听课");
@@ -319,7 +320,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                 MNwangxun data = (MNwangxun) dataProvider.getItem(position);
                 // Header news rows always load the first picture and so need a non-empty list.
                 // Ordinary news rows below check for this and skip the image instead.
-                this.imageLoader.displayImage(String.format("http://media.service.example/comm/%s!app184", data.getPicList().get(0)), holder.wangxunImage);
+                this.imageLoader.displayImage(String.format(CommConstants.commImageApp184Format, data.getPicList().get(0)), holder.wangxunImage);
                 holder.titleText.setText(data.getTitle());
             }
             break;
@@ -328,7 +329,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                 // Leaves the previously loaded image in place when the list is empty, because the
                 // view is recycled.
                 if (data.getPicList().size() != 0) {
-                    this.imageLoader.displayImage(String.format("http://media.service.example/comm/%s!app184", data.getPicList().get(0)), holder.wangxunImage);
+                    this.imageLoader.displayImage(String.format(CommConstants.commImageApp184Format, data.getPicList().get(0)), holder.wangxunImage);
                 }
                 holder.titleText.setText(data.getTitle());
             }
@@ -357,13 +358,13 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                 // Chooses the images by picture count. With none, all three image views are
                 // hidden, and with three or more only the first three are loaded.
                 if (data.getPicList().size() == 1) {
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(0)), holder.pic1Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(0)), holder.pic1Image);
                     holder.pic1Image.setVisibility(View.VISIBLE);
                     holder.pic2Image.setVisibility(View.VISIBLE);
                     holder.pic3Image.setVisibility(View.VISIBLE);
                 } else if (data.getPicList().size() == 2) {
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(1)), holder.pic2Image);
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(0)), holder.pic1Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(1)), holder.pic2Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(0)), holder.pic1Image);
                     holder.pic1Image.setVisibility(View.VISIBLE);
                     holder.pic2Image.setVisibility(View.VISIBLE);
                     holder.pic3Image.setVisibility(View.VISIBLE);
@@ -372,9 +373,9 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                     holder.pic2Image.setVisibility(View.GONE);
                     holder.pic3Image.setVisibility(View.GONE);
                 } else {
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(2)), holder.pic3Image);
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(1)), holder.pic2Image);
-                    this.imageLoader.displayImage(String.format("http://media.service.example/%s!app640", data.getPicList().get(0)), holder.pic1Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(2)), holder.pic3Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(1)), holder.pic2Image);
+                    this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(0)), holder.pic1Image);
                     holder.pic1Image.setVisibility(View.VISIBLE);
                     holder.pic2Image.setVisibility(View.VISIBLE);
                     holder.pic3Image.setVisibility(View.VISIBLE);
@@ -603,7 +604,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                             MColumn column = (MColumn) dataProvider.getItem(getPosition());
                             // The member id and column id are added as query parameters to the
                             // page shown in the topic screen.
-                            String loadURL = String.format("http://www.service.example/api/getcolumnv11.htm%s", "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + column.getId());
+                            String loadURL = String.format(CommConstants.columnUrl, "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + column.getId());
                             Intent intent = new Intent(activity,SpecialTopicDetailImpActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("loadUrl", loadURL);
@@ -735,15 +736,15 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
             switch (v.getId()){
                 case R.id.addBtn:
                     final MaterialDialog dialog = new MaterialDialog(activity);
-                    dialog.b("确认完成提醒").a(R.string.confirm, new View.OnClickListener() {
+                    dialog.setMessage("确认完成提醒").setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                             // The row's item is read again when the confirm button is tapped,
                             // using the holder's position at that moment.
                             MNotice incident= (MNotice)dataProvider.getItem(getPosition());
                             WaitingDialogUtil.createAndShowWaitingDialog(activity, "完成中...");
-                            HttpUtil.post("http://www.service.example/api/confirmNoticeV8.htm"
+                            HttpUtil.post(CommConstants.confirmNoticeUrl
                                     , CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(incident.getId()), null), new CtmJsonHttpRespHandler(activity) {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
@@ -761,14 +762,14 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                                 }
                             });
                         }
-                    }).b(R.string.cancel, new View.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.a();
-                    dialog.b(activity.getResources().getColor(R.color.alpha));
+                    dialog.show();
+                    dialog.setBackgroundResource(activity.getResources().getColor(R.color.alpha));
                     break;
                 case R.id.tag:
                     // Dispatches on the type stored by the title binding. Values outside 1 to 6 do

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -137,7 +138,7 @@ public class IncidentManageAdapter extends RecyclerView.Adapter<IncidentManageAd
                             // confirmed.
                             selectedPosition = getPosition();
                             WaitingDialogUtil.createAndShowWaitingDialog(activity, "删除提醒中...");
-                            HttpUtil.postSync("http://www.petcare.example/api/deleteNoticeV3.htm", CommParamsCreateUtil.participateOnlyParams(
+                            HttpUtil.postSync(CommConstants.deleteNoticeV3Url, CommParamsCreateUtil.participateOnlyParams(
                                     Session.getInstance().getCurDogId(), row.getParticipateId()), deleteHandler);
                             break;
                         default: {

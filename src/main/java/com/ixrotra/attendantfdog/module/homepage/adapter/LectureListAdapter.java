@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.easemob.exceptions.EaseMobException;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.bean.MLecture;
 import com.ixrotra.attendantfdog.module.homepage.bean.MLectureNext;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
@@ -221,14 +222,14 @@ public class LectureListAdapter extends RecyclerView.Adapter implements EasyMobM
             viewHolder.masterView.setText("主讲人：" + lecture.getLecturer());
             // Uses only the first picture, so getPics() must hold at least one entry; body rows
             // likewise need a non-empty getPicList().
-            imageLoader.displayImage(String.format("http://img.example/comm/%s!app640", lecture.getPics().get(0)), viewHolder.imageView);
+            imageLoader.displayImage(String.format(CommConstants.commImageApp640Format, lecture.getPics().get(0)), viewHolder.imageView);
         }else{
             MLectureNext next = getNextLecture(position);
             viewHolder.titleView.setText(next.getTitle());
             viewHolder.timeView.setText(next.getPubDateStr());
             viewHolder.masterView.setText("主讲人：" + next.getLecturer());
 
-            imageLoader.displayImage(String.format("http://img.example/comm/%s!app184", next.getPicList().get(0)), viewHolder.imageView);
+            imageLoader.displayImage(String.format(CommConstants.commImageApp184Format, next.getPicList().get(0)), viewHolder.imageView);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dortaza.wick.tools.ScreenUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.utils.SDCardImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,7 +89,7 @@ public class MemorialPicAdapter extends RecyclerView.Adapter {
             if(!picPaths.get(i).startsWith("/memorial")){
                 localLoader.displayImage(2, picPaths.get(i), holder.picImage);
             }else{
-                imageLoader.displayImage("http://img.example/" + picPaths.get(i), holder.picImage);
+                imageLoader.displayImage(CommConstants.IMAGE_BASE_URL + picPaths.get(i), holder.picImage);
             }
         }
     }

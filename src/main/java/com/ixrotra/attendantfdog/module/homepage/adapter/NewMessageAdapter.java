@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.module.alert.TopicDetailActivity;
 import com.ixrotra.attendantfdog.module.homepage.bean.MNewMessage;
@@ -178,7 +179,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
             if ("VD".equals(message.getMsgSubType())) {
                 imageLoader.displayImage(message.getPics(), viewHolder.image);
             } else {
-                imageLoader.displayImage("http://img.example/" + message.getPics(), viewHolder.image);
+                imageLoader.displayImage(CommConstants.IMAGE_BASE_URL + message.getPics(), viewHolder.image);
             }
             viewHolder.name.setText(message.getContent());
             viewHolder.date.setText(message.getDateStr());
@@ -190,13 +191,13 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                     if (StringUtils.isEmptyString(message.getPics())) {
                         viewHolder.contentAbstract.setVisibility(View.GONE);
                     } else {
-                        imageLoader.displayImage("http://img.example/" + message.getPics(), viewHolder.image);
+                        imageLoader.displayImage(CommConstants.IMAGE_BASE_URL + message.getPics(), viewHolder.image);
                         viewHolder.contentAbstract.setVisibility(View.VISIBLE);
                     }
 
                 } else if ("N".equals(message.getMsgSubType())) {
                     viewHolder.contentAbstract.setVisibility(View.VISIBLE);
-                    imageLoader.displayImage("http://img.example/comm/" + message.getPics(), viewHolder.image);
+                    imageLoader.displayImage(CommConstants.commImageBaseUrl + message.getPics(), viewHolder.image);
                 } else if ("VD".equals(message.getMsgSubType())) {
                     viewHolder.contentAbstract.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(message.getPics(), viewHolder.image);
@@ -204,10 +205,10 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                     viewHolder.contentAbstract.setVisibility(View.VISIBLE);
                     // The "TS" path goes under comm and carries the "!app640" suffix. For example
                     // pics "a.jpg" becomes ".../comm/a.jpg!app640".
-                    imageLoader.displayImage(String.format("http://img.example/comm/%s!app640", message.getPics()), viewHolder.image);
+                    imageLoader.displayImage(String.format(CommConstants.commImageApp640Format, message.getPics()), viewHolder.image);
                 } else {
                     viewHolder.contentAbstract.setVisibility(View.VISIBLE);
-                    imageLoader.displayImage(String.format("http://img.example/%s!app640", message.getPics()), viewHolder.image);
+                    imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, message.getPics()), viewHolder.image);
                 }
                 if ("VD".equals(message.getMsgSubType())) {
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                     imageLoader.displayImage(message.getPics(), viewHolder.image);
                 } else {
                     viewHolder.videoIcon.setVisibility(View.GONE);
-                    imageLoader.displayImage(String.format("http://img.example/%s!app640", message.getPics()), viewHolder.image);
+                    imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, message.getPics()), viewHolder.image);
                 }
             }
             UserUtils.loadAvatar(context, message.getSendMemberId(), message.getSendAvatar(), viewHolder.avatar);
@@ -533,7 +534,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                         // model passed as JSON. "E" or "L" opens the live room using the book's id
                         // rather than the message's article id. Any other status shows a toast. A
                         // null body, or a return code other than "000", does nothing at all.
-                        RetrofitAndOKHttpManager.getInstance().httpService.queryBook(message.getArticleId(),Session.getInstance().getMemberId2()).enqueue(new Callback<MBookResponse>() {
+                        RetrofitAndOKHttpManager.getInstance().httpService.getBookInfo(message.getArticleId(),Session.getInstance().getMemberId2()).enqueue(new Callback<MBookResponse>() {
                             @Override
                             public void onResponse(Response<MBookResponse> response, Retrofit retrofit) {
                                 if (response.body() != null) {

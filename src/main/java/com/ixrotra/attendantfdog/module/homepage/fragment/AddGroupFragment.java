@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.activity.CommentMsgListActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.session.Session;
@@ -129,7 +130,7 @@ public class AddGroupFragment extends BaseToolBarFragment implements View.OnClic
 
             case R.id.msgFriend:
                 Intent feedIntent = new Intent(getActivityContext(), WebViewCommActivity.class);
-                feedIntent.putExtra("url", "http://www.site.example/news/newsDetail.htm?newsId=160357");
+                feedIntent.putExtra("url", CommConstants.friendGuideNewsUrl);
                 startActivity(feedIntent);
                 break;
 

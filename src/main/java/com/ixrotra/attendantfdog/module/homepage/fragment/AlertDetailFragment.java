@@ -131,7 +131,7 @@ public class AlertDetailFragment extends BaseToolBarFragment implements View.OnC
     @Override protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_header);
-        initBackToolbar();
+        initToolbar(true);
 
         titleView2 = (TextView) findContentView(R.id.detailTitle);
         settingTimeView = (TextView) findContentView(R.id.detailSettingTime);

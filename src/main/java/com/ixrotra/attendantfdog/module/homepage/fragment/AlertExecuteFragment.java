@@ -31,6 +31,7 @@ import com.dortaza.wick.tools.Utility;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MAlertCompleted;
@@ -126,9 +127,9 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        inflateView(R.layout.fragment_alert_execute);
-        noContentView = (ImageView) findView(R.id.noContentIv);
-        ListView listView = (ListView) findView(R.id.listView);
+        setContentLayout(R.layout.fragment_alert_execute);
+        noContentView = (ImageView) findContentView(R.id.noContentIv);
+        ListView listView = (ListView) findContentView(R.id.listView);
         adapter = new MyAdapter();
         adapter.setMode(mode == 2 ? SwipeItemMangerImpl.Mode.UnAllowed : SwipeItemMangerImpl.Mode.Single);
         listView.setAdapter(adapter);
@@ -145,7 +146,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
                         @Override
                         public void onClick(View view) {
                             deleteHandler.setPosition(position);
-                            HttpUtil.post("http://www.petapp.example/api/deleteNoticeV3.htm", CommParamsCreateUtil.participateOnlyParams(Session.getInstance().getCurDogId(), alertList.get(position).getParticipateId()), deleteHandler);
+                            HttpUtil.post(CommConstants.deleteNoticeV3Url, CommParamsCreateUtil.participateOnlyParams(Session.getInstance().getCurDogId(), alertList.get(position).getParticipateId()), deleteHandler);
                             helpPopup.dismissAll();
                         }
                     });
@@ -278,11 +279,11 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
                         }
                         @Override
                         public void onConfirm(MyPopupWindow popupWindow) {
-                            HttpUtil.post("http://www.petapp.example/api/optimization.htm", CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()),optimizeHandler);
+                            HttpUtil.post(CommConstants.optimizationUrl, CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()),optimizeHandler);
                             popupWindow.dismiss();
                         }
                     });
-                    menuPopWindow.show(activity,getContentView2(),getString(R.string.special_detail));
+                    menuPopWindow.show(activity,contentView,getString(R.string.special_detail));
                     menuPopWindow.setButtonTexts(getString(R.string.adopt_special_confirm),getString(R.string.adopt_special_cancle));
                 }
             } else if ("003".equals(resp.getReturnCode())) {
@@ -523,7 +524,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
                 detail.setCompleteImmune("N");
             }
             confirmHandler.setPosition(position);
-            HttpUtil.post("http://www.petapp.example/api/confirmNoticeV8.htm", CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(detail.getAlertId()), null), confirmHandler);
+            HttpUtil.post(CommConstants.confirmNoticeUrl, CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(detail.getAlertId()), null), confirmHandler);
         }
 
         class ViewHolder {

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.dortaza.wick.tools.NetworkUtil;
 import com.dortaza.wick.ui.view.CustomWebView;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.entity.ShareNews;
 import com.ixrotra.attendantfdog.ui.BaseSupportFragment;
 
@@ -43,12 +44,12 @@ public class AlertExplainFragment extends BaseSupportFragment {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		inflateView(R.layout.fragment_webview);
-		webView = (CustomWebView) findView(R.id.webView);
-		progressBar = (ProgressBar) findView(R.id.webviewProgressBar);
-		noNetworkView = findView(R.id.noNetworkView);
-		retryArea = findView(R.id.reTryArea);
-		retryButton = (Button) findView(R.id.reTryBtn);
+		setContentLayout(R.layout.fragment_webview);
+		webView = (CustomWebView) findContentView(R.id.webView);
+		progressBar = (ProgressBar) findContentView(R.id.webviewProgressBar);
+		noNetworkView = findContentView(R.id.noNetworkView);
+		retryArea = findContentView(R.id.reTryArea);
+		retryButton = (Button) findContentView(R.id.reTryBtn);
 		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,7 +99,7 @@ public class AlertExplainFragment extends BaseSupportFragment {
 		boolean noNet = netState.equals("unknown");
 		noNetworkView.setVisibility(noNet ? View.VISIBLE : View.GONE);
 		if (!noNet) {
-			String url = String.format("http://www.petapp.example/api/getNoticeInfoH5v11.htm%s","?alertId="+alertId);
+			String url = CommConstants.noticeInfoH5Url + "?alertId=" + alertId;
             webView.loadUrl(url);
 
 

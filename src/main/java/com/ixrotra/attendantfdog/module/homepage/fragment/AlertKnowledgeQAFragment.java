@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MHomePageInfoResp;
@@ -104,7 +105,7 @@ public class AlertKnowledgeQAFragment extends BaseToolBarFragment{
 		super.initData(savedInstanceState);
 
 		setContentLayout(R.layout.fragment_alert_q_a);
-		initBackToolbar();
+		initToolbar(true);
 		setToolbarTitle(title);
 
 		typeImage = (ImageView)findContentView(R.id.typeImg);
@@ -155,7 +156,7 @@ public class AlertKnowledgeQAFragment extends BaseToolBarFragment{
 				// Only an unfinished alert ("N") is confirmed with the server, and the activity is
 				// closed later by responseHandler. Any other value closes the activity at once.
 				if ("N".equals(isFinished)) {
-					HttpUtil.post("http://www.petcare-api.example/api/confirmNoticeV8.htm",
+					HttpUtil.post(CommConstants.confirmNoticeUrl,
 							CommParamsCreateUtil.alertSignParams(
 									Session.getInstance().getCurDogId(),
 									String.valueOf(alertId), null),

@@ -797,7 +797,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
                 window.dismiss();
             }
         });
-        ttPopWindow.show(getActivityContext(), getContentView(), getResources().getString(R.string.special_detail));
+        ttPopWindow.show(getActivityContext(), contentView, getResources().getString(R.string.special_detail));
         ttPopWindow.setButtonTexts(getResources().getString(R.string.adopt_special_confirm), getResources().getString(R.string.adopt_special_cancle));
 
 

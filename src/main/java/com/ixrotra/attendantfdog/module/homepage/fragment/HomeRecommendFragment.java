@@ -129,8 +129,8 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
                 eimSavedState);
 
         this.touchGuardManager = new RecyclerViewTouchActionGuardManager();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
         this.dragDropManager = new RecyclerViewDragDropManager();
         this.swipeManager = new RecyclerViewSwipeManager();
@@ -170,22 +170,22 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
     @Override
     public void onDestroyView() {
         if (dragDropManager != null) {
-            dragDropManager.b();
+            dragDropManager.release();
             dragDropManager = null;
         }
 
         if (swipeManager != null) {
-            swipeManager.b();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if (touchGuardManager != null) {
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
         }
 
@@ -210,7 +210,7 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
 
         if (expandableManager != null) {
             // Restored through STATE_KEY in initData on recreation.
-            outState.putParcelable(STATE_KEY, expandableManager.c());
+            outState.putParcelable(STATE_KEY, expandableManager.getSavedState());
         }
     }
 

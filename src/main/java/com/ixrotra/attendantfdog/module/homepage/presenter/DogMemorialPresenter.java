@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.square.bean.MDogMemorialResp;
@@ -64,6 +65,6 @@ public class DogMemorialPresenter {
     }
 
     public void loadMemorials() {
-        HttpUtil.get("https://www.petapp.example/api/getMemorialList.htm", CommParamsCreateUtil.memberPageParams(), (AsyncHttpResponseHandler) responseHandler);
+        HttpUtil.get(CommConstants.memorialListUrl, CommParamsCreateUtil.memberPageParams(), (AsyncHttpResponseHandler) responseHandler);
     }
 }

@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MDogRecordResp;
@@ -62,6 +63,6 @@ public class DogRecordPresenter {
     }
 
     public void loadRecords() {
-        HttpUtil.get("https://www.petapp.example/api/getGrowthRecordList.htm", CommParamsCreateUtil.memberDefaultParams(), (AsyncHttpResponseHandler) responseHandler);
+        HttpUtil.get(CommConstants.growthRecordListUrl, CommParamsCreateUtil.memberDefaultParams(), (AsyncHttpResponseHandler) responseHandler);
     }
 }

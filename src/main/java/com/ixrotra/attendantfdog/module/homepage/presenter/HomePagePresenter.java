@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.common.data.AbstractDataProvider;
@@ -63,7 +64,7 @@ public class HomePagePresenter extends BasePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] arg1, JSONObject response) {
                 super.onSuccess(statusCode, arg1, response);
-                MGetPeriodListResp result = gson.a(response.toString(), MGetPeriodListResp.class);
+                MGetPeriodListResp result = gson.fromJson(response.toString(), MGetPeriodListResp.class);
                 "000".equals(result.getReturnCode());
             }
         };
@@ -74,7 +75,7 @@ public class HomePagePresenter extends BasePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] arg1, JSONObject response) {
                 super.onSuccess(statusCode, arg1, response);
-                MHomePageResp result = gson.a(response.toString(), MHomePageResp.class);
+                MHomePageResp result = gson.fromJson(response.toString(), MHomePageResp.class);
                 if ("000".equals(result.getReturnCode())) {
                     pageData = new MHomePageNewData(result);
                 }
@@ -86,7 +87,7 @@ public class HomePagePresenter extends BasePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] arg1, JSONObject response) {
                 super.onSuccess(statusCode, arg1, response);
-                MHomePageInfoResp result = gson.a(response.toString(), MHomePageInfoResp.class);
+                MHomePageInfoResp result = gson.fromJson(response.toString(), MHomePageInfoResp.class);
                 if ("000".equals(result.getReturnCode())) {
                     // A "Y" conflict flag only shows the conflict view; no toast, refresh or
                     // editor launch follows.
@@ -118,7 +119,7 @@ public class HomePagePresenter extends BasePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] arg1, JSONObject response) {
                 super.onSuccess(statusCode, arg1, response);
-                MBaseResponse result = gson.a(response.toString(), MBaseResponse.class);
+                MBaseResponse result = gson.fromJson(response.toString(), MBaseResponse.class);
                 // Only "000" triggers a refresh; other codes are ignored without a message.
                 if ("000".equals(result.getReturnCode())) {
                     refreshData();
@@ -142,7 +143,7 @@ public class HomePagePresenter extends BasePresenter {
     }
 
     public void loadPeriodList() {
-        HttpUtil.post("https://www.petapp.example/api/getperiodlistv8.htm", CommParamsCreateUtil.dogSessionParams(), periodListHandler);
+        HttpUtil.post(CommConstants.periodListUrl, CommParamsCreateUtil.dogSessionParams(), periodListHandler);
     }
 
     /**
@@ -162,13 +163,13 @@ public class HomePagePresenter extends BasePresenter {
         // pageData must already be loaded, and position must point at an MIncident, because the
         // item is cast.
         MIncident incidentData = (MIncident) pageData.getItem(position);
-        HttpUtil.post("https://www.petapp.example/api/confirmNoticeV8.htm", CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(incidentData.getId()), null), confirmNoticeHandler);
+        HttpUtil.post(CommConstants.confirmNoticeUrl, CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(incidentData.getId()), null), confirmNoticeHandler);
     }
 
     /**
      * 提交成长日记的优化
      */
     public void submitOptimization() {
-        HttpUtil.post("https://www.petapp.example/api/optimization.htm", CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()), optimizeHandler);
+        HttpUtil.post(CommConstants.optimizationUrl, CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()), optimizeHandler);
     }
 }

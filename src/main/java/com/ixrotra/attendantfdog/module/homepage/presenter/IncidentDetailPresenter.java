@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -56,7 +57,7 @@ public class IncidentDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 super.onSuccess(arg0, arg1, response);
-                MHomePageInfoResp result = gson.a(response.toString(), MHomePageInfoResp.class);
+                MHomePageInfoResp result = gson.fromJson(response.toString(), MHomePageInfoResp.class);
                 if ("000".equals(result.getReturnCode())) {
                     // "Y" goes to showConflict. Any other value stores the topic before
                     // onConfirmed, so the view can read getTopic() inside that callback.
@@ -77,7 +78,7 @@ public class IncidentDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 super.onSuccess(arg0, arg1, response);
-                MBaseResponse result = gson.a(response.toString(), MBaseResponse.class);
+                MBaseResponse result = gson.fromJson(response.toString(), MBaseResponse.class);
                 if ("000".equals(result.getReturnCode())) {
                     // A successful optimization reuses onConfirmed, so the view gets the same
                     // callback as for a confirmation.
@@ -89,7 +90,7 @@ public class IncidentDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 super.onSuccess(arg0, arg1, response);
-                MGetHelpGroupIdResp result = gson.a(response.toString(), MGetHelpGroupIdResp.class);
+                MGetHelpGroupIdResp result = gson.fromJson(response.toString(), MGetHelpGroupIdResp.class);
                 if ("000".equals(result.getReturnCode())) {
                     // On "000" the success toast shows before the group info reaches the view;
                     // other codes do nothing.
@@ -103,19 +104,19 @@ public class IncidentDetailPresenter extends BasePresenter {
     public void confirmNotice(long noticeId) {
         // Same endpoint and parameter builder as HomePagePresenter.confirmNotice, but it takes a
         // notice id instead of a list position.
-        HttpUtil.post("https://www.petapp.example/api/confirmNoticeV8.htm", CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(noticeId), null), confirmHandler);
+        HttpUtil.post(CommConstants.confirmNoticeUrl, CommParamsCreateUtil.alertSignParams(Session.getInstance().getCurDogId(), String.valueOf(noticeId), null), confirmHandler);
     }
 
 
     public void loadGroupId(long noticeId) {
-        HttpUtil.get("https://www.petapp.example/api/getnoticegroupidv8.htm", CommParamsCreateUtil.idParams(noticeId), (AsyncHttpResponseHandler) groupHandler);
+        HttpUtil.get(CommConstants.noticeGroupIdUrl, CommParamsCreateUtil.idParams(noticeId), (AsyncHttpResponseHandler) groupHandler);
     }
 
     /**
      * 提交成长日记的优化
      */
     public void optimize() {
-        HttpUtil.post("https://www.petapp.example/api/optimization.htm", CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()), optimizeHandler);
+        HttpUtil.post(CommConstants.optimizationUrl, CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()), optimizeHandler);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MIncidentManageResp;
@@ -65,7 +66,7 @@ public class IncidentManagePresenter {
     }
 
     public void loadIncidents() {
-        HttpUtil.get("https://www.petapp.example/api/loadNoticeToFill.htm", CommParamsCreateUtil.memberOpenParams(), (AsyncHttpResponseHandler) responseHandler);
+        HttpUtil.get(CommConstants.loadNoticeToFillUrl, CommParamsCreateUtil.memberOpenParams(), (AsyncHttpResponseHandler) responseHandler);
     }
 
 

@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MLecture;
@@ -83,12 +84,12 @@ public class LectureListPresenter {
 
     public void loadFirstPage() {
         nextStr = "original";
-        HttpUtil.post("https://www.petapp.example/api/getHighlights.htm", CommParamsCreateUtil.nextStrPageParams(nextStr), responseHandler);
+        HttpUtil.post(CommConstants.highlightsUrl, CommParamsCreateUtil.nextStrPageParams(nextStr), responseHandler);
     }
 
     public void loadNextPage() {
         // Sends the cursor from the last reply; nextStr is null until loadFirstPage has been
         // called.
-        HttpUtil.post("https://www.petapp.example/api/getHighlights.htm", CommParamsCreateUtil.nextStrPageParams(nextStr), responseHandler);
+        HttpUtil.post(CommConstants.highlightsUrl, CommParamsCreateUtil.nextStrPageParams(nextStr), responseHandler);
     }
 }

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.homepage.presenter;
 import android.content.Context;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MMessageListResp;
@@ -51,7 +52,7 @@ public class NewMessagePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                Gson gson = new GsonBuilder().c().j();
+                Gson gson = new GsonBuilder().serializeNulls().create();
                 // A reply that cannot be parsed still calls refresh() before returning, so the
                 // view is notified even then.
                 try {
@@ -112,13 +113,13 @@ public class NewMessagePresenter {
     public void loadNextPage(String updateType) {
         // When nextStr is empty, no request is sent.
         if (!StringUtils.isEmptyString(nextStr)) {
-            HttpUtil.post("https://www.petapp.example/api/getMsgsV11.htm", CommParamsCreateUtil.msgTypePageParams(nextStr, updateType), nextPageHandler);
+            HttpUtil.post(CommConstants.messagesUrl, CommParamsCreateUtil.msgTypePageParams(nextStr, updateType), nextPageHandler);
         }
     }
 
     public void loadFirstPage(String updateType) {
         nextStr = "original";
-        HttpUtil.post("https://www.petapp.example/api/getMsgsV11.htm", CommParamsCreateUtil.msgTypePageParams(nextStr, updateType), firstPageHandler);
+        HttpUtil.post(CommConstants.messagesUrl, CommParamsCreateUtil.msgTypePageParams(nextStr, updateType), firstPageHandler);
     }
 
     /**
@@ -126,6 +127,6 @@ public class NewMessagePresenter {
      * isSelect in the presenter's own list, so the two should agree.
      */
     public void deleteMessages(List<MNewMessage> messages, String updateType) {
-        HttpUtil.post("https://www.petapp.example/api/batchDeleteMsgsV11.htm", CommParamsCreateUtil.newMessageIdsParams(messages, updateType), deleteHandler);
+        HttpUtil.post(CommConstants.batchDeleteMessagesV11Url, CommParamsCreateUtil.newMessageIdsParams(messages, updateType), deleteHandler);
     }
 }

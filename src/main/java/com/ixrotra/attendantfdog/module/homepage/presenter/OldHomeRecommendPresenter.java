@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MHomePageNewData;
@@ -90,19 +91,19 @@ public class OldHomeRecommendPresenter {
 
     public void loadHomePage() {
         //老版首页
-        HttpUtil.get("http://www.petapp.example/api/getHomePageV11.htm", CommParamsCreateUtil.createCommonParams(), recommendHandler);
+        HttpUtil.get(CommConstants.homePageUrl, CommParamsCreateUtil.createCommonParams(), recommendHandler);
     }
 
     public void loadNotices() {
         //加载提醒列表
         WaitingDialogUtil.createAndShowWaitingDialog(activity, "获取提醒...");
-        HttpUtil.post("http://www.petapp.example/api/getHomeNoticeV11.htm", CommParamsCreateUtil.createCommonParams(),
+        HttpUtil.post(CommConstants.homeNoticeUrl, CommParamsCreateUtil.createCommonParams(),
                 (AsyncHttpResponseHandler) noticeHandler);
     }
 
     public void loadSubList(String urlNo) {
         //加载观众席列表
-        HttpUtil.post("http://www.petapp.example/api/getHomeSubList.htm", CommParamsCreateUtil.createSubListParams(urlNo),
+        HttpUtil.post(CommConstants.homeSubListUrl, CommParamsCreateUtil.createSubListParams(urlNo),
                 (AsyncHttpResponseHandler) auditoriumHandler);
     }
 }

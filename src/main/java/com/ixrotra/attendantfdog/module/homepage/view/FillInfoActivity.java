@@ -7,7 +7,8 @@ import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.dortaza.wick.conner.tools.CtmJsonHttpRespHandler;
+import com.ixrotra.attendantfdog.comm.CommConstants;
+import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.api.HttpClient;
 import com.ixrotra.attendantfdog.api.RequestBuilder;
@@ -40,7 +41,7 @@ public class FillInfoActivity extends BaseXWalkViewActivity {
     String isSigned = "N";
     String isAgreed = "N";
 
-    com.a.a.k gson = new com.a.a.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     String pendingMessage = null;
     JSONObject formJson = null;
@@ -51,7 +52,7 @@ public class FillInfoActivity extends BaseXWalkViewActivity {
     protected void initData() {
         super.initData();
         templateId = getIntent().getLongExtra(TEMPLATE_ID_KEY, 0);
-        pageUrl = "https://www.service.example/api/loadfillpagev8.htm?memberId=" +
+        pageUrl = CommConstants.loadFillPageUrl + "?memberId=" +
                 UserSession.getInstance().getMemberId() + "&templateId=" + templateId;
         Intent intent = getIntent();
         dogId = intent.getStringExtra(DOG_ID_KEY);
@@ -65,8 +66,8 @@ public class FillInfoActivity extends BaseXWalkViewActivity {
     @Override
     protected void initView() {
         super.initView();
-        setupToolbar();
-        setToolbarTitle(getIntent().getStringExtra(TITLE_KEY));
+        showBackButton(true);
+        setActionbarTitle(getIntent().getStringExtra(TITLE_KEY));
 
         jsBridge = new FillInfoJsBridge(this, webView);
         jsBridge.setOnJsonBackListener(new JsonBackListener(this));
@@ -103,7 +104,7 @@ public class FillInfoActivity extends BaseXWalkViewActivity {
     }
 
     final void applyNotice(String formJson) {
-        HttpClient.post("http://www.service.example/api/applyNoticeV8.htm",
+        HttpClient.post(CommConstants.applyNoticeUrl,
                 RequestBuilder.buildApplyNoticeParams(String.valueOf(templateId), isSigned, isAgreed, formJson),
                 requestHandler);
     }

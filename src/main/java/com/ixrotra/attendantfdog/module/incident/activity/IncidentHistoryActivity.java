@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 
 public class IncidentHistoryActivity extends BaseActionbarActivity {
     public static final String EXTRA_URL = "url";
@@ -29,14 +30,14 @@ public class IncidentHistoryActivity extends BaseActionbarActivity {
     @Override
     protected void initData() {
         super.initData();
-        pageUrl = "http://www.petapp.example" + getIntent().getStringExtra(EXTRA_URL);
+        pageUrl = CommConstants.SITE_URL + getIntent().getStringExtra(EXTRA_URL);
     }
 
     @Override
     protected void initView() {
         super.initView();
         showBackButton(true);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         webView.loadUrl(pageUrl);
         webView.setWebViewClient(new WebViewClient() {

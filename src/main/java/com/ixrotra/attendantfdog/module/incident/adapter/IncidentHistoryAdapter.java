@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.ui.activity.ShowBigImagesUtilActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -101,7 +102,7 @@ public class IncidentHistoryAdapter extends RecyclerView.Adapter{
                 rowView = row;
             }
 
-            imageLoader.displayImage(String.format("http://images.petapp.example/%s!app640", getItem(position)),holder.picView);
+            imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, getItem(position)),holder.picView);
             return rowView;
         }
 

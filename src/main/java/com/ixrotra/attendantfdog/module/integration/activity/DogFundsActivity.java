@@ -64,7 +64,7 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
     @Override
     protected void initView() {
         super.initView();
-        enableBackNavigation(true);
+        showBackButton(true);
         // Views are bound before the call is enqueued, so updateView never runs against unbound
         // fields.
         ButterKnife.bind(this, rootView);

@@ -63,7 +63,7 @@ public class DogGiveActivity extends BaseActionbarActivity implements Callback<M
     @Override
     protected void initView() {
         super.initView();
-        enableBackNavigation(true);
+        showBackButton(true);
         // Views are bound before the call is enqueued, so updateView never runs against unbound
         // fields.
         ButterKnife.bind(this, rootView);

@@ -48,7 +48,7 @@ public class IntegrationPageActiviy extends BaseCustomTouchActionbarActivity imp
     @Override
     protected void initView() {
         super.initView();
-        setupActionBar();
+        showBackButton(true);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         totalScoreTv = (TextView) findViewById(R.id.total_score);

@@ -52,16 +52,16 @@ public class RechargeCoinActivity extends BaseCustomTouchActionbarActivity imple
         if("original".equals(pageCursor)) {
             // The request is only built here, so a cursor stored later takes effect only when
             // initData runs again.
-            call = RetrofitAndOKHttpManager.getInstance().httpService.getRechargeList(Session.getInstance().getUserId());
+            call = RetrofitAndOKHttpManager.getInstance().httpService.getRechargeList(Session.getInstance().getMemberId2());
         }else {
-            call = RetrofitAndOKHttpManager.getInstance().httpService.getNextRechargeList(Session.getInstance().getUserId(), pageCursor);
+            call = RetrofitAndOKHttpManager.getInstance().httpService.getNextRechargeList(Session.getInstance().getMemberId2(), pageCursor);
         }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setBackButtonEnabled(true);
+    protected void initView() {
+        super.initView();
+        showBackButton(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

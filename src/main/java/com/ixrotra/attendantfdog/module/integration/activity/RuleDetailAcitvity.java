@@ -33,7 +33,7 @@ public class RuleDetailAcitvity extends BaseCustomTouchActionbarActivity{
     private int ruleType;
 
     /**
-     * Each array needs at least three entries, because initViews reads indexes 0, 1 and 2.
+     * Each array needs at least three entries, because initView reads indexes 0, 1 and 2.
      */
     private int[] writeDiaryRules = {
         R.drawable.write_diary__rule_1,
@@ -67,12 +67,12 @@ public class RuleDetailAcitvity extends BaseCustomTouchActionbarActivity{
         super.initData();
         // A missing extra gives -1, which getRuleImages treats as the share rules.
         ruleType = getIntent().getIntExtra(RULE_TYPE_EXTRA, -1);
-        setTitleText("规则详情");
+        setActionbarTitle("规则详情");
     }
 
-    @Override protected void initViews() {
-        super.initViews();
-        initActionBar();
+    @Override protected void initView() {
+        super.initView();
+        showBackButton(true);
 
         imageOne = (ImageView) findViewById(R.id.rule_iamge_one);
         imageOne.setImageBitmap(loadScaledBitmap(getRuleImages(ruleType)[0]));

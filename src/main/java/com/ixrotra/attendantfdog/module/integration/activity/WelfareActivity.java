@@ -48,8 +48,8 @@ public class WelfareActivity extends BaseCustomTouchActionbarActivity{
         loadUrl = getIntent().getStringExtra("loadUrl");
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void initView() {
+        super.initView();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();

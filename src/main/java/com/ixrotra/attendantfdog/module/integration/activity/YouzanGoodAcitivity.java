@@ -71,7 +71,7 @@ public class YouzanGoodAcitivity extends BaseActionbarActivity {
         webView = (WebView) findViewById(R.id.view);
         // The toolbar back button goes back in web history at most twice. After two goBack calls
         // the count is 2, so the third press closes the page even if more history exists.
-        setBackButtonEnabled(true, new View.OnClickListener() {
+        showBackButton(true, new View.OnClickListener() {
             @Override public void onClick(View view) {
                 //网页内最多回退两次，之后关闭页面
                 if(webView.canGoBack() && backPressCount != 2) {

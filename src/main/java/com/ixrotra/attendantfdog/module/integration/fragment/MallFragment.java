@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.integration.activity.YouzanGoodAcitivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
@@ -75,7 +76,7 @@ public class MallFragment extends BaseToolBarFragment {
         configureWebSettings();
         // 设置Web视图
         setupWebViewClient();
-        webView.loadUrl("http://www.petcare.example/index.htm?page=sc");
+        webView.loadUrl(CommConstants.mallUrl);
     }
 
     private void setupWebViewClient() {

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.integration.model;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.integration.activity.AnimationIntegralActivity;
@@ -22,17 +23,17 @@ import org.json.JSONObject;
 public class IntegrationModel {
 
     public static void fetchEarnMoreGrade(RequestParams params, CtmJsonHttpRespHandler handler){
-        HttpUtil.get("https://www.app.example/api/earnMoreGrade.htm",params,(AsyncHttpResponseHandler) handler);
+        HttpUtil.get(CommConstants.earnMoreGradeUrl,params,(AsyncHttpResponseHandler) handler);
     }
     public static void fetchHomepageHelp(RequestParams params,CtmJsonHttpRespHandler handler){
-        HttpUtil.post("https://www.app.example/api/helphomepagev8.htm",params,handler);
+        HttpUtil.post(CommConstants.helpHomePageUrl,params,handler);
     }
 
     /**
      * 获取自动登录链接
      */
     public static void fetchAutoLogin(RequestParams params, CtmJsonHttpRespHandler handler) {
-        HttpUtil.get("https://www.app.example/api/getautologin.htm", params, (AsyncHttpResponseHandler) handler);
+        HttpUtil.get(CommConstants.getAutoLoginUrl, params, (AsyncHttpResponseHandler) handler);
     }
 
     /**
@@ -57,7 +58,7 @@ public class IntegrationModel {
                 }
             }
         };
-        HttpUtil.post("https://www.app.example/api/operateGrade.htm", CommParamsCreateUtil.operateCodeParams(),handler);
+        HttpUtil.post(CommConstants.operateGradeUrl, CommParamsCreateUtil.operateCodeParams(),handler);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.dortaza.wick.tools.DateFormatUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.entity.ShareInfo;
@@ -114,9 +115,9 @@ public class AdvanceLiveActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
             }
         });
-        ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://img.app.example/%s!app83",
+        ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp83Format,
                 bookModel.getAnchor().getAvatar()), avatarView);
-        ImageLoaderHelper.getInstance().displayImageWithDefaults("http://img.app.example/" + bookModel.getThumbnail(), liveCoverView);
+        ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + bookModel.getThumbnail(), liveCoverView);
         nameView.setText(bookModel.getAnchor().getNickname());
         titleView.setText(bookModel.getTitle());
 
@@ -305,7 +306,7 @@ public class AdvanceLiveActivity extends AppCompatActivity implements View.OnCli
                 Intent intent = new Intent(this, ChatListActivity.class);
                 intent.putExtra("response_appointment_id", this.bookModel.getId());
                 intent.putExtra("response_appointment_name", this.bookModel.getTitle());
-                intent.putExtra("response_appointment_pic", "http://img.app.example/" + this.bookModel.getThumbnail());
+                intent.putExtra("response_appointment_pic", CommConstants.IMAGE_BASE_URL + this.bookModel.getThumbnail());
                 intent.putExtra("sendMsg", 110);
                 // If ChatListActivity is already in the task, the activities above it are cleared
                 // instead of a second copy being stacked.
@@ -348,8 +349,8 @@ public class AdvanceLiveActivity extends AppCompatActivity implements View.OnCli
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setContent("精彩直播不错过：" + bookModel.getTitle());
         shareInfo.setTitle("狗管家，用直播带“它”看世界！");
-        shareInfo.setImageUrl("http://img.app.example/" + bookModel.getThumbnail());
-        shareInfo.setLinkUrl("http://www.app.example/api/v2/share/book/lives/" + bookModel.getId() + "?shareId=" + Session.getInstance().getMemberId2());
+        shareInfo.setImageUrl(CommConstants.IMAGE_BASE_URL + bookModel.getThumbnail());
+        shareInfo.setLinkUrl(CommConstants.shareBookLiveUrl + bookModel.getId() + "?shareId=" + Session.getInstance().getMemberId2());
         Log.d("test", shareInfo.toString());
         return shareInfo;
     }

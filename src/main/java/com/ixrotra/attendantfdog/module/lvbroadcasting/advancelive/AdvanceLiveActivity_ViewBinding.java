@@ -33,17 +33,17 @@ public class AdvanceLiveActivity_ViewBinding implements Unbinder {
 
         // Every @BindView field in the activity gets exactly one line here and one in unbind(). A
         // new annotated field needs both.
-        target.liveCoverView = Utils.b(source, R.id.live_cover_view, "field 'liveCoverView'", ImageView.class);
-        target.avatarView = Utils.b(source, R.id.avatar_view, "field 'avatarView'", ImageView.class);
-        target.nameView = Utils.b(source, R.id.name_view, "field 'nameView'", TextView.class);
-        target.advanceTimeView = Utils.b(source, R.id.advance_time_view, "field 'advanceTimeView'", TextView.class);
-        target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", TextView.class);
-        target.advanceBtn = Utils.b(source, R.id.advance_btn, "field 'advanceBtn'", Button.class);
-        target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mToolBarTitle = Utils.b(source, R.id.text_view_toolbar_title, "field 'mToolBarTitle'", TextView.class);
-        target.locationTv = Utils.b(source, R.id.location, "field 'locationTv'", TextView.class);
-        target.confirmTv = Utils.b(source, R.id.confirm, "field 'confirmTv'", TextView.class);
-        target.bookNumTv = Utils.b(source, R.id.bookNum, "field 'bookNumTv'", TextView.class);
+        target.liveCoverView = Utils.findRequiredViewAsType(source, R.id.live_cover_view, "field 'liveCoverView'", ImageView.class);
+        target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar_view, "field 'avatarView'", ImageView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.name_view, "field 'nameView'", TextView.class);
+        target.advanceTimeView = Utils.findRequiredViewAsType(source, R.id.advance_time_view, "field 'advanceTimeView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.advanceBtn = Utils.findRequiredViewAsType(source, R.id.advance_btn, "field 'advanceBtn'", Button.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolBarTitle = Utils.findRequiredViewAsType(source, R.id.text_view_toolbar_title, "field 'mToolBarTitle'", TextView.class);
+        target.locationTv = Utils.findRequiredViewAsType(source, R.id.location, "field 'locationTv'", TextView.class);
+        target.confirmTv = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirmTv'", TextView.class);
+        target.bookNumTv = Utils.findRequiredViewAsType(source, R.id.bookNum, "field 'bookNumTv'", TextView.class);
     }
 
     @Override

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.camerastream.CreateLiveActivity;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.widget.webview.BaseJsInterface;
@@ -38,7 +39,7 @@ public class AnchorRequestActivity extends BaseCustomTouchActionbarActivity {
     protected void initView() {
         super.initView();
         ButterKnife.bind(this, rootView);
-        setBackButton(true, new View.OnClickListener() {
+        showBackButton(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView != null && webView.canGoBack()) {
@@ -72,7 +73,7 @@ public class AnchorRequestActivity extends BaseCustomTouchActionbarActivity {
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.addJavascriptInterface(new MyJsObject(this), "jsObject");
-        webView.loadUrl("http://www.petlive.example/api/v2/live/protocol?memberId=" + Session.getInstance().getMemberId2());
+        webView.loadUrl(CommConstants.liveProtocolUrl + "?memberId=" + Session.getInstance().getMemberId2());
     }
 
     @Override

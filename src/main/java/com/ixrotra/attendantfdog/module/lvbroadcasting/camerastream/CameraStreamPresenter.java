@@ -40,7 +40,7 @@ public class CameraStreamPresenter extends BasePresenter {
     public void loadLiveDetail(String liveId, String memberId) {
         // Sends the live id, the session's own member id and the member id passed in, in that
         // order.
-        httpManager.httpService.getLiveDetail(liveId, Session.getInstance().getMemberId(), memberId).enqueue(new Callback<MLiveDetailResp>() {
+        httpManager.httpService.getLiveDetail(liveId, Session.getInstance().getMemberId2(), memberId).enqueue(new Callback<MLiveDetailResp>() {
             @Override
             public void onResponse(Response<MLiveDetailResp> response, Retrofit retrofit) {
                 liveDetail = response.body();
@@ -71,7 +71,7 @@ public class CameraStreamPresenter extends BasePresenter {
     }
 
     public void loadPersonalInfo(String memberId) {
-        httpManager.httpService.getPersonalInfo(Session.getInstance().getMemberId(), memberId).enqueue(new Callback<MPersonalResponse>() {
+        httpManager.httpService.getPersonalInfo(Session.getInstance().getMemberId2(), memberId).enqueue(new Callback<MPersonalResponse>() {
             @Override
             public void onResponse(Response<MPersonalResponse> response, Retrofit retrofit) {
                 // Only return code "000" reaches the view. Null bodies and other codes end
@@ -96,7 +96,7 @@ public class CameraStreamPresenter extends BasePresenter {
      * belong to.
      */
     public void operateLive(final String anchorId, final String liveId) {
-        httpManager.httpService.operateLive(Session.getInstance().getMemberId(), anchorId, liveId).enqueue(new Callback<MOperateLiveResp>() {
+        httpManager.httpService.operateLive(Session.getInstance().getMemberId2(), anchorId, liveId).enqueue(new Callback<MOperateLiveResp>() {
             @Override
             public void onResponse(Response<MOperateLiveResp> response, Retrofit retrofit) {
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {

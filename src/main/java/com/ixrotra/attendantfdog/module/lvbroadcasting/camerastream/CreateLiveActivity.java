@@ -38,6 +38,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.comm.UpYunConstants;
@@ -222,13 +223,13 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
                     } else if(shareChoice == 0){
                         openChatList();
                     }else if(shareChoice == 1){
-                        UMShareUtil.getInstance().shareWebToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.QQ,CreateLiveActivity.this);
+                        UMShareUtil.getInstance().shareToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.QQ,CreateLiveActivity.this);
                     }else if(shareChoice == 2){
-                        UMShareUtil.getInstance().shareWebToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.QZONE,CreateLiveActivity.this);
+                        UMShareUtil.getInstance().shareToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.QZONE,CreateLiveActivity.this);
                     }else if(shareChoice == 3){
-                        UMShareUtil.getInstance().shareWebToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.WEIXIN,CreateLiveActivity.this);
+                        UMShareUtil.getInstance().shareToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.WEIXIN,CreateLiveActivity.this);
                     }else{
-                        UMShareUtil.getInstance().shareWebToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.WEIXIN_CIRCLE,CreateLiveActivity.this);
+                        UMShareUtil.getInstance().shareToPlatform(CreateLiveActivity.this,buildShareInfo(),SHARE_MEDIA.WEIXIN_CIRCLE,CreateLiveActivity.this);
                     }
                 }else{
                     WickToastUtil.customToast(CreateLiveActivity.this,"暂时无法直播");
@@ -431,7 +432,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         locationClient.a();//开始定位
         if(!TextUtils.isEmpty(coverPath)){
             mLiveCoverView.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://cdn.petapp.example/%s!app184", coverPath),  mLiveCoverView);
+            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp184Format, coverPath),  mLiveCoverView);
         }
     }
 
@@ -628,8 +629,8 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
     public void openChatList(){
         Intent intent = new Intent(CreateLiveActivity.this, ChatListActivity.class);
         intent.putExtra("response_live_name",liveName);
-        intent.putExtra("response_live_pic","http://cdn.petapp.example/"+sharedCoverPath);
-        intent.putExtra("response_live_url","http://www.petapp.example/api/v2/share/book/lives/"+liveId);
+        intent.putExtra("response_live_pic",CommConstants.IMAGE_BASE_URL+sharedCoverPath);
+        intent.putExtra("response_live_url",CommConstants.shareBookLiveUrl+liveId);
         intent.putExtra("response_live_id",liveId);
         intent.putExtra("is_back_live",true);
         //直播分享编码
@@ -654,7 +655,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             name = String.format(getResources().getString(R.string.share_live_social_1),Session.getInstance().getLoginModel().getUser()
                     .getNickname());
         }
-        shareInfo = new ShareInfo("狗管家，用直播带“它”看世界！", name, "http://www.petapp.example/api/v2/share/watch/lives/" + liveId, String.format("http://cdn.petapp.example/%s!app184", coverPath), null);
+        shareInfo = new ShareInfo("狗管家，用直播带“它”看世界！", name, CommConstants.shareWatchLiveUrl + liveId, String.format(CommConstants.imageApp184Format, coverPath), null);
         return shareInfo;
     }
 }

@@ -692,21 +692,21 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
      */
     private void confirmExit() {
         new MaterialDialog.Builder(this)
-                .b("确定要结束直播吗?")
-                .c("确认")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("确定要结束直播吗?")
+                .positiveText("确认")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         onBackPressed();
                     }
                 })
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
                 })
-                .h()
+                .build()
                 .show();
     }
 
@@ -984,7 +984,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
                     Intent intent = new Intent(getApplicationContext(),
                             PersonalActivity.class);
                     intent.putExtra("ownerMemberId", memberId);
-                    intent.putExtra("visiterMemberId", Session.getInstance().getLoginMemberId());
+                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     startActivity(intent);
                 }
             });
@@ -1030,7 +1030,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
                     String memberId = (String) v.getTag();
                     Intent intent = new Intent(getApplicationContext(), PersonalActivity.class);
                     intent.putExtra("ownerMemberId", memberId);
-                    intent.putExtra("visiterMemberId", Session.getInstance().getLoginMemberId());
+                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     startActivity(intent);
                 }
             });
@@ -1056,7 +1056,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
         masterAvatarView.setTag(mPersonal.getUser().getMemberId());
         mPersonal.getUser().isIsAuthenticated();
         // The report entry is hidden when the profile is the logged-in member's own.
-        if (Session.getInstance().getLoginMemberId().equals(mPersonal.getUser().getMemberId())) {
+        if (Session.getInstance().getMemberId2().equals(mPersonal.getUser().getMemberId())) {
             reportTextView.setVisibility(View.GONE);
         } else {
             reportTextView.setVisibility(View.VISIBLE);
@@ -1136,14 +1136,14 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
      */
     private static DnsManager buildDnsManager() {
         IResolver r0 = new DnspodFree();
-        IResolver r1 = AndroidDnsServer.c();
+        IResolver r1 = AndroidDnsServer.defaultResolver();
         IResolver r2 = null;
         try {
             r2 = new Resolver(InetAddress.getByName("119.29.29.29"));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return new DnsManager(NetworkInfo.j, new IResolver[]{r0, r1, r2});
+        return new DnsManager(NetworkInfo.normal, new IResolver[]{r0, r1, r2});
     }
 
     /**

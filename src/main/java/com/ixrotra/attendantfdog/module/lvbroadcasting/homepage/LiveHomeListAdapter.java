@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.advancelive.AdvanceLiveActivity;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.anchor.AnchorRequestActivity;
@@ -160,10 +161,10 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
             MLiveDetailModel liveModel = liveList.get(i - 1);
             // The live avatar and thumbnail are stored as keys and turned into full URLs with a
             // size suffix.
-            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://img.petapp.example/%s!app83",
+            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp83Format,
                     liveModel.getAnchor().getAvatar()),
                     viewHolder.avatarView);
-            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://img.petapp.example/%s!app640",
+            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageUrl640Format,
                     liveModel.getThumbnail()),
                     viewHolder.coverView);
             viewHolder.nameView.setText(liveModel.getAnchor().getNickname());
@@ -223,7 +224,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
             // Skips the header row and all live rows. With 3 live items, row 4 maps to videoList
             // index 0.
             MShortVideoModel videoModel = videoList.get(i - 1 - liveList.size());
-            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://img.petapp.example/%s!app83", videoModel.getPublisher().getAvatar()), viewHolder.avatarView);
+            ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp83Format, videoModel.getPublisher().getAvatar()), viewHolder.avatarView);
             // Unlike live rows, the video thumbnail is passed to the loader unchanged as a full
             // URL.
             ImageLoaderHelper.getInstance().displayImageWithDefaults(videoModel.getThumbnail(), viewHolder.coverView);
@@ -588,13 +589,13 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
             }
             switch (urlKind) {
                 case 0:
-                    ImageLoaderHelper.getInstance().displayImageWithDefaults("http://img.petapp.example/comm/" + headModel.getPic(), imageView);
+                    ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.commImageBaseUrl + headModel.getPic(), imageView);
                     break;
                 case 1:
-                    ImageLoaderHelper.getInstance().displayImageWithDefaults("http://img.petapp.example/noticetemplate/" + headModel.getPic(), imageView);
+                    ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.noticeTemplateBaseUrl + headModel.getPic(), imageView);
                     break;
                 case 2:
-                    ImageLoaderHelper.getInstance().displayImageWithDefaults("http://img.petapp.example/" + headModel.getPic(), imageView);
+                    ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + headModel.getPic(), imageView);
                     break;
                 case 3:
                     ImageLoaderHelper.getInstance().displayImageWithDefaults(headModel.getPic(), imageView);
@@ -603,7 +604,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
                     ImageLoaderHelper.getInstance().displayImageWithDefaults(headModel.getPic(), imageView);
                     break;
                 default:
-                    ImageLoaderHelper.getInstance().displayImageWithDefaults("http://img.petapp.example/" + headModel.getPic(), imageView);
+                    ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + headModel.getPic(), imageView);
                     break;
             }
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -669,7 +670,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
                             // Builds the query string for the column page from the session member
                             // and entry id.
                             String str = "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + headModel.getId();
-                            String loadUrl = String.format("http://www.petapp.example/api/getcolumnv11.htm%s", str);
+                            String loadUrl = String.format(CommConstants.columnUrl, str);
                             Intent intent1 = new Intent(context, SpecialTopicDetailImpActivity.class);
                             // Only this branch adds FLAG_ACTIVITY_NEW_TASK.
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

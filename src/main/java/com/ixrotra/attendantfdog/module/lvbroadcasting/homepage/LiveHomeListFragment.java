@@ -205,7 +205,7 @@ public class LiveHomeListFragment extends Fragment implements LiveHomeListAdapte
     public void onLiveClick(final MLiveDetailModel model) {
         // A click first fetches the broadcast's current status from the server; the screen that
         // opens depends on that status.
-        bookCall = httpManager.httpService.getLiveBook(model.getId(),Session.getInstance().getMemberId2());
+        bookCall = httpManager.httpService.getBookInfo(model.getId(),Session.getInstance().getMemberId2());
         bookCall.enqueue(new Callback<MBookResponse>() {
             @Override
             public void onResponse(Response<MBookResponse> response, Retrofit retrofit) {

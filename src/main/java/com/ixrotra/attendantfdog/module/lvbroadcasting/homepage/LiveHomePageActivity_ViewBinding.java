@@ -25,8 +25,8 @@ public class LiveHomePageActivity_ViewBinding implements Unbinder {
   public LiveHomePageActivity_ViewBinding(LiveHomePageActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.material_viewpager, "field 'mViewPager'", MaterialViewPager.class);
-    target.mFloatBtn = Utils.b(source, R.id.float_btn, "field 'mFloatBtn'", ButtonFloat.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.material_viewpager, "field 'mViewPager'", MaterialViewPager.class);
+    target.mFloatBtn = Utils.findRequiredViewAsType(source, R.id.float_btn, "field 'mFloatBtn'", ButtonFloat.class);
   }
 
   @Override

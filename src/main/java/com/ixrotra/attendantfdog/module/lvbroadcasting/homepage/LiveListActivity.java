@@ -38,14 +38,14 @@ public class LiveListActivity extends BaseCustomTouchActionbarActivity {
     }
 
     @Override
-    protected void onSetupActionbar() {
-        super.onSetupActionbar();
+    protected void initData() {
+        super.initData();
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
-        initDefaultActionbar();
+    protected void initView() {
+        super.initView();
+        showBackButton(true);
         liveButton = (ImageView) findViewById(R.id.liveBtn);
         liveButton.setOnClickListener(new View.OnClickListener() {
             @Override

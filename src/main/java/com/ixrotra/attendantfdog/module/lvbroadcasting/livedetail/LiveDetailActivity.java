@@ -64,6 +64,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.common.bean.MPersonalModel;
 import com.ixrotra.attendantfdog.entity.ShareInfo;
@@ -629,16 +630,16 @@ public class LiveDetailActivity extends LiveEasyMobActivity
                     startActivity(intent);
                     break;
                 case 1:
-                    UMShareUtil.getInstance().shareWebToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN, this);
+                    UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN, this);
                     break;
                 case 2:
-                    UMShareUtil.getInstance().shareWebToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE, this);
+                    UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE, this);
                     break;
                 case 3:
-                    UMShareUtil.getInstance().shareWebToPlatform(this, buildShareInfo(), SHARE_MEDIA.QQ, this);
+                    UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.QQ, this);
                     break;
                 case 4:
-                    UMShareUtil.getInstance().shareWebToPlatform(this, buildShareInfo(), SHARE_MEDIA.QZONE, this);
+                    UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.QZONE, this);
                     break;
                 default:
                     break;
@@ -1085,21 +1086,21 @@ public class LiveDetailActivity extends LiveEasyMobActivity
      */
     private void showGiftConfirmDialog(final int coinPrice) {
         new MaterialDialog.Builder(this)
-                .b(String.format("确定打赏\"%s\"吗?",
+                .content(String.format("确定打赏\"%s\"吗?",
                         awardMap.get(selectedAwardId).getDescription()))
-                .c("确认")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("确认")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         presenter.sendAward(liveId, selectedAwardId, coinPrice);
                     }
-                }).e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 
                     }
-                }).h()
+                }).build()
                 .show();
     }
 
@@ -1615,20 +1616,20 @@ public class LiveDetailActivity extends LiveEasyMobActivity
             selectedAwardId = awardId; //记住这个值
             if (rechargeDialog == null) {
                 rechargeDialog = new MaterialDialog.Builder(this)
-                        .b("管家币不足")
-                        .c("去充值")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("管家币不足")
+                        .positiveText("去充值")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 Intent intent = new Intent(getBaseContext(), RechargeCoinActivity.class);
                                 startActivityForResult(intent, 0);
                             }
-                        }).e("取消")
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        }).negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             }
-                        }).h();
+                        }).build();
             }
 
             rechargeDialog.show();
@@ -1746,13 +1747,13 @@ public class LiveDetailActivity extends LiveEasyMobActivity
             shareContent = presenter.liveDetail.getData().getTitle();
         }
 
-        String shareLiveUrl = "http://www.app.example/api/v2/share/watch/lives/" + presenter.liveDetail.getData().getId();
+        String shareLiveUrl = CommConstants.shareWatchLiveUrl + presenter.liveDetail.getData().getId();
 
         // Also stored in shareInfo, which the in-app chat share reads.
         shareInfo = new ShareInfo(shareTitle,
                 shareContent,
                 shareLiveUrl,
-                String.format("http://img.app.example/%s!app184", presenter.liveDetail.getData().getThumbnail()),
+                String.format(CommConstants.imageApp184Format, presenter.liveDetail.getData().getThumbnail()),
                 null);
 
         return shareInfo;

@@ -38,7 +38,7 @@ public class MemberNameActivity extends BaseCustomTouchActionbarActivity {
     private RetrofitAndOKHttpManager httpManager = RetrofitAndOKHttpManager.getInstance();
     private Call<MMemberResponse> updateCall;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_member_name;
     }
     @Override protected void initData() {
@@ -47,7 +47,7 @@ public class MemberNameActivity extends BaseCustomTouchActionbarActivity {
     }
     @Override protected void initView() {
         super.initView();
-        this.turnOnBackMode(true);
+        this.showBackButton(true);
         ButterKnife.bind(this, rootView);
         nameEt.setText(nickname);
         // Puts the cursor after the existing name so typing appends to it.

@@ -24,7 +24,7 @@ public class MemberNameActivity_ViewBinding implements Unbinder {
   public MemberNameActivity_ViewBinding(MemberNameActivity target, View source) {
     this.target = target;
 
-    target.nameEt = Utils.b(source, R.id.nameEdit, "field 'nameEt'", EditText.class);
+    target.nameEt = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'nameEt'", EditText.class);
   }
 
   @Override

@@ -24,6 +24,7 @@ import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UpYunConstants;
 import com.ixrotra.attendantfdog.common.bean.MMemberInfoBody;
@@ -99,7 +100,7 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
     private RetrofitAndOKHttpManager httpManager = RetrofitAndOKHttpManager.getInstance();
     private Call<MMemberResponse> updateCall;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_member_setting;
     }
     @Override protected void initData() {
@@ -113,7 +114,7 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
     }
     @Override protected void initView() {
         super.initView();
-        this.turnOnBackMode(true);
+        this.showBackButton(true);
         ButterKnife.bind(this, rootView);
         avatarIv.setOnClickListener(this);
         this.refreshViews();
@@ -151,7 +152,7 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
                 if (StringUtils.isEmptyString(Session.getInstance().getLoginModel().getUser().getAvatar())) {
                     WickToastUtil.customToast(MemberSettingActivity.this, "主人还没有头像，请赶紧点击旁边空白处上传吧!");
                 } else {
-                    remoteAvatarUrl = String.format("http://avatars.example/%s",
+                    remoteAvatarUrl = String.format(CommConstants.imagePathFormat,
                             Session.getInstance().getLoginModel().getUser().getAvatar());
                     intent = new Intent(MemberSettingActivity.this, GalleryUrlActivity.class);
                     intent.putExtra("remotePath", remoteAvatarUrl);
@@ -196,18 +197,18 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
             birthDate = Calendar.getInstance();
             birthDate.setTimeInMillis(System.currentTimeMillis());
         }
-        DatePickerDialog dialog = DatePickerDialog.a(this,
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this,
                 birthDate.get(Calendar.YEAR),
                 birthDate.get(Calendar.MONTH),
                 birthDate.get(Calendar.DAY_OF_MONTH), true);
-        dialog.a(true);
+        dialog.setVibrate(true);
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeInMillis(System.currentTimeMillis());
         // 年龄限制
         int yearHead = nowCal.get(Calendar.YEAR) - 100;
         int yearTail = nowCal.get(Calendar.YEAR);
-        dialog.a(yearHead, yearTail);
-        dialog.b(false);
+        dialog.setYearRange(yearHead, yearTail);
+        dialog.setCloseOnSingleTapDay(false);
         dialog.show(fragmentManager, tag);
     }
 

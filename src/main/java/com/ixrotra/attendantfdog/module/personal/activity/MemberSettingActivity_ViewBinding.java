@@ -25,11 +25,11 @@ public class MemberSettingActivity_ViewBinding implements Unbinder {
   public MemberSettingActivity_ViewBinding(MemberSettingActivity target, View source) {
     this.target = target;
 
-    target.avatarIv = Utils.b(source, R.id.avatarView, "field 'avatarIv'", ImageView.class);
-    target.nameTv = Utils.b(source, R.id.nameValue, "field 'nameTv'", TextView.class);
-    target.sexTv = Utils.b(source, R.id.sexValue, "field 'sexTv'", TextView.class);
-    target.ageTv = Utils.b(source, R.id.ageValue, "field 'ageTv'", TextView.class);
-    target.workTv = Utils.b(source, R.id.workValue, "field 'workTv'", TextView.class);
+    target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatarView, "field 'avatarIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.nameValue, "field 'nameTv'", TextView.class);
+    target.sexTv = Utils.findRequiredViewAsType(source, R.id.sexValue, "field 'sexTv'", TextView.class);
+    target.ageTv = Utils.findRequiredViewAsType(source, R.id.ageValue, "field 'ageTv'", TextView.class);
+    target.workTv = Utils.findRequiredViewAsType(source, R.id.workValue, "field 'workTv'", TextView.class);
   }
 
   @Override

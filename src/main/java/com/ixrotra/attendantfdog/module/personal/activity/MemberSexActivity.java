@@ -50,7 +50,7 @@ public class MemberSexActivity extends BaseCustomTouchActionbarActivity implemen
     @Override
     protected void initView() {
         super.initView();
-        setHomeAsUpEnabled(true);
+        showBackButton(true);
         ButterKnife.bind(this, rootView);
 
         // Must come after ButterKnife.bind, because boyIv_1 and girlIv_1 are only filled by the

@@ -27,8 +27,8 @@ public class MemberSexActivity_ViewBinding implements Unbinder {
   public MemberSexActivity_ViewBinding(MemberSexActivity target, View source) {
     this.target = target;
 
-    target.boyIv_1 = Utils.b(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
-    target.girlIv_1 = Utils.b(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
+    target.boyIv_1 = Utils.findRequiredViewAsType(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
+    target.girlIv_1 = Utils.findRequiredViewAsType(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
     @Override
     protected void initView() {
         super.initView();
-        setHomeAsUpEnabled(true);
+        showBackButton(true);
         ButterKnife.bind(this, rootView);
 
         // Only the matching figure is made visible. The other one keeps the visibility set in the

@@ -31,17 +31,17 @@ public class MemberWorkActivity_ViewBinding implements Unbinder {
 
     // Each field is set from the view with the matching id. The quoted text names the field it
     // belongs to.
-    target.btn_0 = Utils.b(source, R.id.image_0, "field 'btn_0'", Button.class);
-    target.btn_1 = Utils.b(source, R.id.image_1, "field 'btn_1'", Button.class);
-    target.btn_2 = Utils.b(source, R.id.image_2, "field 'btn_2'", Button.class);
-    target.btn_3 = Utils.b(source, R.id.image_3, "field 'btn_3'", Button.class);
-    target.work_0 = Utils.b(source, R.id.text_0, "field 'work_0'", TextView.class);
-    target.work_1 = Utils.b(source, R.id.text_1, "field 'work_1'", TextView.class);
-    target.work_2 = Utils.b(source, R.id.text_2, "field 'work_2'", TextView.class);
-    target.work_3 = Utils.b(source, R.id.text_3, "field 'work_3'", TextView.class);
-    target.cloudIv = Utils.b(source, R.id.cloud, "field 'cloudIv'", ImageView.class);
-    target.boyIv_1 = Utils.b(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
-    target.girlIv_1 = Utils.b(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
+    target.btn_0 = Utils.findRequiredViewAsType(source, R.id.image_0, "field 'btn_0'", Button.class);
+    target.btn_1 = Utils.findRequiredViewAsType(source, R.id.image_1, "field 'btn_1'", Button.class);
+    target.btn_2 = Utils.findRequiredViewAsType(source, R.id.image_2, "field 'btn_2'", Button.class);
+    target.btn_3 = Utils.findRequiredViewAsType(source, R.id.image_3, "field 'btn_3'", Button.class);
+    target.work_0 = Utils.findRequiredViewAsType(source, R.id.text_0, "field 'work_0'", TextView.class);
+    target.work_1 = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'work_1'", TextView.class);
+    target.work_2 = Utils.findRequiredViewAsType(source, R.id.text_2, "field 'work_2'", TextView.class);
+    target.work_3 = Utils.findRequiredViewAsType(source, R.id.text_3, "field 'work_3'", TextView.class);
+    target.cloudIv = Utils.findRequiredViewAsType(source, R.id.cloud, "field 'cloudIv'", ImageView.class);
+    target.boyIv_1 = Utils.findRequiredViewAsType(source, R.id.boy_1, "field 'boyIv_1'", ImageView.class);
+    target.girlIv_1 = Utils.findRequiredViewAsType(source, R.id.girl_1, "field 'girlIv_1'", ImageView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class MyBookActivity extends BaseCustomTouchActionbarActivity implements 
     @Override
     protected void initView() {
         super.initView();
-        setHomeAsUpEnabled(true);
+        showBackButton(true);
 
         ButterKnife.bind(this, rootView);
 
@@ -148,7 +148,7 @@ public class MyBookActivity extends BaseCustomTouchActionbarActivity implements 
                     public void onClick(DialogInterface dialog, int which) {
                         // The booking is cancelled by live id, sending the member id and the code
                         // "CR".
-                        cancelCall = httpManager.httpService.cancelBook(liveDetailModel.getId(),
+                        cancelCall = httpManager.httpService.bookLive(liveDetailModel.getId(),
                                 new MBookData(Session.getInstance().getMemberId2(), "CR"));
                         cancelCall.enqueue(new Callback<MBookResultResponse>() {
                             @Override

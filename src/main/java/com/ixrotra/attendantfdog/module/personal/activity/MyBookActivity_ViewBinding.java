@@ -29,9 +29,9 @@ public class MyBookActivity_ViewBinding implements Unbinder {
   public MyBookActivity_ViewBinding(MyBookActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.noContentIv = Utils.b(source, R.id.noContent, "field 'noContentIv'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.noContentIv = Utils.findRequiredViewAsType(source, R.id.noContent, "field 'noContentIv'", ImageView.class);
   }
 
   @Override

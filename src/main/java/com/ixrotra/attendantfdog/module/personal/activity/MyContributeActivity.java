@@ -183,11 +183,11 @@ public class MyContributeActivity extends BaseCustomTouchActionbarActivity imple
     @Override
     public void removeContribute(final int position) {
         final MaterialDialog dialog = new MaterialDialog(this);
-        dialog.b("确认删除")
-                .a(R.string.confirm, new View.OnClickListener() {
+        dialog.setMessage("确认删除")
+                .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                         WaitingDialogUtil.createAndShowWaitingDialog(MyContributeActivity.this, "删除中...");
                         MDraftModel draft = drafts.get(position);
                         deleteCall = httpManager.httpService.deleteDraft(Session.getInstance().getMemberId2(), draft.getId());
@@ -213,14 +213,14 @@ public class MyContributeActivity extends BaseCustomTouchActionbarActivity imple
                         });
                     }
                 })
-                .b(R.string.cancel, new View.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                     }
                 });
-        dialog.a();
-        dialog.b(getResources().getColor(R.color.alpha));
+        dialog.show();
+        dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
     }
 
     /**

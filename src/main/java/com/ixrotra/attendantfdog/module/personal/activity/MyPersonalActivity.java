@@ -103,7 +103,7 @@ public class MyPersonalActivity extends BaseActionbarActivity implements View.On
     @Override
     protected void initView() {
         super.initView();
-        showBackAction(true);
+        showBackButton(true);
         // Must come before any @BindView field is touched below, since those fields are null until
         // bound.
         ButterKnife.bind(this, rootView);
@@ -155,10 +155,10 @@ public class MyPersonalActivity extends BaseActionbarActivity implements View.On
                 break;
             case R.id.cleanCache:
                 final MaterialDialog dialog = new MaterialDialog(this);
-                dialog.a("提醒").b("主人主人，清除缓存后图片需要重新加载哦！").a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒").setMessage("主人主人，清除缓存后图片需要重新加载哦！").setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.b();
+                        dialog.dismiss();
                         WaitingDialogUtil.createAndShowWaitingDialog(MyPersonalActivity.this, "清除中，请等待...");
                         // The clear runs on the UI thread. The size is read again after the
                         // delete, so the label shows what is left.
@@ -167,14 +167,14 @@ public class MyPersonalActivity extends BaseActionbarActivity implements View.On
                         WaitingDialogUtil.closeWaitingDialog();
                         WickToastUtil.customToast(MyPersonalActivity.this, "缓存清除成功啦!");
                     }
-                }).b(R.string.cancel, new View.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.b();
+                        dialog.dismiss();
                     }
                 });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             case R.id.config:
                 startActivity(new Intent(MyPersonalActivity.this, SettingActivity.class));

@@ -26,17 +26,17 @@ public class MyPersonalActivity_ViewBinding implements Unbinder {
   public MyPersonalActivity_ViewBinding(MyPersonalActivity target, View source) {
     this.target = target;
 
-    target.cacheValueTv = Utils.b(source, R.id.cleanValue, "field 'cacheValueTv'", TextView.class);
-    target.recyclerView = Utils.b(source, R.id.dog_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.avatarIv = Utils.b(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
-    target.tagIv = Utils.b(source, R.id.tag, "field 'tagIv'", ImageView.class);
-    target.nameTv = Utils.b(source, R.id.name, "field 'nameTv'", TextView.class);
-    target.ageLocationTv = Utils.b(source, R.id.age_and_gender, "field 'ageLocationTv'", TextView.class);
-    target.descTv = Utils.b(source, R.id.desc, "field 'descTv'", TextView.class);
-    target.friendsTv = Utils.b(source, R.id.friends, "field 'friendsTv'", TextView.class);
-    target.daysTv = Utils.b(source, R.id.days, "field 'daysTv'", TextView.class);
-    target.coinsTv = Utils.b(source, R.id.coins, "field 'coinsTv'", TextView.class);
+    target.cacheValueTv = Utils.findRequiredViewAsType(source, R.id.cleanValue, "field 'cacheValueTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dog_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
+    target.tagIv = Utils.findRequiredViewAsType(source, R.id.tag, "field 'tagIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
+    target.ageLocationTv = Utils.findRequiredViewAsType(source, R.id.age_and_gender, "field 'ageLocationTv'", TextView.class);
+    target.descTv = Utils.findRequiredViewAsType(source, R.id.desc, "field 'descTv'", TextView.class);
+    target.friendsTv = Utils.findRequiredViewAsType(source, R.id.friends, "field 'friendsTv'", TextView.class);
+    target.daysTv = Utils.findRequiredViewAsType(source, R.id.days, "field 'daysTv'", TextView.class);
+    target.coinsTv = Utils.findRequiredViewAsType(source, R.id.coins, "field 'coinsTv'", TextView.class);
   }
 
   @Override

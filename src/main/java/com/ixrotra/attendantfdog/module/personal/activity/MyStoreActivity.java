@@ -50,7 +50,7 @@ public class MyStoreActivity extends BaseCustomTouchActionbarActivity implements
     @Override
     protected void initView() {
         super.initView();
-        showBackAction(true);
+        showBackButton(true);
         recyclerView = (MyRecyclerview) findViewById(R.id.recyclerView);
         noCommentImage = (ImageView) findViewById(R.id.noCommentIv);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

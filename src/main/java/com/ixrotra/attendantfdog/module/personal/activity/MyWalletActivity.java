@@ -58,7 +58,7 @@ public class MyWalletActivity extends BaseActionbarActivity implements View.OnCl
     @Override
     protected void initView() {
         super.initView();
-        showBackAction(true);
+        showBackButton(true);
         ButterKnife.bind(this, rootView);
         walletCall.enqueue(this);
 

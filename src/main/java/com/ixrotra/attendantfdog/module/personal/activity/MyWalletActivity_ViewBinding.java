@@ -23,9 +23,9 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
   public MyWalletActivity_ViewBinding(MyWalletActivity target, View source) {
     this.target = target;
 
-    target.coinsTv = Utils.b(source, R.id.coins, "field 'coinsTv'", TextView.class);
-    target.receiveTv = Utils.b(source, R.id.receiveCoinsValue, "field 'receiveTv'", TextView.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.coinsTv = Utils.findRequiredViewAsType(source, R.id.coins, "field 'coinsTv'", TextView.class);
+    target.receiveTv = Utils.findRequiredViewAsType(source, R.id.receiveCoinsValue, "field 'receiveTv'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -24,6 +24,7 @@ import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyGridView;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -158,12 +159,12 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                     // A single picture is shown as a square as wide as the screen.
                     holder.pic.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(), ScreenUtils.getScreenW()));
                     holder.pic.setTag(R.id.tag_first, position);
-                    String picUrl = String.format("http://images.petdiary.example/%s!app640", diary.getPic().get(0));
+                    String picUrl = String.format(CommConstants.imageUrl640Format, diary.getPic().get(0));
                     // The image is requested only when the view's plain tag does not already equal
                     // this URL. The keyed tag_first set above is a separate slot.
                     boolean loaded = holder.pic.getTag() != null && holder.pic.getTag().toString().equals(picUrl);
                     if (!loaded) {
-                        imageLoader.displayImage(String.format("http://images.petdiary.example/%s!app640", diary.getPic().get(0)), holder.pic);
+                        imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, diary.getPic().get(0)), holder.pic);
                     }
                 }
                 break;
@@ -280,7 +281,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                 case R.id.confirmBtn:
                     popupWindow.dismiss();
                     WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-                    HttpUtil.post("http://www.petdiary.example/api/deletedairy.htm",
+                    HttpUtil.post(CommConstants.deleteDairyUrl,
                             CommParamsCreateUtil.createDeleteDiaryParams(diary.getNewsId(), Session.getInstance().getLoginModel().getSalt()),
                             new CtmJsonHttpRespHandler(activity) {
                                 @Override
@@ -325,7 +326,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                     // Praising is one-way. An entry already marked "Y" only shows a toast and
                     // sends no request.
                     if (!diary.getIsPraised().equals("Y")) {
-                        HttpUtil.post("http://www.petdiary.example/api/operateDairy.htm",
+                        HttpUtil.post(CommConstants.operateDiaryUrl,
                                 CommParamsCreateUtil.createOperateDiaryParams(diary.getNewsId(),
                                         Session.getInstance().getMemberId2(), "P"), new CtmJsonHttpRespHandler(activity) {
                                     @Override
@@ -362,7 +363,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                         break;
                     }
                     Intent showPic = new Intent(activity, GalleryUrlActivity.class);
-                    showPic.putExtra("remotePath", "http://images.petdiary.example/" + diary.getPic().get(0));
+                    showPic.putExtra("remotePath", CommConstants.IMAGE_BASE_URL + diary.getPic().get(0));
                     activity.startActivity(showPic);
                     break;
                 // Any other view, such as the row itself, opens the entry detail with contentType
@@ -466,7 +467,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
             String path = pics.get(position);
 
             holder.image.setTag(R.id.tag_first, position);
-            imageLoader.displayImage(String.format("http://images.petdiary.example/%s!app184", path), holder.image);
+            imageLoader.displayImage(String.format(CommConstants.imageApp184Format, path), holder.image);
             return view;
         }
 
@@ -493,7 +494,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
             ArrayList<String> fullUrls = new ArrayList<String>();
 
             for (int i = 0; i < urls.size(); i++) {
-                fullUrls.add("http://images.petdiary.example/" + urls.get(i));
+                fullUrls.add(CommConstants.IMAGE_BASE_URL + urls.get(i));
             }
 
             return fullUrls;

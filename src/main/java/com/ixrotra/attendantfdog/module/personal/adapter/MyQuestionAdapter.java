@@ -16,6 +16,7 @@ import com.dortaza.wick.tools.ScreenUtils;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.view.MyGridView;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.activity.NewQuestionDetailActivity;
 import com.ixrotra.attendantfdog.module.question.bean.MQuestion;
 import com.ixrotra.attendantfdog.session.Session;
@@ -93,9 +94,9 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Vi
                     holder.diaryPic.setTag(R.id.tag_first, position);
 
                     // Picture entries are relative paths appended to the image host.
-                    String url = String.format("http://img.example/%s!app640", question.getPics().get(0));
+                    String url = String.format(CommConstants.imageUrl640Format, question.getPics().get(0));
                     if (holder.diaryPic.getTag() == null || !holder.diaryPic.getTag().toString().equals(url)) {
-                        imageHelper.displayImageWithDefaults(String.format("http://img.example/%s!app640", question.getPics().get(0)), holder.diaryPic);
+                        imageHelper.displayImageWithDefaults(String.format(CommConstants.imageUrl640Format, question.getPics().get(0)), holder.diaryPic);
                     }
                 }
                 break;
@@ -280,7 +281,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Vi
             holder.imageView.setTag(R.id.tag_first, position);
 
             // Thumbnails use the "!app184" size suffix, while single-image rows use "!app640".
-            imageHelper.displayImageWithDefaults(String.format("http://img.example/%s!app184", url), holder.imageView);
+            imageHelper.displayImageWithDefaults(String.format(CommConstants.imageApp184Format, url), holder.imageView);
 
             return convertView;
         }
@@ -306,7 +307,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Vi
         private ArrayList<String> buildPicUrls(ArrayList<String> picUrls) {
             ArrayList<String> urls = new ArrayList<String>();
             for (int i = 0; i < picUrls.size(); i++) {
-                urls.add("http://img.example/" + picUrls.get(i));
+                urls.add(CommConstants.IMAGE_BASE_URL + picUrls.get(i));
             }
             return urls;
         }

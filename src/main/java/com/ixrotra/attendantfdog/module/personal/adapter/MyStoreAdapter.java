@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.doginfo.entity.MCollection;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.session.Session;
@@ -81,9 +82,9 @@ public class MyStoreAdapter extends RecyclerView.Adapter<MyStoreAdapter.ViewHold
             ImageLoader imageLoader = ImageLoader.getInstance();
             // content type "L" is a special topic, "TS" a story
             if("L".equals(collection.getContentType())){
-                imageLoader.displayImage(String.format("http://img.example/noticetemplate/%s!app640", collection.getPic()), holder.avatarView);
+                imageLoader.displayImage(String.format(CommConstants.noticeTemplateImage640Format, collection.getPic()), holder.avatarView);
             }else {
-                imageLoader.displayImage(String.format("http://img.example/comm/%s!app640", collection.getPic()), holder.avatarView);
+                imageLoader.displayImage(String.format(CommConstants.commImageApp640Format, collection.getPic()), holder.avatarView);
             }
             holder.avatarView.setVisibility(View.VISIBLE);
         } else {
@@ -140,7 +141,7 @@ public class MyStoreAdapter extends RecyclerView.Adapter<MyStoreAdapter.ViewHold
                     if("L".equals(collection.getContentType())){
                         // The URL carries the signed-in member's id and the collection id as query
                         // parameters.
-                        String url=String.format("http://site.example/api/getcolumnv11.htm%s","?memberId="+Session.getInstance().getMemberId2()+"&id="+collection.getCollectionId());
+                        String url=String.format(CommConstants.columnUrl,"?memberId="+Session.getInstance().getMemberId2()+"&id="+collection.getCollectionId());
                         Intent intent=new Intent(context, SpecialTopicDetailImpActivity.class);
                         // NEW_TASK lets the activity start even when the adapter's context is not
                         // an Activity.

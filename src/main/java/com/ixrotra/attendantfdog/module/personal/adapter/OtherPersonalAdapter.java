@@ -17,6 +17,7 @@ import com.dortaza.wick.tools.ScreenUtils;
 import com.dortaza.wick.ui.view.MyGridView;
 import com.ecloud.pulltozoomview.demo.recyclerview.RecyclerViewHeaderAdapter;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.entity.MNews;
 import com.ixrotra.attendantfdog.module.alert.TopicDetailActivity;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.bean.MLiveDetailModel;
@@ -217,7 +218,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			} else {
 				holder.dividerLine.setVisibility(View.GONE);
 			}
-			imageLoader.b("http://images.example/comm/" + model.getPic(), holder.coverImage);
+			imageLoader.b(CommConstants.commImageBaseUrl + model.getPic(), holder.coverImage);
 			holder.titleText.setText(model.getTitle());
 			holder.timeText.setText(model.getDateDesc());
 			holder.readLikeText.setText("阅读："+String.valueOf(model.getReadCount())+"    喜欢："+String.valueOf(model.getLikeCount()));
@@ -225,7 +226,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			MNews model = newsList.get(position);
 			// Uses the first picture, so every diary entry needs at least one picture or get(0)
 			// throws.
-			imageLoader.b(String.format("http://images.example/%s!app184", model.getPic().get(0)), holder.coverImage);
+			imageLoader.b(String.format(CommConstants.imageApp184Format, model.getPic().get(0)), holder.coverImage);
 			holder.countText.setText(String.valueOf(model.getPic().size()));
 		} else {
 			// Both branches set every toggled view, because a recycled holder may still show the
@@ -236,7 +237,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 				holder.shadeImage.setVisibility(View.VISIBLE);
 				holder.liveArea.setVisibility(View.VISIBLE);
 				holder.praiseText.setVisibility(View.GONE);
-				imageLoader.b("http://images.example/"+liveDetail.getThumbnail(), holder.coverImage);
+				imageLoader.b(CommConstants.IMAGE_BASE_URL+liveDetail.getThumbnail(), holder.coverImage);
 			} else {
 				// When liveDetail is set it takes content position 0, so related videos are
 				// shifted by one; getCount adds the same one.

@@ -181,7 +181,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
      * again to refresh the screen.
      */
     public void loadData() {
-        presenter.loadPersonalInfo(Session.getInstance().getMemberId());
+        presenter.loadPersonalInfo(Session.getInstance().getMemberId2());
     }
 
 
@@ -292,7 +292,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         }
 
         final MPersonalModel model = presenter.getPersonalModel();
-        UserUtils.loadAvatar(getContext(), Session.getInstance().getMemberId(), model.getUser().getAvatar(), avatarIv);
+        UserUtils.loadAvatar(getContext(), Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
         // An empty job type is treated as an unfilled profile. The nickname is replaced by a
         // prompt and the job line is hidden.
         if (StringUtils.isEmptyString(model.getUser().getJobType())) {
@@ -450,8 +450,8 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
             case R.id.help:
                 Intent intent4 = new Intent(getContext(), MyQuestionActivity.class);
                 // Visitor and owner are both the current member.
-                intent4.putExtra("visiterMemberId", Session.getInstance().getMemberId());
-                intent4.putExtra("ownerMemberId", Session.getInstance().getMemberId());
+                intent4.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
+                intent4.putExtra("ownerMemberId", Session.getInstance().getMemberId2());
                 startActivity(intent4);
                 break;
             //贡献
@@ -463,24 +463,24 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
                 // On confirm, clearing runs on this thread between showing and closing the waiting
                 // dialog. The size label is then read again.
                 final MaterialDialog dialog = new MaterialDialog(getActivityContext());
-                dialog.a("提醒").b("主人主人，清除缓存后图片需要重新加载哦！").a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒").setMessage("主人主人，清除缓存后图片需要重新加载哦！").setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                         WaitingDialogUtil.createAndShowWaitingDialog(getActivity(), "清除中，请等待...");
                         clearAllCache(getActivityContext());
                         cacheValueTv.setText(getCacheSize());
                         WickToastUtil.customToast(getActivity(), "缓存清除成功啦!");
                         WaitingDialogUtil.closeWaitingDialog();
                     }
-                }).b(R.string.cancel, new View.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                     }
                 });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             //邀请
             case R.id.config:
@@ -508,8 +508,8 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
             case R.id.diary:
                 // Visitor and owner are both the current member, the same pairing as help.
                 Intent intent6 = new Intent(activity, MyDiaryActivity.class);
-                intent6.putExtra("visiterMemberId", Session.getInstance().getMemberId());
-                intent6.putExtra("ownerMemberId", Session.getInstance().getMemberId());
+                intent6.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
+                intent6.putExtra("ownerMemberId", Session.getInstance().getMemberId2());
                 startActivity(intent6);
                 break;
             //直播

@@ -21,33 +21,33 @@ public class MyPersonalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted text names the target field.
-        target.cacheValueTv = Utils.b(source, R.id.cleanValue, "field 'cacheValueTv'", TextView.class);
-        target.recyclerView = Utils.b(source, R.id.dog_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.avatarIv = Utils.b(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
-        target.tagIv = Utils.b(source, R.id.tag, "field 'tagIv'", ImageView.class);
-        target.nameTv = Utils.b(source, R.id.name, "field 'nameTv'", TextView.class);
-        target.ageLocationTv = Utils.b(source, R.id.age_and_gender, "field 'ageLocationTv'", TextView.class);
-        target.workTv = Utils.b(source, R.id.work, "field 'workTv'", TextView.class);
-        target.descTv = Utils.b(source, R.id.desc, "field 'descTv'", TextView.class);
-        target.friendsTv = Utils.b(source, R.id.friends, "field 'friendsTv'", TextView.class);
-        target.daysTv = Utils.b(source, R.id.days, "field 'daysTv'", TextView.class);
-        target.coinsTv = Utils.b(source, R.id.coins, "field 'coinsTv'", TextView.class);
-        target.noDogTv = Utils.b(source, R.id.noDog, "field 'noDogTv'", TextView.class);
+        target.cacheValueTv = Utils.findRequiredViewAsType(source, R.id.cleanValue, "field 'cacheValueTv'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dog_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
+        target.tagIv = Utils.findRequiredViewAsType(source, R.id.tag, "field 'tagIv'", ImageView.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
+        target.ageLocationTv = Utils.findRequiredViewAsType(source, R.id.age_and_gender, "field 'ageLocationTv'", TextView.class);
+        target.workTv = Utils.findRequiredViewAsType(source, R.id.work, "field 'workTv'", TextView.class);
+        target.descTv = Utils.findRequiredViewAsType(source, R.id.desc, "field 'descTv'", TextView.class);
+        target.friendsTv = Utils.findRequiredViewAsType(source, R.id.friends, "field 'friendsTv'", TextView.class);
+        target.daysTv = Utils.findRequiredViewAsType(source, R.id.days, "field 'daysTv'", TextView.class);
+        target.coinsTv = Utils.findRequiredViewAsType(source, R.id.coins, "field 'coinsTv'", TextView.class);
+        target.noDogTv = Utils.findRequiredViewAsType(source, R.id.noDog, "field 'noDogTv'", TextView.class);
         // The plain View fields use Utils.a without a class argument; the typed fields above use
         // Utils.b.
-        target.walletView = Utils.a(source, R.id.wallet, "field 'walletView'");
-        target.videoView = Utils.a(source, R.id.video, "field 'videoView'");
-        target.partyView = Utils.a(source, R.id.party, "field 'partyView'");
-        target.attentionView = Utils.a(source, R.id.attention, "field 'attentionView'");
-        target.collectView = Utils.a(source, R.id.collect, "field 'collectView'");
-        target.helpView = Utils.a(source, R.id.help, "field 'helpView'");
-        target.contributeView = Utils.a(source, R.id.contribute, "field 'contributeView'");
-        target.cleanView = Utils.a(source, R.id.cleanCache, "field 'cleanView'");
-        target.configView = Utils.a(source, R.id.config, "field 'configView'");
-        target.diaryView = Utils.a(source, R.id.diary, "field 'diaryView'");
-        target.liveView = Utils.a(source, R.id.live, "field 'liveView'");
-        target.bookView = Utils.a(source, R.id.book, "field 'bookView'");
+        target.walletView = Utils.findRequiredView(source, R.id.wallet, "field 'walletView'");
+        target.videoView = Utils.findRequiredView(source, R.id.video, "field 'videoView'");
+        target.partyView = Utils.findRequiredView(source, R.id.party, "field 'partyView'");
+        target.attentionView = Utils.findRequiredView(source, R.id.attention, "field 'attentionView'");
+        target.collectView = Utils.findRequiredView(source, R.id.collect, "field 'collectView'");
+        target.helpView = Utils.findRequiredView(source, R.id.help, "field 'helpView'");
+        target.contributeView = Utils.findRequiredView(source, R.id.contribute, "field 'contributeView'");
+        target.cleanView = Utils.findRequiredView(source, R.id.cleanCache, "field 'cleanView'");
+        target.configView = Utils.findRequiredView(source, R.id.config, "field 'configView'");
+        target.diaryView = Utils.findRequiredView(source, R.id.diary, "field 'diaryView'");
+        target.liveView = Utils.findRequiredView(source, R.id.live, "field 'liveView'");
+        target.bookView = Utils.findRequiredView(source, R.id.book, "field 'bookView'");
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.ecloud.pulltozoomview.demo.PullToZoomRecyclerViewEx;
 import com.ecloud.pulltozoomview.demo.recyclerview.ILoadMore;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -54,7 +55,7 @@ import com.ixrotra.attendantfdog.module.socialnetwork.db.InviteMessgeDao;
 import com.ixrotra.attendantfdog.module.socialnetwork.db.UserDao;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
-import com.ixrotra.attendantfdog.module.video.bean.MMyStoryListModel;
+import com.ixrotra.attendantfdog.module.video.bean.MStoryListModel;
 import com.ixrotra.attendantfdog.module.video.bean.MMyStoryListResponse;
 import com.ixrotra.attendantfdog.module.video.bean.MShortVideoModel;
 import com.ixrotra.attendantfdog.module.video.bean.MStoryModel;
@@ -270,9 +271,9 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 			return;
 		loading = true;
 		if ("original".equals(storyCursor))
-			storyCall = apiManager.httpService.getStoryList(ownerId);
+			storyCall = apiManager.httpService.getUserStoriesPage(ownerId);
 		else
-			storyCall = apiManager.httpService.getMoreStoryList(ownerId, storyCursor);
+			storyCall = apiManager.httpService.getUserStories(ownerId, storyCursor);
 		storyCall.enqueue(new retrofit.Callback<MMyStoryListResponse>()
 		{
 			@Override
@@ -283,7 +284,7 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 					return;
 				if (response.body().getReturnCode().equals("000"))
 				{
-					MMyStoryListModel model = response.body().getData();
+					MStoryListModel model = response.body().getData();
 					if ("original".equals(storyCursor))
 						personalAdapter.setStoryList(model.getStoryList());
 					else
@@ -314,9 +315,9 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 			return;
 		loading = true;
 		if ("original".equals(videoCursor))
-			videoCall = apiManager.httpService.getVideoList(ownerId, Session.getInstance().getMemberId2());
+			videoCall = apiManager.httpService.getMemberVideos(ownerId, Session.getInstance().getMemberId2());
 		else
-			videoCall = apiManager.httpService.getMoreVideoList(ownerId, Session.getInstance().getMemberId2(), videoCursor);
+			videoCall = apiManager.httpService.getMemberVideosMore(ownerId, Session.getInstance().getMemberId2(), videoCursor);
 		videoCall.enqueue(new retrofit.Callback<MVideoListResponse>()
 		{
 			@Override
@@ -382,7 +383,7 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 		if (TextUtils.isEmpty(dairyCursor))
 			return;
 		loading = true;
-		HttpUtil.get("http://www.app.example/api/getdairylist.htm", CommParamsCreateUtil.accessParams(Session.getInstance().getMemberId2(), ownerId, dairyCursor), new CtmJsonHttpRespHandler(getContext())
+		HttpUtil.get(CommConstants.dairyListUrl, CommParamsCreateUtil.accessParams(Session.getInstance().getMemberId2(), ownerId, dairyCursor), new CtmJsonHttpRespHandler(getContext())
 		{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
@@ -651,7 +652,7 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 			case R.id.avatar:
 				String path = personalModel.getUser().getAvatar();
 				// The stored avatar value is a path relative to the image host.
-				String remotePath = String.format("http://img.app.example/%s", path);
+				String remotePath = String.format(CommConstants.imagePathFormat, path);
 				Intent intent = new Intent(getActivity(), GalleryUrlActivity.class);
 				intent.putExtra("remotePath", remotePath);
 				startActivity(intent);
@@ -670,13 +671,13 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 				break;
 			case R.id.deleteBtn:
 				final MaterialDialog dialog = new MaterialDialog(activity);
-				dialog.a("提醒").b("删除这只汪，你和他之间的聊天记录就都没有啦，确定要删除吗？")
-						.a(R.string.confirm, new View.OnClickListener()
+				dialog.setTitle("提醒").setMessage("删除这只汪，你和他之间的聊天记录就都没有啦，确定要删除吗？")
+						.setPositiveButton(R.string.confirm, new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View v)
 							{
-								dialog.b();
+								dialog.dismiss();
 								// Both the server delete and the removal of invite messages happen
 								// only when the user is in the local map. The messages are deleted
 								// at once, without waiting for the server reply.
@@ -687,16 +688,16 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 									new InviteMessgeDao(activity).deleteMessage(user.getUsername());
 								}
 							}
-						}).b(R.string.cancel, new View.OnClickListener()
+						}).setNegativeButton(R.string.cancel, new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
 					{
-						dialog.b();
+						dialog.dismiss();
 					}
 				});
-				dialog.a();
-				dialog.b(activity.getResources().getColor(R.color.alpha));
+				dialog.show();
+				dialog.setBackgroundResource(activity.getResources().getColor(R.color.alpha));
 				break;
 		}
 	}

@@ -23,11 +23,11 @@ public class OtherPersonalFragment_ViewBinding implements Unbinder {
     public OtherPersonalFragment_ViewBinding(OtherPersonalFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", PullToZoomRecyclerViewEx.class);
-        target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.deleteBtn = Utils.b(source, R.id.deleteBtn, "field 'deleteBtn'", Button.class);
-        target.sendMsgBtn = Utils.b(source, R.id.sendMsgBtn, "field 'sendMsgBtn'", Button.class);
-        target.addBtn = Utils.b(source, R.id.addBtn, "field 'addBtn'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", PullToZoomRecyclerViewEx.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.deleteBtn, "field 'deleteBtn'", Button.class);
+        target.sendMsgBtn = Utils.findRequiredViewAsType(source, R.id.sendMsgBtn, "field 'sendMsgBtn'", Button.class);
+        target.addBtn = Utils.findRequiredViewAsType(source, R.id.addBtn, "field 'addBtn'", Button.class);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MLoadNewsResp;
@@ -164,15 +165,15 @@ public class MyPresenter extends BasePresenter {
         nextCursor = "original";
         switch (type) {
             case MODE_GROWTH:
-                HttpUtil.get("https://www.petcare.example/api/getgrowthgridv8.htm",
+                HttpUtil.get(CommConstants.growthGridUrl,
                         CommParamsCreateUtil.createMemberParams(memberId, sessionId, requestTime), growthHandler);
                 break;
             case MODE_DAIRY:
-                HttpUtil.get("https://www.petcare.example/api/getdairylist.htm",
+                HttpUtil.get(CommConstants.dairyListUrl,
                         CommParamsCreateUtil.createDairyListParams(memberId, sessionId, nextCursor), newsHandler);
                 break;
             default:
-                HttpUtil.get("https://www.petcare.example/api/getquestionlistv8.htm",
+                HttpUtil.get(CommConstants.questionListV8Url,
                         CommParamsCreateUtil.createQuestionListParams(memberId, sessionId, nextCursor), questionHandler);
                 break;
         }
@@ -202,11 +203,11 @@ public class MyPresenter extends BasePresenter {
                 // Growth data comes as one page, so no request is made here.
                 break;
             case MODE_DAIRY:
-                HttpUtil.get("https://www.petcare.example/api/getdairylist.htm",
+                HttpUtil.get(CommConstants.dairyListUrl,
                         CommParamsCreateUtil.createDairyListParams(memberId, sessionId, nextCursor), newsHandler);
                 break;
             default:
-                HttpUtil.get("https://www.petcare.example/api/getquestionlistv8.htm",
+                HttpUtil.get(CommConstants.questionListV8Url,
                         CommParamsCreateUtil.createQuestionListParams(memberId, sessionId, nextCursor), questionHandler);
                 break;
         }

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.personal.presenter;
 import android.content.Context;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -93,7 +94,7 @@ public class MyStorePresenter {
      */
     public void loadFirstPage() {
         nextCursor = "original";
-        HttpUtil.get("https://www.petcare.example/api/loadCollectionList.htm", CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
+        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
     }
 
     /**
@@ -104,7 +105,7 @@ public class MyStorePresenter {
         if (StringUtils.isEmptyString(nextCursor)) {
             return;
         }
-        HttpUtil.get("https://www.petcare.example/api/loadCollectionList.htm", CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
+        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
     }
 
     /**
@@ -112,6 +113,6 @@ public class MyStorePresenter {
      * this argument.
      */
     public void delete(List<MCollection> collections) {
-        HttpUtil.post("https://www.petcare.example/api/batchCancelCollect.htm", CommParamsCreateUtil.createBatchCancelCollectParams(collections), deleteHandler);
+        HttpUtil.post(CommConstants.batchCancelCollectUrl, CommParamsCreateUtil.createBatchCancelCollectParams(collections), deleteHandler);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.personal.bean.MGetPersonInfoResp;
@@ -55,7 +56,7 @@ public class PersonPresenter extends BasePresenter {
     public void loadPersonalInfo(String memberId, String userId) {
         this.userId = userId;
         // userId is passed in the second slot of the member parameters, with a request time of 0.
-        HttpUtil.get("https://www.petcare.example/api/getPersonalInfo.htm",
+        HttpUtil.get(CommConstants.personalInfoUrl,
                 CommParamsCreateUtil.createMemberParams(memberId, userId, 0L), infoHandler);
     }
 

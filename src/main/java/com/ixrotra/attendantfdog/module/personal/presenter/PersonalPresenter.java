@@ -41,7 +41,7 @@ public class PersonalPresenter {
     }
 
     public void loadPersonalData(String userId){
-        Call<MPersonalResponse> call = httpManager.httpService.getPersonalData(Session.getInstance().getMemberId2(),userId);
+        Call<MPersonalResponse> call = httpManager.httpService.getPersonalInfo(Session.getInstance().getMemberId2(),userId);
         call.enqueue(new Callback<MPersonalResponse>() {
             @Override
             public void onResponse(Response<MPersonalResponse> response, Retrofit retrofit) {

@@ -28,6 +28,7 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.util.HanziToPinyin;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.doginfo.DogInfoActivity;
 import com.ixrotra.attendantfdog.module.integration.activity.IntegrationPageActiviy;
 import com.ixrotra.attendantfdog.module.personal.activity.MyStoreActivity;
@@ -282,9 +283,9 @@ public class PersonFragment extends BaseToolBarFragment implements View.OnClickL
 				} else {
 					// With no stored avatar, the URL is built from the upper-cased owner id.
 					if (StringUtils.isEmptyString(personInfo.getDogAvatar())) {
-						avatar = String.format("http://cdn.example/member/%s.jpg!app83", ownerMemberId.toUpperCase());
+						avatar = String.format(CommConstants.memberAvatarFormat, ownerMemberId.toUpperCase());
 					} else {
-						avatar = String.format("http://cdn.example/%s", personInfo.getDogAvatar());
+						avatar = String.format(CommConstants.imagePathFormat, personInfo.getDogAvatar());
 					}
 				}
 				// The owner edits the dog info and gets its result; a visitor only views the

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.personal.bean.JQuestion;
@@ -50,15 +51,15 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
     private CtmJsonHttpRespHandler sendHandler;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
-        initToolbar();
-        setToolbarTitle(getIntent().getStringExtra(TITLE_KEY));
+        showBackButton(true);
+        setActionbarTitle(getIntent().getStringExtra(TITLE_KEY));
         // The id is read as an int and stored as a string. A missing extra becomes "0", which is
         // then posted as the question id.
         this.questionId = String.valueOf(getIntent().getIntExtra(QUESTION_ID_KEY, 0));
 
-        super.initViews();
+        super.initView();
 
         // Page scripts reach gotoPersonalPage and hideMenu through the name "jsObject", so
         // renaming it cuts the page off from both.
@@ -148,7 +149,7 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
                 super.onSuccess(i, headers, jsonObject);
 
                 // An empty avatar path gives an empty URL rather than a bare host.
-                String avatarUrl = StringUtils.isEmptyString(Session.getInstance().getCurDogAvatar()) ? "" : String.format("http://yp.petapp.example/%s", Session.getInstance().getCurDogAvatar());
+                String avatarUrl = StringUtils.isEmptyString(Session.getInstance().getCurDogAvatar()) ? "" : String.format(CommConstants.imagePathFormat, Session.getInstance().getCurDogAvatar());
 
                 JQuestion newComment = new JQuestion(
                         Session.getInstance().getDisplayName(),
@@ -225,7 +226,7 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
                     return;
                 }
 
-                HttpUtil.post("http://www.petapp.example/api/askmorequesiontv8.htm", CommParamsCreateUtil.questionAskParams(questionId, commentText),
+                HttpUtil.post(CommConstants.askMoreQuestionUrl, CommParamsCreateUtil.questionAskParams(questionId, commentText),
                         sendHandler
                 );
                 break;

@@ -21,14 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.easemob.chat.EMContactManager;
 import com.easemob.util.HanziToPinyin;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MDogGrowHistory;
@@ -372,7 +373,7 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 			WickToastUtil.customToast(activity, R.string.no_content);
 			pullToRefreshListView.onRefreshComplete();
 		} else {
-			HttpUtil.get("http://www.dogcare.example/api/getpersonalhomepage.htm",
+			HttpUtil.get(CommConstants.personalHomePageUrl,
 					CommParamsCreateUtil.accessTimeParams(visiterMemberId,
 							ownerMemberId, requestTime), personHandler);
 		}
@@ -385,14 +386,14 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 			WickToastUtil.customToast(activity, R.string.no_content);
 			pullToRefreshListView.onRefreshComplete();
 		} else {
-			HttpUtil.get("http://www.dogcare.example/api/getdairylist.htm", CommParamsCreateUtil
+			HttpUtil.get(CommConstants.dairyListUrl, CommParamsCreateUtil
 					.accessMinParams(visiterMemberId, ownerMemberId, minId),
 					dairyHandler);
 		}
 	}
 
 	private void loadUnreadMessages() {
-		HttpUtil.get("http://www.dogcare.example/api/havemsgsV2.htm", CommParamsCreateUtil
+		HttpUtil.get(CommConstants.haveMessagesUrl, CommParamsCreateUtil
 				.memberOnlyParams(Session.getInstance().getMemberId2()),
 				mailHandler);
 	}

@@ -8,10 +8,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MDogGrowHistory;
@@ -213,8 +214,8 @@ public class SettingMyOwnDogVauleFragment extends BaseSupportFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        inflateView(R.layout.fragment_setting_doggrowvaule);
-        refreshListView = (PullToRefreshListView) findView(R.id.setting_DogVaule_RefreshList);
+        setContentLayout(R.layout.fragment_setting_doggrowvaule);
+        refreshListView = (PullToRefreshListView) findContentView(R.id.setting_DogVaule_RefreshList);
         // Pull-up only. Pulling down has no effect, so the first page is never reloaded.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 
@@ -320,7 +321,7 @@ public class SettingMyOwnDogVauleFragment extends BaseSupportFragment {
      * Results go through growHistoryHandler into myDogAdapter, paged by the cursor.
      */
     private void loadExeNotice() {
-        HttpUtil.get("http://www.petapp.example/api/getExeNotice.htm",
+        HttpUtil.get(CommConstants.getExeNoticeUrl,
                 CommParamsCreateUtil.dogRequestTimeParams(Session.getInstance().getCurDogId(), cursor),
                 (AsyncHttpResponseHandler) growHistoryHandler);
     }
@@ -329,7 +330,7 @@ public class SettingMyOwnDogVauleFragment extends BaseSupportFragment {
      * Sends contentType along with the cursor. Results land in newsAdapter.
      */
     private void loadGrowHistory() {
-        HttpUtil.get("http://www.petapp.example/api/getdairylist.htm",
+        HttpUtil.get(CommConstants.dairyListUrl,
                 CommParamsCreateUtil.accessParams(Session.getInstance().getCurDogId(), contentType, cursor),
                 (AsyncHttpResponseHandler) newsHandler
         );

@@ -17,6 +17,7 @@ import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.easemob.EMCallBack;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -137,7 +138,7 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
         super.initData(savedInstanceState);
 
         setContentLayout(R.layout.fragment_settings);
-        initBackToolbar();
+        initToolbar(true);
 
         personRow = findContentView(R.id.settingsPerson);
         personRow.setOnClickListener(this);
@@ -264,24 +265,24 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                 break;
             case R.id.setingRemoveDog:
                 final MaterialDialog dialog = new MaterialDialog(activity);
-                dialog.a("提醒").b("主人主人，真的要把所有回忆都删掉吗？").a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒").setMessage("主人主人，真的要把所有回忆都删掉吗？").setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                         // The delete request is signed with the current dog id and the salt from
                         // the login model, so both must be present in the session when confirm is
                         // pressed.
-                        HttpUtil.post("https://www.petcare.example/api/deletedog.htm", CommParamsCreateUtil.dogSignParams(Session.getInstance().getCurDogId(), Session.getInstance().getLoginModel().getSalt()), removeDogResponseHandler);
+                        HttpUtil.post(CommConstants.deleteDogUrl, CommParamsCreateUtil.dogSignParams(Session.getInstance().getCurDogId(), Session.getInstance().getLoginModel().getSalt()), removeDogResponseHandler);
                         WaitingDialogUtil.createAndShowWaitingDialog(getActivity(), "狗狗泪奔中...");
                     }
-                }).b(R.string.cancel, new View.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.b();
+                        dialog.dismiss();
                     }
                 });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             case R.id.settingsShare:
                 MShareHelper mShareHelper = new MShareHelper();
@@ -293,10 +294,10 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                 break;
             case R.id.cleanCache:
                 final MaterialDialog cleanDialog = new MaterialDialog(activity);
-                cleanDialog.a("提醒").b("主人主人，清除缓存后图片需要重新加载哦！").a(R.string.confirm, new View.OnClickListener() {
+                cleanDialog.setTitle("提醒").setMessage("主人主人，清除缓存后图片需要重新加载哦！").setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cleanDialog.b();
+                        cleanDialog.dismiss();
                         WaitingDialogUtil.createAndShowWaitingDialog(getActivity(), "清除中，请等待...");
                         // Clearing runs synchronously in the click handler. The size is read again
                         // afterwards, so the label shows whatever could not be deleted.
@@ -305,14 +306,14 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                         WaitingDialogUtil.closeWaitingDialog();
                         WickToastUtil.customToast(getActivity(),"缓存清除成功啦!");
                     }
-                }).b(R.string.cancel, new View.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cleanDialog.b();
+                        cleanDialog.dismiss();
                     }
                 });
-                cleanDialog.a();
-                cleanDialog.b(getResources().getColor(R.color.alpha));
+                cleanDialog.show();
+                cleanDialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             case R.id.logoutBtn:
                 // The chat-service logout runs first, and the server logout is posted only from
@@ -328,7 +329,7 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                                 RequestParams logoutParams = CommParamsCreateUtil.memberParams();
 
                                 WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-                                HttpUtil.post("https://www.petcare.example/api/appLogout.htm", logoutParams, logoutResponseHandler);
+                                HttpUtil.post(CommConstants.logoutUrl, logoutParams, logoutResponseHandler);
                                 YouzanSDK.userLogout(getActivityContext());
                             }
                         });

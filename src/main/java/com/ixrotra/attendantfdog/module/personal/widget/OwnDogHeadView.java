@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.personal.bean.MPersonInfo;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
 import com.ixrotra.attendantfdog.session.Session;
@@ -150,9 +151,9 @@ public class OwnDogHeadView extends LinearLayout implements View.OnClickListener
                         // An empty avatar falls back to the member image named by the upper-cased
                         // user id.
                         if(StringUtils.isEmptyString(dogInfo.getDogAvatar()))
-                            path = String.format("http://img.example/member/%s.jpg!app83", userId.toUpperCase());
+                            path = String.format(CommConstants.memberAvatarFormat, userId.toUpperCase());
                         else
-                            path = String.format("http://img.example/%s", dogInfo.getDogAvatar());
+                            path = String.format(CommConstants.imagePathFormat, dogInfo.getDogAvatar());
                     }
                     Intent picIntent = new Intent(context, GalleryUrlActivity.class);
                     picIntent.putExtra("remotePath", path);

@@ -60,7 +60,7 @@ public class FindAnswerActivity extends BaseActionbarActivity implements ISaveQu
     protected void initData() {
         super.initData();
         Map<String, String> data = new HashMap<>();
-        // The presenter and both adapters must exist before initViews attaches them to the grids.
+        // The presenter and both adapters must exist before initView attaches them to the grids.
         presenter = new FindAnswerPresenter(FindAnswerActivity.this, this);
         historyPrefs = getSharedPreferences("search_history", MODE_PRIVATE);
         if (historyPrefs.getAll().size() == 0) {
@@ -73,9 +73,9 @@ public class FindAnswerActivity extends BaseActionbarActivity implements ISaveQu
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setHomeAsUpEnabled(true);
+    protected void initView() {
+        super.initView();
+        showBackButton(true);
         historyGrid = (GridView) findViewById(R.id.historyArea);
         hotGrid = (GridView) findViewById(R.id.hotArea);
         clearHistoryButton = (TextView) findViewById(R.id.clear_history);

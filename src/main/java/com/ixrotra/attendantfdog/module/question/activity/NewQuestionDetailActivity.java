@@ -197,7 +197,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_new_question_detail;
     }
 
@@ -209,7 +209,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
         accessId = getIntent().getStringExtra(EXTRA_ACCESS_ID);
         ownerId = getIntent().getStringExtra(EXTRA_OWNER_ID);
         commentAt = getIntent().getStringExtra(EXTRA_COMMENT_AT);
-        // commentAt is normalised to "" so the empty check in initViews works; the mention id and
+        // commentAt is normalised to "" so the empty check in initView works; the mention id and
         // name are read only when a mention text is given.
         if (StringUtils.isEmptyString(commentAt)) {
             commentAt = "";
@@ -239,8 +239,8 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         showBackButton(true);
 
         commentEdit = (EditText) findViewById(R.id.commentEt);
@@ -353,7 +353,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
             noAnswerView.setVisibility(View.GONE);
         }
         // Accepting is allowed only when the signed-in member wrote the question.
-        adapter.setCanAccept(Session.getInstance().getMemberId().equals(presenter.getQuestion().getMemberId()));
+        adapter.setCanAccept(Session.getInstance().getMemberId2().equals(presenter.getQuestion().getMemberId()));
         adapter.setAnswers(presenter.getAnswers());
         adapter.setQuestion(presenter.getQuestion());
         adapter.notifyDataSetChanged();
@@ -553,15 +553,15 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
     public void onAnswerPosted() {
         MAnswer enswer = new MAnswer();
         Session s = Session.getInstance();
-        enswer.setAvatar(s.getAvatar());
+        enswer.setAvatar(s.getCurDogAvatar());
         // The typed text is copied into the answer before the field and editor are cleared just
         // below.
         enswer.setContent(commentText);
         commentEdit.setText("");
         commentText = "";
         enswer.setTimeDesc("刚刚");
-        enswer.setMemberId(s.getMemberId());
-        enswer.setName(s.getName());
+        enswer.setMemberId(s.getMemberId2());
+        enswer.setName(s.getDisplayName());
         // The remote paths must be computed before picPaths is cleared below, or the new answer
         // would show no pictures.
         enswer.setPics(MultiPartUpYun.toRemotePaths("question", picPaths));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.bean.MArticle;
 import com.ixrotra.attendantfdog.utils.StringSetColorUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +51,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.abstractView.setText((StringSetColorUtil.highlightText(articles.get(position).getAbstr(), keyword, Color.RED)));
         // Each article must have at least one picture, since only the first entry of its picture
         // list is loaded and an empty list throws here.
-        imageLoader.displayImage(String.format("http://img.petcare.example/comm/%s!app184",articles.get(position).getPicList().get(0)),holder.pictureView);
+        imageLoader.displayImage(String.format(CommConstants.commImageApp184Format,articles.get(position).getPicList().get(0)),holder.pictureView);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.bean.MSpecialTopic;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.session.Session;
@@ -151,7 +152,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> im
         MSpecialTopic mSpecialTopic = (MSpecialTopic) v.getTag();
         // memberId stays empty when nobody is logged in, e.g. "?memberId=&id=7".
         String queryString = "?memberId=" + memberId + "&id=" + mSpecialTopic.getId();
-        String url = String.format("http://site.petcare.example/api/getcolumnv11.htm%s", queryString);
+        String url = String.format(CommConstants.columnUrl, queryString);
         Intent intent = new Intent(context, SpecialTopicDetailImpActivity.class);
         if (hasSend) {
             intent.putExtra("hasSend", true);
@@ -241,7 +242,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> im
                 holder.itemView.setTag(topic);
                 holder.nameView.setText(topic.getNoticeName());
                 holder.descView.setText(topic.getRecommandDesc());
-                String imageUrl = String.format("http://img.petcare.example/noticetemplate/%s!app640", topic.getRecommandAndPic());
+                String imageUrl = String.format(CommConstants.noticeTemplateImage640Format, topic.getRecommandAndPic());
                 if (holder.pictureView.getTag() == null || (holder.pictureView.getTag() != null && !holder.pictureView.getTag().toString().equals(imageUrl))) {
                     imageLoader.displayImage(imageUrl,holder.pictureView);
                 }

@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.bean.MSpecialTopic;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.session.Session;
@@ -88,7 +89,7 @@ public class HelpHeadAdapter extends PagerAdapter {
                     memberId = Session.getInstance().getMemberId2();
 
                 String queryString = "?memberId=" + memberId + "&id=" + topic.getId();
-                String url = String.format("http://site.petcare.example/api/getcolumnv11.htm%s", queryString);
+                String url = String.format(CommConstants.columnUrl, queryString);
                 Intent intent = new Intent(context, SpecialTopicDetailImpActivity.class);
                 if (hasSend) {
                     intent.putExtra("hasSend", true);
@@ -109,7 +110,7 @@ public class HelpHeadAdapter extends PagerAdapter {
         container.addView(view);
         // The banner loads getRecommandPic, while the click extras and the list rows in
         // HelpAdapter use getRecommandAndPic.
-        String imageUrl = String.format("http://img.petcare.example/noticetemplate/%s!app640", topic.getRecommandPic());
+        String imageUrl = String.format(CommConstants.noticeTemplateImage640Format, topic.getRecommandPic());
         imageLoader.displayImage(imageUrl, imageView);
         return view;
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.bean.MInterlocution;
 import com.ixrotra.attendantfdog.module.personal.view.PersonalActivity;
 import com.ixrotra.attendantfdog.module.question.bean.MAnswer;
@@ -327,7 +328,7 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
                 holder = (ViewHolder) convertView.getTag();
             }
             // Each stored path is placed into the image URL with the "!app640" suffix.
-            imageLoader.displayImage(String.format("http://img.app.example/%s!app640", getImagePaths()
+            imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, getImagePaths()
                             .get(position)),
                     holder.imageView);
             return convertView;
@@ -428,23 +429,23 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
                     } else {
                         msg = "主人确认采纳么？采纳后不能更改哦";
                     }
-                    dialog.a("提醒").b(msg).a(R.string.confirm, new View.OnClickListener() {
+                    dialog.setTitle("提醒").setMessage(msg).setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                             // The answer is looked up when the user confirms, using the holder's
                             // position at that moment.
                             MAnswer answer = getAnswer(getPosition());
                             detailCallback.onAnswerEvaluated(answer.getId());
                         }
-                    }).b(R.string.cancel, new View.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.a();
-                    dialog.b(context.getResources().getColor(R.color.alpha));
+                    dialog.show();
+                    dialog.setBackgroundResource(context.getResources().getColor(R.color.alpha));
                     break;
                 case R.id.avatar:
                     Intent intent = new Intent(context, PersonalActivity.class);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.bean.MSpecialTopic;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.session.Session;
@@ -114,7 +115,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
             MSpecialTopic topic = topics.get(getPosition());
             String param = "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + topic
                     .getId();
-            String url = String.format("http://www.app.example/api/getcolumnv11.htm%s", param);
+            String url = String.format(CommConstants.columnUrl, param);
             Intent intent = new Intent(context, SpecialTopicDetailImpActivity.class);
             intent.putExtra("loadUrl", url);
             intent.putExtra("title", topic.getNoticeName());

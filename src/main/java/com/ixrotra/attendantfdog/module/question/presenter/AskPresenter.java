@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.question.presenter;
 import android.content.Context;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.question.bean.MDogCondition;
@@ -76,7 +77,7 @@ public class AskPresenter {
 			return;
 		}
 		loading = true;
-		HttpUtil.get("https://www.petcare.example/api/getDogPhysicalCondition.htm",
+		HttpUtil.get(CommConstants.dogPhysicalConditionUrl,
 				CommParamsCreateUtil.memberListParams(), (AsyncHttpResponseHandler) handler);
 	}
 }

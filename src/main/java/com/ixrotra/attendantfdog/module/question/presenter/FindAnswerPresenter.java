@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.question.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.question.bean.MHotWordsResp;
@@ -66,7 +67,7 @@ public class FindAnswerPresenter {
 	}
 
 	public void loadHotWords(){
-		HttpUtil.get("https://www.petcare.example/api/getHotWords.htm",
+		HttpUtil.get(CommConstants.hotWordsUrl,
 				CommParamsCreateUtil.memberBasicParams(), (AsyncHttpResponseHandler) handler);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.question.bean.MLoadHelpResp;
@@ -86,12 +87,12 @@ public class HelpActivityPresenter {
 	 */
 	public void loadHelp() {
 		nextStr = "original";
-		HttpUtil.post("https://www.petcare.example/api/helphomepagev8.htm",
+		HttpUtil.post(CommConstants.helpHomePageUrl,
 				CommParamsCreateUtil.nextStrParams(nextStr), handler);
 	}
 	
 	public void loadMoreHelp() {
-		HttpUtil.post("https://www.petcare.example/api/helphomepagev8.htm",
+		HttpUtil.post(CommConstants.helpHomePageUrl,
 				CommParamsCreateUtil.nextStrParams(nextStr), handler);
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -160,7 +161,7 @@ public class NewQuestionDetailPresenter {
 			long histroyAnswerId) {
 		// Marks a first page; the server value replaces it once the response arrives.
 		nextStr = "original";
-		HttpUtil.get("https://www.petcare.example/api/questionDetailV11.htm",
+		HttpUtil.get(CommConstants.questionDetailUrl,
 				CommParamsCreateUtil.questionDetailParams(questionId, memberId, nextStr,
 						histroyAnswerId), (AsyncHttpResponseHandler) detailHandler);
 	}
@@ -169,7 +170,7 @@ public class NewQuestionDetailPresenter {
 			long histroyAnswerId) {
 		// An empty nextStr means there are no more answers, so nothing is sent.
 		if (!StringUtils.isEmptyString(nextStr)) {
-			HttpUtil.get("https://www.petcare.example/api/questionDetailV11.htm",
+			HttpUtil.get(CommConstants.questionDetailUrl,
 					CommParamsCreateUtil.questionDetailParams(questionId, memberId,
 							nextStr, histroyAnswerId),
 					(AsyncHttpResponseHandler) moreAnswersHandler);
@@ -189,7 +190,7 @@ public class NewQuestionDetailPresenter {
 			answerTo = "";
 		}
 		answerPending = true;
-		HttpUtil.post("https://www.petcare.example/api/askmorequesiontv8.htm",
+		HttpUtil.post(CommConstants.askMoreQuestionUrl,
 				CommParamsCreateUtil.questionReplyParams(questionId,
 						answerTo, content, source, images),
 				postAnswerHandler);
@@ -197,7 +198,7 @@ public class NewQuestionDetailPresenter {
 
 	public void adoptAnswer(String questionId, String answerId,
 			int index) {
-		HttpUtil.post("https://www.petcare.example/api/adoptAnswer.htm",
+		HttpUtil.post(CommConstants.adoptAnswerUrl,
 				CommParamsCreateUtil.answerSubmitParams(questionId,
 						answerId, index), adoptHandler);
 	}

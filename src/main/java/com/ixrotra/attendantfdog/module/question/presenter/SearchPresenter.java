@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MInterlocution;
@@ -128,7 +129,7 @@ public class SearchPresenter {
         // Cleared after the handler exists and before sending, so the next success counts as a
         // first page.
         searchResult=null;
-        HttpUtil.sendJsonRequest("http://www.app.example/api/queryv8.htm", CommParamsCreateUtil.createSearchParams(keyword,""), responseHandler);
+        HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchParams(keyword,""), responseHandler);
     }
 
     /**
@@ -139,13 +140,13 @@ public class SearchPresenter {
         // Uses the cursor from the latest load-more page if one is stored, else the first page's
         // cursor. A null first-page cursor sends nothing.
         if (searchTypes.equals("A") && searchResult.getArticle().getNextStr() != null) {
-            HttpUtil.sendJsonRequest("http://www.app.example/api/queryv8.htm", CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(articleNextStr) ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(articleNextStr) ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
         }
         if (searchTypes.equals("C") && searchResult.getColumn().getNextStr() != null) {
-            HttpUtil.sendJsonRequest("http://www.app.example/api/queryv8.htm", CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(columnNextStr) ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(columnNextStr) ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
         }
         if (searchTypes.equals("Q") && searchResult.getQa().getNextStr() != null) {
-            HttpUtil.sendJsonRequest("http://www.app.example/api/queryv8.htm", CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(qaNextStr) ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(qaNextStr) ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -132,16 +133,16 @@ public class SpecialTopicDetailPresenter extends BasePresenter {
     public void loadGroupId(long columnId) {
         // Sent with sendRequest through the AsyncHttpResponseHandler cast. Only collectTopic uses
         // sendJsonRequest.
-        HttpUtil.sendRequest("http://www.app.example/api/getcolumngroupidv8.htm",
+        HttpUtil.post(CommConstants.columnGroupIdUrl,
                 CommParamsCreateUtil.createColumnGroupIdParams(columnId), (AsyncHttpResponseHandler) groupHandler);
     }
 
     public void loadTopic(String topicId) {
-        HttpUtil.sendRequest("http://www.app.example/api/getcolumninfo.htm", CommParamsCreateUtil.createColumnInfoParams(topicId), (AsyncHttpResponseHandler) topicHandler);
+        HttpUtil.post(CommConstants.columnInfoUrl, CommParamsCreateUtil.createColumnInfoParams(topicId), (AsyncHttpResponseHandler) topicHandler);
     }
 
     public void loadCollectState(String columnId) {
-        HttpUtil.sendRequest("http://www.app.example/api/getColumnCollect.htm", CommParamsCreateUtil.createColumnCollectParams(columnId), (AsyncHttpResponseHandler) collectHandler);
+        HttpUtil.post(CommConstants.columnCollectUrl, CommParamsCreateUtil.createColumnCollectParams(columnId), (AsyncHttpResponseHandler) collectHandler);
     }
 
     /**
@@ -150,7 +151,7 @@ public class SpecialTopicDetailPresenter extends BasePresenter {
     public void collectTopic(String columnId, String collectType) {
         // Must be set before sending, because favoriteHandler reads it when the reply arrives.
         this.collectType = collectType;
-        HttpUtil.sendJsonRequest("http://www.app.example/api/collectColumn.htm", CommParamsCreateUtil.createCollectColumnParams(columnId, collectType), favoriteHandler);
+        HttpUtil.post(CommConstants.collectColumnUrl, CommParamsCreateUtil.createCollectColumnParams(columnId, collectType), favoriteHandler);
 
     }
 }

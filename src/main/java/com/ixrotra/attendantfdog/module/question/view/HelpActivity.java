@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActionbarActivity implements IHelpActivity
     @Override
     protected void initView() {
         super.initView();
-        setupActionBar();
+        showBackButton(true);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 

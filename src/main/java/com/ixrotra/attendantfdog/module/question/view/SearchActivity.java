@@ -91,7 +91,7 @@ public class SearchActivity extends BaseCustomTouchActionbarActivity implements 
    @Override
    protected void initView() {
       super.initView();
-      initActionBar();
+      showBackButton(true);
 
       indicatorView = (FixedIndicatorView) findViewById(R.id.viewPagerIndicator);
       failImage = (ImageView) findViewById(R.id.search_fail);

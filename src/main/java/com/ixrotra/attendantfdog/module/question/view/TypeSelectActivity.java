@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import com.dortaza.wick.tools.ScreenUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.activity.AnimationActivity;
@@ -43,7 +44,7 @@ public class TypeSelectActivity extends AnimationActivity implements View.OnClic
 
         // Sent before the layout is built, so the reply has the longest time to arrive.
         // dogInfoHandler is a field initialised at construction, so it already exists here.
-        HttpUtil.post("http://www.service.example/api/getDogPhysicalCondition.htm", CommParamsCreateUtil.memberListParams(), dogInfoHandler);
+        HttpUtil.post(CommConstants.dogPhysicalConditionUrl, CommParamsCreateUtil.memberListParams(), dogInfoHandler);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type_select);
 

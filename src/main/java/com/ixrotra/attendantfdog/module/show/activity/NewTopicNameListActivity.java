@@ -67,7 +67,7 @@ public class NewTopicNameListActivity extends BaseCustomTouchActionbarActivity {
     protected void initView() {
         super.initView();
 
-        initActionBar();
+        showBackButton(true);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         final LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
@@ -204,7 +204,7 @@ public class NewTopicNameListActivity extends BaseCustomTouchActionbarActivity {
     public void searchTopics(String query) {
         // The query is wrapped in '#' on both sides, so "dog" is sent as "#dog#". The same form is
         // compared against the first result below.
-        searchCall = httpManager.httpService.search(
+        searchCall = httpManager.httpService.searchContent(
                 Session.getInstance().getMemberId2(), "#" + query + "#", "T");
         searchCall.enqueue(new Callback<MSearchResponse>() {
 

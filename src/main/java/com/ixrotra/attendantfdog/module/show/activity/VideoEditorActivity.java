@@ -253,7 +253,7 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
                                                         String key,
                                                         ResponseInfo info,
                                                         JSONObject response) {
-                                                    if (!info.d()) {
+                                                    if (!info.isOK()) {
                                                         WaitingDialogUtil
                                                                 .closeWaitingDialog();
                                                         WickToastUtil
@@ -273,7 +273,7 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
                                                                                     ResponseInfo info,
                                                                                     JSONObject response) {
                                                                                 if (info
-                                                                                        .d()) {
+                                                                                        .isOK()) {
                                                                                     // Topic ids are sent in HashMap iteration order,
                                                                                     // which is not tied to their display position.
                                                                                     List<String> key_topicId = new ArrayList<String>();
@@ -500,15 +500,15 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
     public void shareToSelectedPlatform() {
         if (QQBtn.isSelected()) {
             QQBtn.setSelected(false);
-            UMShareUtil.getInstance().shareWebToPlatform(VideoEditorActivity.this, buildShareInfo(),
+            UMShareUtil.getInstance().shareToPlatform(VideoEditorActivity.this, buildShareInfo(),
                     SHARE_MEDIA.QQ, VideoEditorActivity.this);
         } else if (WXBtn.isSelected()) {
             WXBtn.setSelected(false);
-            UMShareUtil.getInstance().shareWebToPlatform(VideoEditorActivity.this,
+            UMShareUtil.getInstance().shareToPlatform(VideoEditorActivity.this,
                     buildShareInfo(), SHARE_MEDIA.WEIXIN, VideoEditorActivity.this);
         } else if (PYQBtn.isSelected()) {
             PYQBtn.setSelected(false);
-            UMShareUtil.getInstance().shareWebToPlatform(VideoEditorActivity.this, buildShareInfo(),
+            UMShareUtil.getInstance().shareToPlatform(VideoEditorActivity.this, buildShareInfo(),
                     SHARE_MEDIA.WEIXIN_CIRCLE, VideoEditorActivity.this);
         }
     }

@@ -76,11 +76,11 @@ public class VideoImageSelectActivity extends BaseCustomTouchActionbarActivity i
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setCustomTouchEnabled(true);
         getSupportActionBar().hide();
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         if (bitmaps.size() > 0) {
             // The preview is made square: screen width by screen width.

@@ -101,7 +101,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
                     // The layout position maps straight to models because this list has no header
                     // rows.
                     intent.putExtra("ownerMemberId", models.get(getLayoutPosition()).getVideo().getPublisher().getMemberId());
-                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId());
+                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     context.startActivity(intent);
                 }
             });

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.bean.MLiveDetailModel;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.homepage.LiveListActivity;
 import com.ixrotra.attendantfdog.module.personal.bean.MTopicModel;
@@ -132,7 +133,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
             MTopicModel model = selectedModels.get(position - 2 + (liveModels.size() == 0 ? 2 : 0)).getTopic();
             holder.name.setText(model.getTopic());
             // Topic pictures are stored as paths and need the media host prefix.
-            imageLoaderHelper.displayImageWithDefaults("http://media.example/" + model.getPic(), holder.pic);
+            imageLoaderHelper.displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + model.getPic(), holder.pic);
         }
     }
 
@@ -146,7 +147,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
         // A recommend picture is used as a full URL. Without one, the thumbnail path is prefixed
         // with the media host.
         if (TextUtils.isEmpty(model.getRecommendPic())) {
-            imageLoaderHelper.displayImageWithDefaults("http://media.example/" + model.getThumbnail(), livePic);
+            imageLoaderHelper.displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + model.getThumbnail(), livePic);
         } else {
             imageLoaderHelper.displayImageWithDefaults(model.getRecommendPic(), livePic);
         }
@@ -281,7 +282,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
                         // position-to-index offset as onBindViewHolder.
                         intent.putExtra("ownerMemberId", selectedModels.get(getLayoutPosition() - 2 +
                                 (liveModels.size() == 0 ? 2 : 0)).getVideo().getPublisher().getMemberId());
-                        intent.putExtra("visiterMemberId", Session.getInstance().getMemberId());
+                        intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                         context.startActivity(intent);
                     }
                 });

@@ -100,7 +100,7 @@ public class NewTopicNameListAdapter extends RecyclerView.Adapter<NewTopicNameLi
                     final MTopicModel model = topics.get(getLayoutPosition());
                     if(StringUtils.isEmptyString(model.getId())){
                         // 创建新的
-                        topicCall = httpManager.httpService.createTopic(Session.getInstance().getMemberId(), model.getTopic());
+                        topicCall = httpManager.httpService.createTopic(Session.getInstance().getMemberId2(), model.getTopic());
                         topicCall.enqueue(new Callback<MCreateTopicResponse>() {
                             @Override
                             public void onResponse(Response<MCreateTopicResponse> response, Retrofit retrofit) {

@@ -56,15 +56,15 @@ public class VideoShowFragment extends BaseSupportFragment {
     protected void initFragmentManagers() {
         super.initFragmentManagers();
         setHasOptionsMenu(true);
-        adapter = new VideoShowAdapter(getHostContext());
+        adapter = new VideoShowAdapter(getActivityContext());
         showType = getArguments().getString(TYPE_ARG, "HOT");
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        inflateView(R.layout.fragment_video_list);
-        ButterKnife.bind(this, getContentView2());
+        setContentLayout(R.layout.fragment_video_list);
+        ButterKnife.bind(this, contentView);
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         final EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
@@ -100,9 +100,9 @@ public class VideoShowFragment extends BaseSupportFragment {
         // An empty cursor means the last page was reached, so no request is sent.
         if (StringUtils.isEmptyString(pageCursor)) return;
         if ("original".equals(pageCursor)) {
-            call = httpManager.httpService.getVideoShows(Session.getInstance().getMemberId2(), showType);
+            call = httpManager.httpService.getHotShows(Session.getInstance().getMemberId2(), showType);
         } else {
-            call = httpManager.httpService.getMoreVideoShows(Session.getInstance().getMemberId2(), showType, pageCursor);
+            call = httpManager.httpService.getMoreHotShows(Session.getInstance().getMemberId2(), showType, pageCursor);
         }
         call.enqueue(new Callback<MShowListResponse>() {
             @Override

@@ -17,6 +17,7 @@ import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.socialnetwork.entity.MLoadPubGroupResp;
@@ -75,10 +76,10 @@ public class PublicGroupsNewActivity extends BaseCustomTouchActionbarActivity im
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        initActionBar();
+        showBackButton(true);
 
         listView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
         listView.setAdapter(adapter);
@@ -137,7 +138,7 @@ public class PublicGroupsNewActivity extends BaseCustomTouchActionbarActivity im
         if (StringUtils.isEmptyString(nextCursor)) {
             WickToastUtil.customToast(this, R.string.no_content);
         } else {
-            HttpUtil.post("http://www.groupapp.example/api/getchatgroups.htm", CommParamsCreateUtil.nextPageOnlyParams(nextCursor), responseHandler);
+            HttpUtil.post(CommConstants.chatGroupsUrl, CommParamsCreateUtil.nextPageOnlyParams(nextCursor), responseHandler);
         }
     }
 
@@ -180,7 +181,7 @@ public class PublicGroupsNewActivity extends BaseCustomTouchActionbarActivity im
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            String url = String.format("http://yp.groupapp.example/chatgroup/%s.png", getItem(position).getGroupId());
+            String url = String.format(CommConstants.chatGroupImageFormat, getItem(position).getGroupId());
             ImageLoaderHelper.getInstance().displayImageWithDefaults(url, holder.avatarView);
             holder.nameView.setText(getItem(position).getGroupName());
 
@@ -213,7 +214,7 @@ public class PublicGroupsNewActivity extends BaseCustomTouchActionbarActivity im
             super.onSuccess(statusCode, headers, response);
             listView.onRefreshComplete();
 
-            MLoadPubGroupResp resp = jsonParser.fromJson(response.toString(), MLoadPubGroupResp.class);
+            MLoadPubGroupResp resp = gson.fromJson(response.toString(), MLoadPubGroupResp.class);
             if (!"000".equals(resp.getReturnCode())) {
                 return;
             }

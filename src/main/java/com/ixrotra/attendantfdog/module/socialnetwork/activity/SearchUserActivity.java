@@ -13,12 +13,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -75,7 +76,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             resultList.onRefreshComplete();
-            MSearchUserResp resp = jsonParser.fromJson(response.toString(), MSearchUserResp.class);
+            MSearchUserResp resp = gson.fromJson(response.toString(), MSearchUserResp.class);
             // Only return code "000" applies results; any other code leaves the list and the
             // cursor unchanged.
             if ("000".equals(resp.getReturnCode())) {
@@ -119,7 +120,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
     protected void initView() {
         super.initView();
 
-        initInputState();
+        showBackButton(true);
 
         noResultImage = (ImageView) findViewById(R.id.no_resultIv);
 
@@ -264,7 +265,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
             }
             // The request uses the stored keyword and the current cursor, and the handler appends
             // the results.
-            HttpUtil.request("http://www.petapp.example/api/queryuser.htm",
+            HttpUtil.post(CommConstants.queryUserUrl,
                     CommParamsCreateUtil.createQueryUserParams(this.keyword, nextCursor),
                     responseHandler);
         } else {
@@ -303,7 +304,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
                 SearchUserActivity.this.keyword = keyword;
             }
 
-            HttpUtil.request("http://www.petapp.example/api/queryuser.htm",
+            HttpUtil.post(CommConstants.queryUserUrl,
                     CommParamsCreateUtil.createQueryUserParams(SearchUserActivity.this.keyword, nextCursor),
                     responseHandler);
         }

@@ -26,6 +26,7 @@ import com.easemob.cloud.HttpFileManager;
 import com.easemob.util.ImageUtils;
 import com.easemob.util.PathUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.task.LoadLocalBigImgTask;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.ImageCache;
 import com.ixrotra.attendantfdog.module.socialnetwork.widget.photoview.PhotoView;
@@ -40,7 +41,7 @@ import java.util.Map;
  * 显示聊天中的大图片的Activity
  * 
  */
-public class ShowBigImagesActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
+public class ShowBigImagesActivity extends BaseActionbarActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
 	public static final String EXTRA_CHAT_NAME = "chat_name";
 	public static final String EXTRA_CURR_IMAGE = "curr_image";
@@ -59,11 +60,10 @@ public class ShowBigImagesActivity extends BaseActivity implements ViewPager.OnP
 	@SuppressLint("CutPasteId")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The layout is set and the progress bar looked up before super.onCreate. The same id is
-		// looked up again below, so both bar fields refer to one view.
-		setContentView(R.layout.activity_show_images);
-		progressBar = (ProgressBar) findViewById(R.id.pb_load_local);
+		// super.onCreate sets the layout from getLayoutResId. The same id is looked up twice below,
+		// so both bar fields refer to one view.
 		super.onCreate(savedInstanceState);
+		progressBar = (ProgressBar) findViewById(R.id.pb_load_local);
 		imageBodies = loadImageMessages();
 		areaView = (View) findViewById(R.id.area);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -133,6 +133,12 @@ public class ShowBigImagesActivity extends BaseActivity implements ViewPager.OnP
 	public void onClick(View v) {
 		finish();
 	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_show_images;
+	}
+
 	private void downloadRemoteImage(final String fileName,Map<String,String> headers,final PhotoView image) {
 		String str1 = getResources().getString(R.string.Download_the_pictures);
 		progressBar.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ import com.easemob.util.FileUtils;
 import com.easemob.util.LatLng;
 import com.easemob.util.TextFormater;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.module.homepage.activity.WebMemorialActivity;
 import com.ixrotra.attendantfdog.module.integration.activity.CampDetailActivity;
@@ -923,7 +924,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.cardDescription.setText(message.getStringAttribute("response_topic_des"));
 			holder.cardTitle.setText(message.getStringAttribute("response_topic_name"));
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_topic_pic"))) {
-				imageLoader.displayImage(String.format("http://img.example/noticetemplate/%s!app640", message.getStringAttribute("response_topic_pic")), holder.cardImage);
+				imageLoader.displayImage(String.format(CommConstants.noticeTemplateImage640Format, message.getStringAttribute("response_topic_pic")), holder.cardImage);
 				holder.cardImage.setVisibility(View.VISIBLE);
 			}
 		} catch (EaseMobException e) {
@@ -933,7 +934,7 @@ public class MessageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {	
 				try {
-					String paramURL = String.format("http://api.example/api/getcolumnv11.htm%s", 
+					String paramURL = String.format(CommConstants.columnUrl, 
 							"?memberId=" + Session.getInstance().getMemberId2() + "&id=" + message.getIntAttribute("response_topic_id"));
 					Intent intent = new Intent(activity, SpecialTopicDetailImpActivity.class);
 					intent.putExtra("loadUrl", paramURL);
@@ -973,7 +974,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.questionId.setText("No." + String.valueOf(message.getIntAttribute("response_question_num")));
 			holder.questionText.setText(message.getStringAttribute("response_question"));
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_question_pic_1"))) {
-				imageLoader.displayImage(String.format("http://img.example/%s!app184", message.getStringAttribute("response_question_pic_1")), holder.questionPic1);
+				imageLoader.displayImage(String.format(CommConstants.imageApp184Format, message.getStringAttribute("response_question_pic_1")), holder.questionPic1);
 				holder.questionPic1.setVisibility(View.VISIBLE);
 				if (message.direct == EMMessage.Direct.SEND) {
 					holder.questionTitleBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_question_sent));
@@ -984,13 +985,13 @@ public class MessageAdapter extends BaseAdapter {
 				holder.questionPic1.setVisibility(View.GONE);
 			}
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_question_pic_2"))) {
-				imageLoader.displayImage(String.format("http://img.example/%s!app184", message.getStringAttribute("response_question_pic_2")), holder.questionPic2);
+				imageLoader.displayImage(String.format(CommConstants.imageApp184Format, message.getStringAttribute("response_question_pic_2")), holder.questionPic2);
 				holder.questionPic2.setVisibility(View.VISIBLE);
 			} else {
 				holder.questionPic2.setVisibility(View.GONE);
 			}
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_question_pic_3"))) {
-				imageLoader.displayImage(String.format("http://img.example/%s!app184", message.getStringAttribute("response_question_pic_3")), holder.questionPic3);
+				imageLoader.displayImage(String.format(CommConstants.imageApp184Format, message.getStringAttribute("response_question_pic_3")), holder.questionPic3);
 				holder.questionPic3.setVisibility(View.VISIBLE);
 			} else {
 				holder.questionPic3.setVisibility(View.GONE);
@@ -1208,7 +1209,7 @@ public class MessageAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View view) {
-				RetrofitAndOKHttpManager.getInstance().httpService.getAppointmentInfo(message.getStringAttribute("response_appointment_id", ""), Session.getInstance().getMemberId2()).enqueue(new Callback<MBookResponse>() {
+				RetrofitAndOKHttpManager.getInstance().httpService.getBookInfo(message.getStringAttribute("response_appointment_id", ""), Session.getInstance().getMemberId2()).enqueue(new Callback<MBookResponse>() {
 					@Override
 					public void onResponse(Response<MBookResponse> response, Retrofit retrofit) {
 						if (response.body() != null && "000".equals(response.body().getReturnCode())) {
@@ -1284,7 +1285,7 @@ public class MessageAdapter extends BaseAdapter {
 						Intent intent = new Intent(activity, CampDetailActivity.class);
 						intent.putExtra("loadUrl", message.getStringAttribute("response_app_url"));
 						intent.putExtra("has_share", true);
-						intent.putExtra("test_pic", String.format("http://img.example/%s!app640", message.getStringAttribute("response_app_pic")));
+						intent.putExtra("test_pic", String.format(CommConstants.imageUrl640Format, message.getStringAttribute("response_app_pic")));
 						intent.putExtra("test_desc", message.getStringAttribute("response_app_des"));
 						intent.putExtra("test_title", message.getStringAttribute("response_app_name"));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

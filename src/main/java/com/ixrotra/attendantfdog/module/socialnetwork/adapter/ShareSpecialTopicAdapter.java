@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.question.bean.MSpecialTopic;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
@@ -148,7 +149,7 @@ public class ShareSpecialTopicAdapter extends RecyclerView.Adapter<ShareSpecialT
                 MSpecialTopic topic = topics.get(getPosition());
                 // The member id and topic id are appended as a query string through the %s
                 // placeholder.
-                String url = String.format("http://www.petapp.example/api/getcolumnv11.htm%s",
+                String url = String.format(CommConstants.columnUrl,
                         "?memberId=" + Session.getInstance().getMemberId2() + "&id=" + topic.getId());
 
                 Intent intent = new Intent(context, SpecialTopicDetailImpActivity.class);

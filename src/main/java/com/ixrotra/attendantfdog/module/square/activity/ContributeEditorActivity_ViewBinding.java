@@ -31,10 +31,10 @@ public class ContributeEditorActivity_ViewBinding implements Unbinder {
   public ContributeEditorActivity_ViewBinding(ContributeEditorActivity target, View source) {
     this.target = target;
 
-    target.richEditor = Utils.b(source, R.id.richEditor, "field 'richEditor'", RichEditor.class);
-    target.titleEt = Utils.b(source, R.id.titleEditor, "field 'titleEt'", EditText.class);
-    target.publishTv = Utils.b(source, R.id.publish, "field 'publishTv'", TextView.class);
-    target.saveIv = Utils.b(source, R.id.save, "field 'saveIv'", ImageView.class);
+    target.richEditor = Utils.findRequiredViewAsType(source, R.id.richEditor, "field 'richEditor'", RichEditor.class);
+    target.titleEt = Utils.findRequiredViewAsType(source, R.id.titleEditor, "field 'titleEt'", EditText.class);
+    target.publishTv = Utils.findRequiredViewAsType(source, R.id.publish, "field 'publishTv'", TextView.class);
+    target.saveIv = Utils.findRequiredViewAsType(source, R.id.save, "field 'saveIv'", ImageView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class DairyListActivity extends BaseCustomTouchActionbarActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setBackEnabled(true);
+		showBackButton(true);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(R.id.contentFl,newsFragment);
 		fragmentTransaction.addToBackStack(null);

@@ -39,7 +39,7 @@ public class DogMemorialActivity extends BaseActionbarActivity implements IBaseR
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
     }

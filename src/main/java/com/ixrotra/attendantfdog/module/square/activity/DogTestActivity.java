@@ -22,7 +22,7 @@ public class DogTestActivity extends BaseCustomTouchActionbarActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setBackEnabled(true);
+		showBackButton(true);
 		testFragment  = new DogTestFragment();
 		Bundle bundle = new Bundle();
 		// An intent without a "mode" extra passes -1 on to the fragment.

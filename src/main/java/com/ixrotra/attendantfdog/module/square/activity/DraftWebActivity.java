@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 
 /**
  * 点击写日记按钮跳转的界面
@@ -29,7 +30,7 @@ public class DraftWebActivity extends BaseCustomTouchActionbarActivity implement
     protected void initData() {
         super.initData();
         // Loaded once at the end of initView, so it must be set before initView runs.
-        url = "http://www.petapp.example/api/drafts/guides";
+        url = CommConstants.draftGuidesUrl;
     }
 
 
@@ -37,7 +38,7 @@ public class DraftWebActivity extends BaseCustomTouchActionbarActivity implement
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         progressBar = (ProgressBar) findViewById(R.id.webviewProgressBar);
         webView = (WebView) findViewById(R.id.webView);
         //设置Web视图

@@ -27,7 +27,7 @@ public class LectureListActivity extends BaseCustomTouchActionbarActivity implem
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         RecyclerView view = (RecyclerView) findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         view.setAdapter(adapter);

@@ -67,7 +67,7 @@ public class PublicStoryListActivity extends BaseCustomTouchActionbarActivity{
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         // Must come before any use of the annotated fields, which stay null until bound.
         ButterKnife.bind(this, rootView);
         recyclerView.setAdapter(adapter);

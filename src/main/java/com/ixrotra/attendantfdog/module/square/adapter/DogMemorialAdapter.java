@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.activity.MemorialDetailActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.MemorialEditorActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.WebMemorialActivity;
@@ -86,7 +87,7 @@ public class DogMemorialAdapter extends RecyclerView.Adapter<DogMemorialAdapter.
         if (memorial.getPicList() != null && memorial.getPicList().size() != 0) {
             holder.picImage.setVisibility(View.VISIBLE);
             holder.numText.setVisibility(View.VISIBLE);
-            imageLoader.displayImage("http://yp.petcare.example/" + memorial.getPicList().get(0), holder.picImage);
+            imageLoader.displayImage(CommConstants.IMAGE_BASE_URL + memorial.getPicList().get(0), holder.picImage);
             holder.numText.setText(String.valueOf(memorial.getPicList().size()));
         } else {
             holder.picImage.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.integration.activity.CampDetailActivity;
 import com.ixrotra.attendantfdog.module.square.bean.MDogTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +68,7 @@ public class DogTestAdapter extends RecyclerView.Adapter<DogTestAdapter.ViewHold
     public void bindTest(ViewHolder viewHolder, int pos) {
         MDogTest test = tests.get(pos);
         // The share picture built on click uses this same address.
-        String picUrl = String.format("http://yp.petcare.example/%s!app640", test.getPic());
+        String picUrl = String.format(CommConstants.imageUrl640Format, test.getPic());
         imageLoader.displayImage(picUrl, viewHolder.testImage);
         Spannable span = SpannableString.valueOf("【" + test.getTestName() + "】" + test.getDesc());
         // The colour covers the two brackets plus the name, so a name of length 4 colours 0..6 and
@@ -103,7 +104,7 @@ public class DogTestAdapter extends RecyclerView.Adapter<DogTestAdapter.ViewHold
                     Intent intent = new Intent(context, CampDetailActivity.class);
                     intent.putExtra("loadUrl", test.getUrl());
                     intent.putExtra("has_share",true);
-                    intent.putExtra("test_pic",String.format("http://yp.petcare.example/%s!app640",test.getPic()));
+                    intent.putExtra("test_pic",String.format(CommConstants.imageUrl640Format,test.getPic()));
                     intent.putExtra("test_desc",test.getDesc());
                     intent.putExtra("test_title",test.getTestName());
                     context.startActivity(intent);

@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.bean.MColumn;
 import com.ixrotra.attendantfdog.module.homepage.bean.MInterlocution;
 import com.ixrotra.attendantfdog.module.homepage.bean.MLecture;
@@ -115,13 +116,13 @@ public class NewSquareAdapter extends PagerAdapter {
                 ImageView imageView = (ImageView) imgV.findViewById(R.id.viewImage);
                 // Q, N and A pages show the first picture, so their picture lists need at least
                 // one entry.
-                imageLoader.displayImage("http://yp.petcare.example/" + interlocution.getPicList().get(0), imageView);
+                imageLoader.displayImage(CommConstants.IMAGE_BASE_URL + interlocution.getPicList().get(0), imageView);
                 imgV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, NewQuestionDetailActivity.class);
                         intent.putExtra("question_id", interlocution.getId());
-                        intent.putExtra("access_id", Session.getInstance().getMemberId());
+                        intent.putExtra("access_id", Session.getInstance().getMemberId2());
                         intent.putExtra("owner_id", interlocution.getMemberId());
                         context.startActivity(intent);
 
@@ -132,16 +133,16 @@ public class NewSquareAdapter extends PagerAdapter {
                 imgV = LayoutInflater.from(context).inflate(R.layout.row_square_viewpager, container, false);
                 final MColumn column = (MColumn) items.get(pos);
                 ImageView imageView1 = (ImageView) imgV.findViewById(R.id.viewImage);
-                imageLoader.displayImage("http://yp.petcare.example/noticetemplate/" + column.getRecommandPic(), imageView1);
+                imageLoader.displayImage(CommConstants.noticeTemplateBaseUrl + column.getRecommandPic(), imageView1);
                 imgV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         StringBuilder sb = new StringBuilder();
                         // The page URL carries the current member id and the column id as query
                         // parameters.
-                        sb.append("?memberId=").append(Session.getInstance().getMemberId())
+                        sb.append("?memberId=").append(Session.getInstance().getMemberId2())
                                 .append("&id=").append(column.getId());
-                        String url = String.format("http://www.petcare.example/api/getcolumnv11.htm%s", sb.toString());
+                        String url = String.format(CommConstants.columnUrl, sb.toString());
                         Intent intent = new Intent(context, SpecialTopicDetailImpActivity.class);
                         // context may not be an Activity, and starting an activity from any other
                         // context requires a new task.
@@ -159,7 +160,7 @@ public class NewSquareAdapter extends PagerAdapter {
                 imgV = LayoutInflater.from(context).inflate(R.layout.row_square_viewpager, container, false);
                 final MWangxun wangxun = (MWangxun) items.get(pos);
                 ImageView imageViews = (ImageView) imgV.findViewById(R.id.viewImage);
-                imageLoader.displayImage("http://yp.petcare.example/comm/" + wangxun.getPicList().get(0), imageViews);
+                imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), imageViews);
                 imgV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,7 +179,7 @@ public class NewSquareAdapter extends PagerAdapter {
                 final MDogTest test = (MDogTest) items.get(pos);
                 ImageView imageViewT = (ImageView) imgV.findViewById(R.id.viewImage);
 
-                String picUrl = "http://yp.petcare.example/" + test.getPic();
+                String picUrl = CommConstants.IMAGE_BASE_URL + test.getPic();
                 imageLoader.displayImage(picUrl, imageViewT);
                 imgV.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -186,7 +187,7 @@ public class NewSquareAdapter extends PagerAdapter {
                         Intent intent = new Intent(context, CampDetailActivity.class);
                         intent.putExtra("loadUrl", test.getUrl());
                         intent.putExtra("has_share", true);
-                        intent.putExtra("test_pic", String.format("http://yp.petcare.example/%s!app640", test.getPic()));
+                        intent.putExtra("test_pic", String.format(CommConstants.imageUrl640Format, test.getPic()));
                         intent.putExtra("test_desc", test.getDesc());
                         intent.putExtra("test_title", test.getTestName());
                         context.startActivity(intent);
@@ -199,7 +200,7 @@ public class NewSquareAdapter extends PagerAdapter {
                 imgV = LayoutInflater.from(context).inflate(R.layout.row_square_viewpager,container, false);
                 final MLecture lecture = (MLecture) items.get(pos);
                 ImageView imageViewA = (ImageView) imgV.findViewById(R.id.viewImage);
-                imageLoader.displayImage("http://yp.petcare.example/comm/" + lecture.getPics().get(0), imageViewA);
+                imageLoader.displayImage(CommConstants.commImageBaseUrl + lecture.getPics().get(0), imageViewA);
                 imgV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

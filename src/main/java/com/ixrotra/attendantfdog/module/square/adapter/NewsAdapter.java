@@ -28,6 +28,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyGridView;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -328,7 +329,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 		if (type == 0) {
 				// The first picture is read without a size check. getItemViewType returns 0 only
 				// when at least one picture exists.
-				imageLoader.displayImage(String.format("http://media.example/comm/%s!app640", news.getPic().get(0)), baseViewHolder.pic0);
+				imageLoader.displayImage(String.format(CommConstants.commImageApp640Format, news.getPic().get(0)), baseViewHolder.pic0);
 				baseViewHolder.headTitleView.setText(news.getTitle());
 				if (highlightEnabled)
 					baseViewHolder.headTitleView.setText(Html.fromHtml(Utility.replceToMyNeedNews(news.getTitle(), keyword)));
@@ -375,7 +376,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 					}
 					baseViewHolder.diaryPicView.setVisibility(View.VISIBLE);
 					
-					String imgUrl = String.format("http://media.example/%s!app640", news.getPic().get(0));
+					String imgUrl = String.format(CommConstants.imageUrl640Format, news.getPic().get(0));
 					// imageLoadListener writes the loaded URI into the plain tag, which is
 					// separate from the keyed tag_first. A recycled view already showing this
 					// exact URL is therefore not reloaded. The URL built here must match the one
@@ -384,7 +385,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 						// The diary picture is sized as a square of the screen width before
 						// loading.
 						baseViewHolder.diaryPicView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(), ScreenUtils.getScreenW()));
-						imageLoader.displayImage(String.format("http://media.example/%s!app640", news.getPic().get(0)), baseViewHolder.diaryPicView,imageLoadListener);
+						imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, news.getPic().get(0)), baseViewHolder.diaryPicView,imageLoadListener);
 					}
 					break;
 				case 5:
@@ -423,28 +424,28 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 						if (highlightEnabled){
 							baseViewHolder.abstractView.setText(Html.fromHtml(Utility.replceToMyNeedNews(news.getNewsAbstract(), keyword)));
 						}
-						String picUrl = String.format("http://media.example/comm/" + news.getPic().get(0));
+						String picUrl = String.format(CommConstants.commImageBaseUrl + news.getPic().get(0));
 						// String.format gets no arguments here, so picUrl is the same string
 						// passed to displayImage and can match the tag stored on load.
 						if(baseViewHolder.pic0.getTag()==null || !baseViewHolder.pic0.getTag().toString().equals(picUrl)){
-							imageLoader.displayImage("http://media.example/comm/" + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
+							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
 						}
 						break;
 					case 3:
-						String picUrl0 = String.format("http://media.example/comm/" + news.getPic().get(0));
-						String picUrl1 = String.format("http://media.example/comm/" + news.getPic().get(1));
-						String picUrl2 = String.format("http://media.example/comm/" + news.getPic().get(2));
+						String picUrl0 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(0));
+						String picUrl1 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(1));
+						String picUrl2 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(2));
 						if(baseViewHolder.pic0.getTag()==null || !baseViewHolder.pic0.getTag().toString().equals(picUrl0)){
 							String url = baseViewHolder.pic0.getTag()==null?null:baseViewHolder.pic0.getTag().toString();
-							imageLoader.displayImage("http://media.example/comm/" + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
+							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
 						}
 						if(baseViewHolder.pic1.getTag()==null || !baseViewHolder.pic1.getTag().toString().equals(picUrl1)){
 							String url = baseViewHolder.pic1.getTag()==null?null:baseViewHolder.pic1.getTag().toString();
-							imageLoader.displayImage("http://media.example/comm/" + news.getPic().get(1), baseViewHolder.pic1,imageLoadListener);
+							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(1), baseViewHolder.pic1,imageLoadListener);
 						}
 						if(baseViewHolder.pic2.getTag()==null || !baseViewHolder.pic2.getTag().toString().equals(picUrl2)){
 							String url = baseViewHolder.pic2.getTag()==null?null:baseViewHolder.pic2.getTag().toString();
-							imageLoader.displayImage("http://media.example/comm/" + news.getPic().get(2), baseViewHolder.pic2,imageLoadListener);
+							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(2), baseViewHolder.pic2,imageLoadListener);
 						}
 						break;
 				}
@@ -592,7 +593,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 					return;
 				} else {
 					RequestParams params = CommParamsCreateUtil.createOperateDiaryParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
-					HttpUtil.post("http://api.example/api/operateDairy.htm", params, new CtmJsonHttpRespHandler(activity) {
+					HttpUtil.post(CommConstants.operateDiaryUrl, params, new CtmJsonHttpRespHandler(activity) {
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
 							MBaseResponse baseResponse = new Gson().fromJson(response.toString(), MBaseResponse.class);
@@ -619,15 +620,15 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 				MCommentPrepare mCommentPrepare = new MCommentPrepare();
 				mCommentPrepare.setContentId(news.getNewsId());
 				mCommentPrepare.setOwnMemberId(news.getPubMemberId());
-				mCommentPrepare.setLoadCommentUrl("http://api.example/api/getDairyComments.htm");
-				mCommentPrepare.setCommentUrl("http://api.example/api/replyV9.htm");
-				mCommentPrepare.setLoadMoreCommentUrl("http://api.example/api/getMoreComments.htm");
+				mCommentPrepare.setLoadCommentUrl(CommConstants.dairyCommentsUrl);
+				mCommentPrepare.setCommentUrl(CommConstants.replyUrl);
+				mCommentPrepare.setLoadMoreCommentUrl(CommConstants.moreCommentsUrl);
 				new CommendPopupWindow(activity, mCommentPrepare, this, position).showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.diaryPic:
 				if((news.getPic()!= null &&  news.getPic().size()!=0)){
 					Intent intentDairy = new Intent(activity,GalleryUrlActivity.class);
-					intentDairy.putExtra("remotePath", "http://media.example/"+news.getPic().get(0));
+					intentDairy.putExtra("remotePath", CommConstants.IMAGE_BASE_URL+news.getPic().get(0));
 					activity.startActivity(intentDairy);
 					activity.overridePendingTransition(R.anim.in_from_right, 0);
 				}
@@ -641,7 +642,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 
 						RequestParams params = CommParamsCreateUtil.createDeleteDiaryParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
 						WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-						HttpUtil.post("http://api.example/api/deletedairy.htm", params, new CtmJsonHttpRespHandler(activity) {
+						HttpUtil.post(CommConstants.deleteDairyUrl, params, new CtmJsonHttpRespHandler(activity) {
 							public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 								super.onSuccess(statusCode, headers, response);
 								MBaseResponse baseResponse = new Gson().fromJson(response.toString(), MBaseResponse.class);
@@ -794,7 +795,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
             // Grid images are requested on every bind, with no URL check like the one used for
             // single pictures.
             imageLoader.displayImage(String.format(
-                    "http://media.example/%s!app184",
+                    CommConstants.imageApp184Format,
                     picUrl), holder.picView);
 
             return returnView;
@@ -820,7 +821,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
             ArrayList<String> newPicUrls = new ArrayList<String>();
 
             for(int i = 0; i < originPicUrls.size(); i ++) {
-                newPicUrls.add("http://media.example/" + originPicUrls.get(i));
+                newPicUrls.add(CommConstants.IMAGE_BASE_URL + originPicUrls.get(i));
             }
             return newPicUrls;
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.video.bean.MStoryModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -117,7 +118,7 @@ public class PublicStoryListAdapter extends RecyclerView.Adapter<PublicStoryList
 
         MStoryModel story = stories.get(position);
 
-        imageLoader.displayImage(String.format("http://yp.petcare.example/comm/%s!app184", story.getPic()), holder.image);
+        imageLoader.displayImage(String.format(CommConstants.commImageApp184Format, story.getPic()), holder.image);
 
         holder.titleText.setText(story.getTitle());
 

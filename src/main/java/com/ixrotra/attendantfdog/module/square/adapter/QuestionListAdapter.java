@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.homepage.bean.MInterlocution;
 import com.ixrotra.attendantfdog.module.question.activity.NewQuestionDetailActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
@@ -182,7 +183,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 holder.imageArea.setVisibility(View.VISIBLE);
                 // 设置图片1
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(0)), holder.pictureOneView);
                 holder.pictureOneView.setVisibility(View.VISIBLE);
                 holder.pictureTwoView.setVisibility(View.VISIBLE);
@@ -193,11 +194,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 holder.imageArea.setVisibility(View.VISIBLE);
                 // 设置图片1
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(0)), holder.pictureOneView);
                 // 设置图片2
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(1)), holder.pictureTwoView);
                 holder.pictureOneView.setVisibility(View.VISIBLE);
                 holder.pictureTwoView.setVisibility(View.VISIBLE);
@@ -208,15 +209,15 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 holder.imageArea.setVisibility(View.VISIBLE);
                 // 设置图片1
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(0)), holder.pictureOneView);
                 // 设置图片2
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(1)), holder.pictureTwoView);
                 // 设置图片3
                 imageLoader.displayImage(
-                        String.format("http://img.example/%s!app640", question.getPicList()
+                        String.format(CommConstants.imageUrl640Format, question.getPicList()
                                 .get(2)), holder.pictureThreeView);
                 holder.pictureOneView.setVisibility(View.VISIBLE);
                 holder.pictureTwoView.setVisibility(View.VISIBLE);

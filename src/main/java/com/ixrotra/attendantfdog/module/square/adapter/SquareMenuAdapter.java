@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ecloud.pulltozoomview.demo.recyclerview.RecyclerViewHeaderAdapter;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.square.bean.MSquareMenuItem;
 import com.ixrotra.attendantfdog.module.square.interf.INewSquare;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,7 +74,7 @@ public class SquareMenuAdapter extends RecyclerViewHeaderAdapter {
         holder.titleView.setText(menuItem.getTitle());
         holder.subtitleView.setText(menuItem.getSubTitle());
         ImageLoader.getInstance().displayImage(
-                String.format("http://img.example/%s!app83", menuItem.getIcon()), holder.iconView);
+                String.format(CommConstants.imageApp83Format, menuItem.getIcon()), holder.iconView);
         // The position is stored on the clickable area because SquareMenuViewHolder reads it back
         // on click. It is rewritten on every bind, so a recycled holder reports its current item.
         holder.menuArea.setTag(R.id.tag_first, Integer.valueOf(position));

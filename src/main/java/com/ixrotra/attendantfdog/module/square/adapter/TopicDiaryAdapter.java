@@ -22,6 +22,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyGridView;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -257,10 +258,10 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 		switch (itemType) {
 		case TYPE_SINGLE_PIC:
 			baseHolder.singlePic.setTag(R.id.tag_first, position);
-			String url = String.format("http://images.example/%s!app640", n.getPic().get(0));
+			String url = String.format(CommConstants.imageUrl640Format, n.getPic().get(0));
 			// the loading listener stores the loaded uri as the view's tag, so an already shown image is skipped
 			if (baseHolder.singlePic.getTag() == null || !baseHolder.singlePic.getTag().toString().equals(url)) {
-				imageLoader.displayImage(String.format("http://images.example/%s!app640", n.getPic().get(0)), baseHolder.singlePic, imageLoadingListener);
+				imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, n.getPic().get(0)), baseHolder.singlePic, imageLoadingListener);
 			}
 			break;
 		case TYPE_MULTI_PIC:
@@ -297,7 +298,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 		case R.id.diaryPic:
 			if (news.getPic() != null && news.getPic().size() != 0) {
 				intent = new Intent(context, GalleryUrlActivity.class);
-				intent.putExtra("remotePath", "http://images.example/" + news.getPic().get(0));
+				intent.putExtra("remotePath", CommConstants.IMAGE_BASE_URL + news.getPic().get(0));
 				context.startActivity(intent);
 			}
 			break;
@@ -312,7 +313,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 				break;
 			}
 			RequestParams rParams = CommParamsCreateUtil.createOperateDiaryParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
-			HttpUtil.post("http://www.api.example/api/operateDairy.htm", rParams, new CtmJsonHttpRespHandler(context) {
+			HttpUtil.post(CommConstants.operateDiaryUrl, rParams, new CtmJsonHttpRespHandler(context) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 					super.onSuccess(statusCode, headers, json);
@@ -350,7 +351,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 							dialog.dismiss();
 							RequestParams rParams = CommParamsCreateUtil.createDeleteDiaryParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
 							WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-							HttpUtil.post("http://www.api.example/api/deletedairy.htm", rParams, new CtmJsonHttpRespHandler(context) {
+							HttpUtil.post(CommConstants.deleteDairyUrl, rParams, new CtmJsonHttpRespHandler(context) {
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 									super.onSuccess(statusCode, headers, json);
@@ -501,7 +502,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 			holder.picView.setTag(R.id.tag_first, position);
 			// Grid cells use the "!app184" image suffix, while the single-picture row uses
 			// "!app640".
-			imageLoader.displayImage(String.format("http://images.example/%s!app184", url), holder.picView);
+			imageLoader.displayImage(String.format(CommConstants.imageApp184Format, url), holder.picView);
 			return convertView;
 		}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.Utility;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.square.bean.MWangxun;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -173,13 +174,13 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
                     holder.abstractText.setText(Html.fromHtml(Utility.replceToMyNeedNews(wangxun.getAbstr(), searchKeyword)));
                 }
 
-                String originStr = "http://pics.example/comm/" + wangxun.getPicList().get(0);
+                String originStr = CommConstants.commImageBaseUrl + wangxun.getPicList().get(0);
                 String formatStr = String.format(originStr);
                 // The tag holds the URI of the last completed load on this view. The load is
                 // skipped when that URI equals this item's URL, so rebinding the same item does
                 // not fetch again. A null tag means no load has finished yet.
                 if (holder.firstPic.getTag()==null||!holder.firstPic.getTag().toString().equals(formatStr)) {
-                    imageLoader.displayImage("http://pics.example/comm/" + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
+                    imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
                 }
 
                 break;
@@ -189,26 +190,26 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
 
                 // Only the first three pictures are shown. Any further entries in picList are
                 // ignored.
-                String originStr1 = "http://pics.example/comm/" + wangxun.getPicList().get(0);
+                String originStr1 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(0);
                 String formatStr1 = String.format(originStr1);
 
-                String originStr2 = "http://pics.example/comm/" + wangxun.getPicList().get(1);
+                String originStr2 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(1);
                 String formatStr2 = String.format(originStr2);
 
-                String originStr3 = "http://pics.example/comm/" + wangxun.getPicList().get(2);
+                String originStr3 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(2);
                 String formatStr3 = String.format(originStr3);
 
                 if (holder.firstPic.getTag()==null||!holder.firstPic.getTag().toString().equals(formatStr1)) {
                     holder.firstPic.getTag();
-                    imageLoader.displayImage("http://pics.example/comm/" + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
+                    imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
                 }
                 if (holder.secondPic.getTag()==null||!holder.secondPic.getTag().toString().equals(formatStr2)) {
                     holder.secondPic.getTag();
-                    imageLoader.displayImage("http://pics.example/comm/" + wangxun.getPicList().get(1), holder.secondPic, loadingListener);
+                    imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(1), holder.secondPic, loadingListener);
                 }
                 if (holder.thirdPic.getTag()==null||!holder.thirdPic.getTag().toString().equals(formatStr3)) {
                     holder.thirdPic.getTag();
-                    imageLoader.displayImage("http://pics.example/comm/" + wangxun.getPicList().get(2), holder.thirdPic, loadingListener);
+                    imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(2), holder.thirdPic, loadingListener);
                 }
 
                 break;

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.square.presenter;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.square.bean.MDogTest;
@@ -56,7 +57,7 @@ public class DogTestPresenter {
      */
     public void loadTestList() {
         // The result arrives in listHandler.
-        HttpUtil.post("https://www.petcare.example/api/getTestList.htm", CommParamsCreateUtil.memberStateParams(), listHandler);
+        HttpUtil.post(CommConstants.testListUrl, CommParamsCreateUtil.memberStateParams(), listHandler);
     }
 
     public List<MDogTest> getTestList() {

@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.square.presenter;
 
 import android.content.Context;
 
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MColumn;
@@ -123,6 +124,6 @@ public class NewSquarePresenter {
     }
 
     public void loadHome() {
-        HttpUtil.get("https://www.petcare.example/api/getPlazaHome.htm", CommParamsCreateUtil.memberSignParams(), handler);
+        HttpUtil.get(CommConstants.plazaHomeUrl, CommParamsCreateUtil.memberSignParams(), handler);
     }
 }

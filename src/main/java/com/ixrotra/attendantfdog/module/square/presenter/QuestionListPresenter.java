@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.square.presenter;
 import android.content.Context;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.homepage.bean.MInterlocution;
@@ -70,12 +71,12 @@ public class QuestionListPresenter {
     public void loadMoreQuestions(String keyword) {
         // Does nothing before loadQuestions has run, or after the server returns an empty nextStr.
         if (!StringUtils.isEmptyString(nextPageToken)) {
-            HttpUtil.get("https://www.petcare.example/api/getQuestionList.htm", CommParamsCreateUtil.chatGroupParams(nextPageToken, keyword), questionHandler);
+            HttpUtil.get(CommConstants.questionListUrl, CommParamsCreateUtil.chatGroupParams(nextPageToken, keyword), questionHandler);
         }
     }
 
     public void loadQuestions(String keyword) {
         nextPageToken = "original";
-        HttpUtil.get("https://www.petcare.example/api/getQuestionList.htm", CommParamsCreateUtil.chatGroupParams(nextPageToken, keyword), questionHandler);
+        HttpUtil.get(CommConstants.questionListUrl, CommParamsCreateUtil.chatGroupParams(nextPageToken, keyword), questionHandler);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MLoadNewsResp;
@@ -75,7 +76,7 @@ public class TopicDiaryPresenter {
     public void loadMore(String topicId){
         // Does nothing before refresh has run, or after the last page.
         if (!StringUtils.isEmptyString(nextMinId)) {
-            HttpUtil.post("https://www.petcare.example/api/queryTopicDairies.htm", CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
+            HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
         }
     }
 
@@ -84,7 +85,7 @@ public class TopicDiaryPresenter {
      */
     public void refresh(String topicId){
         nextMinId = "original";
-        HttpUtil.post("https://www.petcare.example/api/queryTopicDairies.htm", CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
+        HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
     }
 
     public List<MNews> getDiaries() {

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.square.presenter;
 import android.content.Context;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.module.square.bean.MTopicName;
@@ -102,7 +103,7 @@ public class TopicNameListPresenter {
 		// Does nothing until a cursor exists, so this needs a prior reloadTopics or an earlier
 		// response.
 		if (!StringUtils.isEmptyString(minId)) {
-			HttpUtil.post("http://www.app.example/api/queryTopic.htm", CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
+			HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
 		}
 	}
 
@@ -110,6 +111,6 @@ public class TopicNameListPresenter {
 		this.keyword = keyword;
 		// This cursor value makes the handler clear the list on success.
 		minId = "original";
-		HttpUtil.post("http://www.app.example/api/queryTopic.htm", CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
+		HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
 	}
 }

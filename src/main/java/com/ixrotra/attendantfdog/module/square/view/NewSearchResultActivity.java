@@ -9,12 +9,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshBase;
-import com.dortaza.wick.pulltorefreshlibrary.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dortaza.wick.tools.Utility;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MLoadNewsResp;
@@ -111,9 +112,9 @@ public class NewSearchResultActivity extends BaseCustomTouchActionbarActivity{
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		setupActionBar();
+	protected void initView() {
+		super.initView();
+		showBackButton(true);
 
 		listView = (PullToRefreshListView)findViewById(R.id.listView);
 		listView.setAdapter(adapter);
@@ -159,7 +160,7 @@ public class NewSearchResultActivity extends BaseCustomTouchActionbarActivity{
 
 	private void requestSearch() {
 		WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-		HttpUtil.post("http://www.app.example/api/queryNewsByTitle.htm", CommParamsCreateUtil.queryMinParams(keyword, minId), responseHandler);
+		HttpUtil.post(CommConstants.queryNewsByTitleUrl, CommParamsCreateUtil.queryMinParams(keyword, minId), responseHandler);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MBaseComment;
@@ -34,7 +35,7 @@ import com.ixrotra.attendantfdog.module.personal.view.PersonalActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.SmileUtils;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
 import com.ixrotra.attendantfdog.session.Session;
-import com.ixrotra.attendantfdog.ui.BaseNewsFragment;
+import com.ixrotra.attendantfdog.ui.BaseSupportFragment;
 import com.ixrotra.attendantfdog.ui.activity.ShowBigImagesUtilActivity;
 import com.ixrotra.attendantfdog.utils.UnDuplicateHelper;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  * comments: [related-articles title, articles..., comments title, comments...]; the two titles are
  * placed in initCommentList and articles are inserted between them.
  */
-public class NewsCommentFragment extends BaseNewsFragment
+public class NewsCommentFragment extends BaseSupportFragment
 		implements
 			View.OnClickListener,
 			AdapterView.OnItemClickListener {
@@ -95,8 +96,8 @@ public class NewsCommentFragment extends BaseNewsFragment
 	private String[] dogVarieties;
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initFragmentManagers() {
+		super.initFragmentManagers();
 		imageLoader = ImageLoader.getInstance();
 		dogVarieties = this.getResources().getStringArray(R.array.dog_varietys);
 
@@ -221,8 +222,8 @@ public class NewsCommentFragment extends BaseNewsFragment
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		inflateView(R.layout.fragment_news_comment);
-		commentListView = (PinnedSectionListView) findView(R.id.commentListView);
+		setContentLayout(R.layout.fragment_news_comment);
+		commentListView = (PinnedSectionListView) findContentView(R.id.commentListView);
 		commentListView.setOnItemClickListener(this);
 		// The footer is added before setAdapter, which older ListView versions require.
 		initFootView();
@@ -248,7 +249,7 @@ public class NewsCommentFragment extends BaseNewsFragment
 			}
 		});
 
-		String url = "http://www.petapp.example/api/getCommentsAndArtilces.htm";
+		String url = CommConstants.commentsAndArticlesUrl;
 		HttpUtil.get(url,
 				CommParamsCreateUtil.newsDetailParams(newsId, contentType),
 				(AsyncHttpResponseHandler) loadCommentHandler);
@@ -303,7 +304,7 @@ public class NewsCommentFragment extends BaseNewsFragment
 		// "load more".
 		if (position == comments.size()) {
 			updateFootState(TYPE_LOADING);
-			String url = "http://www.petapp.example/api/getMoreComments.htm";
+			String url = CommConstants.moreCommentsUrl;
 			HttpUtil.get(url,
 					CommParamsCreateUtil.commentDetailParams(newsId,
 							minCommentId), (AsyncHttpResponseHandler) loadMoreHandler);
@@ -459,7 +460,7 @@ public class NewsCommentFragment extends BaseNewsFragment
 					if ("AQ1201292926".equals(comment.getMemberId())) {
 						cvp.photoIv.setImageResource(comment.getPhotoId());
 					} else {
-						UserUtils.loadAvatar(getHostContext(),
+						UserUtils.loadAvatar(getActivityContext(),
 								comment.getMemberId(), comment.getAvatar(),
 								cvp.photoIv);
 					}
@@ -570,7 +571,7 @@ public class NewsCommentFragment extends BaseNewsFragment
 				holder.position = position;
 			}
 
-			String url = String.format("http://img.petapp.example/%s!app640",
+			String url = String.format(CommConstants.imageUrl640Format,
 					getImagePaths().get(position));
 			// 显示图片
 			imageLoader3.displayImage(url, holder.picIv);
@@ -604,7 +605,7 @@ public class NewsCommentFragment extends BaseNewsFragment
 		MBaseComment comment = adapter.getComment(position);
 		if (comment instanceof MComment) {
 			MComment mComment = (MComment) comment;
-			Intent intent = new Intent(getHostContext(), PersonalActivity.class);
+			Intent intent = new Intent(getActivityContext(), PersonalActivity.class);
 			intent.putExtra("ownerMemberId", mComment.getMemberId());
 			intent.putExtra("visiterMemberId",
 					Session.getInstance().getMemberId2());

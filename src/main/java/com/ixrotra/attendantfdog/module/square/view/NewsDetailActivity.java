@@ -39,6 +39,7 @@ import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.MyPopupWindow;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -52,7 +53,7 @@ import com.ixrotra.attendantfdog.module.socialnetwork.adapter.ExpressionPagerAda
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.SmileUtils;
 import com.ixrotra.attendantfdog.module.socialnetwork.widget.ExpandGridView;
 import com.ixrotra.attendantfdog.session.Session;
-import com.ixrotra.attendantfdog.ui.BaseActivity;
+import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 import com.ixrotra.attendantfdog.ui.activity.PhotoWallActivity;
 import com.ixrotra.attendantfdog.utils.ImageUtil;
 import com.ixrotra.attendantfdog.utils.SDCardImageLoader;
@@ -70,7 +71,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-public class NewsDetailActivity extends BaseActivity implements View.OnClickListener {
+public class NewsDetailActivity extends BaseActionbarActivity implements View.OnClickListener {
     public static final String sharePlatformExtra = "sharePlatform";
     // This is static and not final, so a change applies to every instance. The camera and album
     // checks and the picker's "mode" extra all read it.
@@ -452,7 +453,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             case R.id.commentBackBtn: {
-                goBack();
+                popBackStackOrFinish(this);
                 break;
             }
 
@@ -485,7 +486,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 RequestParams params = CommParamsCreateUtil.operateNewsParams(newsId, Session
                         .getInstance().getMemberId2(), "C");
-                HttpUtil.post("http://www.petcare.example/api/operateNews.htm", params, collectHandler);
+                HttpUtil.post(CommConstants.operateNewsUrl, params, collectHandler);
                 break;
             }
 
@@ -509,7 +510,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     comment.setTime(getResources().getString(R.string.just_now));
                     pendingComment = comment;
                     WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-                    HttpUtil.post("http://www.petcare.example/api/replyV9.htm", params, commentReplyHandler);
+                    HttpUtil.post(CommConstants.replyUrl, params, commentReplyHandler);
                 } else {
                     WickToastUtil.customToast(this, R.string.input_comment_please);
                 }
@@ -628,7 +629,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initWebViewFragment() {
-        webViewFragment = (WebViewFragment) addFragment("webViewFragTag", R.id.newsDetailContent);
+        webViewFragment = (WebViewFragment) addWebViewFragment("webViewFragTag", R.id.newsDetailContent, this);
     }
 
     public void initCommentFragment() {
@@ -674,7 +675,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("response_news_name", shareNews.getTitle());
                     intent.putExtra("response_news_des", shareNews.getAbstr());
                     intent.putExtra("response_news_pic",
-                            "http://yp.petcare.example/comm/" + shareNews.getPic());
+                            CommConstants.commImageBaseUrl + shareNews.getPic());
                     intent.putExtra("response_news_id", newsId);
                     intent.putExtra("response_news_content_type", contentType);
                     intent.putExtra("sendMsg", 104);

@@ -29,9 +29,9 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
 
     // Throws if the view is missing from the layout.
     activity.faceView = Utils.findRequiredView(view, R.id.ll_face_container, "field 'faceView'");
-    activity.iv_emoticons_normal = Utils.b(view, R.id.iv_emoticons_normal, "field 'iv_emoticons_normal'", ImageButton.class);
-    activity.iv_emoticons_checked = Utils.b(view, R.id.iv_emoticons_checked, "field 'iv_emoticons_checked'", ImageButton.class);
-    activity.expressionViewpager = Utils.b(view, R.id.vPager, "field 'expressionViewpager'", ViewPager.class);
+    activity.iv_emoticons_normal = Utils.findRequiredViewAsType(view, R.id.iv_emoticons_normal, "field 'iv_emoticons_normal'", ImageButton.class);
+    activity.iv_emoticons_checked = Utils.findRequiredViewAsType(view, R.id.iv_emoticons_checked, "field 'iv_emoticons_checked'", ImageButton.class);
+    activity.expressionViewpager = Utils.findRequiredViewAsType(view, R.id.vPager, "field 'expressionViewpager'", ViewPager.class);
   }
 
   @Override

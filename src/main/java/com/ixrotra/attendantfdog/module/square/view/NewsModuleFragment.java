@@ -21,6 +21,7 @@ import com.dortaza.wick.tools.StringVerifyUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.dortaza.wick.ui.view.RefreshListView;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
 import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MLoadNewsResp;
@@ -81,14 +82,14 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         public void onReceive(Context context, Intent intent) {
             // Only the diary feed reacts; other content types ignore the broadcast.
             if(contentType.equals("D")){
-                refreshNews(contentType, Session.getInstance().getMemberId());
+                refreshNews(contentType, Session.getInstance().getMemberId2());
                 // 延时一秒后再刷新一次
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            refreshNews(contentType, Session.getInstance().getMemberId());
+                            refreshNews(contentType, Session.getInstance().getMemberId2());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -263,7 +264,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         reTryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestNews(contentType, Session.getInstance().getMemberId());
+                requestNews(contentType, Session.getInstance().getMemberId2());
             }
         });
 
@@ -275,7 +276,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
 
         refreshListView.setAdapter(newsAdapter);
 
-        requestNews(contentType, Session.getInstance().getMemberId());
+        requestNews(contentType, Session.getInstance().getMemberId2());
     }
 
     /**
@@ -311,9 +312,9 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         // With nothing loaded, a full load runs instead of a refresh, because the diary refresh
         // reads the id of item 0.
         if (newsAdapter.isEmpty()) {
-            requestNews(contentType, Session.getInstance().getMemberId());
+            requestNews(contentType, Session.getInstance().getMemberId2());
         } else {
-            refreshNews(contentType, Session.getInstance().getMemberId());
+            refreshNews(contentType, Session.getInstance().getMemberId2());
         }
     }
 
@@ -349,23 +350,23 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
     }
 
     private void requestNews(String contentType, String memberId) {
-        HttpUtil.get("http://www.petnews.example/api/loadnews.htm", CommParamsCreateUtil.contentListParams(contentType,memberId), (AsyncHttpResponseHandler) loadNewsHandler);
+        HttpUtil.get(CommConstants.loadNewsUrl, CommParamsCreateUtil.contentListParams(contentType,memberId), (AsyncHttpResponseHandler) loadNewsHandler);
     }
 
     private void refreshNews(String contentType, String memberId) {
         if(contentType.equals("D")) {
             // Sends the id of the newest diary, item 0, so the adapter must hold at least one
             // item.
-            HttpUtil.get("http://www.petnews.example/api/refreshDairy.htm", CommParamsCreateUtil.maxDiaryIdParams(newsAdapter.getNews(0).getNewsId(), memberId), (AsyncHttpResponseHandler) refreshDiaryHandler);
+            HttpUtil.get(CommConstants.refreshDiaryUrl, CommParamsCreateUtil.maxDiaryIdParams(newsAdapter.getNews(0).getNewsId(), memberId), (AsyncHttpResponseHandler) refreshDiaryHandler);
         }else{
-            HttpUtil.get("http://www.petnews.example/api/refreshnews.htm", CommParamsCreateUtil.contentTypeParams(contentType, memberId), (AsyncHttpResponseHandler) refreshNewsHandler);
+            HttpUtil.get(CommConstants.refreshNewsUrl, CommParamsCreateUtil.contentTypeParams(contentType, memberId), (AsyncHttpResponseHandler) refreshNewsHandler);
         }
     }
 
     private void loadMoreNews(String contentType, String minId) {
         // Drops the call while a load-more request is still pending.
         if (!loadingMore) {
-            HttpUtil.get("http://www.petnews.example/api/loadmorenews.htm", CommParamsCreateUtil.minDiaryIdParams(contentType,minId), (AsyncHttpResponseHandler) loadMoreNewsHandler);
+            HttpUtil.get(CommConstants.loadMoreNewsUrl, CommParamsCreateUtil.minDiaryIdParams(contentType,minId), (AsyncHttpResponseHandler) loadMoreNewsHandler);
             loadingMore = true;
         }
     }
@@ -379,7 +380,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.writeDiary) {
-            if (!StringUtils.isEmptyString(Session.getInstance().getDogId())) {
+            if (!StringUtils.isEmptyString(Session.getInstance().getCurDogId())) {
                 startActivityForResult(new Intent(activity, WriteDiaryActivity.class), REQUEST_WRITE_DIARY);
             } else {
                 WickToastUtil.customToast(getActivity(), "没有狗不能晒图哦，快去“个人”页面添加吧~");
@@ -423,7 +424,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a completed diary write refreshes the list; a cancelled write leaves it unchanged.
         if(requestCode == REQUEST_WRITE_DIARY && resultCode == RESULT_WRITE_DIARY_OK){
-            refreshNews(contentType,Session.getInstance().getMemberId());
+            refreshNews(contentType,Session.getInstance().getMemberId2());
         }
     }
 }

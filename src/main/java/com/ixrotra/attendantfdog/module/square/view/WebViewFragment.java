@@ -24,6 +24,7 @@ import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.view.CustomWebView;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.entity.ShareNews;
 import com.ixrotra.attendantfdog.module.integration.activity.WelfareActivity;
 import com.ixrotra.attendantfdog.module.integration.activity.YouzanGoodAcitivity;
@@ -33,7 +34,7 @@ import com.ixrotra.attendantfdog.module.square.activity.DraftWebActivity;
 import com.ixrotra.attendantfdog.module.square.bean.MWebVLoaded;
 import com.ixrotra.attendantfdog.module.video.activity.TipActivity;
 import com.ixrotra.attendantfdog.session.Session;
-import com.ixrotra.attendantfdog.ui.BaseNewsFragment;
+import com.ixrotra.attendantfdog.ui.BaseSupportFragment;
 import com.ixrotra.attendantfdog.widget.webview.BaseJsInterface;
 import com.google.gson.Gson;
 import com.shamanland.fab.ShowHideOnScroll;
@@ -44,7 +45,7 @@ import cz.msebera.android.httpclient.cookie.Cookie;
  * Fragment中的webview.
  */
 @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
-public class WebViewFragment extends BaseNewsFragment {
+public class WebViewFragment extends BaseSupportFragment {
     public static final String EXTRA_NEWS_ID = "newsId";
     public static final String EXTRA_CONTENT_TYPE = "contentType";
     public static final String EXTRA_URL = "url";
@@ -73,8 +74,8 @@ public class WebViewFragment extends BaseNewsFragment {
         //保存cookie到webview中，在登录的时候使用同步cookie到本地
         if (cookie != null) {
             CookieSyncManager.createInstance(activity);
-            CookieManager.getInstance().setCookie(url, "JSESSIONID=" + cookie.b()
-                    + ";domain=" + cookie.g());
+            CookieManager.getInstance().setCookie(url, "JSESSIONID=" + cookie.getValue()
+                    + ";domain=" + cookie.getDomain());
             CookieSyncManager.getInstance().sync();
         }
     }
@@ -96,11 +97,11 @@ public class WebViewFragment extends BaseNewsFragment {
     protected void initData(final Bundle savedInstanceState) {
 
         super.initData(savedInstanceState);
-        inflateView(R.layout.fragment_webview);
-        progressBar = (ProgressBar) findView(R.id.progressBar);
-        noNetworkView = findView(R.id.noNetworkView);
-        reTryArea = findView(R.id.reTryArea);
-        reTryBtn = (Button) findView(R.id.reTryBtn);
+        setContentLayout(R.layout.fragment_webview);
+        progressBar = (ProgressBar) findContentView(R.id.progressBar);
+        noNetworkView = findContentView(R.id.noNetworkView);
+        reTryArea = findContentView(R.id.reTryArea);
+        reTryBtn = (Button) findContentView(R.id.reTryBtn);
         reTryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,8 +110,8 @@ public class WebViewFragment extends BaseNewsFragment {
         });
 
         activity6.hideCommentLayout();
-        webViewProgressBar = (ProgressBar) findView(R.id.webviewProgressBar);
-        webView = (CustomWebView) findView(R.id.webView);
+        webViewProgressBar = (ProgressBar) findContentView(R.id.webviewProgressBar);
+        webView = (CustomWebView) findContentView(R.id.webView);
         webView.getSettings().setUserAgentString("fdog_android_version" + AttendantFDogApp.getInstance().getVersionName());
         webView.setOnCustomScroolChangeListener(new CustomWebView.ScrollInterface() {
             @Override
@@ -174,7 +175,7 @@ public class WebViewFragment extends BaseNewsFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //专题添加1
                 if (!StringUtils.isEmptyString(url) && url.contains("column")) {
-                    Intent intent = new Intent(getHostContext(), SpecialTopicDetailImpActivity.class);
+                    Intent intent = new Intent(getActivityContext(), SpecialTopicDetailImpActivity.class);
                     intent.putExtra("loadUrl", url);
                     intent.putExtra("title", "狗管家专题");
                     intent.putExtra("id", extractIdFromUrl(url));
@@ -289,13 +290,13 @@ public class WebViewFragment extends BaseNewsFragment {
         public void setNews(String news) {
             Log.d("test", "json=" + news);
             if (!StringUtils.isEmptyString(news)) {
-                shareNews = new Gson().a(news, ShareNews.class);
+                shareNews = new Gson().fromJson(news, ShareNews.class);
             }
         }
 
         @JavascriptInterface
         public void loadCompleted(String json) {
-            final MWebVLoaded newsResponse = gson.a(json, MWebVLoaded.class);
+            final MWebVLoaded newsResponse = gson.fromJson(json, MWebVLoaded.class);
             webView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -332,7 +333,7 @@ public class WebViewFragment extends BaseNewsFragment {
                         NetworkUtil.checkNet(activity)
                 );
 
-                String reqUrl = String.format("http://www.news-service.example/api/getnewsdetail.htm%s", params);
+                String reqUrl = String.format(CommConstants.newsDetailUrl, params);
 
                 webView.loadUrl(reqUrl);
 
@@ -348,8 +349,8 @@ public class WebViewFragment extends BaseNewsFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initFragmentManagers() {
+        super.initFragmentManagers();
         final Intent intent = activity.getIntent();
         newsId = intent.getStringExtra(EXTRA_NEWS_ID);
         initialUrl = intent.getStringExtra(EXTRA_URL);

@@ -42,7 +42,7 @@ public class CustomTipActivity extends BaseCustomTouchActionbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         ButterKnife.bind(this, rootView);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override

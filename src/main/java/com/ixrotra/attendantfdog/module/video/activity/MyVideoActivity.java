@@ -34,7 +34,7 @@ public class MyVideoActivity extends BaseCustomTouchActionbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         FragmentTransaction ft=fragmentManager.beginTransaction();
         ft.add(R.id.contentFl,videoListFragment);
         // Added to the back stack, so a back press first pops this transaction.

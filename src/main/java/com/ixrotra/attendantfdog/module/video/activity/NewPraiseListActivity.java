@@ -66,7 +66,7 @@ public class NewPraiseListActivity extends BaseCustomTouchActionbarActivity impl
 			loadPraiseList();
 			praiseMembers = new ArrayList<>();
 		} else {
-			praiseMembers = (List<MMemberModel>) jsonParser.fromJson(praiseJson, new TypeToken<List<MMemberModel>>() {
+			praiseMembers = (List<MMemberModel>) gson.fromJson(praiseJson, new TypeToken<List<MMemberModel>>() {
 			}.getType());
 		}
 		praiseAdapter = new ArrayAdapter<MMemberModel>(getApplicationContext(), 0, praiseMembers) {
@@ -134,7 +134,7 @@ public class NewPraiseListActivity extends BaseCustomTouchActionbarActivity impl
 	@Override
 	protected void initView() {
 		super.initView();
-		setupActionBar();
+		showBackButton(true);
 		ListView listview = (ListView) findViewById(R.id.listView);
 		listview.setAdapter(praiseAdapter);
 		listview.setOnScrollListener(new RefreshListView.OnXScrollListener() {

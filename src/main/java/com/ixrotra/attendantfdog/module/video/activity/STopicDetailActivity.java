@@ -24,6 +24,7 @@ import com.ecloud.pulltozoomview.demo.PullToZoomRecyclerViewEx;
 import com.ecloud.pulltozoomview.demo.recyclerview.ILoadMore;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.QupaiServiceAndQiniuManager;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
@@ -146,7 +147,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
     @Override
     protected void initView() {
         super.initView();
-        setBackEnabled(true);
+        showBackButton(true);
         ButterKnife.bind(this, rootView);
         partyBtn.setOnClickListener(this);
         attentionBtn.setOnClickListener(this);
@@ -253,7 +254,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 Intent it = new Intent(this, ChatListActivity.class);
                 it.putExtra("response_subject_name", topic.getTopic());
                 it.putExtra("response_subject_des", topic.getTopic());
-                it.putExtra("response_subject_pic", String.format("http://images.topics.example/%s!app184",topic.getPic()));
+                it.putExtra("response_subject_pic", String.format(CommConstants.imageApp184Format,topic.getPic()));
                 it.putExtra("response_subject_id", topic.getId());
                 it.putExtra("sendMsg", 107);
                 // If ChatListActivity is already in the task, the activities above it are cleared
@@ -417,7 +418,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 // 1080 px screen gives 972 * 8 / 13 = 598.
                 params.height = (ScreenUtils.getScreenW() - 108) * 8 / 13;
                 awardPicIv.setLayoutParams(params);
-                ImageLoaderHelper.getInstance().displayImage("http://images.topics.example/" + topic.getAwardPic(), awardPicIv);
+                ImageLoaderHelper.getInstance().displayImage(CommConstants.IMAGE_BASE_URL + topic.getAwardPic(), awardPicIv);
             } else {
                 awardAreaView.setVisibility(View.GONE);
             }
@@ -491,16 +492,16 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                         startActivity(it);
                         break;
                     case SHARE_WEIXIN:
-                        UMShareUtil.getInstance().share(this, buildShareInfo(), SHARE_MEDIA.WEIXIN);
+                        UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN);
                         break;
                     case SHARE_WEIXIN_CIRCLE:
-                        UMShareUtil.getInstance().share(this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE);
+                        UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE);
                         break;
                     case SHARE_QQ:
-                        UMShareUtil.getInstance().share(this, buildShareInfo(), SHARE_MEDIA.QQ);
+                        UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.QQ);
                         break;
                     case SHARE_QZONE:
-                        UMShareUtil.getInstance().share(this, buildShareInfo(), SHARE_MEDIA.QZONE);
+                        UMShareUtil.getInstance().shareToPlatform(this, buildShareInfo(), SHARE_MEDIA.QZONE);
                         break;
                 }
                 // The result is also passed to the share SDK so it can finish its own flow.

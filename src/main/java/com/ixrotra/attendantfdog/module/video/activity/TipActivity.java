@@ -88,7 +88,7 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
 
         // The bound fields stay null until this call, so the avatar and name must be filled after
         // it.
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         UserUtils.loadAvatar(this, "", avatarUrl, avatarIv);
         nameTv.setText(name);
@@ -118,26 +118,26 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
                     return;
                 }
                 dialog = new MaterialDialog(this);
-                dialog.a("提醒")
-                        .b("确认打赏吗？")
-                        .a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒")
+                        .setMessage("确认打赏吗？")
+                        .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                                 // The waiting dialog opened here is closed in both onResponse and
                                 // onFailure.
                                 WaitingDialogUtil.createAndShowWaitingDialog(TipActivity.this, "请等待...");
                                 sendTip();
                             }
                         })
-                        .b(R.string.cancel, new View.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             case R.id.tipsTwenty:
                 tipCoins = 100;
@@ -147,24 +147,24 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
                 }
                 dialog = new MaterialDialog(this);
                 // Only this amount puts the coin count in the prompt, so 100 gives "确认打赏100管家币吗？".
-                dialog.a("提醒")
-                        .b(String.format("确认打赏%d管家币吗？", tipCoins))
-                        .a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒")
+                        .setMessage(String.format("确认打赏%d管家币吗？", tipCoins))
+                        .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                                 WaitingDialogUtil.createAndShowWaitingDialog(TipActivity.this, "请等待...");
                                 sendTip();
                             }
                         })
-                        .b(R.string.cancel, new View.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             case R.id.tipsTwo:
                 tipCoins = 10;
@@ -173,24 +173,24 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
                     return;
                 }
                 dialog = new MaterialDialog(this);
-                dialog.a("提醒")
-                        .b("确认打赏吗？")
-                        .a(R.string.confirm, new View.OnClickListener() {
+                dialog.setTitle("提醒")
+                        .setMessage("确认打赏吗？")
+                        .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                                 WaitingDialogUtil.createAndShowWaitingDialog(TipActivity.this, "请等待...");
                                 sendTip();
                             }
                         })
-                        .b(R.string.cancel, new View.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
-                dialog.a();
-                dialog.b(getResources().getColor(R.color.alpha));
+                dialog.show();
+                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
                 break;
             default:
                 break;
@@ -244,24 +244,24 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
             // absent.
             tipCoins = data.getIntExtra("coins", 0);
             final MaterialDialog dialog = new MaterialDialog(this);
-            dialog.a("提醒")
-                    .b("确认打赏吗？")
-                    .a(R.string.confirm, new View.OnClickListener() {
+            dialog.setTitle("提醒")
+                    .setMessage("确认打赏吗？")
+                    .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                             WaitingDialogUtil.createAndShowWaitingDialog(TipActivity.this, "请等待...");
                             sendTip();
                         }
                     })
-                    .b(R.string.cancel, new View.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
-            dialog.a();
-            dialog.b(getResources().getColor(R.color.alpha));
+            dialog.show();
+            dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
         }
         // This is called for every result, so the base class still sees it.
         super.onActivityResult(requestCode, resultCode, data);

@@ -29,12 +29,12 @@ public class TipActivity_ViewBinding implements Unbinder {
     public TipActivity_ViewBinding(TipActivity target, View source) {
         this.target = target;
 
-        target.avatarIv = Utils.b(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
-        target.nameTv = Utils.b(source, R.id.name, "field 'nameTv'", TextView.class);
-        target.twoBtn = Utils.b(source, R.id.tipsTwo, "field 'twoBtn'", Button.class);
-        target.tenBtn = Utils.b(source, R.id.tipsTen, "field 'tenBtn'", Button.class);
-        target.twentyBtn = Utils.b(source, R.id.tipsTwenty, "field 'twentyBtn'", Button.class);
-        target.customBtn = Utils.b(source, R.id.customBtn, "field 'customBtn'", Button.class);
+        target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarIv'", ImageView.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
+        target.twoBtn = Utils.findRequiredViewAsType(source, R.id.tipsTwo, "field 'twoBtn'", Button.class);
+        target.tenBtn = Utils.findRequiredViewAsType(source, R.id.tipsTen, "field 'tenBtn'", Button.class);
+        target.twentyBtn = Utils.findRequiredViewAsType(source, R.id.tipsTwenty, "field 'twentyBtn'", Button.class);
+        target.customBtn = Utils.findRequiredViewAsType(source, R.id.customBtn, "field 'customBtn'", Button.class);
     }
 
     @Override

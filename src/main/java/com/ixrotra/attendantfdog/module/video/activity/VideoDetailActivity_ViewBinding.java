@@ -34,16 +34,16 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
   public VideoDetailActivity_ViewBinding(VideoDetailActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", PinneZoomRecyclerViewEx.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.editText = Utils.b(source, R.id.commentEt, "field 'editText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", PinneZoomRecyclerViewEx.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.commentEt, "field 'editText'", EditText.class);
     // faceView is the only field bound without a class argument, unlike the others.
-    target.faceView = Utils.a(source, R.id.ll_face_container, "field 'faceView'");
-    target.iv_emoticons_normal = Utils.b(source, R.id.iv_emoticons_normal, "field 'iv_emoticons_normal'", ImageButton.class);
-    target.iv_emoticons_checked = Utils.b(source, R.id.iv_emoticons_checked, "field 'iv_emoticons_checked'", ImageButton.class);
-    target.expressionViewpager = Utils.b(source, R.id.vPager, "field 'expressionViewpager'", ViewPager.class);
-    target.backBtn = Utils.b(source, R.id.back, "field 'backBtn'", Button.class);
-    target.noVideoTv = Utils.b(source, R.id.noVideo, "field 'noVideoTv'", TextView.class);
+    target.faceView = Utils.findRequiredView(source, R.id.ll_face_container, "field 'faceView'");
+    target.iv_emoticons_normal = Utils.findRequiredViewAsType(source, R.id.iv_emoticons_normal, "field 'iv_emoticons_normal'", ImageButton.class);
+    target.iv_emoticons_checked = Utils.findRequiredViewAsType(source, R.id.iv_emoticons_checked, "field 'iv_emoticons_checked'", ImageButton.class);
+    target.expressionViewpager = Utils.findRequiredViewAsType(source, R.id.vPager, "field 'expressionViewpager'", ViewPager.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back, "field 'backBtn'", Button.class);
+    target.noVideoTv = Utils.findRequiredViewAsType(source, R.id.noVideo, "field 'noVideoTv'", TextView.class);
   }
 
   @Override

@@ -127,7 +127,7 @@ public class VideoDetailAdapter extends RecyclerViewHeaderAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonalActivity.class);
                     intent.putExtra("ownerMemberId", getPraiser(position).getMemberId());
-                    intent.putExtra("visiterMemberId", Session.getInstance().getLoginMemberId());
+                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     context.startActivity(intent);
                 }
             });
@@ -491,7 +491,7 @@ public class VideoDetailAdapter extends RecyclerViewHeaderAdapter {
                         public void onClick(View view) {
                             Intent intent = new Intent(context, PersonalActivity.class);
                             intent.putExtra("ownerMemberId", video.getPublisher().getMemberId());
-                            intent.putExtra("visiterMemberId", Session.getInstance().getLoginMemberId());
+                            intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                             context.startActivity(intent);
                         }
 
@@ -580,7 +580,7 @@ public class VideoDetailAdapter extends RecyclerViewHeaderAdapter {
                     MCommentModel comment = comments.get(getLayoutPosition() - commentTitlePosition - 2);
                     Intent intent = new Intent(context, PersonalActivity.class);
                     intent.putExtra("ownerMemberId", comment.getCommenter().getMemberId());
-                    intent.putExtra("visiterMemberId", Session.getInstance().getLoginMemberId());
+                    intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     context.startActivity(intent);
                     break;
             }

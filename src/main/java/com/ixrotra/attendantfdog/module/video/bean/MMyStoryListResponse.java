@@ -6,13 +6,13 @@ import com.ixrotra.attendantfdog.entity.MBaseResponse;
  * data starts null and is filled only by setData.
  */
 public class MMyStoryListResponse extends MBaseResponse {
-    private MMyStoryListModel data;
+    private MStoryListModel data;
 
-    public MMyStoryListModel getData() {
+    public MStoryListModel getData() {
         return data;
     }
 
-    public void setData(MMyStoryListModel data) {
+    public void setData(MStoryListModel data) {
         this.data = data;
     }
 }

@@ -141,7 +141,7 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
 
         setContentLayout(R.layout.fragment_video_list);
         super.initData(savedInstanceState);
-        ButterKnife.bind(this, getContentView());
+        ButterKnife.bind(this, contentView);
 
         deleteBtn = findContentView(R.id.deleteBtn);
         deleteBtn.setOnClickListener(this);
@@ -295,9 +295,9 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
             }
         } else if ("C".equals(listType)) {
             if ("original".equals(nextPageStr)) {
-                videoListCall = apiManager.httpService.getTopicVideos(getArguments().getString(TOPIC_ID_KEY), memberId);
+                videoListCall = apiManager.httpService.getUserTopicVideosList(getArguments().getString(TOPIC_ID_KEY), memberId);
             } else {
-                videoListCall = apiManager.httpService.getTopicVideosMore(getArguments().getString(TOPIC_ID_KEY), memberId, nextPageStr);
+                videoListCall = apiManager.httpService.getUserTopicVideos(getArguments().getString(TOPIC_ID_KEY), memberId, nextPageStr);
             }
         }
 
@@ -378,9 +378,9 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
-                .b("确定要删除视频吗?")
-                .c("确认")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("确定要删除视频吗?")
+                .positiveText("确认")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         WaitingDialogUtil.createAndShowWaitingDialog(getActivity(), "删除中...");
@@ -432,13 +432,13 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
                         });
                     }
                 })
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
                 })
-                .h();
+                .build();
         dialog.show();
     }
 }

@@ -24,11 +24,11 @@ public class VideoListFragment_ViewBinding implements Unbinder {
   public VideoListFragment_ViewBinding(VideoListFragment target, View source) {
     this.target = target;
 
-    target.noResultIv = Utils.b(source, R.id.noResult, "field 'noResultIv'", ImageView.class);
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", ShowRecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.noContentIv = Utils.b(source, R.id.noContent, "field 'noContentIv'", ImageView.class);
+    target.noResultIv = Utils.findRequiredViewAsType(source, R.id.noResult, "field 'noResultIv'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", ShowRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.noContentIv = Utils.findRequiredViewAsType(source, R.id.noContent, "field 'noContentIv'", ImageView.class);
   }
 
   @Override

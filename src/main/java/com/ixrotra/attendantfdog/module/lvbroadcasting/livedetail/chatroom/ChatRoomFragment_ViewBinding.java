@@ -26,13 +26,13 @@ public class ChatRoomFragment_ViewBinding implements Unbinder {
   public ChatRoomFragment_ViewBinding(ChatRoomFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.b(source, R.id.list_view, "field 'mListView'", ListView.class);
-    target.mEditText = Utils.b(source, R.id.editText, "field 'mEditText'", EditText.class);
-    target.mAwardBtn = Utils.b(source, R.id.award_btn, "field 'mAwardBtn'", ImageButton.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'mEditText'", EditText.class);
+    target.mAwardBtn = Utils.findRequiredViewAsType(source, R.id.award_btn, "field 'mAwardBtn'", ImageButton.class);
     View view;
     // favorView is both a field and a click target, so it is looked up once and used for both.
-    view = Utils.a(source, R.id.favorView, "field 'favorView' and method 'favorClick'");
-    target.favorView = Utils.c(view, R.id.favorView, "field 'favorView'", PeriscopeLiveLayout.class);
+    view = Utils.findRequiredView(source, R.id.favorView, "field 'favorView' and method 'favorClick'");
+    target.favorView = Utils.castView(view, R.id.favorView, "field 'favorView'", PeriscopeLiveLayout.class);
     viewFavor = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class ChatRoomFragment_ViewBinding implements Unbinder {
         target.favorClick(v);
       }
     });
-    view = Utils.a(source, R.id.send_message_btn, "method 'onClickSendMessage'");
+    view = Utils.findRequiredView(source, R.id.send_message_btn, "method 'onClickSendMessage'");
     viewSendMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

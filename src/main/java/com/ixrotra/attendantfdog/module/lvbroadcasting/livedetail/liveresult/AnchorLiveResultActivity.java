@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.entity.MBaseResponse;
@@ -184,25 +185,25 @@ public class AnchorLiveResultActivity extends AppCompatActivity implements UMSha
     @OnClick( R.id.share_qq )
     void onClickShareQQ() {
         UMShareUtil.getInstance()
-                .shareWebToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.QQ, this );
+                .shareToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.QQ, this );
     }
 
     @OnClick( R.id.share_qqzone )
     void onClickShareQQZone() {
         UMShareUtil.getInstance()
-                .shareWebToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.QZONE, this );
+                .shareToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.QZONE, this );
     }
 
     @OnClick( R.id.share_weixin )
     void onClickShareWeixin() {
         UMShareUtil.getInstance()
-                .shareWebToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.WEIXIN, this );
+                .shareToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.WEIXIN, this );
     }
 
     @OnClick( R.id.share_pengyouquan )
     void onClickSharePengYouQuan() {
         UMShareUtil.getInstance()
-                .shareWebToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE, this );
+                .shareToPlatform( AnchorLiveResultActivity.this, buildShareInfo(), SHARE_MEDIA.WEIXIN_CIRCLE, this );
     }
 
     private ShareInfo shareInfo;
@@ -214,8 +215,8 @@ public class AnchorLiveResultActivity extends AppCompatActivity implements UMSha
      */
     public ShareInfo buildShareInfo() {
         shareInfo = new ShareInfo( "宠物伴侣，用直播带“它”看世界！", getIntent().getStringExtra( SHARE_TITLE_KEY ),
-                "http://www.live.example/api/v2/share/playback/lives/" + liveId,
-                "http://yp.live.example/" + getIntent().getStringExtra( SHARE_IMAGE_LINK_KEY ) + "!app184", null );
+                CommConstants.sharePlaybackLiveUrl + liveId,
+                String.format(CommConstants.imageApp184Format, getIntent().getStringExtra( SHARE_IMAGE_LINK_KEY )), null );
         return shareInfo;
     }
 

@@ -35,13 +35,13 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
   public AnchorLiveResultActivity_ViewBinding(AnchorLiveResultActivity target, View source) {
     this.target = target;
 
-    target.audienceNumTv = Utils.b(source, R.id.audienceNum, "field 'audienceNumTv'", TextView.class);
-    target.coinsNumTv = Utils.b(source, R.id.coinsNum, "field 'coinsNumTv'", TextView.class);
-    target.praiseNumTv = Utils.b(source, R.id.praiseNum, "field 'praiseNumTv'", TextView.class);
+    target.audienceNumTv = Utils.findRequiredViewAsType(source, R.id.audienceNum, "field 'audienceNumTv'", TextView.class);
+    target.coinsNumTv = Utils.findRequiredViewAsType(source, R.id.coinsNum, "field 'coinsNumTv'", TextView.class);
+    target.praiseNumTv = Utils.findRequiredViewAsType(source, R.id.praiseNum, "field 'praiseNumTv'", TextView.class);
     View view;
     // saveBtn is both a field and a click target, so one lookup serves both.
-    view = Utils.a(source, R.id.saveBtn, "field 'saveBtn' and method 'liveSave'");
-    target.saveBtn = Utils.c(view, R.id.saveBtn, "field 'saveBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.saveBtn, "field 'saveBtn' and method 'liveSave'");
+    target.saveBtn = Utils.castView(view, R.id.saveBtn, "field 'saveBtn'", Button.class);
     viewSave = view;
     // Debounced, so a quick double tap starts only one save request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.liveSave();
       }
     });
-    target.tipsTv = Utils.b(source, R.id.tips, "field 'tipsTv'", TextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tipsTv'", TextView.class);
     // Done and the share buttons are click targets only; they have no fields on the activity.
-    view = Utils.a(source, R.id.doneBtn, "method 'liveDone'");
+    view = Utils.findRequiredView(source, R.id.doneBtn, "method 'liveDone'");
     viewDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.liveDone();
       }
     });
-    view = Utils.a(source, R.id.share_fdog, "method 'onClickShareFdog'");
+    view = Utils.findRequiredView(source, R.id.share_fdog, "method 'onClickShareFdog'");
     viewShareFdog = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.onClickShareFdog();
       }
     });
-    view = Utils.a(source, R.id.share_qq, "method 'onClickShareQQ'");
+    view = Utils.findRequiredView(source, R.id.share_qq, "method 'onClickShareQQ'");
     viewShareQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.onClickShareQQ();
       }
     });
-    view = Utils.a(source, R.id.share_qqzone, "method 'onClickShareQQZone'");
+    view = Utils.findRequiredView(source, R.id.share_qqzone, "method 'onClickShareQQZone'");
     viewShareQqZone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.onClickShareQQZone();
       }
     });
-    view = Utils.a(source, R.id.share_weixin, "method 'onClickShareWeixin'");
+    view = Utils.findRequiredView(source, R.id.share_weixin, "method 'onClickShareWeixin'");
     viewShareWeixin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class AnchorLiveResultActivity_ViewBinding implements Unbinder {
         target.onClickShareWeixin();
       }
     });
-    view = Utils.a(source, R.id.share_pengyouquan, "method 'onClickSharePengYouQuan'");
+    view = Utils.findRequiredView(source, R.id.share_pengyouquan, "method 'onClickSharePengYouQuan'");
     viewSharePengYouQuan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

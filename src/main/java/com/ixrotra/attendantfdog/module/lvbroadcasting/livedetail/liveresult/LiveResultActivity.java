@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.easemob.chat.EMContactManager;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.entity.ShareInfo;
@@ -227,8 +228,8 @@ public class LiveResultActivity extends AppCompatActivity implements UMShareList
     public ShareInfo buildShareInfo() {
         String content = "狗管家，用直播带“它”看世界！";
         String title = getIntent().getStringExtra(shareTitleExtra);
-        String linkUrl = "http://www.petlive.example/api/v2/share/playback/lives/" + liveId;
-        String imageUrl = String.format("http://yp.petlive.example/%s!app184", getIntent().getStringExtra(shareImageLinkExtra));
+        String linkUrl = CommConstants.sharePlaybackLiveUrl + liveId;
+        String imageUrl = String.format(CommConstants.imageApp184Format, getIntent().getStringExtra(shareImageLinkExtra));
         shareInfo = new ShareInfo(content, title, linkUrl, imageUrl, null);
         return shareInfo;
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.utils.ImageLoaderHelper;
 
@@ -71,7 +72,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
         }
 
         // The same session avatar is loaded into every row.
-        ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format("http://yp.petlive.example/%s!app83", Session.getInstance().getCurDogAvatar()), holder.avatarView);
+        ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp83Format, Session.getInstance().getCurDogAvatar()), holder.avatarView);
         holder.nameView.setText("西门子吹雪");
         holder.rankingValueView.setText("贡献100000管家币");
     }

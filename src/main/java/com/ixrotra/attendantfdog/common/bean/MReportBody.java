@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.common.bean;
+
+public class MReportBody {
+}

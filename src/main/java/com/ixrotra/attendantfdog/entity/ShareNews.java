@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.entity;
+
+public class ShareNews {
+}

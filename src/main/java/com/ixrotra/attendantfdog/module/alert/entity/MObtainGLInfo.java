@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.alert.entity;
+
+public class MObtainGLInfo {
+}

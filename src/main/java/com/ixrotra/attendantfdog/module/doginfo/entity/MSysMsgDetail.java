@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.doginfo.entity;
+
+public class MSysMsgDetail {
+}

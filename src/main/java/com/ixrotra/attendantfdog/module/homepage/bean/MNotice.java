@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.homepage.bean;
+
+public class MNotice {
+}

@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.integration.bean;
+
+public class MDuibaUrlResp {
+}

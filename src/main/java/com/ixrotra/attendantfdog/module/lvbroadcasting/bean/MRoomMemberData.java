@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.lvbroadcasting.bean;
+
+public class MRoomMemberData {
+}

@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.personal.bean;
+
+public class MLoadMyQuestionResp {
+}

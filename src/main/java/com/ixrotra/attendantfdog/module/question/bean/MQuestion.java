@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.question.bean;
+
+public class MQuestion {
+}

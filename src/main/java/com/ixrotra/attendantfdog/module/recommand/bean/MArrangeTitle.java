@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.recommand.bean;
+
+public class MArrangeTitle {
+}

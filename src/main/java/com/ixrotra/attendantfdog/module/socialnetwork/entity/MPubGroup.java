@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.socialnetwork.entity;
+
+public class MPubGroup {
+}

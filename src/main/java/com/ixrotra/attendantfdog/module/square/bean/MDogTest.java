@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.module.square.bean;
+
+public class MDogTest {
+}

@@ -1,0 +1,19 @@
+package com.ixrotra.attendantfdog.module.video.bean;
+
+import java.util.List;
+
+public class DeleteVideoData {
+    private List<String> ids;
+
+    public DeleteVideoData(List<String> ids) {
+        this.ids = ids;
+    }
+
+    public List<String> getIds() {
+        return ids;
+    }
+
+    public void setIds(List<String> ids) {
+        this.ids = ids;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixrotra.attendantfdog.ui.bean;
+
+public class MLoginBody {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pili streaming SDK's stream status callback.
+package com.qiniu.pili.droid.streaming;
+
+public interface StreamStatusCallback {
+
+    void notifyStreamStatusChanged(StreamingProfile.StreamStatus status);
+}
