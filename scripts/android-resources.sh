@@ -43,7 +43,7 @@ appres=(-S src/main/res)
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${appres[@]}" "${libres[@]}" \
+  -M src/main/AndroidManifest.xml "${appres[@]}" "${libres[@]}" -A src/main/assets \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
@@ -51,5 +51,6 @@ aapt package -f -m --auto-add-overlay \
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/$T/resources.ap_
+android_merged_assets=$base/src/main/assets
 android_custom_package=com.ixrotra.attendantfdog
 EOF

@@ -1,5 +1,6 @@
 package com.ixrotra.attendantfdog.app;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ public abstract class BaseActionbarActivity extends AppCompatActivity {
 
     /**内容View*/
     protected View rootView;
+    protected Resources resources;
 
     /**返回键点击, 为空时关闭页面*/
     private View.OnClickListener backClickListener;
@@ -20,6 +22,7 @@ public abstract class BaseActionbarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        resources = getResources();
         rootView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(rootView);
         // initData runs first, so data is ready when initView builds the views.

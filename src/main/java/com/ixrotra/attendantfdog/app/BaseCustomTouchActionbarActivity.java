@@ -1,9 +1,10 @@
 package com.ixrotra.attendantfdog.app;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,6 @@ public abstract class BaseCustomTouchActionbarActivity extends BaseActionbarActi
     /**全局服务*/
     public Gson gson = new Gson();
     protected Context context;
-    protected Resources resources;
     protected LayoutInflater layoutInflater;
     protected InputMethodManager inputMethodManager;
     protected FragmentManager fragmentManager;
@@ -32,11 +32,28 @@ public abstract class BaseCustomTouchActionbarActivity extends BaseActionbarActi
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, which already runs initData and initView.
         context = this;
-        resources = getResources();
         layoutInflater = getLayoutInflater();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         fragmentManager = getSupportFragmentManager();
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 设置Toolbar为ActionBar
+     */
+    public void setupActionBar(Toolbar toolbar, boolean hasBackNavigation) {
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(hasBackNavigation);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+    }
+
+    /**
+     * 隐藏view的软键盘
+     */
+    public void hideInput(View view) {
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public void setCustomTouchEnabled(boolean customTouchEnabled) {

@@ -8,7 +8,7 @@ public class CommConstants {
 	public static final String SERVER_BASE_URL = System.getProperty("petcare.server.url", "https://203.0.113.10:8443/petcare-web/");
 	public static final String APP_STORE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.ixrotra.attendantfdog";
 	public static final String IMAGE_BASE_URL = System.getProperty("petcare.image.url", "http://img.petcare.example/");
-	public static final String imageHostUrl = "http://img.petcare.example";
+	public static final String imageHostUrl = IMAGE_BASE_URL.substring(0, IMAGE_BASE_URL.length() - 1);
 	public static final String piliStaticUrl = "http://pili-static.petcare.example/";
 
 	public static final String imageUrl640Format = IMAGE_BASE_URL + "%s!app640";

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.doginfo.fragment.CollectionFragment;
+import com.ixrotra.attendantfdog.module.doginfo.fragment.CollectionFragment;
 import com.ixrotra.attendantfdog.ui.BaseFragmentActivity;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.shizhefei.view.indicator.Indicator;

@@ -3,25 +3,16 @@ package com.ixrotra.attendantfdog.entity;
 import android.graphics.Bitmap;
 
 /**
- * 分享内容: 标题, 文字, 链接, 网络图片地址或本地图片.
+ * What is shared to a platform: title, content, the link and the picture, given as a URL or as a
+ * local bitmap.
  */
 public class ShareInfo {
+
     private String title;
     private String content;
     private String linkUrl;
     private String imageUrl;
     private Bitmap localImage;
-
-    public ShareInfo() {
-    }
-
-    public ShareInfo(String title, String content, String linkUrl, String imageUrl, Bitmap localImage) {
-        this.title = title;
-        this.content = content;
-        this.linkUrl = linkUrl;
-        this.imageUrl = imageUrl;
-        this.localImage = localImage;
-    }
 
     public String getTitle() {
         return title;
@@ -60,6 +51,17 @@ public class ShareInfo {
     }
 
     public void setLocalImage(Bitmap localImage) {
+        this.localImage = localImage;
+    }
+
+    public ShareInfo() {
+    }
+
+    public ShareInfo(String title, String content, String linkUrl, String imageUrl, Bitmap localImage) {
+        this.title = title;
+        this.content = content;
+        this.linkUrl = linkUrl;
+        this.imageUrl = imageUrl;
         this.localImage = localImage;
     }
 }

@@ -355,7 +355,7 @@ public class Session {
 		// parses "[]" into an empty set.
 		saveUnNotificationGroups(new HashSet<String>());
 
-		AttendantFDogApp.getInstance().setContactNames(null);
+		AttendantFDogApp.getInstance().setUsers(null);
 	}
 
 	public boolean isLoggedIn() {

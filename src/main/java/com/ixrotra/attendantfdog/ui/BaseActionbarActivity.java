@@ -348,7 +348,7 @@ public abstract class BaseActionbarActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // 重置为默认配置
-        HXSDKHelper.getInstance().getConfig().reset();
+        HXSDKHelper.getInstance().getNotifier().reset();
         f.b(this);
     }
 

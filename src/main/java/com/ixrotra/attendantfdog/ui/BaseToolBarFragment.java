@@ -47,6 +47,13 @@ public abstract class BaseToolBarFragment extends BaseSupportFragment {
      * @param hasBackNavigation 是否显示返回键, 点击返回键关闭页面
      */
     protected void initToolbar(boolean hasBackNavigation) {
+        initToolbar(hasBackNavigation, new NavigationClickListener(activity));
+    }
+
+    /**
+     * 显示Toolbar并设为ActionBar, 点击返回键时交给backListener处理
+     */
+    protected void initToolbar(boolean hasBackNavigation, View.OnClickListener backListener) {
         toolBar.setVisibility(View.VISIBLE);
         activity.setSupportActionBar(toolBar);
         ActionBar actionBar = activity.getSupportActionBar();
@@ -55,7 +62,7 @@ public abstract class BaseToolBarFragment extends BaseSupportFragment {
         actionBar.setDisplayShowTitleEnabled(false);
         if (hasBackNavigation) {
             toolBar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            toolBar.setNavigationOnClickListener(new NavigationClickListener(activity));
+            toolBar.setNavigationOnClickListener(backListener);
         }
     }
 

@@ -72,8 +72,8 @@ public class AdoptWebFragment extends BaseToolBarFragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void setupView(Bundle savedInstanceState) {
-        super.setupView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_adopt_webview);
         initToolbar(true);
         noNetworkView = findContentView(R.id.noNetworkView);
@@ -194,7 +194,7 @@ public class AdoptWebFragment extends BaseToolBarFragment {
                 break;
             case R.id.webView_adopt_cancel:
                 final ConflictDialog conflictDialog = new ConflictDialog();
-                conflictDialog.show(getActivityContext(), rootView, "您确定要退出" + alertTemplate.getNoticeName() + "这个提醒吗?");
+                conflictDialog.show(getActivityContext(), contentView, "您确定要退出" + alertTemplate.getNoticeName() + "这个提醒吗?");
                 conflictDialog.setOnQuitClickListener(new ConflictDialog.OnQuitClickListener() {
                     @Override
                     public void onClick() {

@@ -3,10 +3,6 @@ package com.ixrotra.attendantfdog.common.bean;
 public class MDogBody {
     private String avatar;
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

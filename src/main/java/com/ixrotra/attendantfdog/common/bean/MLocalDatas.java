@@ -5,18 +5,11 @@ import java.util.HashMap;
 public class MLocalDatas {
     private HashMap<String, String> ids;
 
-    public MLocalDatas() {
-    }
-
     public MLocalDatas(HashMap<String, String> ids) {
         this.ids = ids;
     }
 
     public HashMap<String, String> getIds() {
         return ids;
-    }
-
-    public void setIds(HashMap<String, String> ids) {
-        this.ids = ids;
     }
 }

@@ -20,48 +20,20 @@ public class MMemberInfoBody {
         this.sex = sex;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getBirth() {
-        return birth;
     }
 
     public void setBirth(String birth) {
         this.birth = birth;
     }
 
-    public String getJobType() {
-        return jobType;
-    }
-
     public void setJobType(String jobType) {
         this.jobType = jobType;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getSex() {
-        return sex;
     }
 
     public void setSex(String sex) {

@@ -174,7 +174,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	{
 		super.initData(savedInstanceState);
 		
-		this.setContentView(R.layout.fragment_homepage);
+		this.setContentLayout(R.layout.fragment_homepage);
 		
 		setToolbarVisible(false);
 		

@@ -172,7 +172,7 @@ public class RemindFragment extends BaseSupportFragment{
 	{
 		super.initData(savedInstanceState);
 		
-		this.setContentView(R.layout.fragment_remind);
+		this.setContentLayout(R.layout.fragment_remind);
 		getResources();
 		ViewPager viewPager = (ViewPager) findContentView(R.id.fragment_tabmain_viewPager);
 		Indicator indicator = (Indicator) findContentView(R.id.fragment_tabmain_indicator);

@@ -154,7 +154,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 			final String remotePath = paths.get(position);
 			holder.imageView.setTag(R.id.tag_first, position);
-			ImageLoaderHelper.getInstance().displayImage(String.format(CommConstants.imageApp184Format, remotePath),
+			ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp184Format, remotePath),
 					holder.imageView);
 			return convertView;
 		}
@@ -998,7 +998,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 				if (topicContent.getPics() != null && topicContent.getPics().size() > 0) {
 					viewHolder.topicPicImage.setVisibility(View.VISIBLE);
-					ImageLoaderHelper.getInstance().displayImage(
+					ImageLoaderHelper.getInstance().displayImageWithDefaults(
 							String.format(CommConstants.commImageApp184Format, topicContent.getPics().get(0)),
 							viewHolder.topicPicImage);
 				} else {
@@ -1094,7 +1094,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 						viewHolder.picGridView.setVisibility(View.GONE);
 						viewHolder.topicPicImage.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(),
 								ScreenUtils.getScreenW()));
-						ImageLoaderHelper.getInstance().displayImage(
+						ImageLoaderHelper.getInstance().displayImageWithDefaults(
 								CommConstants.imageHostUrl + topicContent.getPics().get(0),
 								viewHolder.topicPicImage);
 					} else {

@@ -269,9 +269,9 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 			dismissPopup();
 			Intent intent = new Intent();
 			intent.setAction("android.media.action.IMAGE_CAPTURE");
-			ImageUtil.prepareFile(TEMP_FILE_NAME);
+			ImageUtil.prepareImageFile(TEMP_FILE_NAME);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					ImageUtil.getFileUri(TEMP_FILE_NAME));
+					ImageUtil.getImageUri(TEMP_FILE_NAME));
 			startActivityForResult(intent, REQUEST_CAMERA);
 			break;
 		case R.id.albumBtn:
@@ -478,7 +478,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 				nickNameValue.setCompoundDrawables(null,null,null,null);
 				hairColorValue.setCompoundDrawables(null,null,null,null);
 			}
-			UserUtils.loadAvatar(getApplicationContext(),Session.getInstance().getMemberId2(),dog.getAvatar(),photoView);
+			UserUtils.setUserAvatar(getApplicationContext(),Session.getInstance().getMemberId2(),dog.getAvatar(),photoView);
 			if (isOwner){
 				removeDogButton.setVisibility(View.VISIBLE);
 				birthdayValue.setText(DateFormatUtil.formatDateDefault(dog.getBirth()));
@@ -536,7 +536,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 		LogUtil.debug("path:" + paths.get(0));
 		File picture = new File(paths.get(0));
 
-		Uri cropUri = ImageUtil.getFileUri(System.currentTimeMillis() + ".jpg");
+		Uri cropUri = ImageUtil.getImageUri(System.currentTimeMillis() + ".jpg");
 		File copyFile = new File(cropUri.getPath());
 		boolean isCopy = FileUtil.copyFile(picture, copyFile);
 		if (isCopy) {
@@ -553,10 +553,10 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 		}
 
 		if (REQUEST_CAMERA == requestCode) {
-			Uri originUri = ImageUtil.getFileUri(TEMP_FILE_NAME);
+			Uri originUri = ImageUtil.getImageUri(TEMP_FILE_NAME);
 			File picture = new File(originUri.getPath());
 
-			Uri cropUri = ImageUtil.getFileUri(System.currentTimeMillis() + ".jpg");
+			Uri cropUri = ImageUtil.getImageUri(System.currentTimeMillis() + ".jpg");
 			File copyFile = new File(cropUri.getPath());
 			boolean isCopy = FileUtil.copyFile(picture, copyFile);
 			if (isCopy) {

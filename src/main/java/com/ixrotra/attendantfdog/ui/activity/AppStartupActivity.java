@@ -218,7 +218,7 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
         // The avatar is shown only for a logged-in user with a non-empty avatar path.
         if (Session.getInstance().isLoggedIn() && !StringUtils.isEmptyString(Session.getInstance()
                 .getCurDogAvatar())) {
-            UserUtils.displayAvatar(getApplicationContext(), Session.getInstance().getMemberId2(), Session
+            UserUtils.setUserAvatar(getApplicationContext(), Session.getInstance().getMemberId2(), Session
                     .getInstance().getCurDogAvatar(), dogPhotoView);
         }
     }

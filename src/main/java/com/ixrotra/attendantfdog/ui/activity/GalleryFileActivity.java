@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.ui.BaseFragmentActivity;
-import com.ixrotra.attendantfdog.utils.SparseBooleanArrayParcelable;
+import com.ixrotra.attendantfdog.tools.SparseBooleanArrayParcelable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

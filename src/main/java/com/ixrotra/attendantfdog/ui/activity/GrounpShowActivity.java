@@ -381,9 +381,9 @@ public class GrounpShowActivity extends BaseFragmentActivity implements View.OnC
                         // 指定开启系统相机的Action
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                        ImageUtil.prepareTempFile(TEMP_FILE_NAME);
+                        ImageUtil.prepareImageFile(TEMP_FILE_NAME);
 
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getTempFileUri(TEMP_FILE_NAME));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getImageUri(TEMP_FILE_NAME));
                         startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
                         break;
                     case 1://图库
@@ -465,13 +465,13 @@ public class GrounpShowActivity extends BaseFragmentActivity implements View.OnC
 
         @Override
         protected String doInBackground(Void... params) {
-            Uri fileUri = ImageUtil.getTempFileUri(TEMP_FILE_NAME);
+            Uri fileUri = ImageUtil.getImageUri(TEMP_FILE_NAME);
             String path = fileUri.getPath();
             String rotatedPath = null;
             if (!StringUtils.isEmptyString(path)) {
                 //decode the path file to bitmap
                 Matrix m = new Matrix();
-                int rotation = ImageUtil.getRotationDegree(path);
+                int rotation = ImageUtil.readPictureDegree(path);
                 m.setRotate(rotation);
                 Bitmap bitmap = ImageUtil.decodeBitmap(path);
 

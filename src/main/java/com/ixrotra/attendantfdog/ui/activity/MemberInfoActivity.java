@@ -1362,7 +1362,7 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
         //发送请求，提交主人信息
         if (Session.getInstance().getLoginModel() == null || Session.getInstance().getLoginModel().getUser() == null || isNewMember) {
             // Uses postMemberInfo when no user is logged in or for a new member, otherwise
-            // updateMemberInfo. Both send the same body, and the reply comes to this activity's
+            // putMemberInfo. Both send the same body, and the reply comes to this activity's
             // onResponse or onFailure. avatarPath is null when no avatar was uploaded.
             submitCall = apiManager.httpService.postMemberInfo(memberId, new MMemberInfoBody(avatarPath,
                     birthDate, getSexCode(), null, nameEt.getText().toString(), isMale ? "M" : "W")

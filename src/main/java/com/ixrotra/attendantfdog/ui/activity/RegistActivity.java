@@ -384,7 +384,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 						AttendantFDogApp.getInstance().setUsers(userlist);
 						// 存入db
 						UserDao dao = new UserDao(RegistActivity.this);
-						dao.saveUsers(new ArrayList<User>(userlist.values()));
+						dao.saveContactList(new ArrayList<User>(userlist.values()));
 
 						finish();
 					}else{

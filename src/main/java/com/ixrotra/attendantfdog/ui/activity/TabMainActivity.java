@@ -505,7 +505,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                 preTabTextView.setTextColor(getResources().getColor(R.color.write_grey_rank_5));
                 currentTabTextView.setTextColor(getResources().getColor(R.color.common_theme));
                 if (tabFragments.get(currentItem).toolBar != null) {
-                    setShutterPressedHook(tabFragments.get(currentItem).toolBar, false);
+                    setupActionBar(tabFragments.get(currentItem).toolBar, false);
                 }
             }
         });
@@ -1048,7 +1048,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                 for (MFriend friend : response.getFriendsList()) {
                     User user = new User();
                     user.setUsername(friend.getMemberId().toLowerCase());
-                    user.setAvatar(friend.getAvatar());
+                    user.setAvatarUrl(friend.getAvatar());
                     user.setNick(friend.getName());
                     setUserLetter(friend.getMemberId().toLowerCase(), user);
                     if (!userlist.containsKey(user.getUsername())) {
@@ -1085,7 +1085,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             HttpUtil.post(
                     CommConstants.submitDeviceInfoUrl,
                     CommParamsCreateUtil.deviceTokenParams(deviceToken, ((AttendantFDogApp) this.getApplication())
-                            .getSessionKey()), deviceTokenHandler);
+                            .getSessionId()), deviceTokenHandler);
 
         }
 
@@ -1281,7 +1281,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                         if ("000".equals(response.getReturnCode())) {
                             if (response.getFriendsList().size() > 0) {
                                 msg.setAvatar(response.getFriendsList().get(0).getAvatar());
-                                msg.setNickName(response.getFriendsList().get(0).getName());
+                                msg.setNickname(response.getFriendsList().get(0).getName());
                                 saveInvite(msg);
                             }
                         }

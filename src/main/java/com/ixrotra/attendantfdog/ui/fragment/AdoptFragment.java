@@ -378,7 +378,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 			JoinedGroupHolder holder;
 			if (convertView == null) {
 				holder = new JoinedGroupHolder();
-				convertView = inflater.inflate(R.layout.layout_join_group_item, null);
+				convertView = layoutInflater.inflate(R.layout.layout_join_group_item, null);
 				holder.groupButton = (Button) convertView.findViewById(R.id.btn0);
 				holder.groupButton.setOnClickListener(this);
 
@@ -489,7 +489,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 			if (convertView == null) {
 				holder = new ListItemHolder();
 				if (typeFlag == 0) {
-					convertView = inflater.inflate(R.layout.layout_adopt_head_viewpager, null);
+					convertView = layoutInflater.inflate(R.layout.layout_adopt_head_viewpager, null);
 					searchEditText = holder.searchBox = (EditText) convertView.findViewById(R.id.searchEditText);
 					holder.searchBox.setOnEditorActionListener(searchActionListener);
 					holder.searchBox.addTextChangedListener(new TextWatcher() {
@@ -542,7 +542,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 					autoScrollHandler.sendEmptyMessageDelayed(AutoScrollHandler.MSG_SCROLL,
 							AutoScrollHandler.SCROLL_DELAY_MS);
 				} else {
-					convertView = inflater.inflate(R.layout.layout_add_alert_item, null);
+					convertView = layoutInflater.inflate(R.layout.layout_add_alert_item, null);
 					holder.picView = (SelectableRoundedImageView) convertView.findViewById(R.id.addAlerItemIv);
 					holder.joinedSignView = (TextView) convertView.findViewById(R.id.adoptJoinedSign);
 					holder.mainDespView = (TextView) convertView.findViewById(R.id.mainDespTv);
@@ -759,7 +759,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 			if (viewContainter.size() > position) {
 				view = viewContainter.get(position);
 			}else {
-				view = inflater.inflate(R.layout.layout_viewpage_item, null);
+				view = layoutInflater.inflate(R.layout.layout_viewpage_item, null);
 				CardView template_container = (CardView) view.findViewById(R.id.template_container);
 				viewContainter.add(view);
 				TextView input_text = (TextView) view.findViewById(R.id.input_text);

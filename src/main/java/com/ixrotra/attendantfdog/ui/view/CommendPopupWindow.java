@@ -492,7 +492,7 @@ public class CommendPopupWindow extends PopupWindow implements View.OnClickListe
 					cVh.commentTv.setText(cm.getContent());
 					cVh.timeTv.setText(cm.getTime());
 					cVh.pubManTv.setText(cm.getName());
-					UserUtils.loadAvatar(activity, cm.getMemberId(), cm.getAvatar(), cVh.photoIv);
+					UserUtils.setUserAvatar(activity, cm.getMemberId(), cm.getAvatar(), cVh.photoIv);
 					break;
 				default:
 					break;

@@ -140,19 +140,19 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
                             popWindow = new TtPopWindow();
                             popWindow.setOnMyPopClickListener(new TtPopWindow.OnMyPopClickListener() {
                                 @Override
-                                public void onCancel(MyPopupWindow window) {
+                                public void onCancelClick(MyPopupWindow window) {
                                     window.dismiss();
                                 }
 
                                 @Override
-                                public void onConfirm(MyPopupWindow window) {
+                                public void onConfirmClick(MyPopupWindow window) {
                                     // 点击确认
                                     conflictConfirmed = "Y";
                                     paramsJson = CommParamsCreateUtil.applyConflictFlags(AdoptChangeWebFragment.this.paramsJson.toString(), taboosConfirmed, conflictConfirmed);
                                     submitModify(paramsJson.toString());
                                 }
                             });
-                            popWindow.show(activity, getContentRoot(), resp.getTips() + "<font color='red'>" + resp.getSuggestDate() + "</font>");
+                            popWindow.show(activity, contentView, resp.getTips() + "<font color='red'>" + resp.getSuggestDate() + "</font>");
                             popWindow.setButtonTexts(getString(R.string.adopt_specialbutton_cancle), getString(R.string.adopt_specialbutton_confirm));
                         } else {
                             Intent intent2 = new Intent(getActivity(), AlertTypeChooseActivity.class);
@@ -173,19 +173,19 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
                     TtPopWindow window = new TtPopWindow();
                     window.setOnMyPopClickListener(new TtPopWindow.OnMyPopClickListener() {
                         @Override
-                        public void onCancel(MyPopupWindow window) {
+                        public void onCancelClick(MyPopupWindow window) {
                             window.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(MyPopupWindow window) {
+                        public void onConfirmClick(MyPopupWindow window) {
                             // 点击确认
                             taboosConfirmed = "Y";
                             paramsJson = CommParamsCreateUtil.applyConflictFlags(AdoptChangeWebFragment.this.paramsJson.toString(), taboosConfirmed, conflictConfirmed);
                             submitModify(paramsJson.toString());
                         }
                     });
-                    window.show(activity, getContentRoot(), resp.getTaboosl());
+                    window.show(activity, contentView, resp.getTaboosl());
                 }
             }
         };

@@ -250,7 +250,7 @@ public class AdoptCreateFragmentFirst extends BaseToolBarFragment implements
 			final MAlertTemplate template = templateList.get(position);
 			if (template.getIsJoined().equals("Y")){
 				final TtPopWindow window = new TtPopWindow();
-				window.showPopWindow(getActivityContext(), contentView, "您确定要退出" + template.getNoticeName() + "这个提醒吗?");
+				window.show(getActivityContext(), contentView, "您确定要退出" + template.getNoticeName() + "这个提醒吗?");
 				window.setOnMyPopClickListener(new TtPopWindow.OnMyPopClickListener() {
 
 					@Override

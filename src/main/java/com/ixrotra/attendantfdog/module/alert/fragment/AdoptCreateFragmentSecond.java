@@ -244,7 +244,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
                 // codes 31 to 33 handled in setCycleDays.
                 setCycleDays(second);
             }
-        }, 0, dateUtil.getCycleItems(), true);
+        }, 0, dateUtil.getCycleFreqNames(), true);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.ixrotra.attendantfdog.module.integration.activity.IntegrationPageActi
 import com.ixrotra.attendantfdog.module.personal.view.QuestionDetailActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
 import com.ixrotra.attendantfdog.session.Session;
-import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
+import com.ixrotra.attendantfdog.ui.GlobalExceptionFragment;
 import com.ixrotra.attendantfdog.ui.activity.WebViewActivity;
 import com.ixrotra.attendantfdog.utils.StringSetColorUtil;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class CollectionFragment extends BaseToolBarFragment implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener
+public class CollectionFragment extends GlobalExceptionFragment implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener
 {
 	public static final int MODE_COLLECTION = 0; // 收藏
 	public static final int MODE_COMMENT = 1; // 评论
@@ -288,7 +288,7 @@ public class CollectionFragment extends BaseToolBarFragment implements View.OnCl
 					holder.masterTag.setVisibility(View.GONE);
 				}
 
-				UserUtils.displayAvatar(getActivityContext(),comment.getMemberId(),comment.getAvatar(),holder.photoIv);
+				UserUtils.setUserAvatar(getActivityContext(),comment.getMemberId(),comment.getAvatar(),holder.photoIv);
 				holder.nameTv.setText(comment.getName());
 
 				holder.replyContentTv.setText(comment.getContent());

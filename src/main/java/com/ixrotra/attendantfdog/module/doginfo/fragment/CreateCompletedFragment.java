@@ -31,7 +31,7 @@ public class CreateCompletedFragment extends BaseDogInfoFragment implements View
 		setContentLayout(R.layout.fragment_create_dog_info_completed);
 		// The toolbar back button always returns to the previous step through the controller; this
 		// screen has no modify mode that closes the activity.
-		setupToolbar(true, new View.OnClickListener() {
+		initToolbar(true, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				controller.goBack();

@@ -62,7 +62,7 @@ public class DogBirthDayFragment extends BaseDogInfoFragment implements View.OnC
         setContentLayout(R.layout.fragment_dog_birthday);
         // In modify mode, back closes the whole activity; in the creation flow it returns to the
         // previous step.
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(isModify){

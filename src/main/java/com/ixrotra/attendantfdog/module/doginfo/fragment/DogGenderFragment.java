@@ -25,7 +25,7 @@ public class DogGenderFragment extends BaseDogInfoFragment implements View.OnCli
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_dog_gender);
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.goBack();

@@ -69,7 +69,7 @@ public class DogHairColorFragment extends BaseDogInfoFragment implements SeekBar
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_dog_hair_color);
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(isModify){

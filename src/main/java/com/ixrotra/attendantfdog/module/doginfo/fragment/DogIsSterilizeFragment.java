@@ -25,7 +25,7 @@ public class DogIsSterilizeFragment extends BaseDogInfoFragment implements View.
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_dog_is_sterilize);
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.goBack();

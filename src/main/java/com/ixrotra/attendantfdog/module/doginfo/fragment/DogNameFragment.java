@@ -68,7 +68,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
         super.initData(closure);
         setContentLayout(R.layout.fragment_dog_name);
 
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.onBack();
@@ -78,7 +78,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
 
         // Touching the content area hides the keyboard. Returning false leaves the touch
         // unconsumed, so the views underneath still get it.
-        getContentView().setOnTouchListener(new View.OnTouchListener() {
+        contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (v != dogNameEdit){
@@ -122,7 +122,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes into TEMP_IMAGE_NAME through EXTRA_OUTPUT. The file is
                         // created first, and onActivityResult reads the same name back.
-                        ImageUtil.createImageFile(TEMP_IMAGE_NAME);
+                        ImageUtil.prepareImageFile(TEMP_IMAGE_NAME);
                         Uri uri = ImageUtil.getImageUri(TEMP_IMAGE_NAME);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         // This is started from the activity, not the fragment, so the result goes

@@ -137,7 +137,7 @@ public class DogVarietyFragment extends BaseDogInfoFragment{
         super.initData(closure);
         setContentLayout(R.layout.fragment_dog_variety);
 
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.onBack();

@@ -26,7 +26,7 @@ public class HasDogFragment extends BaseDogInfoFragment implements View.OnClickL
     protected void initData(Bundle closure) {
         super.initData(closure);
         setContentLayout(R.layout.fragment_has_dog);
-        setupToolbar(true, new View.OnClickListener() {
+        initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.onBack();

@@ -231,8 +231,8 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 								}
                             }
                         });
-						popWindow.show(AdoptForAlertDetail.this, AdoptForAlertDetail.this.getParentView(), getString(R.string.special_detail));
-						popWindow.setButtonText(getString(R.string.adopt_special_confirm),getString(R.string.adopt_special_cancle));
+						popWindow.show(AdoptForAlertDetail.this, AdoptForAlertDetail.this.rootView, getString(R.string.special_detail));
+						popWindow.setButtonTexts(getString(R.string.adopt_special_confirm),getString(R.string.adopt_special_cancle));
 					}else{
 						if(fromMainPage)
 						{

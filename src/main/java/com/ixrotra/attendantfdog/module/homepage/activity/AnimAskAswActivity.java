@@ -22,7 +22,7 @@ public class AnimAskAswActivity extends AnimationActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initActionBar() {
+	protected void initViews() {
 		askBtn = findViewById(R.id.askBtn);
 		answerBtn = findViewById(R.id.answerBtn);
 		addRecordBtn = (ImageView)findViewById(R.id.addRecordBtn);

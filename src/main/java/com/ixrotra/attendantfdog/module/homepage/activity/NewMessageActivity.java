@@ -114,9 +114,9 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
     }
 
     public int getUnreadFriendCount(){
-        if(AttendantFDogApp.getInstance().getContactList().get("item_new_friends") != null) {
-            User newFriends = (User) AttendantFDogApp.getInstance().getContactList().get("item_new_friends");
-            return newFriends.getUnreadMsgCount();
+        if(AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null) {
+            User newFriends = (User) AttendantFDogApp.getInstance().getUsers().get("item_new_friends");
+            return newFriends.getCount();
         } else {
             return 0;
         }

@@ -170,7 +170,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
             if (StringUtils.isEmptyString(message.getHighlight())) {
                 viewHolder.replyContent.setText(message.getContent());
             } else {
-                viewHolder.replyContent.setText(StringSetColorUtil.setHighlightColor(message.getContent(), message.getHighlight(), tv_green));
+                viewHolder.replyContent.setText(StringSetColorUtil.highlightText(message.getContent(), message.getHighlight(), tv_green));
             }
             viewHolder.date.setText(message.getDateStr());
         } else if (viewType == VIEW_TYPE_WANGXUN) {
@@ -226,7 +226,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                     imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, message.getPics()), viewHolder.image);
                 }
             }
-            UserUtils.loadAvatar(context, message.getSendMemberId(), message.getSendAvatar(), viewHolder.avatar);
+            UserUtils.setUserAvatar(context, message.getSendMemberId(), message.getSendAvatar(), viewHolder.avatar);
             viewHolder.name.setText(message.getSendName());
             viewHolder.date.setText(message.getDateStr());
             if (viewType == VIEW_TYPE_REPLY) {

@@ -2,12 +2,12 @@ package com.ixrotra.attendantfdog.module.homepage.bean;
 
 import android.content.Context;
 
-import com.ixrotra.attendantfdog.common.swipe.SwipeableItems;
+import com.ixrotra.attendantfdog.common.data.AbstractDataProvider;
 
 /**
  * 标题头
  */
-public class MIncidentTitle extends SwipeableItems.SwipeableItem {
+public class MIncidentTitle extends AbstractDataProvider.Data {
     /**
      * Every title row shares id 0 from getId(), so rows cannot be told apart by id.
      */

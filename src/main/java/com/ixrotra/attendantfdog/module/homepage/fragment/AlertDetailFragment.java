@@ -155,7 +155,7 @@ public class AlertDetailFragment extends BaseToolBarFragment implements View.OnC
         settingTimeView.setText(String.format(getResources().getString(R.string.setting_time),
             Utility.getMyTimeByFormate(detailResp.getStartDate())));
         cycleView.setText(String.format(getResources().getString(R.string.cycle),
-            dateUtil.getCycleText(String.valueOf(detailResp.getCycleFreq()))));
+            dateUtil.getCycleFreqText(String.valueOf(detailResp.getCycleFreq()))));
 
         if (detailResp.getGoods() == null) {
             toolsPrepareView.setVisibility(View.GONE);

@@ -274,11 +274,11 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
                     TtPopWindow menuPopWindow=new TtPopWindow();
                     menuPopWindow.setOnMyPopClickListener(new TtPopWindow.OnMyPopClickListener(){
                         @Override
-                        public void onCancel(MyPopupWindow popupWindow) {
+                        public void onCancelClick(MyPopupWindow popupWindow) {
                             popupWindow.dismiss();
                         }
                         @Override
-                        public void onConfirm(MyPopupWindow popupWindow) {
+                        public void onConfirmClick(MyPopupWindow popupWindow) {
                             HttpUtil.post(CommConstants.optimizationUrl, CommParamsCreateUtil.dogOnlyParams(Session.getInstance().getCurDogId()),optimizeHandler);
                             popupWindow.dismiss();
                         }

@@ -10,28 +10,4 @@ public class MLiveInfoData {
         this.coverPath = coverPath;
         this.liveName = liveName;
     }
-
-    public MLocationModel getLocation() {
-        return location;
-    }
-
-    public void setLocation(MLocationModel location) {
-        this.location = location;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
-    }
-
-    public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
-    }
-
-    public String getLiveName() {
-        return liveName;
-    }
-
-    public void setLiveName(String liveName) {
-        this.liveName = liveName;
-    }
 }

@@ -634,7 +634,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
             e.printStackTrace();
         }
         nickNameView.setText(fromName);
-        UserUtils.loadAvatar(this, "", headImage, avatarView);
+        UserUtils.setUserAvatar(this, "", headImage, avatarView);
         despView.setText(String.format("送了一个%s", awardDescription));
 
         Animation animation = AnimationUtils.loadAnimation(StreamingBaseActivity.this,
@@ -660,7 +660,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
     @Override
     public void onRoomReady() {
         MMemberModel anchorModel = cameraStreamPresenter.liveDetail.getData().getAnchor();
-        UserUtils.loadAvatar(StreamingBaseActivity.this, anchorModel.getMemberId(), anchorModel.getAvatar(), anchorAvatarView);
+        UserUtils.setUserAvatar(StreamingBaseActivity.this, anchorModel.getMemberId(), anchorModel.getAvatar(), anchorAvatarView);
         anchorNameView.setText(cameraStreamPresenter.liveDetail.getData().getAnchor().getNickname());
         EMChatRoom chatRoom = EMChatManager.getInstance().getChatRoom(cameraStreamPresenter.liveDetail.getData().getChatGroupId());
         if (chatRoom == null) {
@@ -1043,7 +1043,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
                 && mPersonal.getUser().getDogList().size() != 0) {
             MBaseDogModel dog = mPersonal.getUser().getDogList().get(0);
             if (dog != null) {
-                UserUtils.loadDogAvatar(StreamingBaseActivity.this, mPersonal.getUser().getMemberId(), dog.getAvatar(), dogAvatarView);
+                UserUtils.setDogAvatar(StreamingBaseActivity.this, mPersonal.getUser().getMemberId(), dog.getAvatar(), dogAvatarView);
                 dogAvatarView.setVisibility(View.VISIBLE);
             } else {
                 dogAvatarView.setVisibility(View.GONE);
@@ -1052,7 +1052,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
             dogAvatarView.setVisibility(View.GONE);
         }
 
-        UserUtils.loadAvatar(StreamingBaseActivity.this, mPersonal.getUser().getMemberId(), mPersonal.getUser().getAvatar(), masterAvatarView);
+        UserUtils.setUserAvatar(StreamingBaseActivity.this, mPersonal.getUser().getMemberId(), mPersonal.getUser().getAvatar(), masterAvatarView);
         masterAvatarView.setTag(mPersonal.getUser().getMemberId());
         mPersonal.getUser().isIsAuthenticated();
         // The report entry is hidden when the profile is the logged-in member's own.

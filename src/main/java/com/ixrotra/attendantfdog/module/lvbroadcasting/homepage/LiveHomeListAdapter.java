@@ -179,7 +179,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
                 MBaseDogModel dogModel = liveModel.getDog();
                 viewHolder.dogNameView.setText(dogModel.getNickname());
                 viewHolder.varietyView.setText(dogModel.getBreed());
-                UserUtils.displayDogAvatar(context, dogModel.getId(), dogModel.getAvatar(), viewHolder.dogAvatarView);
+                UserUtils.setDogAvatar(context, dogModel.getId(), dogModel.getAvatar(), viewHolder.dogAvatarView);
                 // Any sex value other than "M" gets the female icon.
                 viewHolder.genderView.setImageResource(dogModel.getSex().equals("M") ? R.drawable.male : R.drawable.female);
                 viewHolder.dogNameView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
                 MBaseDogModel dogModel = videoModel.getDog();
                 viewHolder.dogNameView.setText(dogModel.getNickname());
                 viewHolder.varietyView.setText(dogModel.getBreed());
-                UserUtils.displayDogAvatar(context, dogModel.getId(), dogModel.getAvatar(), viewHolder.dogAvatarView);
+                UserUtils.setDogAvatar(context, dogModel.getId(), dogModel.getAvatar(), viewHolder.dogAvatarView);
                 viewHolder.genderView.setImageResource(dogModel.getSex().equals("M") ? R.drawable.male : R.drawable.female);
                 viewHolder.dogNameView.setVisibility(View.VISIBLE);
                 viewHolder.dogNameView.setVisibility(View.VISIBLE);

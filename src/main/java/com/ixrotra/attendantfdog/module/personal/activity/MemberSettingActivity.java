@@ -391,7 +391,7 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
      */
     public void refreshViews() {
         if (!StringUtils.isEmptyString(avatarPath)) {
-            UserUtils.displayAvatar(this, Session.getInstance().getMemberId2(), avatarPath, avatarIv);
+            UserUtils.setUserAvatar(this, Session.getInstance().getMemberId2(), avatarPath, avatarIv);
         } if (!StringUtils.isEmptyString(nickname)) {
             nameTv.setText(nickname);
         } if (!StringUtils.isEmptyString(sex)) {

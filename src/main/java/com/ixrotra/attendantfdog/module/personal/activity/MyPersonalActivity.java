@@ -281,7 +281,7 @@ public class MyPersonalActivity extends BaseActionbarActivity implements View.On
         progressBar.setVisibility(View.GONE);
         if (presenter.getModel() != null) {
             MPersonalModel model = presenter.getModel();
-            UserUtils.displayAvatar(this, Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
+            UserUtils.setUserAvatar(this, Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
             if (StringUtils.isEmptyString(model.getUser().getNickname())) {
                 nameTv.setText("暂未填写");
                 // This hint is only set when the nickname is empty; otherwise the field is left as

@@ -128,7 +128,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
         // their count TextView under tag_second, and the praise handler reads that view back to
         // update it in place.
         holder.avatarView.setTag(R.id.tag_first, position);
-        UserUtils.displayAvatar(activity, diary.getPubMemberId(), diary.getAvatar(), holder.avatarView);
+        UserUtils.setUserAvatar(activity, diary.getPubMemberId(), diary.getAvatar(), holder.avatarView);
 
         holder.shareView.setTag(R.id.tag_first, position);
         holder.shareView.setTag(R.id.tag_second, holder.shareText);

@@ -87,7 +87,7 @@ public class OtherDogAdapter extends RecyclerView.Adapter<OtherDogAdapter.DogVie
         });
         holder.nameView.setText(dog.getNickname());
         // The avatar is loaded with the signed-in member's id, not the dog owner's.
-        UserUtils.loadAvatar(context, Session.getInstance().getMemberId2(),dog.getAvatar(),holder.avatarView);
+        UserUtils.setUserAvatar(context, Session.getInstance().getMemberId2(),dog.getAvatar(),holder.avatarView);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 	private List<MNews>            newsList  = new ArrayList<>();
 	private MLiveDetailModel       liveDetail;
 
-	private ImageLoaderHelper imageLoader = ImageLoaderHelper.a();
+	private ImageLoaderHelper imageLoader = ImageLoaderHelper.getInstance();
 	private int listType;
 
 	public OtherPersonalAdapter(Context context) {
@@ -187,7 +187,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			// The cover is a square with sides equal to the screen width.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ScreenUtils.getScreenW(), ScreenUtils.getScreenW());
 			holder.coverImage.setLayoutParams(param);
-			imageLoader.b(model.getThumbnail(), holder.coverImage);
+			imageLoader.displayImageWithDefaults(model.getThumbnail(), holder.coverImage);
 			if (model.isPraised()) {
 				holder.praiseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_praised_voide));
 			} else {
@@ -218,7 +218,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			} else {
 				holder.dividerLine.setVisibility(View.GONE);
 			}
-			imageLoader.b(CommConstants.commImageBaseUrl + model.getPic(), holder.coverImage);
+			imageLoader.displayImageWithDefaults(CommConstants.commImageBaseUrl + model.getPic(), holder.coverImage);
 			holder.titleText.setText(model.getTitle());
 			holder.timeText.setText(model.getDateDesc());
 			holder.readLikeText.setText("阅读："+String.valueOf(model.getReadCount())+"    喜欢："+String.valueOf(model.getLikeCount()));
@@ -226,7 +226,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			MNews model = newsList.get(position);
 			// Uses the first picture, so every diary entry needs at least one picture or get(0)
 			// throws.
-			imageLoader.b(String.format(CommConstants.imageApp184Format, model.getPic().get(0)), holder.coverImage);
+			imageLoader.displayImageWithDefaults(String.format(CommConstants.imageApp184Format, model.getPic().get(0)), holder.coverImage);
 			holder.countText.setText(String.valueOf(model.getPic().size()));
 		} else {
 			// Both branches set every toggled view, because a recycled holder may still show the
@@ -237,7 +237,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 				holder.shadeImage.setVisibility(View.VISIBLE);
 				holder.liveArea.setVisibility(View.VISIBLE);
 				holder.praiseText.setVisibility(View.GONE);
-				imageLoader.b(CommConstants.IMAGE_BASE_URL+liveDetail.getThumbnail(), holder.coverImage);
+				imageLoader.displayImageWithDefaults(CommConstants.IMAGE_BASE_URL+liveDetail.getThumbnail(), holder.coverImage);
 			} else {
 				// When liveDetail is set it takes content position 0, so related videos are
 				// shifted by one; getCount adds the same one.
@@ -249,7 +249,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 				holder.praiseText.setVisibility(View.VISIBLE);
 				holder.praiseText.setText(String.format("%s个爱心", formatCount(model.getStarCount())));
 				holder.countText.setText(formatCount(model.getWatchersCount()) + "人看过");
-				imageLoader.b(model.getThumbnail(), holder.coverImage);
+				imageLoader.displayImageWithDefaults(model.getThumbnail(), holder.coverImage);
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			if (memberList.size()>PRAISE_DISPLAY_LIMIT && position==getCount()-1) {
 				holder.avatar.setImageResource(R.drawable.ic_action_next_item_new);
 			} else {
-				UserUtils.a(context, getMember(position).getMemberId(), getMember(position).getAvatar(), holder.avatar);
+				UserUtils.setUserAvatar(context, getMember(position).getMemberId(), getMember(position).getAvatar(), holder.avatar);
 			}
 			return convertView;
 		}

@@ -1,6 +1,12 @@
 package com.ixrotra.attendantfdog.module.personal.bean;
 
-public class MShortVideoDataModel {
+import com.ixrotra.attendantfdog.module.recommand.bean.BRecommendData;
+
+public class MShortVideoDataModel extends BRecommendData {
+    @Override public int getViewType() {
+        return VIDEO;
+    }
+
     private String title;
 
     public String getTitle() {

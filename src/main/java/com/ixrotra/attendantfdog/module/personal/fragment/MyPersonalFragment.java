@@ -292,7 +292,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         }
 
         final MPersonalModel model = presenter.getPersonalModel();
-        UserUtils.loadAvatar(getContext(), Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
+        UserUtils.setUserAvatar(getContext(), Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
         // An empty job type is treated as an unfilled profile. The nickname is replaced by a
         // prompt and the job line is hidden.
         if (StringUtils.isEmptyString(model.getUser().getJobType())) {

@@ -549,11 +549,11 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 			String storyText = "故事(" + String.valueOf(personalModel.getUser().getStoryCount()) + ")";
 			// Only the bracketed count is coloured grey; the rest of the label keeps the button's
 			// colour.
-			radioStory.setText(StringSetColorUtil.setPartColor(storyText, "(" + String.valueOf(personalModel.getUser().getStoryCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
+			radioStory.setText(StringSetColorUtil.highlightText(storyText, "(" + String.valueOf(personalModel.getUser().getStoryCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
 			String videoText = "视频(" + String.valueOf(personalModel.getUser().getVideoCount()) + ")";
-			radioVideo.setText(StringSetColorUtil.setPartColor(videoText, "(" + String.valueOf(personalModel.getUser().getVideoCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
+			radioVideo.setText(StringSetColorUtil.highlightText(videoText, "(" + String.valueOf(personalModel.getUser().getVideoCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
 			String dairyText = "晒图(" + String.valueOf(personalModel.getUser().getDairyCount()) + ")";
-			radioDairy.setText(StringSetColorUtil.setPartColor(dairyText, "(" + String.valueOf(personalModel.getUser().getDairyCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
+			radioDairy.setText(StringSetColorUtil.highlightText(dairyText, "(" + String.valueOf(personalModel.getUser().getDairyCount()) + ")", activity.getResources().getColor(R.color.write_grey_rank_7)));
 		}
 	}
 

@@ -406,7 +406,7 @@ public class PersonFragment extends BaseToolBarFragment implements View.OnClickL
 
 	private void addContact(final String reason) {
 		// Adding oneself is rejected before any request is sent.
-		if(AttendantFDogApp.getInstance().getCurrentHxid().equals(ownerMemberId)){
+		if(AttendantFDogApp.getInstance().getHxUsername().equals(ownerMemberId)){
 			String str = activity.getResources().getString(R.string.not_add_myself);
 			startActivity(new Intent(activity, AlertDialog.class).putExtra("msg", str));
 			return;

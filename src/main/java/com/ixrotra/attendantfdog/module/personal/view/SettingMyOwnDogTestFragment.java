@@ -855,7 +855,7 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 			requestTime = -1l;
 			minId = ORIGINAL_MIN_ID;
 			newsAdapter.clearNews();
-			myOwnDogAdapter.resetHistories();
+			myOwnDogAdapter.clearHistories();
 			newsAdapter.notifyDataSetChanged();
 			myOwnDogAdapter.notifyDataSetChanged();
 			loadPersonInfo();

@@ -232,7 +232,7 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
      * Loads the avatar for the session's member id and current dog avatar into the header image.
      */
     private void refreshAvatar() {
-        UserUtils.loadAvatar(getActivityContext(),Session.getInstance().getMemberId2(),Session.getInstance().getCurDogAvatar(),personAvatarView);
+        UserUtils.setUserAvatar(getActivityContext(),Session.getInstance().getMemberId2(),Session.getInstance().getCurDogAvatar(),personAvatarView);
     }
 
     @Override

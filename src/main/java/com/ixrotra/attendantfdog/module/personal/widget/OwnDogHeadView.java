@@ -270,7 +270,7 @@ public class OwnDogHeadView extends LinearLayout implements View.OnClickListener
         if (StringUtils.isEmptyString(userId)) {//没有用户id时，头像为图片的资源id
             sculptureView.setImageResource(Integer.valueOf(dogInfo.getDogAvatar()));
         }else {
-            UserUtils.loadAvatar(context, userId, dogInfo.getDogAvatar(), sculptureView);
+            UserUtils.setUserAvatar(context, userId, dogInfo.getDogAvatar(), sculptureView);
         }
 
         if (!StringUtils.isEmptyString(dogInfo.getDogBreed())) {

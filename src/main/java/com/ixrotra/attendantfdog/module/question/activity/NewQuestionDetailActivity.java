@@ -517,7 +517,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
 
                     // The temp file is created before its Uri is given as EXTRA_OUTPUT, so the
                     // camera writes the full image there and TakePictureTask reads it back.
-                    ImageUtil.createImageFile(TEMP_IMAGE_NAME);
+                    ImageUtil.prepareImageFile(TEMP_IMAGE_NAME);
                     Uri uri = ImageUtil.getImageUri(TEMP_IMAGE_NAME);
                     /**
                      * 保存sd卡路径

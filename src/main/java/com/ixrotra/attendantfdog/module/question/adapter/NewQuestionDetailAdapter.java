@@ -118,7 +118,7 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
         // 如果是头部
         if (getItemViewType(position) == TYPE_HEAD) {
             holder.name.setText(question.getDogName());
-            UserUtils.displayAvatar(this.context, question.getMemberId(), question.getAvatar(), holder
+            UserUtils.setUserAvatar(this.context, question.getMemberId(), question.getAvatar(), holder
                     .avatar);
 
             holder.type.setText(question.getTagDesc());
@@ -171,7 +171,7 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
                 holder.acceptBtn.setVisibility(View.GONE);
                 holder.acceptedIcon.setVisibility(View.GONE);
             }
-            UserUtils.displayAvatar(this.context, answer.getMemberId(), answer.getAvatar(), holder.avatar);
+            UserUtils.setUserAvatar(this.context, answer.getMemberId(), answer.getAvatar(), holder.avatar);
             holder.time.setText(answer.getTimeDesc());
             holder.name.setText(answer.getName());
             holder.content.setText(answer.getContent());

@@ -2,7 +2,11 @@ package com.ixrotra.attendantfdog.module.recommand.bean;
 
 import java.util.List;
 
-public class MFoodModel {
+public class MFoodModel extends BRecommendData {
+    @Override public int getViewType() {
+        return FOOD;
+    }
+
     private String title;
     private String desc;
     private List<String> picList;

@@ -42,7 +42,7 @@ public class VideoSuccessActivity extends Activity implements View.OnClickListen
         descTv = (TextView) findViewById(R.id.desc);
         // The second string repeats a phrase of the first; keep both in step when editing the
         // text.
-        descTv.setText(StringSetColorUtil.highlightTwoWithLinks("您的视频已成功发布在个人-点击头像-我的视频中，精彩视频将有机会上头条变成明星汪哦！",
+        descTv.setText(StringSetColorUtil.highlightText("您的视频已成功发布在个人-点击头像-我的视频中，精彩视频将有机会上头条变成明星汪哦！",
                 "个人-点击头像-我的视频",
                 getResources().getColor(R.color.common_theme)));
         descTv.setOnClickListener(new View.OnClickListener() {

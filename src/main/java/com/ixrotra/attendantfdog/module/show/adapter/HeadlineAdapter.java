@@ -63,7 +63,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         MShortVideoModel model = models.get(position).getVideo();
         imageLoader.displayImage(model.getThumbnail(), holder.thumbnail);
-        UserUtils.loadAvatar(context, model.getPublisher().getNickname(), model.getPublisher().getAvatar(), holder.avatar);
+        UserUtils.setUserAvatar(context, model.getPublisher().getNickname(), model.getPublisher().getAvatar(), holder.avatar);
         holder.title.setText(model.getTitle());
         holder.name.setText(model.getPublisher().getNickname());
         // The date is followed by a fixed suffix. SetTextI18n is suppressed because of this

@@ -117,7 +117,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
             MShortVideoModel model = selectedModels.get(position - 2 + (liveModels.size() == 0 ? 2 : 0)).getVideo();
             // Without a publisher, the avatar is loaded from an empty id and URL.
             if(model.getPublisher()!=null) {
-                UserUtils.loadAvatar(context, model.getPublisher().getMemberId(), model.getPublisher().getAvatar(), holder.avatar);
+                UserUtils.setUserAvatar(context, model.getPublisher().getMemberId(), model.getPublisher().getAvatar(), holder.avatar);
                 holder.name.setText(model.getPublisher().getNickname());
                 if (model.getPublisher().isAuthenticated()) {
                     holder.vip.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
                     holder.vip.setVisibility(View.GONE);
                 }
             }else{
-                UserUtils.loadAvatar(context, "", "", holder.avatar);
+                UserUtils.setUserAvatar(context, "", "", holder.avatar);
             }
             imageLoaderHelper.displayImageWithDefaults(model.getThumbnail(), holder.pic);
             holder.desc.setText(model.getContent());
@@ -151,7 +151,7 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
         } else {
             imageLoaderHelper.displayImageWithDefaults(model.getRecommendPic(), livePic);
         }
-        UserUtils.loadAvatar(context, model.getAnchor().getMemberId(), model.getAnchor().getAvatar(), avatar);
+        UserUtils.setUserAvatar(context, model.getAnchor().getMemberId(), model.getAnchor().getAvatar(), avatar);
         // Status "I" shows the scheduled label in green and "B" the replay label in yellow. Any
         // other status counts as live now and shows the fire icon.
         if (model.getStatus().equals("I")) {

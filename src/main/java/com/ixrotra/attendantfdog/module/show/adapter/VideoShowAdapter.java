@@ -67,7 +67,7 @@ public class VideoShowAdapter extends RecyclerView.Adapter {
         MSelectedModel model = selectedModels.get(position);
         if (model.getVideo().getPublisher() != null) {
             holder.nameText.setText(model.getVideo().getPublisher().getNickname());
-            UserUtils.displayAvatar(context,
+            UserUtils.setUserAvatar(context,
                     model.getVideo().getPublisher().getNickname(),
                     model.getVideo().getPublisher().getAvatar(), holder.avatar);
             // Visibility is set in both branches because holders are recycled; without the GONE

@@ -970,7 +970,7 @@ public class MessageAdapter extends BaseAdapter {
 	@SuppressLint("SetTextI18n")
 	private void bindQuestionMessage(final EMMessage message, ViewHolder holder, int position) {
 		try {
-			holder.questionCredit.setText(StringSetColorUtil.setSizeSpan(String.valueOf(message.getIntAttribute("response_question_credit")) + "管家币", 25, 0, String.valueOf(message.getIntAttribute("response_question_credit")).length()));
+			holder.questionCredit.setText(StringSetColorUtil.setAbsoluteSize(String.valueOf(message.getIntAttribute("response_question_credit")) + "管家币", 25, 0, String.valueOf(message.getIntAttribute("response_question_credit")).length()));
 			holder.questionId.setText("No." + String.valueOf(message.getIntAttribute("response_question_num")));
 			holder.questionText.setText(message.getStringAttribute("response_question"));
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_question_pic_1"))) {
@@ -1126,7 +1126,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	private void bindSubjectMessage(final EMMessage message, ViewHolder holder, int position) {
 		String subjectName = message.getStringAttribute("response_subject_name", "");
-		holder.subjectTitle.setText(StringSetColorUtil.setKeywordColor(String.format("我正在参与话题%s，现在邀请你来讨论哦", subjectName), subjectName, context.getResources().getColor(R.color.common_theme)));
+		holder.subjectTitle.setText(StringSetColorUtil.highlightText(String.format("我正在参与话题%s，现在邀请你来讨论哦", subjectName), subjectName, context.getResources().getColor(R.color.common_theme)));
 		imageLoader.displayImage(message.getStringAttribute("response_subject_pic", ""), holder.subjectImage);
 		holder.videoIcon.setVisibility(View.GONE);
 		holder.contentArea.setOnClickListener(new OnClickListener() {

@@ -150,8 +150,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 
 										// 更新user中的new friend数
 										// 更新信息提示数
-										int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getUnreadCount();
-										AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setUnreadCount(num - 1);
+										int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getCount();
+										AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setCount(num - 1);
 									}
 								} catch (EaseMobException e) {
 									e.printStackTrace();
@@ -188,7 +188,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			}
 
 			// The friend-request suffix is appended to the name for group messages as well.
-			UserUtils.setContactInfo(context,msg.getFrom(), msg.getAvatar(), msg.getNickname()+"申请加你为好友", holder.avatar, holder.name);
+			UserUtils.setUserAvatarAndName(context,msg.getFrom(), msg.getAvatar(), msg.getNickname()+"申请加你为好友", holder.avatar, holder.name);
 			holder.avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -245,8 +245,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 
 						// 更新user中的new friend数
 						// 更新信息提示数
-						int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getUnreadCount();
-						AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setUnreadCount(num - 1);
+						int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getCount();
+						AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setCount(num - 1);
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
 								dialog.dismiss();
@@ -302,8 +302,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 								EMChatManager.getInstance().acceptInvitation(msg.getFrom());
 								// 更新user中的new friend数
 								// 更新信息提示数
-								int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getUnreadCount();
-								AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setUnreadCount(num - 1);
+								int num = AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getCount();
+								AttendantFDogApp.getInstance().getUsers().get("item_new_friends").setCount(num - 1);
 								((Activity) context).runOnUiThread(new Runnable() {
 									public void run() {
 										dialog.dismiss();

@@ -113,7 +113,7 @@ public class PhoneContatcsAdapter extends BaseAdapter implements View.OnClickLis
 
 		// Positions are stored under R.id.tag_first, and onClick reads the same key.
 		viewHolder.b.setTag(R.id.tag_first, position);
-		UserUtils.setContactInfo(activity, item.getMemberId(), item.getAvatar(), item.getName(), viewHolder.b, viewHolder.f);
+		UserUtils.setUserAvatarAndName(activity, item.getMemberId(), item.getAvatar(), item.getName(), viewHolder.b, viewHolder.f);
 
 		// The friend check comes first, so a friend who also has a user id is shown as added.
 		if (item.isFriend()) {

@@ -1,4 +1,25 @@
 package com.ixrotra.attendantfdog.module.socialnetwork.entity;
 
-public class MPubGroup {
+import java.io.Serializable;
+
+/**
+ * A public chat group; handed to the group detail screen in an Intent.
+ */
+public class MPubGroup implements Serializable {
+
+	private String groupId;
+	private String groupName;
+	private boolean isMember;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public boolean isMember() {
+		return isMember;
+	}
 }

@@ -114,20 +114,20 @@ public class DogMemorialAdapter extends RecyclerView.Adapter<DogMemorialAdapter.
                 holder.nameText.setText(span);
                 // Only the digits are enlarged to size 35 and the trailing day character keeps its
                 // size: for "12天" the sized range is 0..2.
-                holder.daysText.setText(StringSetColorUtil.getSizedText(memorial.getPassDays() + "天", 35, 0, memorial.getPassDays().length()));
+                holder.daysText.setText(StringSetColorUtil.setAbsoluteSize(memorial.getPassDays() + "天", 35, 0, memorial.getPassDays().length()));
                 holder.daysText.setTextColor(activity.getResources().getColor(R.color.common_red));
             } else if (Integer.parseInt(memorial.getPassDays()) < 0) {
                 Spannable span = SpannableString.valueOf("距离" + memorial.getTitle() + "还剩");
                 span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.common_blue)), 2, 2 + memorial.getTitle().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.nameText.setText(span);
                 // Drops the leading minus sign: "-5" shows as "5天", and the sized range is 0..1.
-                holder.daysText.setText(StringSetColorUtil.getSizedText(memorial.getPassDays().substring(1, memorial.getPassDays().length()) + "天", 35, 0, memorial.getPassDays().length() - 1));
+                holder.daysText.setText(StringSetColorUtil.setAbsoluteSize(memorial.getPassDays().substring(1, memorial.getPassDays().length()) + "天", 35, 0, memorial.getPassDays().length() - 1));
                 holder.daysText.setTextColor(activity.getResources().getColor(R.color.common_green));
             } else {
                 holder.nameText.setText(memorial.getTitle());
                 holder.daysText.setTextColor(activity.getResources().getColor(R.color.common_green));
                 // The range 0..2 covers both characters of the word.
-                holder.daysText.setText(StringSetColorUtil.getSizedText("今天", 35, 0, 2));
+                holder.daysText.setText(StringSetColorUtil.setAbsoluteSize("今天", 35, 0, 2));
             }
             holder.daysText.setVisibility(View.VISIBLE);
             holder.memorialArea.setBackgroundColor(activity.getResources().getColor(R.color.white));

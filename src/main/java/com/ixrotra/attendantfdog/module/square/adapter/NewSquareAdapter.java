@@ -19,7 +19,7 @@ import com.ixrotra.attendantfdog.module.question.activity.NewQuestionDetailActiv
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.GroupSimpleDetailActivity;
 import com.ixrotra.attendantfdog.module.square.bean.MDogTest;
-import com.ixrotra.attendantfdog.module.square.bean.MWangxun;
+import com.ixrotra.attendantfdog.module.recommand.bean.MNewsModel;
 import com.ixrotra.attendantfdog.session.Session;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -158,7 +158,7 @@ public class NewSquareAdapter extends PagerAdapter {
                 break;
             case "N":
                 imgV = LayoutInflater.from(context).inflate(R.layout.row_square_viewpager, container, false);
-                final MWangxun wangxun = (MWangxun) items.get(pos);
+                final MNewsModel wangxun = (MNewsModel) items.get(pos);
                 ImageView imageViews = (ImageView) imgV.findViewById(R.id.viewImage);
                 imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), imageViews);
                 imgV.setOnClickListener(new View.OnClickListener() {

@@ -348,7 +348,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 				// Positions are stored on every bind rather than at inflation, since recycled rows
 				// move to other items. onClick reads them back through tag_first.
 				baseViewHolder.avatarView.setTag(R.id.tag_first, position);
-				UserUtils.showAvatar(activity, news.getPubMemberId(), news.getAvatar(), baseViewHolder.avatarView);
+				UserUtils.setUserAvatar(activity, news.getPubMemberId(), news.getAvatar(), baseViewHolder.avatarView);
 				baseViewHolder.shareLayout.setTag(R.id.tag_first, position);
 				// tag_second carries the row's count text, so the click handler can update it
 				// without finding the row again.

@@ -132,7 +132,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         MInterlocution question = questions.get(position);
 
         // 初始化用户头像
-        UserUtils.showAvatar(context, question.getMemberId(), question.getAvatar(), holder.avatarView);
+        UserUtils.setUserAvatar(context, question.getMemberId(), question.getAvatar(), holder.avatarView);
 
         // 初始化用户名
         holder.userNameView.setText(question.getDogName());
@@ -155,11 +155,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
 
         // 初始化问题文字
         if (!StringUtils.isEmptyString(searchKeyword)) {
-            holder.questionView.setText(StringSetColorUtil.highlightKeyword("【" + question.getTagDesc() + "】"
+            holder.questionView.setText(StringSetColorUtil.highlightText("【" + question.getTagDesc() + "】"
                     + question.getQuestion(), searchKeyword, context.getResources().getColor(
                     R.color.common_red)));
         } else {
-            holder.questionView.setText(StringSetColorUtil.highlightKeyword("【" + question.getTagDesc() + "】"
+            holder.questionView.setText(StringSetColorUtil.highlightText("【" + question.getTagDesc() + "】"
                     + question.getQuestion(), "【" + question.getTagDesc() + "】", context
                     .getResources().getColor(R.color.common_theme)));
         }

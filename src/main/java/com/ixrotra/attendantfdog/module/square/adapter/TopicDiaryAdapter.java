@@ -241,7 +241,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 		// Rows are recycled, so the position tags must be reset on every bind or a click would act
 		// on an older item.
 		baseHolder.photo.setTag(R.id.tag_first, position);
-		UserUtils.showAvatar(activity, n.getPubMemberId(), n.getAvatar(), baseHolder.photo);
+		UserUtils.setUserAvatar(activity, n.getPubMemberId(), n.getAvatar(), baseHolder.photo);
 
 		baseHolder.shareView.setTag(R.id.tag_first, position);
 		// The share and praise containers carry their text views under tag_second, so onClick can

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dortaza.wick.tools.Utility;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.comm.CommConstants;
-import com.ixrotra.attendantfdog.module.square.bean.MWangxun;
+import com.ixrotra.attendantfdog.module.recommand.bean.MNewsModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -22,13 +22,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.List;
 
 /**
- * Shows MWangxun items in one of three row layouts, chosen by picture count. It keeps the caller's
+ * Shows MNewsModel items in one of three row layouts, chosen by picture count. It keeps the caller's
  * list reference and reads it on every count, bind and click.
  */
 public class WangxunListAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<MWangxun> wangxunList;
+    private List<MNewsModel> wangxunList;
     private ImageLoader imageLoader;
     /**
      * The highlight flag and searchKeyword are read only during binding, so changing them affects
@@ -37,7 +37,7 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
     private boolean highlightEnabled=false;
     private String searchKeyword;
 
-    public WangxunListAdapter(Context context, List<MWangxun> wangxunList) {
+    public WangxunListAdapter(Context context, List<MNewsModel> wangxunList) {
         this.context = context;
         this.wangxunList = wangxunList;
         imageLoader=ImageLoader.getInstance();
@@ -59,7 +59,7 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
         this.searchKeyword = searchKeyword;
     }
 
-    public List<MWangxun> getWangxunList() {
+    public List<MNewsModel> getWangxunList() {
         return wangxunList;
     }
 
@@ -67,7 +67,7 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
      * Swaps the list reference without notifying the RecyclerView. getItemCount and click handling
      * use the new list at once.
      */
-    public void setWangxunList(List<MWangxun> wangxunList) {
+    public void setWangxunList(List<MNewsModel> wangxunList) {
         this.wangxunList = wangxunList;
     }
 
@@ -129,7 +129,7 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
         // only while the item's picture count is what it was at creation.
         final int itemType=getItemViewType(position);
 
-        MWangxun wangxun=wangxunList.get(position);
+        MNewsModel wangxun=wangxunList.get(position);
 
         // The label and the count are joined with no separator, e.g. label + "12".
         holder.readCountText.setText(context.getResources().getString(R.string.read)+wangxun.getReadNum());
@@ -297,7 +297,7 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
                     // holds at that moment.
                     int itemPosition = getLayoutPosition();
 
-                    MWangxun newsItem = getWangxunList().get(itemPosition);
+                    MNewsModel newsItem = getWangxunList().get(itemPosition);
 
                     // The detail screen is started by action string, with newsId and contentType
                     // as extras, through the constructor's context.

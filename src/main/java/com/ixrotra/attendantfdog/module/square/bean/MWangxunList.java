@@ -1,5 +1,7 @@
 package com.ixrotra.attendantfdog.module.square.bean;
 
+import com.ixrotra.attendantfdog.module.recommand.bean.MNewsModel;
+
 import java.util.List;
 
 public class MWangxunList {
@@ -10,7 +12,7 @@ public class MWangxunList {
     private boolean clear;
     private String maxId;
     private String nextStr;
-    private List<MWangxun> list;
+    private List<MNewsModel> list;
 
     public boolean isClear() {
         return clear;
@@ -28,11 +30,11 @@ public class MWangxunList {
         this.maxId = maxId;
     }
 
-    public List<MWangxun> getList() {
+    public List<MNewsModel> getList() {
         return list;
     }
 
-    public void setList(List<MWangxun> list) {
+    public void setList(List<MNewsModel> list) {
         this.list = list;
     }
 

@@ -11,7 +11,7 @@ import com.ixrotra.attendantfdog.module.homepage.bean.MLecture;
 import com.ixrotra.attendantfdog.module.square.bean.MDogTest;
 import com.ixrotra.attendantfdog.module.square.bean.MSquareMenuItem;
 import com.ixrotra.attendantfdog.module.square.bean.MSquareResp;
-import com.ixrotra.attendantfdog.module.square.bean.MWangxun;
+import com.ixrotra.attendantfdog.module.recommand.bean.MNewsModel;
 import com.ixrotra.attendantfdog.module.square.interf.INewSquare;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.google.gson.Gson;
@@ -99,7 +99,7 @@ public class NewSquarePresenter {
                                     recommendList.add(i, column);
                                     break;
                                 case "N":
-                                    MWangxun wangxun = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MWangxun.class);
+                                    MNewsModel wangxun = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MNewsModel.class);
                                     recommendList.add(i, wangxun);
                                     break;
                                 case "T":

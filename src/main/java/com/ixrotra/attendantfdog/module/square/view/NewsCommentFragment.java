@@ -460,7 +460,7 @@ public class NewsCommentFragment extends BaseSupportFragment
 					if ("AQ1201292926".equals(comment.getMemberId())) {
 						cvp.photoIv.setImageResource(comment.getPhotoId());
 					} else {
-						UserUtils.loadAvatar(getActivityContext(),
+						UserUtils.setUserAvatar(getActivityContext(),
 								comment.getMemberId(), comment.getAvatar(),
 								cvp.photoIv);
 					}

@@ -566,10 +566,10 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.media.action.IMAGE_CAPTURE");
-                // The same ImageUtil.d(tempImageName) value is read again in TakePictureTask, so
+                // The same ImageUtil.getImageUri(tempImageName) value is read again in TakePictureTask, so
                 // both places must use tempImageName.
-                ImageUtil.c(tempImageName);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.d(tempImageName));
+                ImageUtil.prepareImageFile(tempImageName);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getImageUri(tempImageName));
                 startActivityForResult(intent, cameraRequestCode);
                 break;
             }
@@ -840,12 +840,12 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
         }
 
         protected String processPhoto(Void... params) {
-            String newPhotoFileName = ImageUtil.d(tempImageName).getPath();
+            String newPhotoFileName = ImageUtil.getImageUri(tempImageName).getPath();
 
             if (!StringUtils.isEmptyString(newPhotoFileName)) {
                 Matrix m = new Matrix();
-                m.setRotate(ImageUtil.a(newPhotoFileName));
-                Bitmap sourceBitmap = ImageUtil.b(newPhotoFileName);
+                m.setRotate(ImageUtil.readPictureDegree(newPhotoFileName));
+                Bitmap sourceBitmap = ImageUtil.decodeBitmap(newPhotoFileName);
                 Bitmap newPhotoBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(), m, true);
                 // createBitmap can return the source itself when no new bitmap is needed. The
@@ -860,7 +860,7 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
                 // Naming by current milliseconds gives each saved photo its own file, unlike the
                 // fixed temp name. Example: 1700000000000.j.
                 String dest8080 = System.currentTimeMillis() + ".j";
-                newPhotoFileName = ImageUtil.a(dest8080, newPhotoBitmap, 80);
+                newPhotoFileName = ImageUtil.saveBitmap(dest8080, newPhotoBitmap, 80);
                 // This bitmap is recycled right after the save call returns, so that call must be
                 // done with it by then.
                 if (!newPhotoBitmap.isRecycled()) {

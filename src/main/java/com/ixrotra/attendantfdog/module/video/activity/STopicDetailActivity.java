@@ -412,13 +412,13 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 awardAreaView.setVisibility(View.VISIBLE);
                 // The award text comes first so setPartColor can color just that part red.
                 String temp = topic.getAward() + topic.getAwardDesc();
-                awardDescTv.setText(StringSetColorUtil.setPartColor(temp, topic.getAward(), ContextCompat.getColor(this, R.color.common_red)));
+                awardDescTv.setText(StringSetColorUtil.highlightText(temp, topic.getAward(), ContextCompat.getColor(this, R.color.common_red)));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) awardPicIv.getLayoutParams();
                 // Height is 8/13 of (screen width minus 108) in integer pixels. For example, a
                 // 1080 px screen gives 972 * 8 / 13 = 598.
                 params.height = (ScreenUtils.getScreenW() - 108) * 8 / 13;
                 awardPicIv.setLayoutParams(params);
-                ImageLoaderHelper.getInstance().displayImage(CommConstants.IMAGE_BASE_URL + topic.getAwardPic(), awardPicIv);
+                ImageLoaderHelper.getInstance().displayImageWithDefaults(CommConstants.IMAGE_BASE_URL + topic.getAwardPic(), awardPicIv);
             } else {
                 awardAreaView.setVisibility(View.GONE);
             }

@@ -90,7 +90,7 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
         // it.
         ButterKnife.bind(this, rootView);
 
-        UserUtils.loadAvatar(this, "", avatarUrl, avatarIv);
+        UserUtils.setUserAvatar(this, "", avatarUrl, avatarIv);
         nameTv.setText(name);
     }
 

@@ -86,7 +86,7 @@ public class STopicDetailAdapter extends RecyclerViewHeaderAdapter {
         MShortVideoModel video = videos.get(position);
         // When there is no publisher, the avatar and name are not set for this row.
         if (video.getPublisher() != null) {
-            UserUtils.loadAvatar(context, video.getPublisher().getNickname(), video.getPublisher().getAvatar(), holder.avatarView);
+            UserUtils.setUserAvatar(context, video.getPublisher().getNickname(), video.getPublisher().getAvatar(), holder.avatarView);
             holder.nameView.setText(video.getPublisher().getNickname());
         }
         imageLoader.displayImage(video.getThumbnail(), holder.picView);

@@ -8,12 +8,4 @@ public class DeleteVideoData {
     public DeleteVideoData(List<String> ids) {
         this.ids = ids;
     }
-
-    public List<String> getIds() {
-        return ids;
-    }
-
-    public void setIds(List<String> ids) {
-        this.ids = ids;
-    }
 }

@@ -10,23 +10,18 @@ public class MShortVideoModel {
     private String id;
     private String title;
     private String content;
-    private String contentType;
     private String thumbnail;
-    private String pic;
-    private String recommendPic;
     private String url;
     private String date;
     private String locDesc;
-    private String status;
     private int starCount;
     private int watchersCount;
     private int praiseCount;
     private int commentCount;
     private boolean isPraised;
+    private boolean isTop;
     private MMemberModel publisher;
-    private MMemberModel anchor;
     private MBaseDogModel dog;
-    private MTopicModel topic;
     private List<MTopicModel> topicList;
     private List<MMemberModel> praiseList;
     private List<MGoodsModel> referredProductList;
@@ -56,36 +51,12 @@ public class MShortVideoModel {
         this.content = content;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
     public String getThumbnail() {
         return thumbnail;
     }
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public String getRecommendPic() {
-        return recommendPic;
-    }
-
-    public void setRecommendPic(String recommendPic) {
-        this.recommendPic = recommendPic;
     }
 
     public String getUrl() {
@@ -110,14 +81,6 @@ public class MShortVideoModel {
 
     public void setLocDesc(String locDesc) {
         this.locDesc = locDesc;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public int getStarCount() {
@@ -160,6 +123,14 @@ public class MShortVideoModel {
         this.isPraised = praised;
     }
 
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        this.isTop = top;
+    }
+
     public MMemberModel getPublisher() {
         return publisher;
     }
@@ -168,28 +139,12 @@ public class MShortVideoModel {
         this.publisher = publisher;
     }
 
-    public MMemberModel getAnchor() {
-        return anchor;
-    }
-
-    public void setAnchor(MMemberModel anchor) {
-        this.anchor = anchor;
-    }
-
     public MBaseDogModel getDog() {
         return dog;
     }
 
     public void setDog(MBaseDogModel dog) {
         this.dog = dog;
-    }
-
-    public MTopicModel getTopic() {
-        return topic;
-    }
-
-    public void setTopic(MTopicModel topic) {
-        this.topic = topic;
     }
 
     public List<MTopicModel> getTopicList() {

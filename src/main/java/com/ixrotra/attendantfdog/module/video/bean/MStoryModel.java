@@ -8,7 +8,6 @@ public class MStoryModel {
     private String title;
     private String abstr;
     private String pic;
-    private String date;
     private String dateDesc;
     private int readCount;
     private int likeCount;
@@ -52,14 +51,6 @@ public class MStoryModel {
 
     public void setPic(String pic) {
         this.pic = pic;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getDateDesc() {

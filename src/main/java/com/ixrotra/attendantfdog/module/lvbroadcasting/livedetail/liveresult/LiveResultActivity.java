@@ -261,6 +261,6 @@ public class LiveResultActivity extends AppCompatActivity implements UMShareList
      */
     public void showWatcherCount(int count) {
         String countTxt = String.valueOf(count);
-        watcherNumTv.setText(StringSetColorUtil.setPartColor(countTxt + "人看过", countTxt, ContextCompat.getColor(this, R.color.common_theme)));
+        watcherNumTv.setText(StringSetColorUtil.highlightText(countTxt + "人看过", countTxt, ContextCompat.getColor(this, R.color.common_theme)));
     }
 }

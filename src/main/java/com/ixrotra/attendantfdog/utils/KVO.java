@@ -1,0 +1,36 @@
+package com.ixrotra.attendantfdog.utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 按事件名登记的观察者
+ */
+public class KVO {
+
+    public interface Observer {
+        void onEvent(String name, Object... params);
+    }
+
+    private final Map<String, List<Observer>> observers = new HashMap<String, List<Observer>>();
+
+    public synchronized void addObserver(String name, Observer observer) {
+        List<Observer> list = observers.get(name);
+        if (list == null) {
+            list = new ArrayList<Observer>();
+            observers.put(name, list);
+        }
+        if (!list.contains(observer)) {
+            list.add(observer);
+        }
+    }
+
+    public synchronized void removeObserver(String name, Observer observer) {
+        List<Observer> list = observers.get(name);
+        if (list != null) {
+            list.remove(observer);
+        }
+    }
+}
