@@ -127,6 +127,11 @@ public class EMChatManager {
 		return getConversationByType(message.conversationId(), type);
 	}
 
+	/** A copy of the conversations, by user, group or room id. */
+	public synchronized Map<String, EMConversation> getAllConversations() {
+		return new LinkedHashMap<>(conversations);
+	}
+
 	/** Removes the conversation and its messages. */
 	public synchronized boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
 		return conversations.remove(username) != null;
@@ -347,6 +352,10 @@ public class EMChatManager {
 
 	public void addVoiceCallStateChangeListener(EMCallStateChangeListener listener) {
 		callStateListeners.add(listener);
+	}
+
+	public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+		callStateListeners.remove(listener);
 	}
 
 	public void makeVideoCall(String username) throws EMServiceNotReadyException {

@@ -24,7 +24,7 @@ public class EMConversation {
 		return userName;
 	}
 
-	EMConversationType getType() {
+	public EMConversationType getType() {
 		return type;
 	}
 
@@ -51,6 +51,18 @@ public class EMConversation {
 		return messages.size();
 	}
 
+	/** The newest message, or null when there is none. */
+	public EMMessage getLastMessage() {
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
+	public void removeMessage(String msgId) {
+		EMMessage message = findMessage(msgId);
+		if (message != null) {
+			messages.remove(message);
+		}
+	}
+
 	/** The message at this position; reading it marks it read. */
 	public EMMessage getMessage(int position) {
 		EMMessage message = messages.get(position);
@@ -64,7 +76,7 @@ public class EMConversation {
 		}
 	}
 
-	int getUnreadMsgCount() {
+	public int getUnreadMsgCount() {
 		int count = 0;
 		for (EMMessage message : messages) {
 			if (message.unread) {

@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class EMGroup {
 	final String groupId;
-	final String groupName;
+	String groupName;
 	final String description;
 	final String owner;
 	final boolean allowInvites;

@@ -1,5 +1,5 @@
-// Stands in for the Easemob IM SDK: the chat groups (create, join, leave, block a user, accept an
-// application), in memory. The groups of the current user are the ones it is a member of.
+// Stands in for the Easemob IM SDK: the chat groups (create, join, leave, manage members, block a
+// user, accept an application), in memory. The groups of the current user are the ones it is a member of.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -45,6 +45,47 @@ public class EMGroupManager {
 		group.members.remove(currentUser);
 	}
 
+	/** The owner renames the group. */
+	public synchronized void changeGroupName(String groupId, String groupName) throws EaseMobException {
+		ownedGroup(groupId).groupName = groupName;
+	}
+
+	/** The owner (or any member, where the group allows invites) adds users to the group. */
+	public synchronized void addUsersToGroup(String groupId, String[] newMembers) throws EaseMobException {
+		String currentUser = EMChatManager.getInstance().loggedInUser();
+		EMGroup group = knownGroup(groupId);
+		if (!currentUser.equals(group.owner) && !(group.allowInvites && group.members.contains(currentUser))) {
+			throw new EaseMobException("没有邀请成员的权限");
+		}
+		for (String member : newMembers) {
+			addMember(groupId, member);
+		}
+	}
+
+	/** The owner removes a member (it may join again). */
+	public synchronized void removeUserFromGroup(String groupId, String username) throws EaseMobException {
+		EMGroup group = ownedGroup(groupId);
+		if (username.equals(group.owner)) {
+			throw new EaseMobException("不能删除群主");
+		}
+		group.members.remove(username);
+	}
+
+	/** The owner dissolves the group. */
+	public synchronized void exitAndDeleteGroup(String groupId) throws EaseMobException {
+		ownedGroup(groupId);
+		groups.remove(groupId);
+	}
+
+	/** The users the owner has blocked from the group. */
+	public synchronized List<String> getBlockedUsers(String groupId) throws EaseMobException {
+		return new ArrayList<>(ownedGroup(groupId).blockedUsers);
+	}
+
+	public synchronized void unblockUser(String groupId, String username) throws EaseMobException {
+		ownedGroup(groupId).blockedUsers.remove(username);
+	}
+
 	/** The owner removes a member and keeps it from coming back. */
 	public synchronized void blockUser(String groupId, String username) throws EaseMobException {
 		String currentUser = EMChatManager.getInstance().loggedInUser();
@@ -67,6 +108,15 @@ public class EMGroupManager {
 			throw new EaseMobException("用户已被群组拉黑");
 		}
 		group.members.add(username);
+	}
+
+	private EMGroup ownedGroup(String groupId) throws EaseMobException {
+		String currentUser = EMChatManager.getInstance().loggedInUser();
+		EMGroup group = knownGroup(groupId);
+		if (!currentUser.equals(group.owner)) {
+			throw new EaseMobException("只有群主可以管理群组");
+		}
+		return group;
 	}
 
 	private EMGroup knownGroup(String groupId) throws EaseMobException {

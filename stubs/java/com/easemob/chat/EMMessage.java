@@ -150,6 +150,10 @@ public class EMMessage implements Parcelable {
 		attributes.put(name, value);
 	}
 
+	public void setAttribute(String name, boolean value) {
+		attributes.put(name, value);
+	}
+
 	public String getStringAttribute(String name) throws EaseMobException {
 		Object value = attributes.get(name);
 		if (value == null) {

@@ -9,6 +9,8 @@ public class PushAgent {
 
     private static PushAgent instance;
     public static int appStarts;
+    /** The app's handler for taps on a push notification; a run hands it a message to simulate a tap. */
+    public UmengNotificationClickHandler notificationClickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -24,6 +26,10 @@ public class PushAgent {
         if (callback != null) {
             callback.onRegistered(UmengRegistrar.registrationId);
         }
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
     }
 
     public void onAppStart() {

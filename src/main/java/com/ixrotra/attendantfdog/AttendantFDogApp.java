@@ -8,6 +8,7 @@ import com.dortaza.wick.tools.LogUtil;
 import com.easemob.EMCallBack;
 import com.ixrotra.attendantfdog.module.socialnetwork.db.UserDao;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
+import com.ixrotra.attendantfdog.receiver.UMNotificationClickHandler;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.utils.KVO;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,6 +70,7 @@ public class AttendantFDogApp extends Application {
 				LogUtil.debug("device_token=" + registrationId);
 			}
 		});
+		PushAgent.getInstance(this).setNotificationClickHandler(new UMNotificationClickHandler());
 	}
 
 	/**

@@ -18,10 +18,10 @@ import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.dortaza.wick.ui.view.MyImageButton;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.api.ApiClient;
-import com.ixrotra.attendantfdog.api.ParamsBuilder;
+import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
+import com.ixrotra.attendantfdog.comm.HttpUtil;
 import com.ixrotra.attendantfdog.entity.MTemplateAlert;
-import com.ixrotra.attendantfdog.guide.GuideStore;
+import com.ixrotra.attendantfdog.prefs.GuideStore;
 import com.ixrotra.attendantfdog.ui.BaseFragmentActivity;
 import com.ixrotra.attendantfdog.ui.activity.AlertFlowActivtiy;
 import com.loopj.android.http.RequestParams;
@@ -71,11 +71,11 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
     }
 
     private void loadAlertsByTag() {
-        RequestParams params = ParamsBuilder.keyParams(
+        RequestParams params = CommParamsCreateUtil.tagParams(
                 getIntent().getStringExtra(EXTRA_TAG));
         WaitingDialogUtil.createAndShowWaitingDialog(RecommendAlertActivity.this,
                 R.string.wait_please);
-        ApiClient.post(CommConstants.queryByTagUrl, params, queryHandler);
+        HttpUtil.post(CommConstants.queryByTagUrl, params, queryHandler);
     }
 
     @Override
@@ -199,11 +199,11 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
                             (Serializable) alerts.get(index));
                     RecommendAlertActivity.this.startActivity(intent);
                 } else {// 删除
-                    RequestParams params = ParamsBuilder.keyParams(
+                    RequestParams params = CommParamsCreateUtil.idParams(
                             alert.getId());
                     WaitingDialogUtil.createAndShowWaitingDialog(RecommendAlertActivity.this,
                             R.string.wait_please);
-                    ApiClient.post(CommConstants.deleteParticipatedNoticeUrl, params,
+                    HttpUtil.post(CommConstants.deleteParticipatedNoticeUrl, params,
                             deleteHandler);
                 }
             }

@@ -56,16 +56,20 @@ public abstract class BaseActionbarActivity extends AppCompatActivity {
      */
     protected void showBackButton(boolean show, View.OnClickListener listener) {
         backClickListener = listener;
+        // Screens whose fragment sets its own Toolbar as the action bar have none yet here.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(show);
-        actionBar.setHomeButtonEnabled(show);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(show);
+            actionBar.setHomeButtonEnabled(show);
+        }
     }
 
     /**
      * 设置ActionBar标题
      */
     public void setActionbarTitle(String title) {
-        getSupportActionBar().setTitle(title);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -1465,4 +1465,10 @@ public class CommParamsCreateUtil {
         params.put("groupId", groupId);
         return params;
     }
+
+    public static RequestParams createSubListParams(String urlNo) {
+        RequestParams params = baseParams();
+        params.put("urlNo", urlNo);
+        return params;
+    }
 }

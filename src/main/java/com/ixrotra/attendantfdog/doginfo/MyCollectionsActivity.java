@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.doginfo.fragment.CollectionFragment;
+import com.ixrotra.attendantfdog.module.doginfo.fragment.CollectionFragment;
 import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 
 public class MyCollectionsActivity extends BaseActionbarActivity {

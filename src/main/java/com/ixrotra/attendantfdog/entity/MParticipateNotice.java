@@ -1,5 +1,13 @@
 package com.ixrotra.attendantfdog.entity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 
  * 参加的闹钟实体
@@ -130,4 +138,15 @@ public class MParticipateNotice {
 		this.templateId = templateId;
 	}
 	
+	/**
+	 * 把返回的闹钟数组解析成列表, 数组为空时返回空列表
+	 */
+	public static List<MParticipateNotice> fromBatchJson(JSONArray array) {
+		if (array == null) {
+			return new ArrayList<MParticipateNotice>();
+		}
+		return new Gson().fromJson(array.toString(), new TypeToken<List<MParticipateNotice>>() {
+		}.getType());
+	}
+
 }

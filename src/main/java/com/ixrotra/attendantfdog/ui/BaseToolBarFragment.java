@@ -56,6 +56,7 @@ public abstract class BaseToolBarFragment extends BaseSupportFragment {
     protected void initToolbar(boolean hasBackNavigation, View.OnClickListener backListener) {
         toolBar.setVisibility(View.VISIBLE);
         activity.setSupportActionBar(toolBar);
+        setHasOptionsMenu(true);
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(hasBackNavigation);
         actionBar.setHomeButtonEnabled(hasBackNavigation);

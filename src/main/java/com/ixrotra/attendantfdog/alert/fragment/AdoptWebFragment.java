@@ -18,19 +18,19 @@ import android.widget.ProgressBar;
 import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 import com.dortaza.wick.tools.MD5;
-import com.dortaza.wick.tools.MyJsInterface;
 import com.dortaza.wick.tools.NetworkUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.tools.Utility;
 import com.dortaza.wick.ui.view.CustomWebView;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.alert.AdoptDetailsActivity;
-import com.ixrotra.attendantfdog.alert.entity.MAlertTemplate;
-import com.ixrotra.attendantfdog.http.ApiClient;
-import com.ixrotra.attendantfdog.http.ParamsBuilder;
-import com.ixrotra.attendantfdog.session.UserSession;
+import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
+import com.ixrotra.attendantfdog.comm.HttpUtil;
+import com.ixrotra.attendantfdog.module.alert.AdoptDetailsActivity;
+import com.ixrotra.attendantfdog.module.alert.entity.MAlertTemplate;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.ixrotra.attendantfdog.ui.view.ConflictDialog;
+import com.ixrotra.attendantfdog.utils.MyJsInterface;
 import com.google.gson.Gson;
 
 import cz.msebera.android.httpclient.Header;
@@ -143,23 +143,23 @@ public class AdoptWebFragment extends BaseToolBarFragment {
         boolean connected = !NetworkUtil.checkNet(activity).equals("unknown");
         noNetworkView.setVisibility(connected ? View.GONE : View.VISIBLE);
         if (connected) {
-            String params = "?dogId=" + dogId + "&templateId=" + alertTemplate.getId() + "&sign=" + MD5.encrypt("dogId" + dogId + "templateId" + alertTemplate.getId() + "{" + UserSession.getInstance().getUser().getSalt() + "}");
+            String params = "?dogId=" + dogId + "&templateId=" + alertTemplate.getId() + "&sign=" + MD5.encrypt("dogId" + dogId + "templateId" + alertTemplate.getId() + "{" + Session.getInstance().getLoginModel().getSalt() + "}");
             String url = String.format(CommConstants.enterApplyNoticeUrl, params);
             webView.loadUrl(url);
         }
     }
 
     private void commitInfo3() {
-        jsInterface.setOnJsonBackListener(new MyJsInterface.OnJsonBackListener() {
+        jsInterface.setOnJsonBackListener(new MyJsInterface.onJsonBackListener() {
             @Override
-            public void onJsonBack(String jsonText) {
+            public void onJsonResult(String jsonText) {
                 applyNotice(jsonText);
             }
         });
 
-        jsInterface.setOnDateLongBackListener(new MyJsInterface.OnDateLongBackListener() {
+        jsInterface.setOnDateLongBackListener(new MyJsInterface.onDateLongBackListener() {
             @Override
-            public void onDateLongBack(long dateLong) {
+            public void onDateResult(String date) {
             }
         });
         // The page answers through the listeners above
@@ -167,7 +167,7 @@ public class AdoptWebFragment extends BaseToolBarFragment {
     }
 
     private void applyNotice(String formData) {
-        ApiClient.post(CommConstants.applyNoticeOldUrl, ParamsBuilder.applyNoticeParams(dogId, alertTemplate.getId(), joinedFlag, ownerFlag, formData), resultHandler);
+        HttpUtil.post(CommConstants.applyNoticeOldUrl, CommParamsCreateUtil.templateSignParams(alertTemplate.getId(), joinedFlag, ownerFlag, formData), resultHandler);
     }
 
     // Bind activity and fragment.
@@ -181,7 +181,7 @@ public class AdoptWebFragment extends BaseToolBarFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        if (!StringUtils.isEmptyString(UserSession.getInstance().getMemberId())) {
+        if (!StringUtils.isEmptyString(Session.getInstance().getMemberId2())) {
             inflater.inflate(R.menu.menu_adoptwebview, menu);
         }
     }

@@ -33,16 +33,16 @@ import com.dortaza.wick.ui.view.listview.JazzyHListView;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.listener.HomeListener;
 import com.ixrotra.attendantfdog.prefs.GuideStore;
-import com.ixrotra.attendantfdog.doginfo.DogInfoActivity;
-import com.ixrotra.attendantfdog.doginfo.PerfectDogInfoActivity;
-import com.ixrotra.attendantfdog.session.UserSession;
+import com.ixrotra.attendantfdog.comm.UpYunConstants;
+import com.ixrotra.attendantfdog.module.doginfo.DogInfoActivity;
+import com.ixrotra.attendantfdog.module.doginfo.PerfectDogInfoActivity;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.entity.MDogPeriodResp;
-import com.ixrotra.attendantfdog.homepage.DebunkActivity;
-import com.ixrotra.attendantfdog.homepage.PeriodIntroduceHelpActivity;
-import com.ixrotra.attendantfdog.homepage.entity.MDogPeriod;
-import com.ixrotra.attendantfdog.net.AvatarUploader;
-import com.ixrotra.attendantfdog.socialnetwork.utils.AvatarLoader;
-import com.ixrotra.attendantfdog.tools.ScreenImageLoader;
+import com.ixrotra.attendantfdog.module.homepage.activity.DebunkActivity;
+import com.ixrotra.attendantfdog.module.homepage.activity.PeriodIntroduceHelpActivity;
+import com.ixrotra.attendantfdog.module.homepage.bean.MDogPeriod;
+import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
+import com.ixrotra.attendantfdog.utils.SDCardImageLoader;
 import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -94,7 +94,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	View hintView;
 	
 	
-	private ScreenImageLoader dogImageHelper;
+	private SDCardImageLoader dogImageHelper;
 	private CtmJsonHttpRespHandler responseHandler;
 	
 	@Override
@@ -144,7 +144,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		.build();
 		imageLoader = ImageLoader.getInstance();
 		
-		dogImageHelper = new ScreenImageLoader(ScreenUtils.getScreenW(),ScreenUtils.getScreenH());
+		dogImageHelper = new SDCardImageLoader(ScreenUtils.getScreenW(),ScreenUtils.getScreenH());
 		
 		responseHandler = new PeriodResponseHandler(this,actionbarActivity);
 	}
@@ -237,7 +237,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	{
 		super.onCreateOptionsMenu(menu,inflater);
 		// The debunk menu appears only once a dog id exists.
-		String token =  UserSession.getInstance().getDogId();
+		String token =  Session.getInstance().getCurDogId();
 		
 		if(!StringUtils.isEmptyString(token)){
 			inflater.inflate(R.menu.menu_home_page, menu);
@@ -276,7 +276,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		switch (v.getId())
 		{
 		case R.id.photo:
-			String token =  UserSession.getInstance().getDogId();
+			String token =  Session.getInstance().getCurDogId();
 			//如果没有填完宠物信息
 			if (StringUtils.isEmptyString(token)) {
 				startActivity(new Intent(activity,
@@ -292,7 +292,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			// list position stored by onItemClick.
 			if(v.getTag() != null & ( flinging == false)){
 				
-				if (!StringUtils.isEmptyString(UserSession.getInstance().getDogId())) {
+				if (!StringUtils.isEmptyString(Session.getInstance().getCurDogId())) {
 					int x=(Integer)v.getTag();
 					
 					MDogPeriod period = periods.get(x);
@@ -617,7 +617,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	private void showTurnGuide() {
 		// The turn guide is shown only once, because it is marked before it runs.
-		if (!GuideStore.getInstance(activity).needsGuide("turnGuide"))
+		if (!GuideStore.getInstance(activity).shouldShowGuide("turnGuide"))
 			return;
 		
 		GuideStore.getInstance(activity).markGuideShown("turnGuide");
@@ -684,7 +684,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			if (!StringUtils.isEmptyString(mMDogIdAndFeedbacks[1])) {
 				try {
 					String objectKey = buildFeedbackPath();// 拼成object key 之前的路径需要以斜线"/"开头
-					boolean result = AvatarUploader
+					boolean result = UpYunConstants
 							.uploadFile(mMDogIdAndFeedbacks[1],
 									objectKey);
 					if (!result) {
@@ -719,7 +719,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	public void refreshDogInfo()
 	{
-		String petId = UserSession.getInstance().getDogId();
+		String petId = Session.getInstance().getCurDogId();
 		
 		//如果没有填完宠物信息
 		if (StringUtils.isEmptyString(petId)) {
@@ -749,8 +749,8 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 					imageScaleType(ImageScaleType.IN_SAMPLE_INT).
 					bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).build();
 			
-			AvatarLoader.displayAvatar(getActivityContext(), UserSession.getInstance().getAvatarPath(),
-					UserSession.getInstance().getAvatarKey(), dogPhotoView, options,new DogPhotoCallback(this)); 
+			UserUtils.setDogAvatar(getActivityContext(), Session.getInstance().getCurDogId(),
+					Session.getInstance().getCurDogAvatar(), dogPhotoView);
 		}
 		
 	}

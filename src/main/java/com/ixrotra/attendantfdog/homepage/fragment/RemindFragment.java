@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,10 @@ import android.widget.TextView;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.listener.HomeListener;
+import com.ixrotra.attendantfdog.module.homepage.fragment.AlertExecuteFragment;
 import com.ixrotra.attendantfdog.prefs.GuideStore;
 import com.ixrotra.attendantfdog.ui.BaseSupportFragment;
+import com.ixrotra.attendantfdog.widget.viewpager.DemonViewpager;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
@@ -174,7 +175,7 @@ public class RemindFragment extends BaseSupportFragment{
 		
 		this.setContentLayout(R.layout.fragment_remind);
 		getResources();
-		ViewPager viewPager = (ViewPager) findContentView(R.id.fragment_tabmain_viewPager);
+		DemonViewpager viewPager = (DemonViewpager) findContentView(R.id.fragment_tabmain_viewPager);
 		Indicator indicator = (Indicator) findContentView(R.id.fragment_tabmain_indicator);
 		
 		indicatorPager = new IndicatorViewPager(indicator, viewPager);
@@ -210,24 +211,24 @@ public class RemindFragment extends BaseSupportFragment{
 	 */
 	public void showTabPage(int tabIndex, int position) {
 		if (executeFragment != null) {
-			executeFragment.refresh();
+			executeFragment.refreshData();
 		}
 		
 		if (outDateFragment != null) {
-			outDateFragment.refresh();
+			outDateFragment.refreshData();
 		}
 		
 		if (completedFragment != null) {
-			completedFragment.refresh();
+			completedFragment.refreshData();
 		}
 		
 		switch (tabIndex)
 		{
 		case 0:
-			executeFragment.closeSwipeItem(position);
+			executeFragment.closeItem(position);
 			break;
 		case 1:
-			outDateFragment.closeSwipeItem(position);
+			outDateFragment.closeItem(position);
 			break;
 
 		default:
@@ -269,7 +270,7 @@ public class RemindFragment extends BaseSupportFragment{
 	public void showGuide(View deleteView)
 	{
 		//引导页
-		if (!GuideStore.getInstance(activity).needsGuide("alertGuide"))
+		if (!GuideStore.getInstance(activity).shouldShowGuide("alertGuide"))
 			return;
 
 		GuideStore.getInstance(activity).markGuideShown("alertGuide");

@@ -48,7 +48,7 @@ public class HomeRecommendPresenter {
                             // Replaces the previous list outright, and the view is told only after
                             // the new list is in place.
                             recommendList =toRecommendList(response.body().getData());
-                            view.onRecommendDataLoaded();
+                            view.refreshRecommend();
                         }
                     }
 

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -16,8 +15,10 @@ import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.session.UserSession;
+import com.ixrotra.attendantfdog.module.square.view.NewsModuleFragment;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
+import com.ixrotra.attendantfdog.widget.viewpager.DemonViewpager;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
@@ -56,7 +57,7 @@ public class NewsFragment extends BaseToolBarFragment {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.fragment_news);
         setToolbarVisible(false);
-        ViewPager viewPager = (ViewPager) findContentView(R.id.fragment_news_viewPager);
+        DemonViewpager viewPager = (DemonViewpager) findContentView(R.id.fragment_news_viewPager);
         FixedIndicatorView indicator = (FixedIndicatorView) findContentView(R.id.fragment_news_indicator);
         indicator.setScrollBar(new ColorBar(getActivityContext(),
                 resources.getColor(R.color.theme_color), 5));
@@ -90,7 +91,7 @@ public class NewsFragment extends BaseToolBarFragment {
                 mSearchView.setOnQueryTextListener(new SearchQueryListener(this, mSearchView));
             }
         } else {
-            if (!StringUtils.isEmptyString(UserSession.getInstance().getLoginToken())) {
+            if (!StringUtils.isEmptyString(Session.getInstance().getMemberId2())) {
                 activity.getMenuInflater().inflate(R.menu.menu_new_diary, menu);
             }
         }

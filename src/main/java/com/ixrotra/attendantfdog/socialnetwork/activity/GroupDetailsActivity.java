@@ -23,8 +23,9 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.session.UserSession;
-import com.ixrotra.attendantfdog.socialnetwork.utils.AvatarLoader;
+import com.ixrotra.attendantfdog.module.socialnetwork.activity.AlertDialog;
+import com.ixrotra.attendantfdog.module.socialnetwork.utils.UserUtils;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 
 import java.util.List;
@@ -110,7 +111,7 @@ public class GroupDetailsActivity extends BaseActionbarActivity implements View.
         groupManageLayout.setOnClickListener(this);
 
         groupCardView = (TextView) findViewById(R.id.groupCardValue);
-        groupCardView.setText(UserSession.getInstance().getCardName());
+        groupCardView.setText(Session.getInstance().getDisplayName());
 
         groupPersonalizedLayout = (RelativeLayout)findViewById(R.id.groupProfile);
         descriptionView = (TextView) findViewById(R.id.groupProfileContent);
@@ -485,7 +486,7 @@ public class GroupDetailsActivity extends BaseActionbarActivity implements View.
                 button.setVisibility(View.VISIBLE);
                 holder.textView.setText(username);
 
-                AvatarLoader.loadAvatar(getContext(),username,holder.imageView);
+                UserUtils.setUserAvatar(getContext(),username,null,holder.imageView);
 
 
                 if (inEditMode) {// 如果是删除模式

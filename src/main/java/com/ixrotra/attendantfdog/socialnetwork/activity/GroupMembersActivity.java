@@ -16,14 +16,14 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.util.HanziToPinyin;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.comm.CommConstants;
-import com.ixrotra.attendantfdog.http.ApiClient;
-import com.ixrotra.attendantfdog.http.ParamsBuilder;
-import com.ixrotra.attendantfdog.session.UserSession;
-import com.ixrotra.attendantfdog.setting.activity.PersonalActivity;
-import com.ixrotra.attendantfdog.socialnetwork.MemberDeleteCallback;
-import com.ixrotra.attendantfdog.socialnetwork.adapter.MemberListAdapter;
-import com.ixrotra.attendantfdog.socialnetwork.domain.User;
-import com.ixrotra.attendantfdog.socialnetwork.widget.Sidebar;
+import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
+import com.ixrotra.attendantfdog.comm.HttpUtil;
+import com.ixrotra.attendantfdog.module.personal.view.PersonalActivity;
+import com.ixrotra.attendantfdog.module.socialnetwork.ClickCallback;
+import com.ixrotra.attendantfdog.module.socialnetwork.adapter.GroupMembersAdapter;
+import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
+import com.ixrotra.attendantfdog.module.socialnetwork.widget.Sidebar;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.BaseActionbarActivity;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 @SuppressLint("DefaultLocale")
-public class GroupMembersActivity extends BaseActionbarActivity implements AdapterView.OnItemClickListener, MemberDeleteCallback {
+public class GroupMembersActivity extends BaseActionbarActivity implements AdapterView.OnItemClickListener, ClickCallback {
 
     /** 群组 */
     EMGroup group;
@@ -45,7 +45,7 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
     ListView listView;
 
     /** 获取到的群聊天成员 */
-    MemberListAdapter adapter;
+    GroupMembersAdapter adapter;
     private static final int REQUEST_EXTRA = 1;
 
 
@@ -140,9 +140,9 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
      * 获取好友用户信息
      *
      */
-    private void loadFriendsInfo(List<String> memberIds){
+    void loadFriendsInfo(List<String> memberIds){
         // FriendsInfoCallback receives the response and this activity.
-        ApiClient.post(CommConstants.friendsInfoUrl, ParamsBuilder.buildMemberIdsParams(memberIds), new FriendsInfoCallback(this,this));
+        HttpUtil.post(CommConstants.friendsInfoUrl, CommParamsCreateUtil.friendsParams(memberIds), new FriendsInfoCallback(this,this));
 
     }
 
@@ -163,21 +163,21 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
 
         // The "item_new_friends" entry gets an empty header.
         if (fe.equals("item_new_friends")) {
-            user.setHeader("");
+            user.setSignature("");
             return;
         }
         // A name starting with a digit, e.g. "3dogs", is grouped under "#".
         if (Character.isDigit(username.charAt(0))) {
-            user.setHeader("#");
+            user.setSignature("#");
         } else {
             String lat = username.substring(0, 1);
             // Uses the first letter of the pinyin of the first character, uppercased; for example,
             // a name starting with 狗 ("gou") gets "G".
-            user.setHeader(HanziToPinyin.getInstance().get(lat).get(0).target.substring(0, 1).toUpperCase());
-            char header = user.getHeader().toLowerCase().charAt(0);
+            user.setSignature(HanziToPinyin.getInstance().get(lat).get(0).target.substring(0, 1).toUpperCase());
+            char header = user.getSignature().toLowerCase().charAt(0);
             // Anything outside a–z after conversion is also grouped under "#".
             if (header < 'a' || header > 'z') {
-                user.setHeader("#");
+                user.setSignature("#");
             }
         }
     }
@@ -218,7 +218,7 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
 
     protected void removeMember(final int position) {
         // position indexes the adapter's user list, whose entries are cast to User.
-        final String toBeDeletedUser = ((User) adapter.getUserList().get(position)).getUsername();
+        final String toBeDeletedUser = ((User) adapter.getMembers().get(position)).getUsername();
         // A separate dialog for each removal is handed to the task, which holds the only reference
         // to it.
         final ProgressDialog deleteDialog = new ProgressDialog(GroupMembersActivity.this);
@@ -248,7 +248,7 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
         Intent intent = new Intent(this, PersonalActivity.class);
         // The profile screen receives the username uppercased as the owner id.
         intent.putExtra("ownerMemberId", user.getUsername().toUpperCase());
-        intent.putExtra("visiterMemberId", UserSession.getInstance().getMemberId());
+        intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
         startActivity(intent);
     }
 

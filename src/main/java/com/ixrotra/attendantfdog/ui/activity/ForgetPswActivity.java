@@ -191,7 +191,7 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 		case R.id.verifyBtn: {
 			String phone = phoneEdit.getText().toString();
 			if (validatePhone(phone)) {
-				RequestParams params = CommParamsCreateUtil.createParams(buildVerifyCodeRequest(phone));
+				RequestParams params = CommParamsCreateUtil.verifyCodeParams(buildVerifyCodeRequest(phone));
 				WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
 				HttpUtil.get(CommConstants.verifyCodeUrl, params,
 						(AsyncHttpResponseHandler) verifyCodeHandler);
@@ -204,7 +204,7 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 			String verifyCode = verifyCodeEdit.getText().toString();
 			String password = newPasswordEdit.getText().toString();
 			if (validateResetInput(phone1, verifyCode, password)) {
-				RequestParams params = CommParamsCreateUtil.createParams(buildResetRequest(phone1, verifyCode, password));
+				RequestParams params = CommParamsCreateUtil.forgetPswParams(buildResetRequest(phone1, verifyCode, password));
 				WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
 				HttpUtil.post(CommConstants.forgetPasswordUrl, params, resetPasswordHandler);
 			}

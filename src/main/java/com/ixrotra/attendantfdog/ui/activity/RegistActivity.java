@@ -232,7 +232,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 				return;
 			}
 
-			RequestParams params2 = CommParamsCreateUtil.createParams(buildVerifyCodeRequest(phoneNo));
+			RequestParams params2 = CommParamsCreateUtil.verifyCodeParams(buildVerifyCodeRequest(phoneNo));
 			WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
 			HttpUtil.get(CommConstants.verifyCodeUrl, params2, (AsyncHttpResponseHandler) verifyCodeHandler);
 			break;

@@ -350,7 +350,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     }
                     // 如果加载首页信息成功, 刷新首页数据
                     if (homePageFragment != null) {
-                        homePageFragment.refreshAlerts();
+                        homePageFragment.reloadPresenter();
                     }
                 }
             }
@@ -619,7 +619,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                 @Override
                 public void run() {
                     if (homePageFragment != null) {
-                        homePageFragment.refreshAlerts();
+                        homePageFragment.reloadPresenter();
                     }
                 }
             });
@@ -893,10 +893,10 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         if (isSwipe) {
             homePageFragment.onPageScrolled(removeTabId, adapterPosition);
         } else {
-            homePageFragment.refreshAlerts();
+            homePageFragment.reloadPresenter();
         }
 
-        homePageFragment.refreshAlertCount();
+        homePageFragment.refreshHeader();
     }
 
     private void mergeAlerts(List<MAlertExecute> executeList, List<MAlertExpired> expiredList) {
@@ -1632,7 +1632,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
 
                     // 发起入群通知
                     HttpUtil.post(CommConstants.joinGroupNotificationUrl,
-                            CommParamsCreateUtil.groupParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
+                            CommParamsCreateUtil.groupIdParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
                 }
             });
         }
@@ -1718,7 +1718,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     notifyGroupJoin(applyers, groupId);
                     // 发起入群通知
                     HttpUtil.post(CommConstants.joinGroupNotificationUrl,
-                            CommParamsCreateUtil.groupParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
+                            CommParamsCreateUtil.groupIdParams(groupId), new CtmJsonHttpRespHandler(TabMainActivity.this));
                 }
             });
         }

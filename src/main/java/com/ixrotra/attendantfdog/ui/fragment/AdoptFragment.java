@@ -40,14 +40,14 @@ import com.dortaza.wick.tools.LoadResUtil;
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
 import com.ixrotra.attendantfdog.R;
-import com.ixrotra.attendantfdog.alert.entity.MAlertTemplate;
-import com.ixrotra.attendantfdog.alert.myownadopt.MyOwnAdoptActivity;
-import com.ixrotra.attendantfdog.api.ApiClient;
-import com.ixrotra.attendantfdog.api.ParamsBuilder;
+import com.ixrotra.attendantfdog.comm.CommParamsCreateUtil;
+import com.ixrotra.attendantfdog.comm.HttpUtil;
+import com.ixrotra.attendantfdog.module.alert.entity.MAlertTemplate;
+import com.ixrotra.attendantfdog.module.alert.myownadopt.MyOwnAdoptActivity;
 import com.ixrotra.attendantfdog.entity.MParticipateNotice;
 import com.ixrotra.attendantfdog.entity.MTemplateAlert;
 import com.ixrotra.attendantfdog.prefs.GuideStore;
-import com.ixrotra.attendantfdog.session.UserSession;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.BaseToolBarFragment;
 import com.ixrotra.attendantfdog.ui.activity.AddAlertActivity;
 import com.ixrotra.attendantfdog.ui.activity.AlertTypeChooseActivity;
@@ -142,7 +142,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 					joinedNotices.remove(pendingPosition);
 					joinedAdapter.notifyDataSetChanged();
 				}
-				WaitingDialogUtil.cancelWaitingDialog();
+				WaitingDialogUtil.closeWaitingDialog();
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 								  JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(activity, "退出失败", Toast.LENGTH_SHORT).show();
-				WaitingDialogUtil.cancelWaitingDialog();
+				WaitingDialogUtil.closeWaitingDialog();
 			}
 		};
 	}
@@ -184,7 +184,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 		setItemClickListener();
 		setRefreshListener();
 
-		if (StringUtils.isEmptyString(UserSession.getInstance().getUserId())) {
+		if (StringUtils.isEmptyString(Session.getInstance().getMemberId2())) {
 		}
 	}
 
@@ -235,12 +235,12 @@ public class AdoptFragment extends BaseToolBarFragment {
 
 				if (listAdapter.getItemViewType(position) == 1) {
 					clickedAlert = (MAlertTemplate) listAdapter.getItem(currentPosition);
-					temlId = clickedAlert.getAlertid();
-					captialPic = clickedAlert.getCaptialPic();
+					temlId = Integer.parseInt(clickedAlert.getId());
+					captialPic = clickedAlert.getAndRecommandPic();
 				} else {// 点击HeadView
 					clickedAlert = listAdapter.getTemplate(0);
-					temlId = clickedAlert.getAlertid();
-					captialPic = clickedAlert.getCaptialPic();
+					temlId = Integer.parseInt(clickedAlert.getId());
+					captialPic = clickedAlert.getAndRecommandPic();
 				}
 				participateId = clickedAlert.getParticipateId();
 
@@ -287,8 +287,8 @@ public class AdoptFragment extends BaseToolBarFragment {
 			}
 		};
 		String url = CommConstants.deleteNoticeV3Url;
-		RequestParams params = ParamsBuilder.deleteNotice(UserSession.getInstance().getUserId(), alert.getParticipateId());
-		ApiClient.post(url, params, deleteHandler);
+		RequestParams params = CommParamsCreateUtil.participateOnlyParams(Session.getInstance().getCurDogId(), alert.getParticipateId());
+		HttpUtil.post(url, params, deleteHandler);
 	}
 
 	private void setRefreshListener() {
@@ -310,7 +310,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		if (!StringUtils.isEmptyString(UserSession.getInstance().getUserId())) {
+		if (!StringUtils.isEmptyString(Session.getInstance().getMemberId2())) {
 			inflater.inflate(R.menu.list_view, menu);
 		}
 	}
@@ -333,7 +333,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!StringUtils.isEmptyString(UserSession.getInstance().getUserId()) && templates.size() == 0) {
+		if (!StringUtils.isEmptyString(Session.getInstance().getMemberId2()) && templates.size() == 0) {
 			loadRecommendNotices();
 		}
 	}
@@ -418,9 +418,9 @@ public class AdoptFragment extends BaseToolBarFragment {
 
 				case R.id.deleteIcon:
 					pendingPosition = position;
-					RequestParams params = ParamsBuilder.quitNoticeGroup(notice.getTemplateId());
+					RequestParams params = CommParamsCreateUtil.templateParams(notice.getTemplateId());
 					WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
-					ApiClient.post(CommConstants.quitNoticeGroupUrl, params, quitHandler);
+					HttpUtil.post(CommConstants.quitNoticeGroupUrl, params, quitHandler);
 					break;
 
 				default:
@@ -678,23 +678,23 @@ public class AdoptFragment extends BaseToolBarFragment {
 
 	public void loadRecommendNotices() {
 		String url = CommConstants.recommendNoticeUrl;
-		RequestParams params = ParamsBuilder.queryRecommendNotice(UserSession.getInstance().getUserId(), searchKeyword);
-		ApiClient.post(url, params, recommendHandler);
+		RequestParams params = CommParamsCreateUtil.dogQueryParams(searchKeyword, Session.getInstance().getCurDogId());
+		HttpUtil.post(url, params, recommendHandler);
 		activity.supportInvalidateOptionsMenu();
 	}
 
 	public void reloadRecommendNotices() {
 		searchKeyword = null;
 		String url = CommConstants.recommendNoticeUrl;
-		RequestParams params = ParamsBuilder.queryRecommendNotice(UserSession.getInstance().getUserId(), searchKeyword);
+		RequestParams params = CommParamsCreateUtil.dogQueryParams(searchKeyword, Session.getInstance().getCurDogId());
 		forceRefresh = true;
-		ApiClient.post(url, params, recommendHandler);
+		HttpUtil.post(url, params, recommendHandler);
 		activity.supportInvalidateOptionsMenu();
 	}
 
 	private void showGuideIfNeeded() {
-		if (GuideStore.getInstance(activity).shouldShow("recommendListGuide")) {
-			GuideStore.getInstance(activity).markShown("recommendListGuide");
+		if (GuideStore.getInstance(activity).shouldShowGuide("recommendListGuide")) {
+			GuideStore.getInstance(activity).markGuideShown("recommendListGuide");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -772,8 +772,8 @@ public class AdoptFragment extends BaseToolBarFragment {
 						String participateId;
 						String captialPic;
 						MAlertTemplate clickedAlert = templates.get(position);
-						temlId = clickedAlert.getAlertid();
-						captialPic = clickedAlert.getCaptialPic();
+						temlId = Integer.parseInt(clickedAlert.getId());
+						captialPic = clickedAlert.getAndRecommandPic();
 						participateId = clickedAlert.getParticipateId();
 
 						// 1. 判断已否加入

@@ -1,6 +1,6 @@
 package com.ixrotra.attendantfdog.ui.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.ixrotra.attendantfdog.module.square.view.NewsCommentFragment;
 import com.ixrotra.attendantfdog.module.square.view.WebViewFragment;

@@ -148,7 +148,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		RequestParams params = CommParamsCreateUtil.topicParams(callback.getCode());
+		RequestParams params = CommParamsCreateUtil.templateQueryParams(callback.getCode());
 		WaitingDialogUtil.createAndShowWaitingDialog(activity,
 				R.string.wait_please);
 		HttpUtil.get(CommConstants.seeNoticeGroupUrl, params,
@@ -245,7 +245,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 		if (position > 0 && position == topics.size()) {
 			setFootState(1);
 			MAlertTopics alertTopic = topics.get(position - 1);
-			RequestParams params = CommParamsCreateUtil.contentListParams(
+			RequestParams params = CommParamsCreateUtil.templateTopicListParams(
 					callback.getCode(), alertTopic.getTopicId());
 			HttpUtil.get(CommConstants.moreTopicsInNoticeGroupUrl, params,
 					(AsyncHttpResponseHandler) loadMoreHandler);

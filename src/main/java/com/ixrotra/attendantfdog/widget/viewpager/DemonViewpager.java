@@ -29,6 +29,15 @@ public class DemonViewpager extends ViewPager {
     }
 
     /**
+     * 当前页两边至少预先准备prepareNumber页
+     */
+    public void setPrepareNumber(int prepareNumber) {
+        if (prepareNumber > getOffscreenPageLimit()) {
+            setOffscreenPageLimit(prepareNumber);
+        }
+    }
+
+    /**
      * 为true时setCurrentItem直接切换, 没有滑动动画
      */
     public void setForceNoSmooth(boolean forceNoSmooth) {

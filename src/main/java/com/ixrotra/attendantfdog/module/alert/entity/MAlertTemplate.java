@@ -1,5 +1,14 @@
 package com.ixrotra.attendantfdog.module.alert.entity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 预制提醒MODEL
  */
@@ -157,4 +166,16 @@ public class MAlertTemplate extends MBaseSearchAlert {
 		this.participateId = participateId;
 	}
 	
+	/**
+	 * 从推荐接口的返回中取出提醒列表(templateList), 没有时返回空列表
+	 */
+	public static List<MAlertTemplate> formatTemplates(JSONObject response) {
+		JSONArray array = response.optJSONArray("templateList");
+		if (array == null) {
+			return new ArrayList<MAlertTemplate>();
+		}
+		return new Gson().fromJson(array.toString(), new TypeToken<List<MAlertTemplate>>() {
+		}.getType());
+	}
+
 }

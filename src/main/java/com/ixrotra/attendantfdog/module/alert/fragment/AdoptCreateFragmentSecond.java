@@ -423,7 +423,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
                 if (cycleSelected & timeSelected) {
                     RequestParams params = null;
                     try {
-                        params = CommParamsCreateUtil.createNoticeParams(Session.getInstance().getCurDogId(), adoptName, String.valueOf(cycleFreq), noticeTime, typeCodes[position], memoInput.getText().toString());
+                        params = CommParamsCreateUtil.noticeInfoParams(Session.getInstance().getCurDogId(), adoptName, String.valueOf(cycleFreq), noticeTime, typeCodes[position], memoInput.getText().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -544,7 +544,7 @@ public class AdoptCreateFragmentSecond extends BaseToolBarFragment implements Vi
     }
 
     private RequestParams buildParams() {
-        return CommParamsCreateUtil.modifyNoticeParams(
+        return CommParamsCreateUtil.participateSignParams(
                 Session.getInstance().getCurDogId(),
                 participatedId,
                 typeModifyFlag,

@@ -309,7 +309,7 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
     private void loadTemplate(MTemplateAlert alert){
 
         HttpUtil.post(CommConstants.getTemplateNoticeUrl,
-                CommParamsCreateUtil.createTemplateNoticeParams(alert),
+                CommParamsCreateUtil.templateIdParams(alert),
                 responseHandler);
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.ixrotra.attendantfdog.module.alert.fragment.AdoptChangeWebFragment;
 import com.ixrotra.attendantfdog.module.alert.fragment.AdoptCreateFragmentFirst;
 import com.ixrotra.attendantfdog.module.alert.fragment.AdoptCreateFragmentSecond;
-import com.ixrotra.attendantfdog.ui.fragment.MyOwnDogFirstItemFragment;
+import com.ixrotra.attendantfdog.ui.fragment.AdoptFragment;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class AdoptFragmentAdapter extends FragmentPagerAdapter {
 			break;
 		case PAGE_MY_DOG:
 			fragments.clear();
-			fragments.add(new MyOwnDogFirstItemFragment());
+			fragments.add(new AdoptFragment());
 			break;
 		}
 

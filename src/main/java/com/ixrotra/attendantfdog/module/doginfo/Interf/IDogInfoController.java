@@ -68,6 +68,11 @@ public interface IDogInfoController {
     public void bindStep(Bundle bundle, STEP step);
 
     /**
+     * 返回上一步
+     */
+    public void goBack();
+
+    /**
      * 添加狗信息
      */
     public void commit();

@@ -98,7 +98,7 @@ public class RegionController implements AdapterView.OnItemClickListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.setData(data);
+                adapter.setRegions(data);
                 adapter.notifyDataSetChanged();
             }
         });

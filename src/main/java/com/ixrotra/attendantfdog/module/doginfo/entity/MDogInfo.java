@@ -60,6 +60,10 @@ public class MDogInfo extends MBaseModel {
 		return dogAge;
 	}
 
+	public void setDogAge(String dogAge) {
+		this.dogAge = dogAge;
+	}
+
 	public Map<String, String> getRecommendMap() {
 		return recommendMap;
 	}

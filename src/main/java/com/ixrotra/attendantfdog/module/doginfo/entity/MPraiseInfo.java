@@ -27,6 +27,10 @@ public class MPraiseInfo extends MBaseModel {
 		this.avatar = avatar;
 	}
 
+	public String getDogName() {
+		return dogName;
+	}
+
 	public void setDogName(String dogName) {
 		this.dogName = dogName;
 	}

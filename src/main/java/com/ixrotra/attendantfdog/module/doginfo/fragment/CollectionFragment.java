@@ -588,12 +588,12 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 		if(mode == MODE_COLLECTION)
 		{
 			HttpUtil.post(CommConstants.loadCollectUrl,
-					CommParamsCreateUtil.createLoadCollectParams(minCommentId), loadHandler);
+					CommParamsCreateUtil.messageParams(minCommentId), loadHandler);
 		}
 		else
 		{
 			HttpUtil.post(CommConstants.showMessagesUrl,
-					CommParamsCreateUtil.createShowMsgsParams(minCommentId, type),
+					CommParamsCreateUtil.commentMsgParams(minCommentId, type),
 					loadHandler);
 		}
 	}
@@ -612,7 +612,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 				if (mode == MODE_COLLECTION)
 				{
 					HttpUtil.post(CommConstants.batchCancelCollectUrl,
-							CommParamsCreateUtil.createCancelCollectParams(collections),
+							CommParamsCreateUtil.collectionParams(collections),
 							deleteHandler);
 				}
 				else
@@ -620,12 +620,12 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 					if (mode == MODE_SYS_MSG)
 					{
 						HttpUtil.post(CommConstants.batchDeleteMessagesUrl,
-								CommParamsCreateUtil.createDeleteSysMsgsParams(sysMsgs), deleteHandler);
+								CommParamsCreateUtil.sysMsgIdsParams(sysMsgs), deleteHandler);
 					}
 					else
 					{
 						HttpUtil.post(CommConstants.batchDeleteMessagesUrl,
-								CommParamsCreateUtil.createDeleteCommentsParams(comments), deleteHandler);
+								CommParamsCreateUtil.commentIdsParams(comments), deleteHandler);
 					}
 				}
 				break;

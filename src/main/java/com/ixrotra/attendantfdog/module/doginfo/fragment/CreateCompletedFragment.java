@@ -53,7 +53,7 @@ public class CreateCompletedFragment extends BaseDogInfoFragment implements View
 			case R.id.gotoHomePage:
 				Bundle rtnData = new Bundle();
 				rtnData.putBoolean("returnCode", true);
-				controller.onStepFinished(rtnData, IDogInfoController.STEP.COMPLETED);
+				controller.bindStep(rtnData, IDogInfoController.STEP.COMPLETED);
 				break;
 		}
 	}

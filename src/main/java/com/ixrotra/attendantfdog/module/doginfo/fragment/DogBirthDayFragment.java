@@ -91,7 +91,7 @@ public class DogBirthDayFragment extends BaseDogInfoFragment implements View.OnC
                 Bundle rtnData = new Bundle();
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putLong("dogBirthday", birthdayTimestamp);
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_BIRTHDAY);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_BIRTHDAY);
 
                 break;
             case R.id.cancelBtn:

@@ -49,13 +49,13 @@ public class DogGenderFragment extends BaseDogInfoFragment implements View.OnCli
             case R.id.dogInfoGenderFemale:
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putString("dogGender", "W");
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_GENDER);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_GENDER);
 
                 break;
             case R.id.dogInfoGendermale:
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putString("dogGender", "M");
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_GENDER);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_GENDER);
 
                 break;
         }

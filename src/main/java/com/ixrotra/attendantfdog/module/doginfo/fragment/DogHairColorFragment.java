@@ -113,7 +113,7 @@ public class DogHairColorFragment extends BaseDogInfoFragment implements SeekBar
                 Bundle rtnData = new Bundle();
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putString("dogColor", colorKeys[selectedIndex]);
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_COLOR);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_COLOR);
 
                 break;
 

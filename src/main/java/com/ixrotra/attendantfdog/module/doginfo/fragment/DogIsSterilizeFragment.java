@@ -47,12 +47,12 @@ public class DogIsSterilizeFragment extends BaseDogInfoFragment implements View.
             case R.id.dogInfoSterilize:
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putString("dogIsSterilize", "Y");
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_IS_STERILIZE);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_IS_STERILIZE);
                 break;
             case R.id.dogInfoSterilizeNot:
                 rtnData.putBoolean("returnCode", true);
                 rtnData.putString("dogIsSterilize", "N");
-                controller.onStepFinished(rtnData, IDogInfoController.STEP.DOG_IS_STERILIZE);
+                controller.bindStep(rtnData, IDogInfoController.STEP.DOG_IS_STERILIZE);
                 break;
         }
     }

@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +73,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
         initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.onBack();
+                controller.goBack();
             }
         });
         setToolbarTitle("狗狗名字");
@@ -107,7 +109,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
                         // is left unchanged while it shows.
                         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
                     }
                     break;
                     case R.id.cancelBtn: {
@@ -180,6 +182,13 @@ public class DogNameFragment extends BaseDogInfoFragment {
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_dog_info_next_step, menu);
+        menuItem = menu.findItem(R.id.nextStep);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case R.id.nextStep:{
@@ -197,7 +206,7 @@ public class DogNameFragment extends BaseDogInfoFragment {
                     if (avatarUri != null){
                         bundle.putString("dogAvatar", avatarUri.toString());
                     }
-                    controller.onStepComplete(bundle, IDogInfoController.STEP.DOG_NAME);
+                    controller.bindStep(bundle, IDogInfoController.STEP.DOG_NAME);
                 }else{
                     WickToastUtil.customToast(getActivity(), "请输入正确的狗狗名字");
                 }

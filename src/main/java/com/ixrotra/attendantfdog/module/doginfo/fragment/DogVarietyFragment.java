@@ -140,7 +140,7 @@ public class DogVarietyFragment extends BaseDogInfoFragment{
         initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.onBack();
+                controller.goBack();
             }
         });
         setToolbarTitle("狗狗品种");
@@ -177,7 +177,7 @@ public class DogVarietyFragment extends BaseDogInfoFragment{
                     // The grid position is mapped to a code: position 0 sends "10" and position 1
                     // sends "3".
                     bundle.putString("dogVariety", getVarietyCode(selectedIndex));
-                    controller.onStepComplete(bundle, IDogInfoController.STEP.DOG_VARIETY);
+                    controller.bindStep(bundle, IDogInfoController.STEP.DOG_VARIETY);
                 }else{
                     WickToastUtil.customToast(getActivity(), "请选择狗狗的品种哦");
                 }

@@ -29,7 +29,7 @@ public class HasDogFragment extends BaseDogInfoFragment implements View.OnClickL
         initToolbar(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.onBack();
+                controller.goBack();
             }
         });
         setToolbarTitle("是否有狗");
@@ -50,13 +50,13 @@ public class HasDogFragment extends BaseDogInfoFragment implements View.OnClickL
             case R.id.dogInfoHaveDog:{
                 bundle.putBoolean("returnCode",true);
                 bundle.putBoolean("haveDog",true);
-                controller.onStepComplete(bundle, IDogInfoController.STEP.HAVE_DOG);
+                controller.bindStep(bundle, IDogInfoController.STEP.HAVE_DOG);
             }
             break;
             case R.id.dogInfoNoDog:
                 bundle.putBoolean("returnCode",true);
                 bundle.putBoolean("haveDog",false);
-                controller.onStepComplete(bundle, IDogInfoController.STEP.HAVE_DOG);
+                controller.bindStep(bundle, IDogInfoController.STEP.HAVE_DOG);
                 break;
         }
     }

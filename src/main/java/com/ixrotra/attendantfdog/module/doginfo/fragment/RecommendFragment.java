@@ -99,7 +99,7 @@ public class RecommendFragment extends BaseDogInfoFragment implements DatePicker
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("returnCode",true);
                 bundle.putSerializable("recommend", buildDateMap(alerts));
-                controller.onStepComplete(bundle, IDogInfoController.STEP.RECOMMEND);
+                controller.bindStep(bundle, IDogInfoController.STEP.RECOMMEND);
             }
             break;
         }

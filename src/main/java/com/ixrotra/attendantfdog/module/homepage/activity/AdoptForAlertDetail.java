@@ -296,7 +296,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 
 	protected void updateViews() {
 		if (detailFragment != null) {
-			detailFragment.setAlertDetail(detailResp);
+			detailFragment.bindDetail(detailResp);
 		}
 
 		setupGroupButton();

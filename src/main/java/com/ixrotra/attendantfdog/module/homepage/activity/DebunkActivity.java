@@ -120,7 +120,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
         // or its first path is empty.
         if (picPaths.size() > 0 && !StringUtils.isEmptyString(picPaths.get(0))) {
             picView.setTag(picPaths.get(0));
-            imageLoader.loadImage(1, picPaths.get(0), picView);
+            imageLoader.displayImage(1, picPaths.get(0), picView);
             deleteView.setVisibility(View.VISIBLE);
         }
     }

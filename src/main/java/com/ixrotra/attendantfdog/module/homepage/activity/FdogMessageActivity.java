@@ -209,7 +209,7 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
                 } else {
                     getMenuInflater().inflate(R.menu.menu_edit, menu);
                     MenuItem editMenu = menu.findItem(R.id.editAction);
-                    if (pageOneFragment != null && pageOneFragment.getMessages().size() == 0)
+                    if (pageOneFragment != null && pageOneFragment.getComments().size() == 0)
                         editMenu.setVisible(false);
                 }
                 break;
@@ -219,7 +219,7 @@ public class FdogMessageActivity extends BaseCustomTouchActionbarActivity {
                 } else {
                     getMenuInflater().inflate(R.menu.menu_edit, menu);
                     MenuItem editMenu = menu.findItem(R.id.editAction);
-                    if (pageTwoFragment != null && pageTwoFragment.getNotices().size() == 0)
+                    if (pageTwoFragment != null && pageTwoFragment.getSysMsgs().size() == 0)
                         editMenu.setVisible(false);
                 }
                 break;

@@ -204,11 +204,11 @@ public class RecordEditorActivity extends BaseCustomTouchActionbarActivity imple
             }
             if (isAdd) {
                 WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-                HttpUtil.post(CommConstants.saveGrowthRecordUrl, CommParamsCreateUtil.createAddGrowthRecordParams(heightText, lengthText, weightText, recordDate),
+                HttpUtil.post(CommConstants.saveGrowthRecordUrl, CommParamsCreateUtil.bodyMetricParams(heightText, lengthText, weightText, recordDate),
                         responseHandler);
             } else {
                 WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
-                HttpUtil.post(CommConstants.editGrowthRecordUrl, CommParamsCreateUtil.createEditGrowthRecordParams(heightText, lengthText, weightText, recordDate, recordId),
+                HttpUtil.post(CommConstants.editGrowthRecordUrl, CommParamsCreateUtil.bodyMetricIdParams(heightText, lengthText, weightText, recordDate, recordId),
                         responseHandler);
             }
 

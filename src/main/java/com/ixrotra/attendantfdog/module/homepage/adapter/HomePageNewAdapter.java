@@ -754,7 +754,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                                     // editor with the returned topic. Other codes change nothing
                                     // here.
                                     if ("000".equals(resp.getReturnCode())) {
-                                        homeRecommend.refresh();
+                                        homeRecommend.refreshRecommend();
                                         Intent remindIntent = new Intent(activity, RemindEditorActivity.class);
                                         remindIntent.putExtra("content", resp.getTopic());
                                         activity.startActivity(remindIntent);

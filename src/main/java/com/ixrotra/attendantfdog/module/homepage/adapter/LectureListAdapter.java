@@ -144,7 +144,7 @@ public class LectureListAdapter extends RecyclerView.Adapter implements EasyMobM
                     }
                     break;
                 default:
-                    if(getItemViewType(getPosition()) != TYPE_HEAD){
+                    if(LectureListAdapter.this.getItemViewType(getPosition()) != TYPE_HEAD){
                         MLectureNext next = getNextLecture(getPosition());
                         // Body rows open the news detail through an intent action; newsId is
                         // passed as a String, not a number.

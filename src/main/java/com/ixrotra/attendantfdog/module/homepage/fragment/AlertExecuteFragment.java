@@ -111,7 +111,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
     public void refreshList() {
         switch (mode) {
             case 0:
-                alertList = callback.getTodoAlerts();
+                alertList = callback.getExecuteAlerts();
                 break;
             case 1:
                 alertList = callback.getExpiredAlerts();
@@ -267,7 +267,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
             super.onSuccess(statusCode, headers, response);
             MHomePageInfoResp resp = gson.fromJson(response.toString(), MHomePageInfoResp.class);
             if ("000".equals(resp.getReturnCode())) {
-                callback.updateAlerts(mode, position, 2, false, resp.getTodoList(), resp.getExpiredList(), false);
+                callback.handleAlertResult(mode, position, 2, false, resp.getTodoList(), resp.getExpiredList(), false);
                 adapter.notifyDataSetChanged();
                 getActivity().sendBroadcast(new Intent("FDOG_APPhomepage_fresh_tag"));
                 if(resp.getIsConflict() != null && resp.getIsConflict().equals("Y")){

@@ -67,7 +67,7 @@ public class DogMemorialFragment extends BaseToolBarFragment implements
 	protected void initFragmentManagers() {
 		super.initFragmentManagers();
 		presenter = new DogMemorialPresenter(this, getActivityContext());
-		memorialAdapter = new DogMemorialAdapter(getActivity(), presenter.getDataList());
+		memorialAdapter = new DogMemorialAdapter(getActivity(), presenter.getMemorialList());
 	}
 
 	@Override
@@ -105,22 +105,22 @@ public class DogMemorialFragment extends BaseToolBarFragment implements
 			}
 		});
 
-		presenter.loadData();
+		presenter.loadMemorials();
 	}
 
 	public void reload() {
-		presenter.loadData();
+		presenter.loadMemorials();
 	}
 
 	@Override
 	public void refresh() {
 		// The placeholder image is shown only while the list is empty.
-		if (presenter.getDataList().size() > 0) {
+		if (presenter.getMemorialList().size() > 0) {
 			noContentImage.setVisibility(View.GONE);
 		} else {
 			noContentImage.setVisibility(View.VISIBLE);
 		}
-		memorialAdapter.setMemorials(presenter.getDataList());
+		memorialAdapter.setMemorials(presenter.getMemorialList());
 		memorialAdapter.notifyDataSetChanged();
 	}
 }

@@ -114,22 +114,22 @@ public class DogRecordFragment extends BaseToolBarFragment implements
 			}
 		});
 
-		presenter.loadData();
+		presenter.loadRecords();
 	}
 
 	public void reload() {
-		presenter.loadData();
+		presenter.loadRecords();
 	}
 
 	@Override
 	public void refresh() {
 		// The placeholder image is shown only while there are no records.
-		if (presenter.getDataList().size() > 0) {
+		if (presenter.getRecords().size() > 0) {
 			noContentImage.setVisibility(View.GONE);
 		} else {
 			noContentImage.setVisibility(View.VISIBLE);
 		}
-		recordAdapter.setRecords(presenter.getDataList());
+		recordAdapter.setRecords(presenter.getRecords());
 		recordAdapter.notifyDataSetChanged();
 	}
 

@@ -175,7 +175,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_RECORD_EDITOR:
-                    recordFragment.refresh();
+                    recordFragment.reload();
                     tabIndicator.setCurrentItem(TAB_RECORD_INDEX);
                     viewPager.setCurrentItem(TAB_RECORD_INDEX);
                     if (expanded) {
@@ -188,7 +188,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
                     // it can be null here. Either way the memorial tab is selected and open action
                     // buttons collapse.
                     if (memorialFragment != null) {
-                        memorialFragment.refresh();
+                        memorialFragment.reload();
                         tabIndicator.setCurrentItem(TAB_MEMORIAL_INDEX);
                         viewPager.setCurrentItem(TAB_MEMORIAL_INDEX);
                         if (expanded) {
@@ -211,7 +211,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
                     refreshTab(TAB_RECORD_INDEX);
                     break;
             }
-            presenter.refresh();
+            presenter.refreshData();
         } else if (resultCode != Activity.RESULT_OK) {
             if (requestCode == REQUEST_REFRESH_RECOMMEND) {
                 refreshTab(TAB_RECOMMEND_INDEX);
@@ -224,10 +224,12 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
         return DensityUtil.getDisplayMetrics(getActivity()).widthPixels;
     }
 
-    public void onPageStart() {
+    @Override
+    public void onPageShown() {
     }
 
-    public void onPageStop() {
+    @Override
+    public void onPageHidden() {
     }
 
     public void onResume2() {
@@ -279,20 +281,20 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
                 if(currentItemPosition == 0){
                     addMemorialButton.setVisibility(View.GONE);
                     addRecordButton.setVisibility(View.GONE);
-                    if(headerShrunk && recommendFragment.getScrollOffset() == 0){
-                        onHeaderScroll(0,0);
+                    if(headerShrunk && recommendFragment.getScrollFraction() == 0){
+                        onScrollOffset(0,0);
                     }
                 }else if(currentItemPosition == 1){
                     addMemorialButton.setVisibility(View.GONE);
                     addRecordButton.setVisibility(View.VISIBLE);
-                    if(headerShrunk &&  recordFragment.getScrollOffset() == 0){
-                        onHeaderScroll(0,0);
+                    if(headerShrunk &&  recordFragment.getScrollFraction() == 0){
+                        onScrollOffset(0,0);
                     }
                 } else {
                     addMemorialButton.setVisibility(View.VISIBLE);
                     addRecordButton.setVisibility(View.GONE);
-                    if(headerShrunk && memorialFragment.getScrollOffset() == 0){
-                        onHeaderScroll(0,0);
+                    if(headerShrunk && memorialFragment.getScrollFraction() == 0){
+                        onScrollOffset(0,0);
                     }
                 }
             }
@@ -610,7 +612,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
      * record tabs and resets the age text.
      */
     public void resetHome() {
-        onHeaderScroll(0,0);
+        onScrollOffset(0,0);
         updateNoDogView();
         if (memorialFragment != null) {
             memorialFragment.refresh();
@@ -629,7 +631,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
             updateNoDogView();
             ageText.setText(Session.getInstance().getDisplayName() + Session.getInstance().getLoginModel().getCurDog().getBirthDesc());
             if (recommendFragment != null) {
-                recommendFragment.refresh();
+                recommendFragment.refreshRecommend();
             }
         }
     }
@@ -690,7 +692,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
     }
 
     public void reloadPresenter() {
-        presenter.loadData();
+        presenter.refreshData();
     }
 
     /**
@@ -769,6 +771,11 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
     public void onRefreshEnd() {
     }
 
+    @Override
+    public void onRefreshNeeded() {
+        presenter.refreshData();
+    }
+
     public void onPageScrolled(int position, int pageOffset){
     }
 
@@ -787,13 +794,13 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
             @Override
             public void onConfirmClick(MyPopupWindow window) {
                 window.dismiss();
-                presenter.refresh();
+                presenter.refreshData();
 
             }
 
             @Override
             public void onCancelClick(MyPopupWindow window) {
-                presenter.ignoreSpecial();
+                presenter.submitOptimization();
                 window.dismiss();
             }
         });
@@ -850,7 +857,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
 
     @Override
     public void onItemRemoved(int position) {
-        presenter.removeItem(position);
+        presenter.confirmNotice(position);
     }
 
     public void onNewFriendsUpdated(int newCnt) {
@@ -870,7 +877,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
 
     // Shrinks the header once the content is scrolled past 30, restores it when scrolled back to the top
     @Override
-    public void onHeaderScroll(float dy, float velocityY) {
+    public void onScrollOffset(float dy, float velocityY) {
         AnimatorSet set = new AnimatorSet();
 
         // Distance the header collapses by. The tab indicator and pager move up by this plus 3 px

@@ -137,7 +137,7 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
 
         // Requires a parent fragment; the adapter takes its context from the parent's activity.
         this.homePageAdapter = new HomePageNewAdapter(getParentFragment().getActivity(),
-                presenter.getDataProvider(), this);
+                presenter.getHomePageData(), this);
         this.homePageAdapter.setEventListener(this);
         // Only the swipe manager wraps the adapter. The recycler holds the wrapper, which
         // onDestroyView releases.
@@ -155,7 +155,7 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
         if (StringUtils.isEmptyString(Session.getInstance().getCurDogId())) {
             progressBar.setVisibility(View.GONE);
         } else {
-            presenter.loadData();
+            presenter.loadHomePage();
         }
     }
 
@@ -218,7 +218,39 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
     public void showLoading() {
         // Also starts a new load; onDataLoaded hides the spinner again.
         progressBar.setVisibility(View.VISIBLE);
-        presenter.loadData();
+        presenter.loadHomePage();
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void refreshRecommend() {
+        presenter.refresh();
+    }
+
+    /**
+     * 刷新提醒列表
+     */
+    public void refreshRecommendList() {
+        presenter.loadNotices();
+    }
+
+    /**
+     * 刷新整个首页（含大讲堂）
+     */
+    public void refreshRecordList() {
+        presenter.loadHomePage();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        progressBar.setVisibility(View.GONE);
+        if (homePageFragment != null) {
+            homePageFragment.showLoadFailed();
+        }
     }
 
     @Override
@@ -229,7 +261,7 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
         }
         if(homePageAdapter!=null){
             // Hands the adapter the presenter's current provider before redrawing.
-            homePageAdapter.setDataProvider(presenter.getDataProvider());
+            homePageAdapter.setDataProvider(presenter.getHomePageData());
             homePageAdapter.notifyDataSetChanged();
         }
     }
@@ -241,11 +273,11 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
 
     @Override
     public void onRetry() {
-        presenter.retry();
+        presenter.refresh();
     }
 
     public void loadRecommend() {
-        presenter.loadByType("A");
+        presenter.loadSubList("A");
     }
 
     /**

@@ -15,6 +15,15 @@ public interface IHomePageFragment {
 
 	void onRefreshStart();
 
+	void onRefreshEnd();
+
+	void showLoadFailed();
+
+	/**
+	 * 提醒冲突时弹出管家调整提醒的窗口
+	 */
+	void showSpecialPopup();
+
 	/**
 	 * HomeRecommendFragment calls this when its adapter asks for a refresh.
 	 */

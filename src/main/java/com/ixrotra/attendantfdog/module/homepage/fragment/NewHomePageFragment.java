@@ -33,7 +33,7 @@ public class NewHomePageFragment extends BaseToolBarFragment {
 	}
 
 	public void reload() {
-		presenter.loadData();
+		presenter.refreshData();
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class NewMessageFragment extends BaseToolBarFragment implements
 				false));
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
-		presenter.loadMessages(mode);
+		presenter.loadFirstPage(mode);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.ixrotra.attendantfdog.module.homepage.interf;
 
-import android.view.View;
-
 import com.ixrotra.attendantfdog.entity.MAlertExecute;
 import com.ixrotra.attendantfdog.entity.MAlertExpired;
 import com.ixrotra.attendantfdog.entity.MBaseAlertExecuteDetail;
@@ -19,21 +17,19 @@ public interface IAlertExecute {
     /**
      * Pushes one render of the alert panel with both the active and the expired alert lists.
      */
-    void showAlerts(int endNum, int beginNum, int alertCount, boolean isNeedBottomView, ArrayList<MAlertExecute> alertList, ArrayList<MAlertExpired> alertExpiredList, boolean nodata);
+    void handleAlertResult(int endNum, int beginNum, int alertCount, boolean isNeedBottomView, ArrayList<MAlertExecute> alertList, ArrayList<MAlertExpired> alertExpiredList, boolean nodata);
 
     /**
      * These getters return lists typed as some subtype of MBaseAlertExecuteDetail, so callers can
      * read entries but cannot add any except null.
      */
-    List<? extends MBaseAlertExecuteDetail> getExecuteList();
+    List<? extends MBaseAlertExecuteDetail> getExecuteAlerts();
 
-    List<? extends MBaseAlertExecuteDetail> getExpiredList();
+    List<? extends MBaseAlertExecuteDetail> getExpiredAlerts();
 
-    MDogPeriodResp getPeriodResp();
+    MDogPeriodResp getDogPeriod();
 
     void reloadAlerts();
 
-    List<? extends MBaseAlertExecuteDetail> getDetailList();
-
-    View getAlertView();
+    List<? extends MBaseAlertExecuteDetail> getCompletedAlerts();
 }

@@ -14,4 +14,15 @@ public interface IHomeRecommend {
 
     void refreshRecommend();
 
+    /**
+     * The presenter's data provider holds new data.
+     */
+    void onDataLoaded();
+
+    void onLoadFailed();
+
+    void onNeedRefresh();
+
+    void onRetry();
+
 }

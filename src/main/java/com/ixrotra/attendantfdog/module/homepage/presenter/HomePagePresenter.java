@@ -92,7 +92,7 @@ public class HomePagePresenter extends BasePresenter {
                     // A "Y" conflict flag only shows the conflict view; no toast, refresh or
                     // editor launch follows.
                     if (result.getIsConflict().equals("Y")) {
-                        fragment.showConflict();
+                        fragment.showSpecialPopup();
                     } else {
                         // On success the data is refreshed first. RemindEditorActivity opens only
                         // when the server sent a non-empty topic, passed under the "content"

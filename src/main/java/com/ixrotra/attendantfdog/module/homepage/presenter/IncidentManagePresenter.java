@@ -66,7 +66,7 @@ public class IncidentManagePresenter {
     }
 
     public void loadIncidents() {
-        HttpUtil.get(CommConstants.loadNoticeToFillUrl, CommParamsCreateUtil.memberOpenParams(), (AsyncHttpResponseHandler) responseHandler);
+        HttpUtil.get(CommConstants.loadNoticeToFillUrl, CommParamsCreateUtil.memberParams(), (AsyncHttpResponseHandler) responseHandler);
     }
 
 

@@ -91,13 +91,13 @@ public class OldHomeRecommendPresenter {
 
     public void loadHomePage() {
         //老版首页
-        HttpUtil.get(CommConstants.homePageUrl, CommParamsCreateUtil.createCommonParams(), recommendHandler);
+        HttpUtil.get(CommConstants.homePageUrl, CommParamsCreateUtil.dogSessionParams(), recommendHandler);
     }
 
     public void loadNotices() {
         //加载提醒列表
         WaitingDialogUtil.createAndShowWaitingDialog(activity, "获取提醒...");
-        HttpUtil.post(CommConstants.homeNoticeUrl, CommParamsCreateUtil.createCommonParams(),
+        HttpUtil.post(CommConstants.homeNoticeUrl, CommParamsCreateUtil.dogSessionParams(),
                 (AsyncHttpResponseHandler) noticeHandler);
     }
 

@@ -114,7 +114,7 @@ public class IntegrationPageActiviy extends BaseCustomTouchActionbarActivity imp
         adapter.setDiaryTasks(presenter.getGradeModels());
         adapter.setTaskModes(presenter.getOtherGradeModels());
         adapter.setRewardModes(presenter.getDisposableGradeModels());
-        adapter.setHeaderModes(presenter.getRewardModels());
+        adapter.setHeadModes(presenter.getRewardModels());
         adapter.notifyDataSetChanged();
     }
 }

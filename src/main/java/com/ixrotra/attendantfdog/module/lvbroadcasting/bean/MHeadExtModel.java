@@ -10,4 +10,20 @@ public class MHeadExtModel {
 
     private String title;
     private String url;
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public int getNewsId() {
+        return newsId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

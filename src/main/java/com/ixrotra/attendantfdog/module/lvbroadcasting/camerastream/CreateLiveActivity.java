@@ -179,7 +179,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         return flag;
     }
 
-    @OnClick(R.id.create_live)
+    @OnClick(R.id.live_btn)
     void gotoLive() {
         // Blocks double taps while a create request is in flight. Both callbacks reset the flag,
         // so a failed request can be retried.
@@ -258,7 +258,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
     }
 
     @SuppressLint("InflateParams")
-    @OnClick(R.id.selectCoverBtn)
+    @OnClick(R.id.select_cover_btn)
     void onClickSelectCoverBtn() {
         View view = inflater.inflate(R.layout.layout_obtain_media, null);
         Button cameraBtn = (Button) view.findViewById(R.id.cameraBtn);
@@ -289,7 +289,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 
-    @OnClick(R.id.back_btn)
+    @OnClick(R.id.backBtn)
     void back() {
         finish();
     }

@@ -36,7 +36,7 @@ public class SWCodecCameraStreamActivity extends StreamingBaseActivity {
          * Create the streaming manager and set listeners
          */
         streamingManager = new MediaStreamingManager(this, afl, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
-        // Listeners are registered after prepare. initAfterPrepare runs last, once the manager is
+        // Listeners are registered after prepare. setupFocusIndicator runs last, once the manager is
         // prepared and every callback is set.
         streamingManager.prepare(cameraSetting, microphoneSetting, null, streamingProfile);
         streamingManager.setStreamingStateListener(this);
@@ -45,7 +45,7 @@ public class SWCodecCameraStreamActivity extends StreamingBaseActivity {
         streamingManager.setStreamStatusCallback(this);
         streamingManager.setAudioSourceCallback(this);
 
-        initAfterPrepare();
+        setupFocusIndicator();
     }
 
     @Override

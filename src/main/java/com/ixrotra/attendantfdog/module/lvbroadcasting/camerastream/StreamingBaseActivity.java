@@ -664,12 +664,12 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
         anchorNameView.setText(cameraStreamPresenter.liveDetail.getData().getAnchor().getNickname());
         EMChatRoom chatRoom = EMChatManager.getInstance().getChatRoom(cameraStreamPresenter.liveDetail.getData().getChatGroupId());
         if (chatRoom == null) {
-            watcherCount = 0L;
+            memberCount = 0L;
         }
         else {
-            watcherCount = chatRoom.getAffiliationsCount();
+            memberCount = chatRoom.getAffiliationsCount();
         }
-        watcherCountView.setText(String.format("%d个观众", watcherCount));
+        watcherCountView.setText(String.format("%d个观众", memberCount));
     }
 
     /**
@@ -751,7 +751,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
     }
 
     @Override
-    protected void reloadMessageList() {
+    protected void scrollToBottom2() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -760,6 +760,13 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
                 }
             }
         });
+    }
+
+    /**
+     * The anchor does not report room membership.
+     */
+    @Override
+    public void onMessageCount(String roomId, int messageCount) {
     }
 
     @Override

@@ -520,7 +520,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         // toggleAwardPopup dismisses an existing popup, and the call below shows it again. So the
         // first tap creates and shows the popup, and later taps re-show the same one.
         toggleAwardPopup();
-        awardPopup.showAtLocation(findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+        awardPopup.showAtLocation((View) findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 
     }
 
@@ -717,7 +717,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         ButterKnife.bind(this);
 
         // Needs presenter.liveDetail to be loaded.
-        updateMessageList();
+        onRoomReady();
         resolution = Util.getResolution(this);
         layoutParams = mAspectLayout.getLayoutParams();
 
@@ -1027,7 +1027,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
 
 
     @Override
-    public void updateMessageList() {
+    public void onRoomReady() {
         // The viewer count is the room's affiliation count, or 0 while the chat manager does not
         // know the room.
         MMemberModel anchorModel = presenter.liveDetail.getData().getAnchor();
@@ -1189,7 +1189,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
 
 
     @Override
-    protected void updateViewerCount() {
+    protected void updateMessageList() {
         if (chatAdapter != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1230,7 +1230,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         if (chatFragment != null) {
             chatFragment.setupChatRoom(chatRoomId, presenter.liveDetail.getData().getAnchor().getMemberId());
         }
-        updateMessageList();
+        onRoomReady();
     }
 
 
@@ -1344,7 +1344,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
 
 
     @Override
-    public void onAwardClicked(String awardId) {
+    public void onAwardSelected(String awardId) {
         confirmAward(awardId);
     }
 

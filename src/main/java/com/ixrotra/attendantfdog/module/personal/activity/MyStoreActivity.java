@@ -108,7 +108,7 @@ public class MyStoreActivity extends BaseCustomTouchActionbarActivity implements
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        adapter.setEditMode(this.editMode);
+        adapter.setCheckable(this.editMode);
         adapter.notifyDataSetChanged();
         operateArea.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
         // The slide animation direction follows the new mode: in when shown, out when hidden.

@@ -282,7 +282,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                     popupWindow.dismiss();
                     WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
                     HttpUtil.post(CommConstants.deleteDairyUrl,
-                            CommParamsCreateUtil.createDeleteDiaryParams(diary.getNewsId(), Session.getInstance().getLoginModel().getSalt()),
+                            CommParamsCreateUtil.newsSignParams(diary.getNewsId(), Session.getInstance().getLoginModel().getSalt()),
                             new CtmJsonHttpRespHandler(activity) {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -327,7 +327,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
                     // sends no request.
                     if (!diary.getIsPraised().equals("Y")) {
                         HttpUtil.post(CommConstants.operateDiaryUrl,
-                                CommParamsCreateUtil.createOperateDiaryParams(diary.getNewsId(),
+                                CommParamsCreateUtil.operateNewsParams(diary.getNewsId(),
                                         Session.getInstance().getMemberId2(), "P"), new CtmJsonHttpRespHandler(activity) {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

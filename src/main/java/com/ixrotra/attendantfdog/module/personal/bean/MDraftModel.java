@@ -3,11 +3,21 @@ package com.ixrotra.attendantfdog.module.personal.bean;
 public class MDraftModel {
     private String id;
 
+    private String title;
+
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -181,7 +181,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
      * again to refresh the screen.
      */
     public void loadData() {
-        presenter.loadPersonalInfo(Session.getInstance().getMemberId2());
+        presenter.loadPersonalData(Session.getInstance().getMemberId2());
     }
 
 
@@ -197,7 +197,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item opens settings, but only once the personal model has loaded. Before that
         // the selection is reported as unhandled.
-        if (presenter.getPersonalModel() == null) return false;
+        if (presenter.getModel() == null) return false;
         startActivity(new Intent(getContext(), SettingActivity.class));
         return super.onOptionsItemSelected(item);
     }
@@ -287,11 +287,11 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         // The spinner is hidden before the null check, so it stops even when no model has arrived.
         progressBar.setVisibility(View.GONE);
 
-        if (presenter.getPersonalModel() == null) {
+        if (presenter.getModel() == null) {
             return;
         }
 
-        final MPersonalModel model = presenter.getPersonalModel();
+        final MPersonalModel model = presenter.getModel();
         UserUtils.setUserAvatar(getContext(), Session.getInstance().getMemberId2(), model.getUser().getAvatar(), avatarIv);
         // An empty job type is treated as an unfilled profile. The nickname is replaced by a
         // prompt and the job line is hidden.
@@ -356,10 +356,10 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         }
 
         //dog list
-        if (presenter.getPersonalModel().getUser().getDogList() != null) {
-            dogAdapter.setDogList(presenter.getPersonalModel().getUser().getDogList());
+        if (presenter.getModel().getUser().getDogList() != null) {
+            dogAdapter.setDogList(presenter.getModel().getUser().getDogList());
             dogAdapter.notifyDataSetChanged();
-            if (presenter.getPersonalModel().getUser().getDogList().size() == 0) {
+            if (presenter.getModel().getUser().getDogList().size() == 0) {
                 noDogTv.setVisibility(View.VISIBLE);
             } else {
                 noDogTv.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         switch (v.getId()) {
             //头像点击
             case R.id.avatar:
-                MPersonalModel model = presenter.getPersonalModel();
+                MPersonalModel model = presenter.getModel();
                 // This does nothing until the model has loaded. The extras carry the current
                 // profile values.
                 if (model == null) return;
@@ -492,7 +492,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
                 break;
             //加入天数
             case R.id.days:
-                new AlertDialog.Builder(getContext()).setTitle(String.format("主人主人\n您加入狗管家已经%d天了", presenter.getPersonalModel().getUser().getJoinDays()))
+                new AlertDialog.Builder(getContext()).setTitle(String.format("主人主人\n您加入狗管家已经%d天了", presenter.getModel().getUser().getJoinDays()))
                         .setNegativeButton("知道了", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

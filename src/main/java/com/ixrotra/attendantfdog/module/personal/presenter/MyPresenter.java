@@ -166,15 +166,15 @@ public class MyPresenter extends BasePresenter {
         switch (type) {
             case MODE_GROWTH:
                 HttpUtil.get(CommConstants.growthGridUrl,
-                        CommParamsCreateUtil.createMemberParams(memberId, sessionId, requestTime), growthHandler);
+                        CommParamsCreateUtil.accessTimeParams(sessionId, memberId, requestTime), growthHandler);
                 break;
             case MODE_DAIRY:
                 HttpUtil.get(CommConstants.dairyListUrl,
-                        CommParamsCreateUtil.createDairyListParams(memberId, sessionId, nextCursor), newsHandler);
+                        CommParamsCreateUtil.accessParams(sessionId, memberId, nextCursor), newsHandler);
                 break;
             default:
                 HttpUtil.get(CommConstants.questionListV8Url,
-                        CommParamsCreateUtil.createQuestionListParams(memberId, sessionId, nextCursor), questionHandler);
+                        CommParamsCreateUtil.accessNextParams(sessionId, memberId, nextCursor), questionHandler);
                 break;
         }
     }
@@ -204,11 +204,11 @@ public class MyPresenter extends BasePresenter {
                 break;
             case MODE_DAIRY:
                 HttpUtil.get(CommConstants.dairyListUrl,
-                        CommParamsCreateUtil.createDairyListParams(memberId, sessionId, nextCursor), newsHandler);
+                        CommParamsCreateUtil.accessParams(sessionId, memberId, nextCursor), newsHandler);
                 break;
             default:
                 HttpUtil.get(CommConstants.questionListV8Url,
-                        CommParamsCreateUtil.createQuestionListParams(memberId, sessionId, nextCursor), questionHandler);
+                        CommParamsCreateUtil.accessNextParams(sessionId, memberId, nextCursor), questionHandler);
                 break;
         }
     }

@@ -94,7 +94,7 @@ public class MyStorePresenter {
      */
     public void loadFirstPage() {
         nextCursor = "original";
-        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
+        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.pagedNextParams(nextCursor), loadHandler);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MyStorePresenter {
         if (StringUtils.isEmptyString(nextCursor)) {
             return;
         }
-        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.createCollectionListParams(nextCursor), loadHandler);
+        HttpUtil.get(CommConstants.collectionListUrl, CommParamsCreateUtil.pagedNextParams(nextCursor), loadHandler);
     }
 
     /**
@@ -113,6 +113,6 @@ public class MyStorePresenter {
      * this argument.
      */
     public void delete(List<MCollection> collections) {
-        HttpUtil.post(CommConstants.batchCancelCollectUrl, CommParamsCreateUtil.createBatchCancelCollectParams(collections), deleteHandler);
+        HttpUtil.post(CommConstants.batchCancelCollectUrl, CommParamsCreateUtil.collectionIdsParams(collections), deleteHandler);
     }
 }

@@ -57,7 +57,7 @@ public class PersonPresenter extends BasePresenter {
         this.userId = userId;
         // userId is passed in the second slot of the member parameters, with a request time of 0.
         HttpUtil.get(CommConstants.personalInfoUrl,
-                CommParamsCreateUtil.createMemberParams(memberId, userId, 0L), infoHandler);
+                CommParamsCreateUtil.accessTimeParams(memberId, userId, 0L), infoHandler);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
                 // Paging state is reset so that endless loading starts again after the reload of
                 // the first page.
                 endless.resetState(0, false);
-                presenter.loadDetail(accessId, ownerId, questionId);
+                presenter.loadQuestionDetail(accessId, ownerId, questionId);
                 // The spinner is hidden right away, not when the load completes.
                 refreshLayout.setRefreshing(false);
             }
@@ -323,7 +323,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
             showCommentInput(false, commentAt, commentAtId, commentAtName);
         }
 
-        presenter.loadDetail(accessId, ownerId, questionId);
+        presenter.loadQuestionDetail(accessId, ownerId, questionId);
     }
 
     public void showCommentInput(boolean isFocus, String commentAt, String id, String name) {
@@ -344,7 +344,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
     }
 
     @Override
-    public void onDetailLoaded() {
+    public void refresh() {
         progressBar.setVisibility(View.GONE);
         if (presenter.getAnswers().size() == 0) {
             // The empty-answers image is shown only when the loaded list is empty.
@@ -589,12 +589,12 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
     @Override
     public void onAnswerAdopted() {
         // After an answer is adopted, the whole detail is reloaded.
-        presenter.loadDetail(accessId, ownerId, questionId);
+        presenter.loadQuestionDetail(accessId, ownerId, questionId);
     }
 
     @Override
     public void onAnswerEvaluated(int score) {
-        presenter.evaluateAnswer(accessId, String.valueOf(questionId), score);
+        presenter.adoptAnswer(accessId, String.valueOf(questionId), score);
     }
 
     private void addPickedImages(Intent data) {

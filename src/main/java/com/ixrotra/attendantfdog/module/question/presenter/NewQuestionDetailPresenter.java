@@ -162,7 +162,7 @@ public class NewQuestionDetailPresenter {
 		// Marks a first page; the server value replaces it once the response arrives.
 		nextStr = "original";
 		HttpUtil.get(CommConstants.questionDetailUrl,
-				CommParamsCreateUtil.questionDetailParams(questionId, memberId, nextStr,
+				CommParamsCreateUtil.accessQuestionParams(questionId, memberId, nextStr,
 						histroyAnswerId), (AsyncHttpResponseHandler) detailHandler);
 	}
 
@@ -171,7 +171,7 @@ public class NewQuestionDetailPresenter {
 		// An empty nextStr means there are no more answers, so nothing is sent.
 		if (!StringUtils.isEmptyString(nextStr)) {
 			HttpUtil.get(CommConstants.questionDetailUrl,
-					CommParamsCreateUtil.questionDetailParams(questionId, memberId,
+					CommParamsCreateUtil.accessQuestionParams(questionId, memberId,
 							nextStr, histroyAnswerId),
 					(AsyncHttpResponseHandler) moreAnswersHandler);
 		}

@@ -129,7 +129,7 @@ public class SearchPresenter {
         // Cleared after the handler exists and before sending, so the next success counts as a
         // first page.
         searchResult=null;
-        HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchParams(keyword,""), responseHandler);
+        HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.searchQueryParams(keyword,""), responseHandler);
     }
 
     /**
@@ -140,13 +140,13 @@ public class SearchPresenter {
         // Uses the cursor from the latest load-more page if one is stored, else the first page's
         // cursor. A null first-page cursor sends nothing.
         if (searchTypes.equals("A") && searchResult.getArticle().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(articleNextStr) ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(articleNextStr) ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
         }
         if (searchTypes.equals("C") && searchResult.getColumn().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(columnNextStr) ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(columnNextStr) ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
         }
         if (searchTypes.equals("Q") && searchResult.getQa().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.createSearchMoreParams(keyword, searchTypes, TextUtils.isEmpty(qaNextStr) ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(qaNextStr) ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
         }
     }
 

@@ -134,15 +134,15 @@ public class SpecialTopicDetailPresenter extends BasePresenter {
         // Sent with sendRequest through the AsyncHttpResponseHandler cast. Only collectTopic uses
         // sendJsonRequest.
         HttpUtil.post(CommConstants.columnGroupIdUrl,
-                CommParamsCreateUtil.createColumnGroupIdParams(columnId), (AsyncHttpResponseHandler) groupHandler);
+                CommParamsCreateUtil.idParams(columnId), (AsyncHttpResponseHandler) groupHandler);
     }
 
     public void loadTopic(String topicId) {
-        HttpUtil.post(CommConstants.columnInfoUrl, CommParamsCreateUtil.createColumnInfoParams(topicId), (AsyncHttpResponseHandler) topicHandler);
+        HttpUtil.post(CommConstants.columnInfoUrl, CommParamsCreateUtil.detailParams(topicId), (AsyncHttpResponseHandler) topicHandler);
     }
 
     public void loadCollectState(String columnId) {
-        HttpUtil.post(CommConstants.columnCollectUrl, CommParamsCreateUtil.createColumnCollectParams(columnId), (AsyncHttpResponseHandler) collectHandler);
+        HttpUtil.post(CommConstants.columnCollectUrl, CommParamsCreateUtil.detailParams(columnId), (AsyncHttpResponseHandler) collectHandler);
     }
 
     /**
@@ -151,7 +151,7 @@ public class SpecialTopicDetailPresenter extends BasePresenter {
     public void collectTopic(String columnId, String collectType) {
         // Must be set before sending, because favoriteHandler reads it when the reply arrives.
         this.collectType = collectType;
-        HttpUtil.post(CommConstants.collectColumnUrl, CommParamsCreateUtil.createCollectColumnParams(columnId, collectType), favoriteHandler);
+        HttpUtil.post(CommConstants.collectColumnUrl, CommParamsCreateUtil.operateIdParams(columnId, collectType), favoriteHandler);
 
     }
 }

@@ -119,8 +119,8 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
     protected void initData() {
         super.initData();
         RecordResult result = new RecordResult(getIntent());
-        recordPaths = result.getThumbnails();
-        videoFilePath = result.getPath();
+        recordPaths = result.getImagePaths();
+        videoFilePath = result.getVideoPath();
         // The first thumbnail is the default cover. The launching intent must carry at least one
         // thumbnail, or this indexing throws. A pick from VideoImageSelectActivity replaces it.
         imagePath = recordPaths[0];

@@ -266,7 +266,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
             // The request uses the stored keyword and the current cursor, and the handler appends
             // the results.
             HttpUtil.post(CommConstants.queryUserUrl,
-                    CommParamsCreateUtil.createQueryUserParams(this.keyword, nextCursor),
+                    CommParamsCreateUtil.searchParams(this.keyword, nextCursor),
                     responseHandler);
         } else {
             // An empty keyword clears the list and resets the cursor without sending a request.
@@ -305,7 +305,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
             }
 
             HttpUtil.post(CommConstants.queryUserUrl,
-                    CommParamsCreateUtil.createQueryUserParams(SearchUserActivity.this.keyword, nextCursor),
+                    CommParamsCreateUtil.searchParams(SearchUserActivity.this.keyword, nextCursor),
                     responseHandler);
         }
 
@@ -314,7 +314,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 跳转到个人主页，显示个人信息
-        MPhoneContact contact = adapter.getContact(position - 1);
+        MPhoneContact contact = adapter.getItem(position - 1);
         // 是否注册过,注册过的，进入个人中心，没有注册过的，发送短信邀请
         if (StringUtils.isEmptyString(contact.getUser())) {
             // A contact with no user value is not registered, so an SMS invite is shared instead

@@ -266,7 +266,7 @@ public class TabMsgFragment extends BaseToolBarFragment {
 
     public void refreshUnreadCount(){
 
-        updateUnreadBadge(Session.getInstance().isUnreadComment());
+        updateUnreadBadge(Session.getInstance().isUnreadComment() ? 1 : 0);
     }
 
     public void showNewsTab(){

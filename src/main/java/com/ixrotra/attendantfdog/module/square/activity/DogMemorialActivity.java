@@ -25,7 +25,7 @@ public class DogMemorialActivity extends BaseActionbarActivity implements IBaseR
     protected void initData() {
         super.initData();
         presenter = new DogMemorialPresenter(this, this);
-        adapter = new DogMemorialAdapter(this, presenter.getData());
+        adapter = new DogMemorialAdapter(this, presenter.getMemorialList());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DogMemorialActivity extends BaseActionbarActivity implements IBaseR
      */
     @Override
     public void refresh() {
-        adapter.setData(presenter.getData());
+        adapter.setMemorials(presenter.getMemorialList());
         adapter.notifyDataSetChanged();
     }
 }

@@ -38,11 +38,11 @@ public class LectureListActivity extends BaseCustomTouchActionbarActivity implem
                 new EndlessRecyclerOnScrollListener(llm) {
                     @Override
                     public void onLoadMore(int currentPage) {
-                        presenter.loadMore();
+                        presenter.loadNextPage();
                     }
                 });
         // The first load starts only after the adapter and scroll listener are attached.
-        presenter.loadData();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LectureListActivity extends BaseCustomTouchActionbarActivity implem
     protected void initData() {
         super.initData();
         presenter = new LectureListPresenter(this, this);
-        adapter = new LectureListAdapter(this, presenter.getLectureList(), presenter.getExtraData());
+        adapter = new LectureListAdapter(this, presenter.getHighlights(), presenter.getAuditoriums());
 
     }
 
@@ -63,6 +63,6 @@ public class LectureListActivity extends BaseCustomTouchActionbarActivity implem
         // Every refresh hides the bar, including those after a loadMore.
         progressBar.setVisibility(View.GONE);
         // Argument order here is extra data then list, the reverse of the constructor's.
-        adapter.updateData(presenter.getExtraData(), presenter.getLectureList());
+        adapter.updateData(presenter.getAuditoriums(), presenter.getHighlights());
     }
 }

@@ -592,7 +592,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 					WickToastUtil.customToast(activity, R.string.cannot_cancle_praise);
 					return;
 				} else {
-					RequestParams params = CommParamsCreateUtil.createOperateDiaryParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
+					RequestParams params = CommParamsCreateUtil.operateNewsParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
 					HttpUtil.post(CommConstants.operateDiaryUrl, params, new CtmJsonHttpRespHandler(activity) {
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
@@ -640,7 +640,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 					public void onClick(View v) {
 						dialog.dismiss();
 
-						RequestParams params = CommParamsCreateUtil.createDeleteDiaryParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
+						RequestParams params = CommParamsCreateUtil.newsSignParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
 						WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
 						HttpUtil.post(CommConstants.deleteDairyUrl, params, new CtmJsonHttpRespHandler(activity) {
 							public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -312,7 +312,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 				WickToastUtil.customToast(activity, R.string.cannot_cancle_praise);
 				break;
 			}
-			RequestParams rParams = CommParamsCreateUtil.createOperateDiaryParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
+			RequestParams rParams = CommParamsCreateUtil.operateNewsParams(news.getNewsId(), Session.getInstance().getMemberId2(), "P");
 			HttpUtil.post(CommConstants.operateDiaryUrl, rParams, new CtmJsonHttpRespHandler(context) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
@@ -349,7 +349,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 							// The confirm dialog closes first, and a waiting dialog then covers
 							// the request.
 							dialog.dismiss();
-							RequestParams rParams = CommParamsCreateUtil.createDeleteDiaryParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
+							RequestParams rParams = CommParamsCreateUtil.newsSignParams(news.getNewsId(), Session.getInstance().getLoginModel().getSalt());
 							WaitingDialogUtil.createAndShowWaitingDialog(activity, R.string.wait_please);
 							HttpUtil.post(CommConstants.deleteDairyUrl, rParams, new CtmJsonHttpRespHandler(context) {
 								@Override

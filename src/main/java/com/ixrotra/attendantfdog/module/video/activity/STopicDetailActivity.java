@@ -207,7 +207,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 toggleAttention();
                 break;
             case R.id.party://加入
-                qupaiManager.getQupaiService(STopicDetailActivity.this).showRecordPage(STopicDetailActivity.this, RECORD_REQUEST_CODE, true);
+                qupaiManager.initQupaiService(STopicDetailActivity.this).showRecordPage(STopicDetailActivity.this, RECORD_REQUEST_CODE, true);
                 break;
             case R.id.radio0://最热
                 hotRadio.setTextColor(getResources().getColor(R.color.black));
@@ -224,7 +224,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                     recyclerView.notifyChanged();
                     break;
                 }
-                adapter.setVideoList(hotVideos);
+                adapter.setVideos(hotVideos);
                 adapter.notifyDataSetChanged();
                 recyclerView.notifyChanged();
                 break;
@@ -238,13 +238,13 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 if (timeVideos.isEmpty()) {
                     // Show the empty list first so the other tab's videos are not left on screen
                     // while this tab loads.
-                    adapter.setVideoList(timeVideos);
+                    adapter.setVideos(timeVideos);
                     adapter.notifyDataSetChanged();
                     loadTopicAndVideos();
                     recyclerView.notifyChanged();
                     break;
                 }
-                adapter.setVideoList(timeVideos);
+                adapter.setVideos(timeVideos);
                 adapter.notifyDataSetChanged();
                 recyclerView.notifyChanged();
                 break;
@@ -326,7 +326,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                     hotVideos = model.getVideoList();
                 else
                     timeVideos = model.getVideoList();
-                adapter.setVideoList(model.getVideoList());
+                adapter.setVideos(model.getVideoList());
                 // Replaces the "original" cursor so the next loadMore continues from this page.
                 nextCursor = model.getNextStr();
                 adapter.notifyDataSetChanged();
@@ -452,10 +452,10 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 nextCursor = model.getNextStr();
                 if (tabIndex == 0) {
                     hotVideos.addAll(model.getVideoList());
-                    adapter.setVideoList(hotVideos);
+                    adapter.setVideos(hotVideos);
                 } else {
                     timeVideos.addAll(model.getVideoList());
-                    adapter.setVideoList(timeVideos);
+                    adapter.setVideos(timeVideos);
                 }
                 adapter.notifyDataSetChanged();
             }

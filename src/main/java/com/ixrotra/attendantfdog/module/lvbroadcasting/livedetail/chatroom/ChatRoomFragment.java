@@ -49,37 +49,37 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatRoomAdapter, AwardGridAdapter.IAwardGridAdapter {
     @OnClick(R.id.favorView)
     protected void favorClick(View view) {
-        listener.onFavorRequested();
+        listener.onPraiseClicked();
     }
 
     @OnClick(R.id.send_message_btn)
     void onClickSendMessage() {
-        listener.onFavorRequested();
+        listener.onPraiseClicked();
     }
 
 
     /**
-     * Host contract. getAwardByName, getAwardList and getCoinBalance are called without a null
+     * Host contract. getAward, getAwardList and getCoinCount are called without a null
      * check, so they may only run while the fragment is attached.
      */
     public interface OnFragmentInteractionListener {
-        MAward getAwardByName(String name);
+        MAward getAward(String name);
 
-        void onGiftSent(String awardId);
+        void confirmAward(String awardId);
 
-        void onUriPicked(Uri uri);
+        void onFragmentInteraction(Uri uri);
 
-        void onMessageSent(String message);
+        void sendChatMessage(String message);
 
-        void onNewsClicked(String u);
+        void onUserClicked(String u);
 
         MAwardList getAwardList();
 
-        void onFavorRequested();
+        void onPraiseClicked();
 
-        void onRechargeRequested();
+        void openRecharge();
 
-        long getCoinBalance();
+        long getCoinCount();
     }
 
     @BindView(R.id.list_view)
@@ -129,7 +129,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (listener != null) {
-                    listener.onMessageSent(mEditText.getText().toString());
+                    listener.sendChatMessage(mEditText.getText().toString());
                 }
                 mEditText.setText("");
                 return false;
@@ -139,7 +139,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
 
     public void sendUri(Uri uri) {
         if (listener != null) {
-            listener.onUriPicked(uri);
+            listener.onFragmentInteraction(uri);
         }
     }
 
@@ -166,14 +166,14 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
     @Override
     public void onAwardSelected(String awardId) {
         if (listener != null) {
-            listener.onGiftSent(awardId);
+            listener.confirmAward(awardId);
         }
     }
 
     @Override
     public void onUserClicked(String u) {
         if (listener != null) {
-            listener.onNewsClicked(u);
+            listener.onUserClicked(u);
         }
     }
 
@@ -198,7 +198,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
     @Override
     public MAward getAward(String name) {
         // No null check, so this is valid only while attached.
-        return listener.getAwardByName(name);
+        return listener.getAward(name);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onRechargeRequested();
+                    listener.openRecharge();
                 }
             }
         });
@@ -271,7 +271,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
         // The colour starts at index 4, just after the four-character prefix. For a balance of 120
         // the text is "管家币:120" and indices 4–7 ("120") are coloured. If the prefix changes, 4
         // must change with it.
-        SpannableString spanString = new SpannableString(String.format("管家币:%d", listener.getCoinBalance()));
+        SpannableString spanString = new SpannableString(String.format("管家币:%d", listener.getCoinCount()));
         spanString.setSpan(
                 new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.common_theme)), 4,
                 spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -286,7 +286,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
     public void setupChatRoom(String roomId, String chatToken) {
         chatRoomAdapter = new ChatRoomAdapter(getContext(), this, false, roomId, chatToken);
         mListView.setAdapter(chatRoomAdapter);
-        chatRoomAdapter.loadMessages();
+        chatRoomAdapter.refreshAll();
         mAwardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -317,7 +317,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (chatRoomAdapter != null) chatRoomAdapter.updateMessages();
+                if (chatRoomAdapter != null) chatRoomAdapter.requestRefresh();
             }
         });
 
@@ -330,7 +330,7 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chatRoomAdapter.loadMessages();
+                chatRoomAdapter.refreshAll();
             }
         });
     }

@@ -1,0 +1,89 @@
+package com.ixrotra.attendantfdog.module.personal.view;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dortaza.wick.ui.tools.WickToastUtil;
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
+import com.ixrotra.attendantfdog.module.personal.adapter.MyDiaryAdapter;
+import com.ixrotra.attendantfdog.module.personal.presenter.MyPresenter;
+import com.ixrotra.attendantfdog.widget.recyclerview.EndlessRecyclerOnScrollListener;
+
+/**
+ * 我的日记列表, 由visiterMemberId查看ownerMemberId的日记, 自己的日记可以删除
+ */
+public class MyDiaryActivity extends BaseCustomTouchActionbarActivity implements IMy, SwipeRefreshLayout.OnRefreshListener {
+
+    private String visiterMemberId;
+    private String ownerMemberId;
+    private MyPresenter presenter;
+    private MyDiaryAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    private ImageView noContentIv;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_diary;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        visiterMemberId = getIntent().getStringExtra("visiterMemberId");
+        ownerMemberId = getIntent().getStringExtra("ownerMemberId");
+        presenter = new MyPresenter(this, this, MyPresenter.MODE_DAIRY);
+        adapter = new MyDiaryAdapter(this, presenter.getNews(), ownerMemberId != null && ownerMemberId.equals(visiterMemberId));
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        showBackButton(true);
+        setActionbarTitle(ownerMemberId != null && ownerMemberId.equals(visiterMemberId) ? "我的日记" : "TA的日记");
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        noContentIv = (ImageView) findViewById(R.id.noContent);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
+            @Override
+            public void onLoadMore(int currentPage) {
+                presenter.loadMore(ownerMemberId);
+            }
+        });
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setRefreshing(true);
+        presenter.requestList(ownerMemberId, visiterMemberId);
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.requestList(ownerMemberId, visiterMemberId);
+    }
+
+    @Override
+    public void showNoContent(int size) {
+        noContentIv.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setRefreshBackground(int color) {
+        refreshLayout.setBackgroundColor(color);
+    }
+
+    @Override
+    public void onLoadFinished() {
+        refreshLayout.setRefreshing(false);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showNoContentToast() {
+        WickToastUtil.customToast(this, "没有更多了");
+    }
+}
