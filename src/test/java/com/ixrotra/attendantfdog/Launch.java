@@ -2,6 +2,11 @@ package com.ixrotra.attendantfdog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -57,9 +62,31 @@ public class Launch {
 		for (BackendStandIn.Request request : backend.requests()) System.out.println("request: " + request);
 	}
 
+	/** Prints the screen, and a popup over it; taps the popup's button whose text -Dlaunch.tap names (同意 by default). */
 	private static void show(int n, Activity screen) throws Exception {
 		File png = AppRun.screenshot(screen, n + "-" + screen.getClass().getSimpleName());
 		System.out.println("screen " + n + ": " + screen.getClass().getName() + " (" + png + ")");
 		for (String text : AppRun.texts(screen)) System.out.println("  " + text);
+		PopupWindow popup = AppRun.popup();
+		if (popup == null) return;
+		System.out.println("popup over screen " + n + ":");
+		for (String text : AppRun.texts(popup.getContentView())) System.out.println("  " + text);
+		View button = find(popup.getContentView(), System.getProperty("launch.tap", "同意"));
+		if (button != null) {
+			System.out.println("tap: " + ((TextView) button).getText());
+			button.performClick();
+			AppRun.settle();
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }

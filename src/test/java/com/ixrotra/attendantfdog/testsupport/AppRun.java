@@ -7,14 +7,23 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Toast;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.session.Session;
+import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +53,19 @@ public final class AppRun {
 			backend.useForApp();
 		}
 		return backend;
+	}
+
+	/** The stand-in with no answers or records, and nobody logged in: the app's singletons outlive a test. */
+	public static BackendStandIn fresh() {
+		BackendStandIn stand = backend();
+		stand.reset();
+		Session.getInstance().logout();
+		return stand;
+	}
+
+	/** Leaves the session as a login does: the login model of the given member saved in Session. */
+	public static void logIn(String memberId) {
+		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"" + memberId + "\"}}", MLoginModel.class));
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -88,9 +110,33 @@ public final class AppRun {
 
 	/** The texts of the visible TextViews under the activity's window, in order. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
+	}
+
+	/** The popup window shown last if it is still showing, else null. */
+	public static PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** The dialog shown last if it is still showing, else null. */
+	public static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The text of the last toast, plain or with a custom view, or null. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) return null;
+		if (toast.getView() != null && !texts(toast.getView()).isEmpty()) return texts(toast.getView()).toString();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void collect(View view, List<String> out) {
@@ -107,7 +153,10 @@ public final class AppRun {
 
 	/** Draws the activity's window into target/screens/name.png (needs @GraphicsMode(NATIVE)). */
 	public static File screenshot(Activity activity, String name) throws IOException {
-		View root = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	public static File screenshot(View root, String name) throws IOException {
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -1,10 +1,7 @@
 package com.ixrotra.attendantfdog.module.integration.activity;
 
-import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
-import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
-import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +22,8 @@ public class DogFundsActivityTest {
 
 	@Before
 	public void logIn() {
-		backend = AppRun.backend();
-		backend.reset();
-		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
+		backend = AppRun.fresh();
+		AppRun.logIn("m1");
 	}
 
 	@Test
