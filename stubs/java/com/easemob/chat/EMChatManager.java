@@ -293,26 +293,31 @@ public class EMChatManager {
 
 	// ---- chat rooms
 
-	/** Joins the room (made on first use) and answers with it. */
-	public void joinChatRoom(String roomId, EMValueCallBack<EMChatRoom> callback) {
-		EMChatRoom room;
-		synchronized (this) {
-			if (currentUser.isEmpty()) {
-				room = null;
-			} else {
-				room = chatRooms.get(roomId);
-				if (room == null) {
-					room = new EMChatRoom(roomId);
-					chatRooms.put(roomId, room);
+	/** Joins the room (made on first use) and answers with it on a worker thread, as the SDK does. */
+	public void joinChatRoom(final String roomId, final EMValueCallBack<EMChatRoom> callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				EMChatRoom room;
+				synchronized (EMChatManager.this) {
+					if (currentUser.isEmpty()) {
+						room = null;
+					} else {
+						room = chatRooms.get(roomId);
+						if (room == null) {
+							room = new EMChatRoom(roomId);
+							chatRooms.put(roomId, room);
+						}
+						room.members.add(currentUser);
+					}
 				}
-				room.members.add(currentUser);
+				if (room == null) {
+					callback.onError(ERROR_NOT_LOGGED_IN, "未登录聊天服务器");
+				} else {
+					callback.onSuccess(room);
+				}
 			}
-		}
-		if (room == null) {
-			callback.onError(ERROR_NOT_LOGGED_IN, "未登录聊天服务器");
-		} else {
-			callback.onSuccess(room);
-		}
+		}).start();
 	}
 
 	public synchronized void leaveChatRoom(String roomId) {

@@ -22,6 +22,7 @@ public class FileUtil {
         OutputStream out = null;
         try {
             in = new FileInputStream(source);
+            target.getParentFile().mkdirs();
             out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int count;

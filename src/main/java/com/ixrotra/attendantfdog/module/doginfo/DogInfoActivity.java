@@ -133,7 +133,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 
 		goMain = getIntent().getBooleanExtra(KEY_GO_MAIN, true);
 
-		isOwner = getIntent().getBooleanExtra(KEY_IS_OWNER,false);
+		isOwner = getIntent().getBooleanExtra(KEY_IS_OWNER,!getIntent().hasExtra(KEY_DOG_INFO));
 		ownerId = getIntent().getStringExtra(KEY_OWNER_ID);
 		if (!isOwner)
 			dogModel = new Gson().fromJson(getIntent().getStringExtra(KEY_DOG_INFO),MBaseDogModel.class);

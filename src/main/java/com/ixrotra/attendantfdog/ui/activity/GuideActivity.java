@@ -55,7 +55,7 @@ public class GuideActivity extends BaseFragmentActivity implements OnClickListen
 			case RESULT_OK: // 返回登录成功
 				// Moves on only when the result is OK and the "login" extra is true. Any other
 				// result leaves the guide showing.
-				if (data.getBooleanExtra("login", false)) {
+				if (data != null && data.getBooleanExtra("login", false)) {
 					startActivity(new Intent(this, TabMainActivity.class));
 					// Finishing keeps back from returning to the guide once the main tabs are
 					// open.

@@ -93,6 +93,7 @@ import com.ixrotra.attendantfdog.module.lvbroadcasting.bean.MYZTokenResponse;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.camerastream.CreateLiveActivity;
 import com.ixrotra.attendantfdog.module.lvbroadcasting.camerastream.SWCodecCameraStreamActivity;
 import com.ixrotra.attendantfdog.module.personal.view.ITabMain;
+import com.ixrotra.attendantfdog.module.show.activity.VideoEditorActivity;
 import com.ixrotra.attendantfdog.module.show.fragment.ShowFragment;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.GroupsActivity;
@@ -253,6 +254,9 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         if (requestCode == REQUEST_CODE_RECORD) {
             if (showFragment != null) {
                 showFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (resultCode == RESULT_OK) {
+                data.setClass(this, VideoEditorActivity.class);
+                startActivity(data);
             }
         } else if (REQUEST_CODE_SHARE != requestCode) {
             homePageFragment.onActivityResult(requestCode, resultCode, data);

@@ -300,7 +300,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
             }
         });
 
-        indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
+        indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(childFragmentManager) {
             @Override
             public View getViewForTab(int position, View convertView, ViewGroup container) {
                 if (convertView == null) {

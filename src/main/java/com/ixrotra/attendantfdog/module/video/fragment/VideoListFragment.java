@@ -189,6 +189,7 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
     }
 
     public void loadSearchVideos() {
+        if (StringUtils.isEmptyString(nextPageStr)) return;
         if ("original".equals(nextPageStr)) {
             searchCall = apiManager.httpService.searchContent(Session.getInstance().getMemberId2(), searchKeyword, "V");
         } else {
@@ -281,6 +282,7 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
     public void loadVideoList() {
         // Only "M", "S" and "C" are handled. Topic lists take the topic id from the arguments and
         // pass memberId second.
+        if (StringUtils.isEmptyString(nextPageStr)) return;
         if ("M".equals(listType)) {
             if ("original".equals(nextPageStr)) {
                 videoListCall = apiManager.httpService.getMemberVideos(memberId, Session.getInstance().getMemberId2());

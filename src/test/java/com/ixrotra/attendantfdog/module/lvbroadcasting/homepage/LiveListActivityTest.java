@@ -1,0 +1,172 @@
+package com.ixrotra.attendantfdog.module.lvbroadcasting.homepage;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.lvbroadcasting.advancelive.AdvanceLiveActivity;
+import com.ixrotra.attendantfdog.module.lvbroadcasting.anchor.AnchorRequestActivity;
+import com.ixrotra.attendantfdog.module.lvbroadcasting.camerastream.CreateLiveActivity;
+import com.ixrotra.attendantfdog.module.lvbroadcasting.camerastream.SWCodecCameraStreamActivity;
+import com.ixrotra.attendantfdog.module.lvbroadcasting.livedetail.LiveDetailActivity;
+import com.ixrotra.attendantfdog.testsupport.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs I82, I87, I88: the live list, its go-live button and the status check before a live opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class LiveListActivityTest {
+
+	private static final String LIVE = "{\"id\":\"L1\",\"title\":\"遛狗直播\",\"status\":\"L\",\"watchersCount\":7,\"praiseCount\":3,"
+			+ "\"anchor\":{\"memberId\":\"a1\",\"nickname\":\"主播甲\"},\"loc\":{\"desc\":\"杭州\"}}";
+	private static final String BOOK = "{\"id\":\"L2\",\"title\":\"明晚预告\",\"status\":\"I\",\"anchor\":{\"memberId\":\"a2\",\"nickname\":\"主播乙\"}}";
+	private static final String VIDEO = "{\"id\":\"V1\",\"content\":\"上周回放\",\"watchersCount\":5,\"starCount\":2,"
+			+ "\"publisher\":{\"memberId\":\"a3\",\"nickname\":\"主播丙\"}}";
+
+	private BackendStandIn backend;
+
+	@Before
+	public void logIn() {
+		backend = AppRun.fresh();
+		AppRun.logIn("m1");
+	}
+
+	private LiveListActivity openList(String nextStr) {
+		backend.answer("api/v2/lives", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"" + nextStr + "\","
+				+ "\"headList\":[{\"id\":\"L9\",\"type\":\"L\",\"title\":\"头条直播\",\"pic\":\"h.jpg\"}],"
+				+ "\"bookList\":[" + BOOK + "],\"liveList\":[" + LIVE + "],\"videoList\":[" + VIDEO + "]}}");
+		return AppRun.launch(LiveListActivity.class, null);
+	}
+
+	/** The row of the list at the adapter position, laid out. */
+	private static View row(LiveListActivity activity, int position) {
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		assertNotNull("row " + position, holder);
+		return holder.itemView;
+	}
+
+	// Job 82
+	@Test
+	public void goLiveWithoutRightOpensAnchorRequest() {
+		LiveListActivity activity = openList("");
+		backend.answer("api/v2/users/m1/launchlives", "{\"returnCode\":\"000\",\"data\":{\"hasRight\":false}}");
+
+		AppRun.click(activity, R.id.liveBtn);
+
+		BackendStandIn.Request request = backend.last("launchlives");
+		assertNotNull(request);
+		assertEquals("GET", request.method);
+		assertEquals("/petcare-web/api/v2/users/m1/launchlives", request.path);
+		Intent started = AppRun.started(activity);
+		assertEquals(AnchorRequestActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	// Job 82: with the right, needCover chooses the cover screen or the stream; a refusal only toasts
+	@Test
+	public void goLiveRoutesOnCoverAndRefusal() {
+		LiveListActivity activity = openList("");
+		AppRun.started(activity);
+
+		backend.answer("launchlives", "{\"returnCode\":\"000\",\"data\":{\"hasRight\":true,\"needCover\":true,\"lastCover\":\"/live/m1_1.jpg\"}}");
+		AppRun.click(activity, R.id.liveBtn);
+		Intent started = AppRun.started(activity);
+		assertEquals(CreateLiveActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("/live/m1_1.jpg", started.getStringExtra("last_cover"));
+
+		backend.answer("launchlives", "{\"returnCode\":\"000\",\"data\":{\"hasRight\":true,\"needCover\":false,\"liveId\":\"L5\"}}");
+		AppRun.click(activity, R.id.liveBtn);
+		started = AppRun.started(activity);
+		assertEquals(SWCodecCameraStreamActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("L5", started.getStringExtra("liveId"));
+
+		backend.answer("launchlives", "{\"returnCode\":\"101\",\"returnAppSugMsg\":\"稍后\"}");
+		AppRun.click(activity, R.id.liveBtn);
+		assertNull(AppRun.started(activity));
+		assertTrue(AppRun.toast(), AppRun.toast().contains("暂时无法直播，请稍后再试!"));
+	}
+
+	// Job 87
+	@Test
+	public void browseLivesShowsBookedLiveAndReplayRowsThenPagesWithNextStr() {
+		LiveListActivity activity = openList("p2");
+
+		BackendStandIn.Request first = backend.requests().get(0);
+		assertEquals("GET", first.method);
+		assertEquals("/petcare-web/api/v2/lives", first.path);
+		assertEquals("m1", first.param("memberId"));
+		assertNull(first.param("nextStr"));
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("明晚预告") && texts.contains("精彩预告"));
+		assertTrue(texts.toString(), texts.contains("遛狗直播") && texts.contains("正在直播") && texts.contains("7人观看  收获3个爱心"));
+		assertTrue(texts.toString(), texts.contains("上周回放") && texts.contains("直播回放") && texts.contains("汪星"));
+
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+		list.scrollBy(0, 10);
+		AppRun.settle();
+		BackendStandIn.Request more = backend.last("api/v2/lives");
+		assertEquals("p2", more.param("nextStr"));
+		assertEquals("m1", more.param("memberId"));
+	}
+
+	// Job 87: the header banner of type L opens that live
+	@Test
+	public void browseLivesBannerOpensTheLive() {
+		LiveListActivity activity = openList("");
+
+		row(activity, 0).findViewById(R.id.viewImage).performClick();
+
+		Intent started = AppRun.started(activity);
+		assertEquals(LiveDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("L9", started.getStringExtra("liveId"));
+	}
+
+	// Job 88
+	@Test
+	public void openLiveChecksStatusFirst() {
+		LiveListActivity activity = openList("");
+		backend.answer("api/v2/booklives/L1", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L1\",\"status\":\"L\"}}");
+
+		row(activity, 2).performClick();
+		AppRun.settle();
+
+		BackendStandIn.Request request = backend.last("booklives/L1");
+		assertEquals("GET", request.method);
+		assertEquals("m1", request.param("memberId"));
+		Intent started = AppRun.started(activity);
+		assertEquals(LiveDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("L1", started.getStringExtra("liveId"));
+	}
+
+	// Job 88: status I opens the preview with the book as JSON; an ended live only toasts
+	@Test
+	public void openLiveRoutesPreviewAndEnded() {
+		LiveListActivity activity = openList("");
+		backend.answer("api/v2/booklives/L2", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L2\",\"status\":\"I\",\"title\":\"明晚预告\"}}");
+		row(activity, 1).performClick();
+		AppRun.settle();
+		Intent started = AppRun.started(activity);
+		assertEquals(AdvanceLiveActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("advanceLiveJson"), started.getStringExtra("advanceLiveJson").contains("\"id\":\"L2\""));
+
+		backend.answer("api/v2/booklives/L1", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L1\",\"status\":\"V\"}}");
+		row(activity, 2).performClick();
+		AppRun.settle();
+		assertNull(AppRun.started(activity));
+		assertTrue(AppRun.toast(), AppRun.toast().contains("该直播已结束了哦，可以观看其他精彩直播!"));
+	}
+}

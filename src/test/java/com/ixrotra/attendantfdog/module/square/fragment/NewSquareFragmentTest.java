@@ -1,0 +1,121 @@
+package com.ixrotra.attendantfdog.module.square.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrotra.attendantfdog.AttendantFDogApp;
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
+import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
+import com.ixrotra.attendantfdog.module.square.activity.DairyListActivity;
+import com.ixrotra.attendantfdog.module.square.activity.WebViewSquareActivity;
+import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.activity.AlertTypeChooseActivity;
+import com.ixrotra.attendantfdog.ui.activity.TabMainActivity;
+import com.shizhefei.view.indicator.Indicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewSquareFragmentTest {
+
+	private BackendStandIn backend;
+	private TabMainActivity main;
+
+	@Before
+	public void logIn() {
+		backend = AppRun.fresh();
+		AppRun.logIn("m1");
+		AttendantFDogApp.getInstance().setUsers(new HashMap<String, User>());
+	}
+
+	// Job 46
+	@Test
+	public void discoverHomeShowsBannerAndMenuAndOpensTheirScreens() {
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"C\"],"
+				+ "\"recommandList\":[{\"id\":7,\"noticeName\":\"洗澡指南\",\"recommandPic\":\"c7.png\"}],"
+				+ "\"menuList\":[{\"title\":\"宝典\",\"subTitle\":\"养狗必备\",\"icon\":\"c.png\",\"subType\":\"C\"},"
+				+ "{\"title\":\"活动\",\"subTitle\":\"周末\",\"icon\":\"w.png\",\"subType\":\"W\",\"url\":\"http://127.0.0.1/w.html\"}]}");
+		View tab = openDiscoverTab();
+
+		BackendStandIn.Request request = backend.last("api/getPlazaHome.htm");
+		assertEquals("GET", request.method);
+		assertEquals("m1", request.param("memberId"));
+		List<String> texts = AppRun.texts(tab);
+		assertTrue(texts.toString(), texts.contains("宝典") && texts.contains("养狗必备") && texts.contains("活动"));
+
+		((ViewPager) tab.findViewById(R.id.head_viewPager)).getChildAt(0).performClick();
+		Intent column = AppRun.started(main);
+		assertEquals(SpecialTopicDetailImpActivity.class.getName(), column.getComponent().getClassName());
+		assertTrue(column.getStringExtra("loadUrl"), column.getStringExtra("loadUrl").endsWith("api/getcolumnv11.htm?memberId=m1&id=7"));
+		assertEquals("洗澡指南", column.getStringExtra("title"));
+		assertEquals(7, column.getIntExtra("id", 0));
+
+		clickText(tab, "宝典");
+		assertEquals(AlertTypeChooseActivity.class.getName(), AppRun.started(main).getComponent().getClassName());
+		clickText(tab, "活动");
+		Intent web = AppRun.started(main);
+		assertEquals(WebViewSquareActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/w.html", web.getStringExtra("url"));
+		assertEquals("活动", web.getStringExtra("title"));
+		tab.findViewById(R.id.dairy).performClick();
+		assertEquals(DairyListActivity.class.getName(), AppRun.started(main).getComponent().getClassName());
+	}
+
+	// Job 46: an answer that is no JSON shows the failure image
+	@Test
+	public void discoverHomeShowsFailureImageWhenTheAnswerIsBroken() {
+		backend.answer("api/getPlazaHome.htm", "<html>502</html>");
+		View tab = openDiscoverTab();
+
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.loadFail).getVisibility());
+		assertEquals(0, ((ViewPager) tab.findViewById(R.id.head_viewPager)).getAdapter().getCount());
+	}
+
+	/** Starts the main screen, taps its 发现 tab and returns that tab's view; screens started on the way are dropped. */
+	private View openDiscoverTab() {
+		main = AppRun.launch(TabMainActivity.class, null);
+		((Indicator) main.findViewById(R.id.tabmain_indicator)).getItemView(1).performClick();
+		AppRun.settle();
+		while (AppRun.started(main) != null) {
+		}
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof NewSquareFragment) return fragment.getView();
+		}
+		throw new AssertionError("no NewSquareFragment");
+	}
+
+	private static void clickText(View root, String text) {
+		View view = find(root, text);
+		assertNotNull(text, view);
+		while (!view.hasOnClickListeners()) view = (View) view.getParent();
+		view.performClick();
+		AppRun.settle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
