@@ -27,10 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -79,8 +79,9 @@ public class DogInfoActivityTest {
 		assertNull(AppRun.dialog());
 	}
 
-	// Job 18
+	// Job 18 (native graphics: the screen shows the cropped picture through ImageDecoder)
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newAvatarIsCroppedUploadedAndSentToTheBackend() throws Exception {
 		backend.answer("api/v2/users/m1/dogs/d1", "{\"returnCode\":\"000\",\"score\":3}");
 		ActivityController<DogInfoActivity> controller = launch(ownerIntent());
@@ -100,7 +101,7 @@ public class DogInfoActivityTest {
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		AppRun.settle();
 
-		assertNotNull(backend.last("/upyun/petcare-img/dog/" + "m1_d1_"));
+		assertTrue(backend.requests().toString(), uploaded("/petcare-img/dog/m1_d1_"));
 		BackendStandIn.Request update = backend.last("api/v2/users/m1/dogs/d1");
 		assertEquals("PUT", update.method);
 		String avatar = new Gson().fromJson(update.body, MBaseDogModel.class).getAvatar();
@@ -162,7 +163,7 @@ public class DogInfoActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	static MBaseDogModel dog(String id, String name) {
+	public static MBaseDogModel dog(String id, String name) {
 		MBaseDogModel dog = new MBaseDogModel();
 		dog.setId(id);
 		dog.setNickname(name);
@@ -176,13 +177,13 @@ public class DogInfoActivityTest {
 	}
 
 	/** As PersonFragment and SettingsFragment start it for the member's own dog. */
-	static Intent ownerIntent() {
+	public static Intent ownerIntent() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogInfoActivity.class);
 		intent.putExtra(DogInfoActivity.KEY_OWNER_ID, "m1");
 		return intent;
 	}
 
-	static ActivityController<DogInfoActivity> launch(Intent intent) {
+	public static ActivityController<DogInfoActivity> launch(Intent intent) {
 		ActivityController<DogInfoActivity> controller = Robolectric.buildActivity(DogInfoActivity.class, intent).setup();
 		AppRun.settle();
 		return controller;
@@ -190,10 +191,16 @@ public class DogInfoActivityTest {
 
 	private static File picture() throws Exception {
 		File file = File.createTempFile("dog", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-		}
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
 		return file;
+	}
+
+	/** Whether the picture went to the UpYun stand-in under the given remote path start. */
+	private boolean uploaded(String remotePathStart) {
+		for (BackendStandIn.Request request : backend.requests()) {
+			if ("PUT".equals(request.method) && request.path.contains(remotePathStart) && request.body.length() > 0) return true;
+		}
+		return false;
 	}
 
 	private static void tapButton(Dialog dialog, String text) {

@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -184,6 +184,7 @@ public class MemberInfoActivityTest {
 
 	// Job 8: an album picture is cropped, shown, uploaded to UpYun and sent as the avatar
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumAvatarIsCroppedUploadedAndSent() throws Exception {
 		AppRun.logIn("m1");
 		MemberInfoActivity activity = AppRun.launch(MemberInfoActivity.class, new Intent());
@@ -193,10 +194,8 @@ public class MemberInfoActivityTest {
 		AppRun.popup().getContentView().findViewById(R.id.albumBtn).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(PhotoWallActivity.class.getName(), album.intent.getComponent().getClassName());
-		File picture = File.createTempFile("dog", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(new byte[]{1, 2, 3, 4});
-		}
+		File picture = File.createTempFile("dog", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
 		shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
 				new Intent().putExtra("code", 100).putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picture.getPath()))));
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
@@ -214,7 +213,7 @@ public class MemberInfoActivityTest {
 
 		BackendStandIn.Request upload = backend.last(".jpg");
 		assertEquals("PUT", upload.method);
-		assertEquals(4, upload.body.length());
+		assertTrue(upload.body.startsWith("PNG", 1));
 		String avatar = new Gson().fromJson(backend.last("api/v2/users/m1").body, JsonObject.class).get("avatar").getAsString();
 		assertTrue(avatar, avatar.matches("/dog/m1_\\d+\\.jpg"));
 		assertTrue(upload.path, upload.path.endsWith("/petcare-img" + avatar));

@@ -33,7 +33,7 @@ public class PeriodDetailActivity extends BaseXWalkViewActivity {
         pageUrl =
                 CommConstants.periodDetailUrl + "?" +
                         "memberId=" + Session.getInstance().getMemberId2() + "&" +
-                        "participateId=" + intent.getIntExtra(participateIdKey, 0) + "&" +
+                        "participateId=" + intent.getStringExtra(participateIdKey) + "&" +
                         "isCur=" + intent.getStringExtra(isCurKey) + "&" +
                         "type=" + intent.getStringExtra(typeKey);
     }

@@ -55,6 +55,8 @@ public class NewMessageFragment extends BaseToolBarFragment implements
 		super.initData(savedInstanceState);
 
 		initToolbar(true);
+		// CommentMsgListActivity hands its menu to this fragment, so the fragment adds none itself
+		setHasOptionsMenu(false);
 		noContentImage = findContentView(R.id.noContentIv);
 		progressBar = findContentView(R.id.progressBar);
 		// Every mode, including unknown ones, currently shows the same placeholder.

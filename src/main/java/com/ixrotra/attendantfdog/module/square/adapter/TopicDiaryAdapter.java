@@ -258,6 +258,12 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 		switch (itemType) {
 		case TYPE_SINGLE_PIC:
 			baseHolder.singlePic.setTag(R.id.tag_first, position);
+			// 无图日志没有可显示的图片
+			if (n.getPic() == null || n.getPic().size() == 0) {
+				baseHolder.singlePic.setVisibility(View.GONE);
+				break;
+			}
+			baseHolder.singlePic.setVisibility(View.VISIBLE);
 			String url = String.format(CommConstants.imageUrl640Format, n.getPic().get(0));
 			// the loading listener stores the loaded uri as the view's tag, so an already shown image is skipped
 			if (baseHolder.singlePic.getTag() == null || !baseHolder.singlePic.getTag().toString().equals(url)) {

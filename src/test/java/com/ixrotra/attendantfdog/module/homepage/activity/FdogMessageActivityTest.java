@@ -1,13 +1,27 @@
 package com.ixrotra.attendantfdog.module.homepage.activity;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.alert.TopicDetailActivity;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 112: the older inbox, messages (type P) and notices (type S), each row opening what it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class FdogMessageActivityTest {
 
@@ -21,11 +35,37 @@ public class FdogMessageActivityTest {
 
 	// Job 112
 	@Test
-	public void messagesAndNoticesAreListed() {
-		backend.answer("api/showmsgsV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":0,\"commentList\":[{\"id\":5,\"contentType\":\"D\",\"newsId\":\"7\",\"memberId\":\"m2\",\"name\":\"小红\",\"content\":\"好看\",\"time\":\"昨天\",\"title\":\"遛狗日记\"}],"
-				+ "\"sysMsg\":{\"sysMsgList\":[{\"msg\":\"系统升级\",\"dateStr\":\"今天\",\"url\":\"http://news.example/1\"}]}}");
+	public void messagesAndNoticesAreListedAndOpenTheirContent() {
+		backend.answer("api/showmsgsV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":0,\"commentList\":[{\"id\":\"5\",\"contentType\":\"D\","
+				+ "\"newsId\":\"7\",\"memberId\":\"m2\",\"name\":\"小红\",\"content\":\"好看\",\"time\":\"昨天\",\"title\":\"遛狗日记\"}],"
+				+ "\"sysMsg\":{\"sysMsgList\":[{\"id\":3,\"msg\":\"系统升级\",\"dateStr\":\"今天\",\"url\":\"http://news.example/1\"}]}}");
 		FdogMessageActivity activity = AppRun.launch(FdogMessageActivity.class, null);
-		System.out.println("REQS " + backend.requests());
-		System.out.println("TEXTS " + AppRun.texts(activity));
+
+		List<BackendStandIn.Request> loads = backend.requests();
+		assertEquals(loads.toString(), 2, loads.size());
+		for (BackendStandIn.Request load : loads) {
+			assertEquals("/api/showmsgsV2.htm", load.path);
+			assertEquals("POST", load.method);
+			assertEquals("m1", load.param("memberId"));
+		}
+		assertTrue(Arrays.asList(loads.get(0).param("msgType"), loads.get(1).param("msgType")).containsAll(Arrays.asList("P", "S")));
+		assertTrue(AppRun.texts(activity).containsAll(Arrays.asList("消息", "通知", "小红", "好看", "遛狗日记", "系统升级")));
+
+		ListView messages = list(activity, 0);
+		messages.performItemClick(messages.getChildAt(0), 0, 0);
+		Intent comment = AppRun.started(activity);
+		assertEquals(TopicDetailActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("5", comment.getStringExtra("msgId"));
+		assertEquals("m2", comment.getStringExtra("memberId"));
+		ListView notices = list(activity, 1);
+		notices.performItemClick(notices.getChildAt(0), 0, 0);
+		Intent notice = AppRun.started(activity);
+		assertEquals(WebViewActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("http://news.example/1", notice.getStringExtra("url"));
+	}
+
+	private static ListView list(FdogMessageActivity activity, int page) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		return (ListView) pager.getChildAt(page).findViewById(R.id.listView);
 	}
 }

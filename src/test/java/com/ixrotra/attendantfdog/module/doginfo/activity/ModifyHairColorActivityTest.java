@@ -1,0 +1,80 @@
+package com.ixrotra.attendantfdog.module.doginfo.activity;
+
+import android.app.Activity;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.doginfo.DogInfoActivity;
+import com.ixrotra.attendantfdog.module.personal.bean.MBaseDogModel;
+import com.ixrotra.attendantfdog.session.Session;
+import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.content.Intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: changing the hair colour from the dog profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyHairColorActivityTest {
+
+	private BackendStandIn backend;
+
+	@Before
+	public void logInWithADog() {
+		backend = AppRun.fresh();
+		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
+		MBaseDogModel dog = new MBaseDogModel();
+		dog.setId("d1");
+		dog.setNickname("旺财");
+		dog.setHairColor("黑白");
+		dog.setHairColorDesc("黑白");
+		Session.getInstance().setCurDogAndSave(dog, null);
+	}
+
+	// Job 21
+	@Test
+	public void savedColourIsSentSignedAndShownOnTheProfile() {
+		Intent owner = new Intent(RuntimeEnvironment.getApplication(), DogInfoActivity.class);
+		owner.putExtra(DogInfoActivity.KEY_OWNER_ID, "m1");
+		DogInfoActivity profile = Robolectric.buildActivity(DogInfoActivity.class, owner).setup().get();
+		AppRun.click(profile, R.id.dogHairColor);
+		ShadowActivity.IntentForResult opened = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(ModifyHairColorActivity.class.getName(), opened.intent.getComponent().getClassName());
+		assertEquals("黑白", opened.intent.getStringExtra("color"));
+
+		ModifyHairColorActivity activity = AppRun.launch(ModifyHairColorActivity.class, opened.intent);
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar);
+		assertEquals(7, bar.getProgress());
+		bar.setProgress(4);
+		assertEquals("巧克力色", ((TextView) activity.findViewById(R.id.dogColorTv)).getText().toString());
+		shadowOf(activity).clickMenuItem(R.id.saveAction);
+		AppRun.settle();
+
+		BackendStandIn.Request request = backend.last("api/setdoginfoV9.htm");
+		assertEquals("POST", request.method);
+		assertEquals("d1", request.param("dogId"));
+		assertEquals("{\"hairColor\":\"chocolate\"}", request.param("dogInfo"));
+		assertTrue(request.param("sign").matches("[0-9a-f]{32}"));
+		assertEquals("[修改成功]", AppRun.toast());
+		assertEquals("巧克力色", Session.getInstance().getCurDog2().getHairColor());
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+		shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+		assertEquals("巧克力色", ((TextView) profile.findViewById(R.id.dogHairColorValue)).getText().toString());
+	}
+}

@@ -1,0 +1,57 @@
+package com.ixrotra.attendantfdog.module.integration.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
+import com.ixrotra.attendantfdog.testsupport.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job J95: a product page of the Youzan shop, with the customer-service button. */
+@RunWith(RobolectricTestRunner.class)
+public class YouzanGoodAcitivityTest {
+
+	private BackendStandIn backend;
+
+	@Before
+	public void logIn() {
+		backend = AppRun.fresh();
+		AppRun.logIn("m1");
+	}
+
+	// Job 95: the product page is loaded in place; service opens the chat; a swipe up hides the service button
+	@Test
+	public void showsTheProductAndAsksService() {
+		YouzanGoodAcitivity activity = AppRun.launch(YouzanGoodAcitivity.class,
+				new Intent().putExtra("url", "https://wap.koudaitong.com/v2/goods/g1"));
+
+		WebView page = (WebView) activity.findViewById(R.id.view);
+		assertEquals("https://wap.koudaitong.com/v2/goods/g1", shadowOf(page).getLastLoadedUrl());
+		assertTrue(!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://wap.koudaitong.com/v2/goods/g2"));
+		assertTrue(backend.requests().toString(), backend.requests().isEmpty());
+
+		AppRun.click(activity, R.id.customBtn);
+		Intent chat = AppRun.started(activity);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1, chat.getIntExtra("chatType", 0));
+		assertEquals("aq0000000000", chat.getStringExtra("userId"));
+
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals(View.GONE, activity.findViewById(R.id.customBtn).getVisibility());
+	}
+}
