@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,12 +62,23 @@ public final class AppRun {
 		BackendStandIn stand = backend();
 		stand.reset();
 		Session.getInstance().logout();
+		// nineoldandroids keeps its running animations and their frame Handler per thread, and every test runs on
+		// the same main thread with a new main looper: start each test with none, or no animation ends.
+		for (String name : new String[] {"sAnimationHandler", "sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+			try {
+				Field field = ValueAnimator.class.getDeclaredField(name);
+				field.setAccessible(true);
+				((ThreadLocal<?>) field.get(null)).remove();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		return stand;
 	}
 
 	/** Leaves the session as a login does: the login model of the given member saved in Session. */
 	public static void logIn(String memberId) {
-		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"" + memberId + "\"}}", MLoginModel.class));
+		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"memberId\":\"" + memberId + "\",\"user\":{\"memberId\":\"" + memberId + "\"}}", MLoginModel.class));
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -76,14 +89,25 @@ public final class AppRun {
 		return activity;
 	}
 
-	/** Lets the HTTP answers arrive and their handlers run on the main looper. */
+	/** Lets the HTTP answers arrive and their handlers run on the main looper: at least a second, and until no
+	 * request has come for half a second with the main looper idle (five seconds at most). */
 	public static void settle() {
-		for (int i = 0; i < 40; i++) {
+		BackendStandIn stand = backend();
+		int seen = stand.requests().size();
+		int quiet = 0;
+		for (int i = 0; i < 200 && (i < 40 || quiet < 20); i++) {
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+			}
+			int now = stand.requests().size();
+			if (now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+				seen = now;
+				quiet = 0;
+			} else {
+				quiet++;
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();

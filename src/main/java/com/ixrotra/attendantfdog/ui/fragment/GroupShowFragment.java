@@ -161,6 +161,7 @@ public class GroupShowFragment extends BaseSupportFragment implements
 		setContentLayout(R.layout.fragment_group_show);
 		listView = (PullToZoomListViewEx) findContentView(R.id.pullToZoomListViewEx);
 		initFootView();
+		listView.getPullRootView().addFooterView(footView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(

@@ -15,7 +15,6 @@ import com.ixrotra.attendantfdog.module.integration.activity.AnimationIntegralAc
 import com.ixrotra.attendantfdog.module.personal.bean.MBaseDogModel;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
-import com.ixrotra.attendantfdog.ui.activity.GalleryUrlActivity;
 import com.ixrotra.attendantfdog.ui.activity.PhotoWallActivity;
 import com.ixrotra.attendantfdog.ui.activity.TabMainActivity;
 import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

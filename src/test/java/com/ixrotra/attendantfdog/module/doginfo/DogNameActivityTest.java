@@ -1,7 +1,6 @@
 package com.ixrotra.attendantfdog.module.doginfo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;

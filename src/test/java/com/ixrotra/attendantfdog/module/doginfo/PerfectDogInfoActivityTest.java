@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +125,7 @@ public class PerfectDogInfoActivityTest {
 		assertNotNull(backend.last("api/setDogInfoInRegistrationV3.htm"));
 		assertEquals("[狗狗名字已存在]", AppRun.toast());
 		assertNull(AppRun.started(activity));
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 
 	/** Answers every step as a user would: a male, not sterilised dog of the second breed, born 2020-03-05, bathed 2021-01-02. */

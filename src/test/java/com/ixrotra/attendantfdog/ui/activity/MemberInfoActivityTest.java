@@ -2,7 +2,6 @@ package com.ixrotra.attendantfdog.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.DatePicker;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
@@ -123,7 +123,7 @@ public class MemberInfoActivityTest {
 		assertTrue(toasts().toString(), toasts().contains("主人信息提交成功"));
 		assertEquals("m9", EMChatManager.getInstance().getCurrentUser());
 		assertEquals("M9", backend.last("api/getfriendsinfo.htm").param("memberId"));
-		assertEquals("B", com.ixrotra.attendantfdog.AttendantFDogApp.getInstance().getUsers().get("f1").getSignature());
+		assertEquals("B", AttendantFDogApp.getInstance().getUsers().get("f1").getSignature());
 		Intent main = AppRun.started(activity);
 		assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(11, main.getIntExtra("task", -1));

@@ -279,7 +279,7 @@ public class SettingMyOwnDogVauleFragment extends BaseSupportFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                MDogGrowHistory obj = myDogAdapter.getGrowHistories().get(position);
+                MDogGrowHistory obj = myDogAdapter.getGrowHistories().get(position - 1);
 
                 // Subtype "W" opens the adoption list. Every other subtype opens the alert detail
                 // page.
@@ -296,7 +296,7 @@ public class SettingMyOwnDogVauleFragment extends BaseSupportFragment {
                     Bundle bundle = new Bundle();
                     // alertId is parsed from a string, so a non-numeric value throws
                     // NumberFormatException here.
-                    intent.putExtra("alertId", Integer.valueOf(obj.getAlertId()));
+                    intent.putExtra("alertId", Long.valueOf(obj.getAlertId()));
 
                     intent.putExtra("hasAnimation", obj.getHasAnimitation());
                     intent.putExtra("isNative", obj.getIsNative());

@@ -34,7 +34,9 @@ public class SpecialTopicDetailImpActivity extends BaseXWalkViewActivity impleme
         Intent intent = getIntent();
         pageUrl = intent.getStringExtra("loadUrl");
         title = intent.getStringExtra("title");
-        columnId = intent.getIntExtra("id", 0);
+        // 文章链接、推送和消息把id作为字符串传入
+        Object id = intent.getExtras() != null ? intent.getExtras().get("id") : null;
+        columnId = id instanceof String ? Integer.parseInt((String) id) : intent.getIntExtra("id", 0);
         hasSend = intent.getBooleanExtra("hasSend", false);
         presenter = new SpecialTopicDetailPresenter(this, this, this);
     }

@@ -11,6 +11,7 @@ import com.dortaza.wick.tools.MD5;
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.alert.myownadopt.MyOwnAdoptActivity;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 import com.ixrotra.attendantfdog.ui.activity.GrounpShowActivity;
@@ -104,6 +105,33 @@ public class AdoptForAlertDetailTest {
 		assertEquals("5", delete.param("participateId"));
 		assertEquals("删除成功", AppRun.toast());
 		assertTrue(activity.isFinishing());
+	}
+
+	// Jobs 34/35: the detail's "修改" opens the editor of a custom reminder, or the web form of an official one
+	@Test
+	public void modifyOpensTheEditorOfItsKind() {
+		backend.answer(DETAIL, "{\"returnCode\":\"000\",\"title\":\"散步\",\"startDate\":\"1900000000\",\"cycleFreq\":\"183\","
+				+ "\"memo\":\"牵绳\",\"isFinished\":\"N\",\"participateId\":\"p5\",\"noticeSubType\":\"GGXL\"}");
+		AdoptForAlertDetail custom = AppRun.launch(AdoptForAlertDetail.class, new Intent().putExtra("alertId", 5L).putExtra("isNative", "Y"));
+		AppRun.advance(500);
+		assertTrue(AppRun.texts(custom).toString(), AppRun.texts(custom).contains("修改"));
+		shadowOf(custom).clickMenuItem(R.id.action_completed);
+		Intent edit = shadowOf(custom).getNextStartedActivityForResult().intent;
+		assertEquals(MyOwnAdoptActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(2, edit.getIntExtra("TYPE_MYOWNADOPT", 0));
+		assertEquals("Y", edit.getStringExtra("CHANGETYPE"));
+		assertEquals("散步", edit.getStringExtra("CHANGEDATATITLE"));
+		assertEquals("1900000000", edit.getStringExtra("CHANGEDATA"));
+		assertEquals("183", edit.getStringExtra("CHANGEDATAVAULE"));
+		assertEquals("牵绳", edit.getStringExtra("CHANGEDATAMENO"));
+		assertEquals("p5", edit.getStringExtra("PARTICIPATEDID"));
+
+		AdoptForAlertDetail official = AppRun.launch(AdoptForAlertDetail.class, new Intent().putExtra("alertId", 5L).putExtra("isNative", "N"));
+		AppRun.advance(500);
+		shadowOf(official).clickMenuItem(R.id.action_completed);
+		Intent form = shadowOf(official).getNextStartedActivityForResult().intent;
+		assertEquals(4, form.getIntExtra("TYPE_MYOWNADOPT", 0));
+		assertEquals("p5", form.getStringExtra("PARTICIPATEDID"));
 	}
 
 	// Job 26: completing from the detail, back to Main

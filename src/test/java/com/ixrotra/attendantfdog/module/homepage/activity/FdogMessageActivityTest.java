@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixrotra.attendantfdog.R;
@@ -19,7 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 112: the older inbox, messages (type P) and notices (type S), each row opening what it is about. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,28 @@ public class FdogMessageActivityTest {
 	private static ListView list(FdogMessageActivity activity, int page) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		return (ListView) pager.getChildAt(page).findViewById(R.id.listView);
+	}
+
+	// Job 112: in edit mode the selected messages are deleted and leave the list
+	@Test
+	public void selectedMessagesAreDeletedInEditMode() {
+		backend.answer("api/showmsgsV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":0,\"commentList\":[{\"id\":\"5\",\"contentType\":\"D\","
+				+ "\"newsId\":\"7\",\"memberId\":\"m2\",\"name\":\"小红\",\"content\":\"好看\",\"time\":\"昨天\",\"title\":\"遛狗日记\"}]}");
+		FdogMessageActivity activity = AppRun.launch(FdogMessageActivity.class, null);
+
+		shadowOf(activity).clickMenuItem(R.id.editAction);
+		AppRun.settle();
+		View messages = ((ViewPager) activity.findViewById(R.id.pager)).getChildAt(0);
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.operateArea).getVisibility());
+		messages.findViewById(R.id.selectAll).performClick();
+		messages.findViewById(R.id.deleteBtn).performClick();
+		AppRun.settle();
+
+		BackendStandIn.Request delete = backend.last("api/batchdeletemsgsV2.htm");
+		assertEquals("POST", delete.method);
+		assertEquals("[\"5\"]", delete.param("commentIds"));
+		assertEquals("P", delete.param("msgType"));
+		assertEquals("m1", delete.param("memberId"));
+		assertFalse(AppRun.texts(activity).contains("好看"));
 	}
 }

@@ -7,15 +7,19 @@ import android.view.View;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.personal.activity.MyContributeActivity;
+import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.module.video.activity.VideoDetailActivity;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +79,7 @@ public class NewMessageActivityTest {
 
 		shadowOf(list).clickMenuItem(R.id.editAction);
 		AppRun.settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.operateArea).getVisibility());
 		rows.getChildAt(1).findViewById(R.id.checkBoxBtn).performClick();
 		AppRun.click(list, R.id.deleteBtn);
 		BackendStandIn.Request delete = backend.last("api/batchDeleteMsgsV11.htm");
@@ -83,5 +88,31 @@ public class NewMessageActivityTest {
 		assertEquals("m1", delete.param("memberId"));
 		assertFalse(AppRun.texts(list).contains("加油"));
 		assertTrue(AppRun.texts(list).contains("好可爱"));
+	}
+
+	// Job 110: system messages open by their kind: a special topic (its id taken from its address), the contributions, a page
+	@Test
+	public void systemMessagesOpenByTheirKind() {
+		backend.answer("api/getMsgsV11.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"msgList\":["
+				+ "{\"id\":\"1\",\"isBroadcast\":\"Y\",\"msgSubType\":\"U\",\"url\":\"http://news.example/special?id=42&from=msg\",\"title\":\"专题\",\"content\":\"春季驱虫\"},"
+				+ "{\"id\":\"2\",\"isBroadcast\":\"N\",\"msgSubType\":\"SB\",\"content\":\"投稿已收到\"},"
+				+ "{\"id\":\"3\",\"isBroadcast\":\"Y\",\"msgSubType\":\"X\",\"url\":\"http://news.example/3\",\"content\":\"新版本\"}]}");
+		Intent system = new Intent(RuntimeEnvironment.getApplication(), CommentMsgListActivity.class).putExtra("mode", "S").putExtra("title", "系统消息");
+		CommentMsgListActivity list = AppRun.launch(CommentMsgListActivity.class, system);
+
+		assertEquals("S", backend.last("api/getMsgsV11.htm").param("msgType"));
+		assertTrue(AppRun.texts(list).containsAll(Arrays.asList("系统消息", "春季驱虫", "投稿已收到", "新版本")));
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		rows.getChildAt(0).performClick();
+		Intent special = AppRun.started(list);
+		assertEquals(SpecialTopicDetailImpActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals("42", special.getStringExtra("id"));
+		assertEquals("http://news.example/special?id=42&from=msg", special.getStringExtra("loadUrl"));
+		rows.getChildAt(1).performClick();
+		assertEquals(MyContributeActivity.class.getName(), AppRun.started(list).getComponent().getClassName());
+		rows.getChildAt(2).performClick();
+		Intent page = AppRun.started(list);
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://news.example/3", page.getStringExtra("url"));
 	}
 }

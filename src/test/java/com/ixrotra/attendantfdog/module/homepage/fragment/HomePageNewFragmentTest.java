@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.homepage.activity.MemorialEditorActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.RecordEditorActivity;
 import com.ixrotra.attendantfdog.module.integration.activity.YouzanGoodAcitivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E40 (from the home page) and E45: the add-record button and the daily check-in of the home tab. */
+/** Jobs E40, E43 (from the home page) and E45: the add buttons of the record and memorial tabs, and the daily check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageNewFragmentTest {
 
@@ -69,6 +70,29 @@ public class HomePageNewFragmentTest {
 		assertEquals(loads + 1, count("api/getGrowthRecordList.htm"));
 		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("偏瘦"));
 		assertTrue(AppRun.texts(activity).contains("2024年1月15日"));
+	}
+
+	// Job 43: the memorial tab's add button opens the editor for a day of one's own, and a saved day reloads the memorial tab
+	@Test
+	public void savedMemorialReloadsTheMemorialTab() {
+		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);
+		clickText(activity, "纪念日");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.addMemorialBtn).getVisibility());
+
+		AppRun.click(activity, R.id.addMemorialBtn);
+		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MemorialEditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals(0, editor.intent.getIntExtra("systemId", -1));
+
+		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[{\"id\":13,\"title\":\"第一次打针\","
+				+ "\"memorialDate\":\"2024-03-01\",\"passDays\":\"0\",\"isAdded\":true}]}");
+		int loads = count("api/getMemorialList.htm");
+		shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+		AppRun.settle();
+
+		assertEquals(loads + 1, count("api/getMemorialList.htm"));
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("第一次打针"));
+		assertTrue(AppRun.texts(activity).contains("今天"));
 	}
 
 	// Job 45

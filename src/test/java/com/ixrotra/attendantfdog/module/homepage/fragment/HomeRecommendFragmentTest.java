@@ -14,6 +14,7 @@ import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.homepage.activity.IncidentDetailActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.IncidentManageActivity;
+import com.ixrotra.attendantfdog.module.homepage.activity.PeriodDetailActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.RemindEditorActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.session.Session;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +35,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs D25-D26: the home feed (Main, tab 养宠, 管家推荐) with today's reminders, and marking one done there. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,38 @@ public class HomeRecommendFragmentTest {
 
 		text(activity, "管理").performClick();
 		assertEquals(IncidentManageActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
+	}
+
+	// Job 25: the other sections of the feed, each row opening its screen
+	@Test
+	@Config(qualifiers = "h2400dp")
+	public void showsEveryFeedSectionAndOpensItsRows() {
+		backend.answer(HOME_PAGE, "{\"returnCode\":\"000\",\"periodList\":[{\"id\":1,\"noticeTitle\":\"换毛期\",\"participateId\":\"p1\","
+				+ "\"type\":\"HM\",\"startDays\":0,\"totalDays\":30}],\"columnList\":[{\"id\":3,\"noticeName\":\"换毛期护理\"}],"
+				+ "\"auditoriumList\":[{\"id\":4,\"subject\":\"狗狗营养课\",\"lecturer\":\"李医生\",\"pics\":[\"a.jpg\"],"
+				+ "\"groupInfo\":{\"groupId\":\"g1\",\"groupName\":\"营养群\",\"onlineNum\":3,\"memberCount\":9}}],"
+				+ "\"goodsList\":[{\"id\":5,\"title\":\"狗粮\",\"price\":\"9.90\",\"shoppingUrl\":\"http://shop.example/1\"}],"
+				+ "\"newsList\":[{\"newsId\":11,\"title\":\"春季养狗须知\",\"contentType\":\"N\",\"picList\":[\"n.jpg\"]}],"
+				+ "\"qaList\":[{\"id\":12,\"question\":\"狗狗不吃饭\",\"tagDesc\":\"饮食\",\"memberId\":\"m7\",\"picList\":[]}]}");
+
+		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("换毛期开始啦") && texts.contains("换毛期护理") && texts.contains("狗狗营养课")
+				&& texts.contains("预约听课") && texts.contains("狗粮") && texts.contains("春季养狗须知") && texts.contains("【饮食】狗狗不吃饭"));
+		row(activity, "换毛期开始啦").performClick();
+		Intent period = AppRun.started(activity);
+		assertEquals(PeriodDetailActivity.class.getName(), period.getComponent().getClassName());
+		assertEquals("p1", period.getStringExtra("participateId"));
+		assertEquals("N", period.getStringExtra("isCur"));
+		row(activity, "狗狗营养课").performClick();
+		assertEquals("g1", AppRun.started(activity).getStringExtra("group_id"));
+		row(activity, "狗粮").performClick();
+		assertEquals("http://shop.example/1", AppRun.started(activity).getStringExtra("url"));
+		row(activity, "春季养狗须知").performClick();
+		Intent news = AppRun.started(activity);
+		assertEquals("com.ixrotra.attendantfdog.NEWS_DETAIL", news.getAction());
+		assertEquals("11", news.getStringExtra("newsId"));
 	}
 
 	// Job 25: with no reminder the feed shows the manage row, which opens the management

@@ -80,7 +80,6 @@ public class LiveListActivityTest {
 	@Test
 	public void goLiveRoutesOnCoverAndRefusal() {
 		LiveListActivity activity = openList("");
-		AppRun.started(activity);
 
 		backend.answer("launchlives", "{\"returnCode\":\"000\",\"data\":{\"hasRight\":true,\"needCover\":true,\"lastCover\":\"/live/m1_1.jpg\"}}");
 		AppRun.click(activity, R.id.liveBtn);

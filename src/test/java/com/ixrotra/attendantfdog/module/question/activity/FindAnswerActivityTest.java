@@ -1,6 +1,7 @@
 package com.ixrotra.attendantfdog.module.question.activity;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.SearchView;
 
 import com.ixrotra.attendantfdog.R;
@@ -49,6 +50,9 @@ public class FindAnswerActivityTest {
 		List<String> texts = AppRun.texts(activity);
 		assertTrue(texts.toString(), texts.contains("狗粮") && texts.contains("疫苗") && texts.contains("暂无搜索历史"));
 
+		GridView hot = (GridView) activity.findViewById(R.id.hotArea);
+		hot.getChildAt(1).performClick();
+		assertEquals("疫苗", AppRun.started(activity).getStringExtra(SearchActivity.EXTRA_SEARCH_CONTENT));
 		((SearchView) activity.findViewById(R.id.searchView)).setQuery("驱虫", true);
 		AppRun.settle();
 		Intent started = AppRun.started(activity);

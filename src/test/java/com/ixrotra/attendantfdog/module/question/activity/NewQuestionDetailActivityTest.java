@@ -11,6 +11,7 @@ import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.activity.PhotoWallActivity;
 import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
 
 import org.json.JSONArray;
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -133,6 +137,27 @@ public class NewQuestionDetailActivityTest {
 		BackendStandIn.Request request = backend.last("api/askmorequesiontv8.htm");
 		assertEquals("m3", request.param("atMemberId"));
 		assertEquals("//@李医生:先看看医生", request.param("question"));
+	}
+
+	// Job 66: pictures picked from the album are uploaded first and the answer carries their remote paths
+	@Test
+	public void answerPicturesAreUploadedFirst() throws Exception {
+		backend.answer("api/questionDetailV11.htm", detail("m2", ""));
+		NewQuestionDetailActivity activity = open("m2");
+		AppRun.click(activity, R.id.imageBtn);
+		AppRun.popup().getContentView().findViewById(R.id.albumBtn).performClick();
+		Intent wall = AppRun.started(activity);
+		assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
+		assertEquals(activity.getString(R.string.action_ask_more), wall.getStringExtra("callBackAction"));
+
+		File picture = File.createTempFile("cough", ".jpg");
+		activity.onNewIntent(new Intent().putExtra("code", 100).putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picture.getPath()))));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.centerArea).getVisibility());
+		AppRun.type(activity, R.id.commentEt, "看图");
+		AppRun.click(activity, R.id.sendMsgBtn);
+
+		assertTrue(backend.requests().toString(), backend.last("upyun/petcare-img") != null);
+		assertEquals("[\"/question/m1_" + picture.getName() + "\"]", backend.last("api/askmorequesiontv8.htm").param("pics"));
 	}
 
 	// Job 67

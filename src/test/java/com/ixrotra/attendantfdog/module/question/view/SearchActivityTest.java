@@ -10,6 +10,7 @@ import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.question.activity.AskActivity;
 import com.ixrotra.attendantfdog.module.question.activity.NewQuestionDetailActivity;
+import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 
 import org.junit.Before;
@@ -134,5 +135,23 @@ public class SearchActivityTest {
 		Intent ask = AppRun.started(activity);
 		assertEquals(AskActivity.class.getName(), ask.getComponent().getClassName());
 		assertEquals("不存在", ask.getStringExtra("query"));
+	}
+
+	// Job 63: searching from a chat offers to share a column into the chat
+	@Test
+	public void fromAChatAColumnCanBeSharedIntoIt() {
+		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[" + TOPIC + "]},"
+				+ "\"qa\":{\"qaList\":[]},\"article\":{\"articleList\":[]}}");
+		SearchActivity activity = AppRun.launch(SearchActivity.class, new Intent().putExtra(SearchActivity.EXTRA_SEARCH_CONTENT, "洗澡")
+				.putExtra(SearchActivity.EXTRA_IN_CHAT, true));
+
+		View share = row(activity.specialTopicFragment).findViewById(R.id.share_btn);
+		assertEquals(View.VISIBLE, share.getVisibility());
+		share.performClick();
+		Intent chat = AppRun.started(activity);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(31, chat.getIntExtra("response_topic_id", 0));
+		assertEquals("洗澡专题", chat.getStringExtra("response_topic_name"));
+		assertEquals("怎么洗", chat.getStringExtra("response_topic_des"));
 	}
 }

@@ -6,8 +6,10 @@ import android.webkit.WebView;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.comm.CommConstants;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatListActivity;
+import com.ixrotra.attendantfdog.module.square.view.NewsDetailActivity;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 
 import org.junit.Before;
@@ -92,10 +94,27 @@ public class SpecialTopicDetailImpActivityTest {
 		assertEquals("收藏", toolbar.getMenu().findItem(R.id.action_collect).getTitle().toString());
 	}
 
+	// Job 48: a column link in an article opens the column with the id the link names
+	@Test
+	public void columnLinkInAnArticleOpensThatColumn() {
+		backend.answer("api/getColumnCollect.htm", "{\"returnCode\":\"000\",\"isCollected\":false}");
+		NewsDetailActivity article = AppRun.launch(NewsDetailActivity.class,
+				new Intent("com.ixrotra.attendantfdog.NEWS_DETAIL").putExtra("newsId", "88").putExtra("contentType", "N"));
+		WebView web = (WebView) article.findViewById(R.id.webView);
+		String link = CommConstants.SITE_URL + "/api/getcolumnv11.htm?memberId=m1&id=7";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		Intent column = AppRun.started(article);
+		assertEquals(SpecialTopicDetailImpActivity.class.getName(), column.getComponent().getClassName());
+
+		SpecialTopicDetailImpActivity activity = AppRun.launch(SpecialTopicDetailImpActivity.class, column);
+		assertEquals(link, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("7", backend.last("api/getColumnCollect.htm").param("id"));
+	}
+
 	/** The intent AlertTypeChooseActivity puts for a column row. */
 	private static Intent column() {
 		Intent intent = new Intent();
-		intent.putExtra("loadUrl", com.ixrotra.attendantfdog.comm.CommConstants.SITE_URL + "/api/getcolumnv11.htm?memberId=m1&id=7");
+		intent.putExtra("loadUrl", CommConstants.SITE_URL + "/api/getcolumnv11.htm?memberId=m1&id=7");
 		intent.putExtra("title", "洗澡指南");
 		intent.putExtra("id", 7);
 		return intent;

@@ -30,8 +30,10 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +66,7 @@ public class VideoEditorActivityTest {
 		Session.getInstance().setUserJobType("1");
 		User newFriends = new User();
 		newFriends.setUsername("item_new_friends");
-		AttendantFDogApp.getInstance().setUsers(new java.util.HashMap<>(Collections.singletonMap("item_new_friends", newFriends)));
+		AttendantFDogApp.getInstance().setUsers(new HashMap<>(Collections.singletonMap("item_new_friends", newFriends)));
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
 		TabMainActivity main = AppRun.launch(TabMainActivity.class, null);
 
@@ -148,7 +150,7 @@ public class VideoEditorActivityTest {
 
 	/** An upload token as Qiniu's client parses it (access key, sign, policy with scope and deadline). */
 	private static final String TOKEN = "ak:sign:" + Base64.encodeToString(
-			"{\"scope\":\"videos\",\"deadline\":4102444800}".getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
+			"{\"scope\":\"videos\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
 
 	/** The app's Qiniu uploads go to the stand-in's /qiniu instead of Qiniu's servers. */
 	private void uploadsGoToTheStandIn() {

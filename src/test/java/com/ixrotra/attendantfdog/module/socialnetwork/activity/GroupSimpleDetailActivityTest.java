@@ -1,5 +1,6 @@
 package com.ixrotra.attendantfdog.module.socialnetwork.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -70,7 +71,7 @@ public class GroupSimpleDetailActivityTest {
 
 		assertTrue(group.getMembers().contains("m1"));
 		assertTrue(AppRun.toast(), AppRun.toast().contains("加入群聊成功"));
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent chat = AppRun.started(activity);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(ChatActivity.CHATTYPE_GROUP, chat.getIntExtra("chatType", 0));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -65,7 +66,7 @@ public class NewFriendsMsgActivityTest {
 	public void acceptingAFriendRequestTellsTheBackendAndTheChatService() throws EaseMobException {
 		invite("m2", "小红");
 		NewFriendsMsgActivity activity = AppRun.launch(NewFriendsMsgActivity.class, null);
-		assertTrue(AppRun.texts(activity).containsAll(java.util.Arrays.asList("小红申请加你为好友", "加个好友吧")));
+		assertTrue(AppRun.texts(activity).containsAll(Arrays.asList("小红申请加你为好友", "加个好友吧")));
 
 		AppRun.click(activity, R.id.acceptBtn);
 

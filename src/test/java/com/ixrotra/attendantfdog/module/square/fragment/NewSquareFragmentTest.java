@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.integration.activity.CampDetailActivity;
 import com.ixrotra.attendantfdog.module.question.view.SpecialTopicDetailImpActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.module.square.activity.DairyListActivity;
@@ -41,6 +42,7 @@ public class NewSquareFragmentTest {
 	public void logIn() {
 		backend = AppRun.fresh();
 		AppRun.logIn("m1");
+		// the contact list a login leaves behind (LoginActivity sets it); the main screen reads it
 		AttendantFDogApp.getInstance().setUsers(new HashMap<String, User>());
 	}
 
@@ -75,6 +77,29 @@ public class NewSquareFragmentTest {
 		assertEquals("活动", web.getStringExtra("title"));
 		tab.findViewById(R.id.dairy).performClick();
 		assertEquals(DairyListActivity.class.getName(), AppRun.started(main).getComponent().getClassName());
+	}
+
+	// Job 46: banner pages of news and of a dog test open the article and the test page
+	@Test
+	public void bannerPagesOpenNewsAndTest() {
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"N\",\"T\"],\"recommandList\":["
+				+ "{\"newsId\":\"n1\",\"contentType\":\"N\",\"picList\":[\"n1.jpg\"]},"
+				+ "{\"testName\":\"性格测试\",\"desc\":\"测测你家狗狗\",\"pic\":\"t.jpg\",\"url\":\"http://127.0.0.1/test/1\"}],\"menuList\":[]}");
+		View tab = openDiscoverTab();
+		ViewPager banner = (ViewPager) tab.findViewById(R.id.head_viewPager);
+		assertEquals(2, banner.getAdapter().getCount());
+
+		banner.getChildAt(0).performClick();
+		Intent news = AppRun.started(main);
+		assertEquals("com.ixrotra.attendantfdog.NEWS_DETAIL", news.getAction());
+		assertEquals("n1", news.getStringExtra("newsId"));
+		assertEquals("N", news.getStringExtra("contentType"));
+		banner.getChildAt(1).performClick();
+		Intent test = AppRun.started(main);
+		assertEquals(CampDetailActivity.class.getName(), test.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/test/1", test.getStringExtra("loadUrl"));
+		assertEquals("性格测试", test.getStringExtra("test_title"));
+		assertTrue(test.getBooleanExtra("has_share", false));
 	}
 
 	// Job 46: an answer that is no JSON shows the failure image

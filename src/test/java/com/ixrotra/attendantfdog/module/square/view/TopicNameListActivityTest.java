@@ -1,6 +1,7 @@
 package com.ixrotra.attendantfdog.module.square.view;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,31 +39,42 @@ public class TopicNameListActivityTest {
 	// Job 52: the topic picker pages topics, offers a typed topic as new, and returns the tapped one
 	@Test
 	public void topicPickerSearchesPagesAndReturnsTheTappedTopic() {
-		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"t2\",\"topicList\":[{\"content\":\"#遛狗#\"},{\"content\":\"#洗澡#\"}]}");
+		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"t2\",\"topicList\":[" + topics(1, 20) + "]}");
 		TopicNameListActivity activity = AppRun.launch(TopicNameListActivity.class, null);
 
-		BackendStandIn.Request first = backend.requests().get(0);
-		assertTrue(first.path.endsWith(QUERY));
+		BackendStandIn.Request first = backend.last(QUERY);
 		assertEquals("m1", first.param("memberId"));
 		assertEquals("", first.param("content"));
 		assertNull(first.param("minId"));
-		BackendStandIn.Request more = backend.last(QUERY);
-		assertEquals("t2", more.param("minId"));
-		List<String> texts = AppRun.texts(activity);
-		assertTrue(texts.toString(), texts.contains("#遛狗#") && texts.contains("#洗澡#"));
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("#话题1#"));
 
-		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"t9\",\"topicList\":[{\"content\":\"#遛狗日记#\"}]}");
-		SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
-		search.setQuery("遛狗", false);
+		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"\",\"topicList\":[" + topics(21, 21) + "]}");
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		list.scrollBy(0, 100000);
+		AppRun.settle();
+		assertEquals("t2", backend.last(QUERY).param("minId"));
+		list.scrollBy(0, 100000);
+		AppRun.settle();
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("#话题21#"));
+
+		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"\",\"topicList\":[{\"content\":\"#遛狗日记#\"}]}");
+		find(activity.getWindow().getDecorView(), SearchView.class).setQuery("遛狗", false);
 		AppRun.settle();
 		assertEquals("遛狗", backend.last(QUERY).param("content"));
-		texts = AppRun.texts(activity);
-		assertTrue(texts.toString(), texts.indexOf("#遛狗#") < texts.indexOf("#遛狗日记#") && !texts.contains("#洗澡#"));
+		assertNull(backend.last(QUERY).param("minId"));
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.indexOf("#遛狗#") < texts.indexOf("#遛狗日记#") && !texts.contains("#话题1#"));
 
-		clickText(activity.getWindow().getDecorView(), "#遛狗日记#");
+		clickText(activity.getWindow().getDecorView(), "#遛狗#");
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("#遛狗日记#", shadowOf(activity).getResultIntent().getStringExtra("topic_name"));
+		assertEquals("#遛狗#", shadowOf(activity).getResultIntent().getStringExtra("topic_name"));
 		assertTrue(activity.isFinishing());
+	}
+
+	private static String topics(int from, int to) {
+		StringBuilder json = new StringBuilder();
+		for (int n = from; n <= to; n++) json.append(n > from ? "," : "").append("{\"content\":\"#话题").append(n).append("#\"}");
+		return json.toString();
 	}
 
 	private static void clickText(View root, String text) {

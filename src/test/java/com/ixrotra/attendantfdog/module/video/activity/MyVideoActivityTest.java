@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.video.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,7 @@ public class MyVideoActivityTest {
 		assertEquals("GET", list.method);
 		assertEquals("m1", list.param("accessMemberId"));
 		assertEquals(1, backend.requests().stream().filter(r -> r.path.endsWith("users/m1/videos")).count());
-		assertTrue(AppRun.texts(activity).containsAll(java.util.Arrays.asList("跑步", "小明", "洗澡")));
+		assertTrue(AppRun.texts(activity).containsAll(Arrays.asList("跑步", "小明", "洗澡")));
 
 		deleteFirstVideo(activity);
 
@@ -86,6 +88,7 @@ public class MyVideoActivityTest {
 	private static void deleteFirstVideo(MyVideoActivity activity) {
 		shadowOf(activity).clickMenuItem(R.id.editAction);
 		AppRun.settle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.operateArea).getVisibility());
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
 		list.getChildAt(0).findViewById(R.id.checkBoxBtn).performClick();
 		AppRun.click(activity, R.id.deleteBtn);

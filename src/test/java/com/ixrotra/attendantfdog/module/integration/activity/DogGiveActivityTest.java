@@ -1,0 +1,43 @@
+package com.ixrotra.attendantfdog.module.integration.activity;
+
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.testsupport.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job J100 (given side): the coins a member gave away, from their own path, on the 奖励赠送 screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DogGiveActivityTest {
+
+	private BackendStandIn backend;
+
+	@Before
+	public void logIn() {
+		backend = AppRun.fresh();
+		AppRun.logIn("m1");
+	}
+
+	// Job 100
+	@Test
+	public void showsTheCoinsGivenAway() {
+		backend.answer("api/v2/users/m1/giveAway_coins", "{\"returnCode\":\"000\",\"data\":{\"totalCoins\":25,"
+				+ "\"todayAccumulatedCoins\":2,\"yesterdayAccumulatedCoins\":5,\"thisMonthAccumulatedCoins\":20,\"lastMonthAccumulatedCoins\":7}}");
+
+		DogGiveActivity activity = AppRun.launch(DogGiveActivity.class, null);
+
+		BackendStandIn.Request request = backend.last("giveAway_coins");
+		assertEquals("GET", request.method);
+		assertEquals("/petcare-web/api/v2/users/m1/giveAway_coins", request.path);
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("累计送出管家币25元", "2", "5", "20", "7")));
+	}
+}
