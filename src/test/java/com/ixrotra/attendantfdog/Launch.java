@@ -17,7 +17,6 @@ import com.ixrotra.attendantfdog.ui.activity.AppStartupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,8 +55,7 @@ public class Launch {
 			if (next == null || next.getComponent() == null) break;
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			screen = Robolectric.buildActivity(type, next).setup().get();
-			AppRun.settle();
+			screen = AppRun.launch(type, next);
 		}
 		for (BackendStandIn.Request request : backend.requests()) System.out.println("request: " + request);
 	}

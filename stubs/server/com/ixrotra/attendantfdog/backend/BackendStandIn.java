@@ -58,6 +58,8 @@ public class BackendStandIn {
 	private final HttpServer server;
 	private final Map<String, String> answers = new ConcurrentHashMap<>();
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	private final Object gate = new Object();
+	private boolean held;
 
 	public BackendStandIn() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -103,6 +105,14 @@ public class BackendStandIn {
 		return null;
 	}
 
+	/** While held, requests are recorded but answered only when released (or after ten seconds). */
+	public void hold(boolean on) {
+		synchronized (gate) {
+			held = on;
+			gate.notifyAll();
+		}
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -121,6 +131,17 @@ public class BackendStandIn {
 			parseMultipart(body, contentType, params);
 		}
 		requests.add(new Request(exchange.getRequestMethod(), path, query, contentType, body, params));
+		synchronized (gate) {
+			long end = System.currentTimeMillis() + 10000;
+			for (long left = 10000; held && left > 0; left = end - System.currentTimeMillis()) {
+				try {
+					gate.wait(left);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
+				}
+			}
+		}
 
 		String answer = DEFAULT_ANSWER;
 		int longest = -1;

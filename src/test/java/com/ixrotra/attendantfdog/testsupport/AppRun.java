@@ -22,6 +22,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,9 +83,17 @@ public final class AppRun {
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		backend();
+		BackendStandIn stand = backend();
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
-		T activity = controller.setup().get();
+		T activity;
+		// On a device the screen's first frame (its layout and options menu) comes before any answer of the network.
+		stand.hold(true);
+		try {
+			activity = controller.setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		} finally {
+			stand.hold(false);
+		}
 		settle();
 		return activity;
 	}

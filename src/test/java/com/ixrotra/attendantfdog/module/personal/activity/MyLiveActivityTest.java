@@ -14,13 +14,9 @@ import com.ixrotra.attendantfdog.testsupport.AppRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,21 +35,11 @@ public class MyLiveActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	private MyLiveActivity open() throws Exception {
+	private MyLiveActivity open() {
 		backend.answer("api/v2/users/m1/playbacks", "{\"returnCode\":\"000\",\"data\":{\"videoCount\":12,\"videoList\":["
 				+ "{\"id\":\"P1\",\"content\":\"雨天遛狗\",\"date\":\"06-01\",\"watchersCount\":12345,\"starCount\":8},"
 				+ "{\"id\":\"P2\",\"content\":\"公园撒欢\",\"date\":\"06-02\",\"watchersCount\":30,\"starCount\":2}]}}");
-		// On a device the first frame (the action bar and its edit menu) comes before the network's answer: the
-		// backend is held (it cannot record, so cannot answer) until that frame is drawn.
-		Field requests = BackendStandIn.class.getDeclaredField("requests");
-		requests.setAccessible(true);
-		MyLiveActivity activity;
-		synchronized (requests.get(backend)) {
-			activity = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		AppRun.settle();
-		return activity;
+		return AppRun.launch(MyLiveActivity.class, null);
 	}
 
 	private static View row(MyLiveActivity activity, int position) {

@@ -12,11 +12,8 @@ import com.ixrotra.attendantfdog.testsupport.AppRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.Socket;
-import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,22 +34,8 @@ public class MyStoreActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	/**
-	 * Opens the screen with the collections arriving after its first frame (and so after its menu), as on a device:
-	 * the stand-in serves one request at a time, so a request left unfinished holds the app's request until then.
-	 */
-	private MyStoreActivity open() throws Exception {
-		URL base = new URL(backend.baseUrl());
-		try (Socket hold = new Socket(base.getHost(), base.getPort())) {
-			hold.getOutputStream().write("POST /hold HTTP/1.1\r\nHost: stand-in\r\nContent-Length: 1\r\n\r\n".getBytes("UTF-8"));
-			hold.getOutputStream().flush();
-			Thread.sleep(200);
-			MyStoreActivity activity = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
-			hold.getOutputStream().write('x');
-			hold.getInputStream().read();
-			AppRun.settle();
-			return activity;
-		}
+	private MyStoreActivity open() {
+		return AppRun.launch(MyStoreActivity.class, null);
 	}
 
 	private static RecyclerView list(MyStoreActivity activity) {
