@@ -1,9 +1,11 @@
 // Stands in for the Easemob IM SDK: the chat service, in memory. Nothing goes to a network: sent
-// messages are stored in their conversations, and receiveMessage delivers a message from another user.
+// messages are stored in their conversations, receiveMessage delivers a message from another user and
+// disconnect tells the connection listeners that the connection was lost.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMChatRoomChangeListener;
+import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.EMValueCallBack;
@@ -37,6 +39,7 @@ public class EMChatManager {
 	private final Map<EMEventListener, Set<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<>();
 	private final List<EMChatRoomChangeListener> chatRoomListeners = new CopyOnWriteArrayList<>();
 	private final List<EMCallStateChangeListener> callStateListeners = new CopyOnWriteArrayList<>();
+	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
 	private String callPeer;
 
 	public static EMChatManager getInstance() {
@@ -93,6 +96,20 @@ public class EMChatManager {
 
 	public void setChatOptions(EMChatOptions options) {
 		chatOptions = options;
+	}
+
+	public void addConnectionListener(EMConnectionListener listener) {
+		connectionListeners.add(listener);
+	}
+
+	/**
+	 * Entry point for runs and tests: the connection is lost with the given EMError code
+	 * (CONNECTION_CONFLICT: the account logged in on another device; USER_REMOVED: the account was removed).
+	 */
+	public void disconnect(int error) {
+		for (EMConnectionListener listener : connectionListeners) {
+			listener.onDisconnected(error);
+		}
 	}
 
 	/** The app came to the foreground; the conversations are in memory, so nothing is to be done. */

@@ -1,4 +1,5 @@
-// Stands in for the Easemob IM SDK: the contact list, sent friend invitations and the black list, in memory.
+// Stands in for the Easemob IM SDK: the contact list, sent friend invitations and the black list, in memory;
+// receiveInvitation delivers a friend invitation from another user to the contact listener.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -17,9 +18,21 @@ public class EMContactManager {
 	/** Invitations this user sent and nobody answered yet: user name to reason. */
 	final Map<String, String> sentInvitations = new LinkedHashMap<>();
 	private List<String> blackList = new ArrayList<>();
+	private EMContactListener contactListener;
 
 	public static EMContactManager getInstance() {
 		return INSTANCE;
+	}
+
+	public void setContactListener(EMContactListener listener) {
+		contactListener = listener;
+	}
+
+	/** Entry point for runs and tests: another user asks the current user to be friends. */
+	public void receiveInvitation(String username, String reason) {
+		if (contactListener != null) {
+			contactListener.onContactInvited(username, reason);
+		}
 	}
 
 	/** Sends a friend invitation; the user becomes a contact once the invitation is accepted. */

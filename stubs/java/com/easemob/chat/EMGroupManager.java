@@ -1,5 +1,6 @@
 // Stands in for the Easemob IM SDK: the chat groups (create, join, leave, manage members, block a
 // user, accept an application), in memory. The groups of the current user are the ones it is a member of.
+// receiveInvitation and receiveApplication deliver an invitation or an application to the group change listeners.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -9,15 +10,51 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMGroupManager {
 	private static final EMGroupManager INSTANCE = new EMGroupManager();
 
 	private final Map<String, EMGroup> groups = new LinkedHashMap<>();
+	private final List<GroupChangeListener> groupChangeListeners = new CopyOnWriteArrayList<>();
 	private long nextGroupId = System.currentTimeMillis();
 
 	public static EMGroupManager getInstance() {
 		return INSTANCE;
+	}
+
+	public void addGroupChangeListener(GroupChangeListener listener) {
+		groupChangeListeners.add(listener);
+	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+		groupChangeListeners.remove(listener);
+	}
+
+	/**
+	 * Entry point for runs and tests: a member invites the current user into the group. The invitation is
+	 * accepted at once, as the SDK does by default, and then the listeners hear of it.
+	 */
+	public void receiveInvitation(String groupId, String inviter, String reason) throws EaseMobException {
+		String groupName;
+		synchronized (this) {
+			addMember(groupId, EMChatManager.getInstance().loggedInUser());
+			groupName = groups.get(groupId).groupName;
+		}
+		for (GroupChangeListener listener : groupChangeListeners) {
+			listener.onInvitationReceived(groupId, groupName, inviter, reason);
+		}
+	}
+
+	/** Entry point for runs and tests: a user applies to join the group; its owner's listeners hear of it. */
+	public void receiveApplication(String groupId, String applicant, String reason) throws EaseMobException {
+		String groupName;
+		synchronized (this) {
+			groupName = ownedGroup(groupId).groupName;
+		}
+		for (GroupChangeListener listener : groupChangeListeners) {
+			listener.onApplicationReceived(groupId, groupName, applicant, reason);
+		}
 	}
 
 	/** Creates a group owned by the current user, with it and the given users as members. */

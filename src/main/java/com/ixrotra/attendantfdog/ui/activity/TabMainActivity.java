@@ -46,6 +46,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -207,6 +208,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     private android.app.AlertDialog.Builder removedDialogBuilder;
     private boolean isConflictHandled;
     private boolean isRemovedHandled;
+    private MyGroupChangeListener groupChangeListener = new MyGroupChangeListener();
 
     private MDogPeriodResp dogPeriod;
     private Call<MLivePermissionsResponse> livePermissionsCall;
@@ -776,9 +778,9 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             session.setChatAnim(false);
         }
 
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictHandled) {
+        if (intent.getBooleanExtra("conflict", false) && !isConflictHandled) {
             showConflictDialog();
-        } else if (getIntent().getBooleanExtra("account_removed", false) && !isRemovedHandled) {
+        } else if (intent.getBooleanExtra("account_removed", false) && !isRemovedHandled) {
             showRemovedDialog();
         } else {
             invalidateOptionsMenu();
@@ -1138,6 +1140,8 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         }
         inviteMessageDao = new InviteMessgeDao(this);
         userDao = new UserDao(this);
+        EMContactManager.getInstance().setContactListener(new MyContactListener());
+        EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
     }
 
 
@@ -1177,6 +1181,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         super.onDestroy();
         unregisterReceiver(mainReceiver);
         unregisterReceiver(refreshFriendReceiver);
+        EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 
         if (conflictDialogBuilder != null) {
             conflictDialogBuilder.create().dismiss();

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.easemob.EMError;
+import com.easemob.chat.EMChatManager;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
@@ -76,6 +78,20 @@ public class TabMainActivityConflictTest {
 		assertFalse(Session.getInstance().isLoggedIn());
 		Intent next = confirm(main, "下线通知", "同一账号已在其他设备登录");
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	// Job 10: the chat server reports the conflict while Main runs: the chat helper brings it to Main
+	@Test
+	public void conflictReportedWhileMainRunsShowsTheDialog() {
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
+		ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+		AppRun.settle();
+		EMChatManager.getInstance().disconnect(EMError.CONNECTION_CONFLICT);
+		controller.newIntent(AppRun.started(controller.get()));
+		AppRun.settle();
+
+		assertEquals("POST", backend.last("api/appLogout.htm").method);
+		assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("下线通知"));
 	}
 
 	// Job 10: account removed: no logout request, OK opens login

@@ -1,14 +1,18 @@
 package com.ixrotra.attendantfdog.module.socialnetwork.manager;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
 import com.ixrotra.attendantfdog.module.socialnetwork.entity.HXSDKModel;
+import com.ixrotra.attendantfdog.ui.activity.TabMainActivity;
 
 /**
- * 环信聊天的帮助类: 聊天设置, 新消息提示, 聊天帐号的登录状态
+ * 环信聊天的帮助类: 聊天设置, 新消息提示, 聊天帐号的登录状态, 帐号在别处登录或被移除时通知首页
  */
 public class HXSDKHelper {
 
@@ -42,6 +46,17 @@ public class HXSDKHelper {
 		options.setNoticedByVibrate(hxModel.getSettingMsgVibrate());
 		options.setUseSpeaker(hxModel.getSettingMsgSpeaker());
 		EMChatManager.getInstance().setChatOptions(options);
+		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+			@Override
+			public void onDisconnected(int error) {
+				if (error == EMError.CONNECTION_CONFLICT || error == EMError.USER_REMOVED) {
+					Intent intent = new Intent(appContext, TabMainActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra(error == EMError.CONNECTION_CONFLICT ? "conflict" : "account_removed", true);
+					appContext.startActivity(intent);
+				}
+			}
+		});
 
 		if (isLogined()) {
 			EMChatManager.getInstance().login(getHXId(), hxModel.getPassword(), new EMCallBack() {

@@ -16,6 +16,7 @@ import com.ixrotra.attendantfdog.module.socialnetwork.domain.InviteMessage;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.InviteMessage.InviteMesageStatus;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
+import com.ixrotra.attendantfdog.ui.activity.TabMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,21 @@ public class NewFriendsMsgActivityTest {
 		assertEquals(InviteMesageStatus.AGREED, dao.getMessagesList().get(0).getStatus());
 		assertEquals("已接受", status(activity).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.acceptBtn).getVisibility());
+	}
+
+	// Job 111: a friend request that arrives while Main runs is listed with the name the backend gives
+	@Test
+	public void aFriendRequestArrivingWhileMainRunsIsListed() {
+		backend.answer("api/getfriendsinfo.htm", "{\"returnCode\":\"000\",\"friendsList\":[{\"memberId\":\"M2\",\"name\":\"小红\"}]}");
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
+		AppRun.launch(TabMainActivity.class, null);
+		EMContactManager.getInstance().receiveInvitation("m2", "加个好友吧");
+		AppRun.settle();
+		NewFriendsMsgActivity activity = AppRun.launch(NewFriendsMsgActivity.class, null);
+		assertTrue(AppRun.texts(activity).containsAll(Arrays.asList("小红申请加你为好友", "加个好友吧")));
+
+		AppRun.click(activity, R.id.acceptBtn);
+		assertEquals("M2", backend.last("api/v2/users/m1/friends").param("friends"));
 	}
 
 	// Job 111: refusing goes to the chat service only; a request the backend refuses stays open
