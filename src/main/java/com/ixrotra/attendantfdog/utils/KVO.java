@@ -33,4 +33,15 @@ public class KVO {
             list.remove(observer);
         }
     }
+
+    /** 通知登记在name下的观察者 */
+    public void fire(String name, Object... params) {
+        List<Observer> list;
+        synchronized (this) {
+            list = observers.get(name) == null ? new ArrayList<Observer>() : new ArrayList<Observer>(observers.get(name));
+        }
+        for (Observer observer : list) {
+            observer.onEvent(name, params);
+        }
+    }
 }

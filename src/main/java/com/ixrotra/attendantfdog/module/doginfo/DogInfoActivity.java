@@ -88,7 +88,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 
 	private TextView photoValue, nickNameValue, hairColorValue,
 			birthdayValue, genderValue, varietyValue, sterilizedValue,
-			statisticsValue,recordValue,constellationValue;
+			statisticsValue,recordValue,constellationValue,locationValue;
 
 	private Button removeDogButton;
 
@@ -198,6 +198,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 	public void onEvent(String name, Object... params) {
 		if ("RegionSelect".equals(name)) {
 			refreshDogInfo();
+			locationValue.setText((String) params[0]);
 		}
 	}
 
@@ -228,6 +229,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 		removeDogButton = (Button) findViewById(R.id.removeDog);
 		recordValue = (TextView) findViewById(R.id.recordValue);
 		constellationValue = (TextView) findViewById(R.id.dogConstellationValue);
+		locationValue = (TextView) findViewById(R.id.dogLocationValue);
 
 		refreshDogInfo();
 	}

@@ -4,15 +4,22 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
+import com.dortaza.wick.ui.tools.WaitingDialogUtil;
+import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
+import com.ixrotra.attendantfdog.common.bean.MDogBody;
 import com.ixrotra.attendantfdog.common.bean.MDogCreditResponse;
 import com.ixrotra.attendantfdog.module.doginfo.controller.RegionController;
 import com.ixrotra.attendantfdog.module.doginfo.entity.Region;
+import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 
 import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 /**
  * Last level of the region picker, reached from RegionCityActivity. It does not observe
@@ -54,8 +61,29 @@ public class RegionDistrictActivity extends BaseCustomTouchActionbarActivity imp
     }
 
     @Override
-    public void onRegionSelected(Region region) {
+    public void onRegionSelected(final Region region) {
+        // 只发区的编码, 成功后关闭选择地区的各级页面, 新地区交给DogInfoActivity显示
+        MDogBody body = new MDogBody();
+        body.setDistrictId(region.getCode());
+        WaitingDialogUtil.createAndShowWaitingDialog(this, R.string.wait_please);
+        creditCall = httpManager.httpService.updateDogInfo(Session.getInstance().getMemberId2(),
+                Session.getInstance().getCurDogId(), body);
+        creditCall.enqueue(new Callback<MDogCreditResponse>() {
+            @Override
+            public void onResponse(Response<MDogCreditResponse> response, Retrofit retrofit) {
+                WaitingDialogUtil.closeWaitingDialog();
+                if ("000".equals(response.body().getReturnCode())) {
+                    AttendantFDogApp.getInstance().getKvo().fire("RegionSelect", provinceName + cityName + region.getName());
+                    AttendantFDogApp.getInstance().getKvo().fire("CloseCommonRegion");
+                    back();
+                }
+            }
 
+            @Override
+            public void onFailure(Throwable t) {
+                WaitingDialogUtil.closeWaitingDialog();
+            }
+        });
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.doginfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.integration.activity.AnimationIntegralActivity;
+import com.ixrotra.attendantfdog.module.personal.activity.MyPersonalActivity;
 import com.ixrotra.attendantfdog.module.personal.bean.MBaseDogModel;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
@@ -56,10 +58,11 @@ public class DogInfoActivityTest {
 
 	// Job 17
 	@Test
-	public void ownerSeesTheCurrentDogAndVisitorSeesTheTappedDogReadOnly() {
-		DogInfoActivity owner = launch(ownerIntent()).get();
+	public void ownerSeesTheTappedOwnDogAndVisitorSeesTheTappedDogReadOnly() {
+		DogInfoActivity owner = launch(ownerIntent(1)).get();
 		List<String> texts = AppRun.texts(owner);
-		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("旺财", "帅哥", "柯基", "黑白", "2020-03-05", "双鱼座", "否", "删除狗狗")));
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小黑", "帅哥", "柯基", "黑白", "2020-03-05", "双鱼座", "否", "删除狗狗")));
+		assertEquals("d2", Session.getInstance().getCurDogId());
 		AppRun.click(owner, R.id.dogPhotoView);
 		assertEquals("[狗狗还没有头像，请主人赶紧点击旁边空白处上传吧!]", AppRun.toast());
 
@@ -112,10 +115,10 @@ public class DogInfoActivityTest {
 		assertEquals(3, anim.getIntExtra("score", 0));
 	}
 
-	// Job 19
+	// Job 19 (on the second of the owner's two dogs)
 	@Test
 	public void markingSterilisedSendsTheSignedChangeOnceAndThenRefusesChanges() throws Exception {
-		DogInfoActivity activity = launch(ownerIntent()).get();
+		DogInfoActivity activity = launch(ownerIntent(1)).get();
 		AppRun.click(activity, R.id.dogIsSterilizer);
 		AppRun.popup().getContentView().findViewById(R.id.yesBtn).performClick();
 		Dialog confirm = AppRun.dialog();
@@ -125,10 +128,10 @@ public class DogInfoActivityTest {
 
 		BackendStandIn.Request request = backend.last("api/setdoginfoV9.htm");
 		assertEquals("POST", request.method);
-		assertEquals("d1", request.param("dogId"));
+		assertEquals("d2", request.param("dogId"));
 		assertEquals("m1", request.param("memberId"));
 		assertEquals("{\"isNosex\":\"Y\"}", request.param("dogInfo"));
-		assertEquals(md5("dogIdd1dogInfo{\"isNosex\":\"Y\"}memberIdm1{s1}"), request.param("sign"));
+		assertEquals(md5("dogIdd2dogInfo{\"isNosex\":\"Y\"}memberIdm1{s1}"), request.param("sign"));
 		assertEquals("是", ((TextView) activity.findViewById(R.id.dogIsSterilizerValue)).getText().toString());
 		assertTrue(Session.getInstance().getCurDog2().isIsSterilized());
 
@@ -174,11 +177,20 @@ public class DogInfoActivityTest {
 		return dog;
 	}
 
-	/** As PersonFragment and SettingsFragment start it for the member's own dog. */
+	/** As the owner's dog list in MyPersonalActivity starts it: a tap on 旺财, the first of the member's two dogs. */
 	public static Intent ownerIntent() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogInfoActivity.class);
-		intent.putExtra(DogInfoActivity.KEY_OWNER_ID, "m1");
-		return intent;
+		return ownerIntent(0);
+	}
+
+	static Intent ownerIntent(int position) {
+		AppRun.backend().answer("api/v2/persons", "{\"returnCode\":\"000\",\"data\":{\"user\":{\"memberId\":\"m1\",\"dogList\":"
+				+ new Gson().toJson(java.util.Arrays.asList(dog("d1", "旺财"), dog("d2", "小黑"))) + "}}}");
+		MyPersonalActivity personal = AppRun.launch(MyPersonalActivity.class, null);
+		RecyclerView dogs = (RecyclerView) personal.findViewById(R.id.dog_recycler);
+		dogs.scrollToPosition(position);
+		AppRun.settle();
+		dogs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.picItem).performClick();
+		return AppRun.started(personal);
 	}
 
 	public static ActivityController<DogInfoActivity> launch(Intent intent) {

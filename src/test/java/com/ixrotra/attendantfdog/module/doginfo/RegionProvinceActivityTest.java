@@ -3,9 +3,11 @@ package com.ixrotra.attendantfdog.module.doginfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
@@ -20,13 +22,15 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: choosing the dog's region, province then city then district, from the address.json asset. */
+/** Job 22: choosing the dog's region, province then city then district, from the address.json asset, and saving the district. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionProvinceActivityTest {
 
+	private BackendStandIn backend;
+
 	@Before
 	public void logInWithADog() {
-		AppRun.fresh();
+		backend = AppRun.fresh();
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
 		Session.getInstance().setCurDogAndSave(DogInfoActivityTest.dog("d1", "旺财"), null);
 	}
@@ -56,6 +60,13 @@ public class RegionProvinceActivityTest {
 		RegionDistrictActivity districts = AppRun.launch(RegionDistrictActivity.class, district);
 		List<String> texts = AppRun.texts(districts);
 		assertTrue(texts.toString(), texts.contains("黄浦区") && texts.contains("徐汇区") && !texts.contains("东城区"));
+
+		tapRow(districts, 0);
+		BackendStandIn.Request update = backend.last("api/v2/users/m1/dogs/d1");
+		assertEquals("PUT", update.method);
+		assertEquals("{\"districtId\":\"310101\"}", update.body);
+		assertTrue(districts.isFinishing() && cities.isFinishing() && provinces.isFinishing());
+		assertEquals("上海市上海市黄浦区", ((TextView) profile.findViewById(R.id.dogLocationValue)).getText().toString());
 	}
 
 	private static Intent tapRow(Activity activity, int position) {

@@ -76,9 +76,12 @@ public class AddDogAdapter extends RecyclerView.Adapter<AddDogAdapter.DogViewHol
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 自己的狗: 设为当前狗, 以主人身份打开
+                Session.getInstance().setCurDogAndSave(dog, null);
                 Intent intent = new Intent(context, DogInfoActivity.class);
                 intent.putExtra(DogInfoActivity.KEY_DOG_INFO, new Gson().toJson(dog));
                 intent.putExtra(DogInfoActivity.KEY_OWNER_ID, Session.getInstance().getMemberId2());
+                intent.putExtra(DogInfoActivity.KEY_IS_OWNER, true);
                 context.startActivity(intent);
             }
         });

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.doginfo.DogInfoActivity;
+import com.ixrotra.attendantfdog.module.doginfo.DogInfoActivityTest;
 import com.ixrotra.attendantfdog.module.personal.bean.MBaseDogModel;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
@@ -16,18 +17,14 @@ import com.ixrotra.attendantfdog.ui.bean.MLoginModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: changing the hair colour from the dog profile. */
+/** Job 21: changing the hair colour from the dog profile: one save item, one request. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyHairColorActivityTest {
 
@@ -48,9 +45,7 @@ public class ModifyHairColorActivityTest {
 	// Job 21
 	@Test
 	public void savedColourIsSentSignedAndShownOnTheProfile() {
-		Intent owner = new Intent(RuntimeEnvironment.getApplication(), DogInfoActivity.class);
-		owner.putExtra(DogInfoActivity.KEY_OWNER_ID, "m1");
-		DogInfoActivity profile = Robolectric.buildActivity(DogInfoActivity.class, owner).setup().get();
+		DogInfoActivity profile = DogInfoActivityTest.launch(DogInfoActivityTest.ownerIntent()).get();
 		AppRun.click(profile, R.id.dogHairColor);
 		ShadowActivity.IntentForResult opened = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(ModifyHairColorActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -61,8 +56,12 @@ public class ModifyHairColorActivityTest {
 		assertEquals(7, bar.getProgress());
 		bar.setProgress(4);
 		assertEquals("巧克力色", ((TextView) activity.findViewById(R.id.dogColorTv)).getText().toString());
+		assertEquals(1, java.util.Collections.frequency(AppRun.texts(activity), "保存"));
 		shadowOf(activity).clickMenuItem(R.id.saveAction);
 		AppRun.settle();
+		int saves = 0;
+		for (BackendStandIn.Request sent : backend.requests()) if (sent.path.endsWith("api/setdoginfoV9.htm")) saves++;
+		assertEquals(1, saves);
 
 		BackendStandIn.Request request = backend.last("api/setdoginfoV9.htm");
 		assertEquals("POST", request.method);
