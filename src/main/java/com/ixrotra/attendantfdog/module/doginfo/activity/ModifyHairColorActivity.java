@@ -3,6 +3,8 @@ package com.ixrotra.attendantfdog.module.doginfo.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
@@ -41,5 +43,20 @@ public class ModifyHairColorActivity extends BaseCustomTouchActionbarActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_modify_haircolor;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Adds the save item, whose click the fragment handles.
+        getMenuInflater().inflate(R.menu.menu_modify_save, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every item, including home, goes to the fragment first. Its result is ignored and the
+        // activity's super result is returned.
+        hairColorFragment.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 }

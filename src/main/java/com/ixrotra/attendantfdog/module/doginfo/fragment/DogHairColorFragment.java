@@ -80,6 +80,8 @@ public class DogHairColorFragment extends BaseDogInfoFragment implements SeekBar
             }
         });
         setToolbarTitle("狗狗毛色");
+        // ModifyHairColorActivity shows the save item and hands its taps to this fragment
+        setHasOptionsMenu(!isModify);
         colorIv = (ImageView)findContentView(R.id.dogColorIv);
         colorNameTv = (TextView)findContentView(R.id.dogColorTv);
         colorMemoTv = (TextView)findContentView(R.id.dogColorMemoTv);
