@@ -156,7 +156,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     public static final String EXTRA_ADD_TAB_ID = "addTabId";
     public static final String EXTRA_IS_RETAIN = "isRetain";
     public static final String EXTRA_TODO_LIST = "todoList";
-    public static final String EXTRA_TODO_LIST_ALT = "todoList";
+    public static final String EXTRA_TODO_LIST_ALT = "expiredList";
     public static final String EXTRA_IS_ADD_DOG = "isAddDog";
     public static final String EXTRA_SET_CURRENT_ITEM = "setCurrentItem";
     protected static final String LOG_TAG = "TabMainActivity";

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
+import com.ixrotra.attendantfdog.entity.MBaseAlertExecuteDetail;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
+import com.ixrotra.attendantfdog.module.homepage.activity.AdoptForAlertDetail;
 import com.ixrotra.attendantfdog.module.integration.activity.AnimationIntegralActivity;
 import com.ixrotra.attendantfdog.module.personal.bean.MBaseDogModel;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +155,44 @@ public class TabMainActivityTest {
 		controller.newIntent(task(TabMainActivity.TASK_SHOW_MALL));
 		assertEquals(LoginActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	// Jobs 15 and 26: a reminder done in its detail comes back as task 0 with the server's todo and expired lists, merged into Main's
+	@Test
+	public void doneReminderComesBackWithTheListsMerged() {
+		Session.getInstance().setCurDogAndSave(dog(), null);
+		backend.answer("api/getAllNoticeV4.htm", "{\"returnCode\":\"000\",\"dogPeriod\":{\"hasPeriod\":\"N\",\"growthDays\":10},"
+				+ "\"todoList\":[{\"alertId\":5},{\"alertId\":6}],\"expiredList\":[{\"alertId\":7}],\"finishedList\":[]}");
+		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[]}");
+		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[]}");
+		ActivityController<TabMainActivity> controller = launch(null);
+		TabMainActivity activity = controller.get();
+		activity.sendBroadcast(new Intent("FDOG_APPhomepage_fresh_tag"));
+		AppRun.settle();
+
+		backend.answer("api/getShortNoticeInfo.htm", "{\"returnCode\":\"000\",\"title\":\"洗澡\",\"startDate\":\"1500000000\",\"cycleFreq\":\"7\",\"isFinished\":\"N\"}");
+		backend.answer("api/confirmNoticeV8.htm", "{\"returnCode\":\"000\",\"isConflict\":\"Y\","
+				+ "\"todoList\":[{\"alertId\":6},{\"alertId\":8}],\"expiredList\":[{\"alertId\":9}]}");
+		AdoptForAlertDetail detail = AppRun.launch(AdoptForAlertDetail.class, new Intent().putExtra("alertId", 5L)
+				.putExtra("isNative", "N").putExtra("isKonwlege", "N").putExtra("mode", 0).putExtra("position", 0));
+		AppRun.advance(500);
+		AppRun.click(detail, R.id.alertDetailBtn0);
+		AppRun.popup().getContentView().findViewById(R.id.confirmBtn).performClick();
+		AppRun.settle();
+		AppRun.popup().getContentView().findViewById(R.id.confirmBtn).performClick();
+		// the detail starts Main with task 0 and the lists, then goes back to Main as after any completion
+		Intent back = AppRun.started(detail);
+		controller.newIntent(back.getIntExtra("task", -1) == 0 ? back : AppRun.started(detail));
+		AppRun.settle();
+		assertEquals("[6, 8]", ids(activity.getExecuteAlerts()));
+		assertEquals("[9, 7]", ids(activity.getExpiredAlerts()));
+		assertEquals("[5]", ids(activity.getCompletedAlerts()));
+	}
+
+	private static String ids(List<? extends MBaseAlertExecuteDetail> alerts) {
+		List<Integer> ids = new ArrayList<>();
+		for (MBaseAlertExecuteDetail alert : alerts) ids.add(alert.getAlertId());
+		return ids.toString();
 	}
 
 	private static ActivityController<TabMainActivity> launch(Intent intent) {

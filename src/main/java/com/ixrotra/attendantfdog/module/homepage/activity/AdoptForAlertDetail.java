@@ -194,7 +194,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 					tabIntent.putExtra("addTabId", 2);
 					tabIntent.putExtra("isRetain", false);
 					tabIntent.putExtra("todoList", resp.getTodoList());
-					tabIntent.putExtra("todoList", resp.getExpiredList());
+					tabIntent.putExtra("expiredList", resp.getExpiredList());
 					// FLAG_ACTIVITY_CLEAR_TOP reuses an existing TabMainActivity and finishes the
 					// activities above it.
 					tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,9 +23,13 @@ import com.ixrotra.attendantfdog.comm.UMShareUtil;
 import com.ixrotra.attendantfdog.entity.ShareInfo;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatListActivity;
+import com.ixrotra.attendantfdog.module.square.view.SharePlatformActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youzan.androidsdk.model.goods.GoodsShareModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 有赞商城
@@ -196,13 +201,45 @@ public class YouzanGoodAcitivity extends BaseActionbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_share, menu);
+        shareMenuItem = menu.findItem(R.id.action_share);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
+        if (item.getItemId() == R.id.action_share) {
+            share();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /*
+    * 用当前网页的标题、链接（以及网页给出的描述、图片）填写分享内容，再选择分享平台
+    * */
+    private void share() {
+        final GoodsShareModel model = new GoodsShareModel();
+        model.setTitle(webView.getTitle());
+        model.setLink(webView.getUrl());
+        model.setDesc("");
+        model.setImgUrl("");
+        shareModel = model;
+        webView.evaluateJavascript("(function(){var d=document.querySelector('meta[name=description]'),"
+                + "i=document.querySelector('meta[property=\"og:image\"]');"
+                + "return [d?d.content:'',i?i.content:(document.images.length?document.images[0].src:'')];})()",
+                new ValueCallback<String>() {
+            @Override public void onReceiveValue(String value) {
+                try {
+                    JSONArray page = new JSONArray(value);
+                    model.setDesc(page.optString(0));
+                    model.setImgUrl(page.optString(1));
+                } catch (JSONException e) {
+                    Log.v("---shareInfo:", e.toString());
+                }
+            }
+        });
+        startActivityForResult(new Intent(this, SharePlatformActivity.class), 0);
     }
 
     /*

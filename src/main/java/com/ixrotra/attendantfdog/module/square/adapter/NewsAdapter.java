@@ -291,6 +291,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 					baseViewHolder.praiseLayout.setOnClickListener(this);
 					baseViewHolder.commentCountBtnView = (TextView) view.findViewById(R.id.diaryCommentCountsBtn);
 					baseViewHolder.commentLayout = view.findViewById(R.id.diaryComment);
+					baseViewHolder.commentLayout.setOnClickListener(this);
 					baseViewHolder.trashBtn = (ImageView)view.findViewById(R.id.trushBtn);
 					baseViewHolder.trashBtn.setOnClickListener(this);
 				} else {

@@ -1,5 +1,6 @@
 package com.ixrotra.attendantfdog.module.integration.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,8 @@ import android.webkit.WebView;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatActivity;
+import com.ixrotra.attendantfdog.module.socialnetwork.activity.ChatListActivity;
+import com.ixrotra.attendantfdog.module.square.view.SharePlatformActivity;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 
 import org.junit.Before;
@@ -53,5 +56,26 @@ public class YouzanGoodAcitivityTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertEquals(View.GONE, activity.findViewById(R.id.customBtn).getVisibility());
+	}
+
+	// Job 95: the share item takes the page shown (and its description and picture) and opens the platforms; a chat share carries them
+	@Test
+	public void sharesTheProductShownIntoAChat() {
+		YouzanGoodAcitivity activity = AppRun.launch(YouzanGoodAcitivity.class,
+				new Intent().putExtra("url", "https://wap.koudaitong.com/v2/goods/g1"));
+		WebView page = (WebView) activity.findViewById(R.id.view);
+
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(SharePlatformActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("[\"天然狗粮 2kg\",\"http://127.0.0.1/g1.jpg\"]");
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sharePlatform", 0));
+		Intent chat = AppRun.started(activity);
+		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("https://wap.koudaitong.com/v2/goods/g1", chat.getStringExtra("response_app_url"));
+		assertEquals(page.getTitle(), chat.getStringExtra("response_app_name"));
+		assertEquals("天然狗粮 2kg", chat.getStringExtra("response_app_des"));
+		assertEquals("http://127.0.0.1/g1.jpg", chat.getStringExtra("response_app_pic"));
+		assertEquals("Goods", chat.getStringExtra("response_type"));
 	}
 }

@@ -3,7 +3,9 @@ package com.ixrotra.attendantfdog.module.square.activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -115,6 +117,32 @@ public class DairyListActivityTest {
 		AppRun.click(activity, R.id.diaryPraise);
 		assertEquals("[已经赞过了，不能取消哦]", AppRun.toast());
 		assertNull(backend.last("api/operateDairy.htm"));
+	}
+
+	// Job 50: the comment button of a diary in the list opens the comment popup, which sends the comment and counts it
+	@Test
+	public void commentingADiaryFromTheListSendsTheComment() {
+		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
+		backend.answer("api/getDairyComments.htm", "{\"returnCode\":\"000\",\"commentList\":[{\"id\":\"c1\",\"memberId\":\"m3\",\"name\":\"小黑\",\"content\":\"好可爱\"}]}");
+		backend.answer("api/replyV9.htm", "{\"returnCode\":\"000\",\"replyId\":\"c2\"}");
+		DairyListActivity activity = AppRun.launch(DairyListActivity.class, null);
+
+		AppRun.click(activity, R.id.diaryComment);
+		PopupWindow popup = AppRun.popup();
+		assertEquals("n5", backend.last("api/getDairyComments.htm").param("newsId"));
+		((EditText) popup.getContentView().findViewById(R.id.commentEt)).setText("真棒");
+		popup.getContentView().findViewById(R.id.sendMsgBtn).performClick();
+		AppRun.settle();
+		BackendStandIn.Request reply = backend.last("api/replyV9.htm");
+		assertEquals("POST", reply.method);
+		assertEquals("n5", reply.param("newsId"));
+		assertEquals("m1", reply.param("replyMemberId"));
+		assertEquals("真棒", reply.param("comment"));
+		assertEquals("[评论成功]", AppRun.toast());
+
+		popup.getContentView().findViewById(R.id.forkBtn).performClick();
+		AppRun.settle();
+		assertEquals("4", ((TextView) activity.findViewById(R.id.diaryCommentCountsBtn)).getText().toString());
 	}
 
 	private static String feed(String newsId, String pubMan, String content, String praised) {
