@@ -51,12 +51,14 @@ public class CustomPicker extends DialogFragment implements CustomController{
 	public static CustomPicker newInstance(OnDataSetListener callBack, int requestCode, String[] datas, boolean vibarate) {
 		CustomPicker ft = new CustomPicker();
 		ft.initialize(callBack, requestCode, datas);
+		ft.mVibrate = vibarate;
 		return ft;
 	}
 	
 	public static CustomPicker newInstance(OnDataSetListener callBack, int requestCode, List<String> datas, boolean vibarate) {
 		CustomPicker ft = new CustomPicker();
 		ft.initialize(callBack, requestCode, datas);
+		ft.mVibrate = vibarate;
 		return ft;
 	}
 	
