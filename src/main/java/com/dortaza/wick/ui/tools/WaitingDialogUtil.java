@@ -70,9 +70,11 @@ public class WaitingDialogUtil {
     }
 
     public static void closeWaitingDialog() {
-        // A dialog that exists but is not showing is kept and reused by the next call.
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        // A dialog that exists is dropped, showing or not, so the next call builds a new one.
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
     }
