@@ -3,6 +3,7 @@ package com.dortaza.wick.ui.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.CheckedTextView;
 
 import com.dortaza.wick.tools.DisplayUtil;
@@ -79,7 +80,7 @@ public class AutoAjustSizeTextView extends CheckedTextView {
 				}
 				testPaint.setTextSize(trySize);
 			}
-			setTextSize(trySize);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
 		}
 	}
 
