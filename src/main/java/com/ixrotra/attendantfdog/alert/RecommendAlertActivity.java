@@ -93,6 +93,7 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             popBackStackOrFinish(this);
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -119,7 +120,7 @@ public class RecommendAlertActivity extends BaseFragmentActivity {
 
         @Override
         public int getCount() {
-            return alerts.size() - 1;
+            return Math.max(0, alerts.size() - 1);
         }
 
         public MTemplateAlert getAlert(int position) {
