@@ -83,7 +83,8 @@ public class TopicDetailActivity extends BaseActionbarActivity implements
         {
             View v = getCurrentFocus();
             if (isOutsideView(commentEdit, event)
-                    && isOutsideView(sendButton, event) && inputMethodManager != null)
+                    && isOutsideView(sendButton, event) && inputMethodManager != null
+                    && v != null)
             {
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
