@@ -249,7 +249,8 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
             if ("SC".equals(AlertFlowActivtiy.currentAlert.getCreateNoticePageStyle())) {
                 recommendSwitch.toggleOn();
             } else {
-                recommendSwitch.toggleOff();
+                recommendView.setVisibility(View.GONE);
+                settingDetailView.setVisibility(View.VISIBLE);
             }
 
         } else if ("MGL".equals(AlertFlowActivtiy.currentAlert.getCreateNoticePageStyle())) {
@@ -641,6 +642,10 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                     iconPopup.dismiss();
                     break;
                 case R.id.confirmIBtn:
+                    if (!icons.get(selectedIndex).isSelected()) {
+                        iconPopup.dismiss();
+                        break;
+                    }
                     alertIconButton.setImageResource(icons.get(selectedIndex).getAlerIcon());
                     // Keeps the part of the resource name after "alert_icon_". For example,
                     // "…:drawable/alert_icon_12" gives "12", which returnPicName turns into the
