@@ -24,6 +24,7 @@ public class HttpUtil {
 
     public static void setCookieStore(PersistentCookieStore cookieStore) {
         asyncClient.setCookieStore(cookieStore);
+        syncClient.setCookieStore(cookieStore);
     }
     
     public static void get(String url, AsyncHttpResponseHandler responseHandler) {
