@@ -83,7 +83,7 @@ public interface IFDogService {
     Call<MTokenResponse> getUploadToken();
 
     @POST("api/v2/videos/callback")
-    Call<MPublishVideoResponse> publishVideoCallback(@Body() String url, @Body() int videoDuration);
+    Call<MPublishVideoResponse> publishVideoCallback(@Query("url") String url, @Query("videoDuration") int videoDuration);
 
     @POST("api/v2/registrations")
     Call<MRegistratResponse> register(@Body MRegistratBody body);
