@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -399,13 +400,19 @@ public class DogInfoActivity extends BaseActionbarActivity implements View.OnCli
 
         protected Boolean saveAvatar(Uri... params) {
             File file;
+            if (cropUri == null) {
+                return false;
+            }
             try {
                 // The file path comes from cropUri through java.net.URI. On a syntax error the
-                // file is null.
+                // upload is skipped.
                 file = new File(new URI(cropUri.toString()));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 file = null;
+            }
+            if (file == null) {
+                return false;
             }
             // The server path is built before the upload so the same string is later saved as the
             // dog's avatar.
@@ -427,6 +434,7 @@ public class DogInfoActivity extends BaseActionbarActivity implements View.OnCli
             WaitingDialogUtil.closeWaitingDialog();
             if (result) {
                 dogPhotoView.setImageURI(cropUri);
+                avatar = BitmapFactory.decodeFile(cropUri.getPath());
                 // This flag decides whether back() returns RESULT_OK with the avatar.
                 avatarChanged = true;
                 // save
