@@ -159,8 +159,9 @@ public class CollectionFragment extends GlobalExceptionFragment
         operateArea.setVisibility(updateView ? View.VISIBLE : View.GONE);
         operateArea.startAnimation(updateView ? AnimationUtils.loadAnimation(context, R.anim.push_bottom_in) : AnimationUtils.loadAnimation(context, R.anim.push_bottom_out));
         if(!updateView){
-            allSelected = false;
+            updateSelectAll(false);
             applySelectionToAll();
+            updateDeleteState(true);
         }
     }
 
