@@ -137,7 +137,7 @@ public class DogVarietyFragment extends BaseDogInfoFragment {
             int varietyIcon = LoadResUtil.loadByName(activity, dogVariety, "drawable", activity.getPackageName(), R.drawable.question_mark);
             holder.button.setTag(R.id.tag_first, varietyIcon);
             holder.button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(varietyIcon), null, null);
-            int varietyName = LoadResUtil.loadByName(activity, dogVariety, "string", activity.getPackageName(), R.drawable.question_mark);
+            int varietyName = LoadResUtil.loadByName(activity, dogVariety, "string", activity.getPackageName(), android.R.string.unknownName);
             holder.button.setTag(R.id.tag_second, varietyName);
             // Icon, text and position travel as view tags, so onClick needs no adapter lookup.
             // They are rewritten on every bind, so recycled views never carry stale values.
