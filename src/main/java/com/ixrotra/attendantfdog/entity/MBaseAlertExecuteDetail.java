@@ -153,6 +153,9 @@ public class MBaseAlertExecuteDetail extends MConfirmAlert implements Parcelable
         dest.writeString(pics);
         dest.writeString(locationDesc);
         dest.writeString(geoCoordinate);
+        dest.writeString(noticeSubType);
+        dest.writeString(isKnowledge);
+        dest.writeString(isOfficial);
     }
 
     /**
@@ -178,5 +181,8 @@ public class MBaseAlertExecuteDetail extends MConfirmAlert implements Parcelable
         pics = source.readString();
         locationDesc = source.readString();
         geoCoordinate = source.readString();
+        noticeSubType = source.readString();
+        isKnowledge = source.readString();
+        isOfficial = source.readString();
     }
 }
