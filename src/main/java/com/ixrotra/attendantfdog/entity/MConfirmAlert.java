@@ -87,6 +87,7 @@ public class MConfirmAlert extends MBaseResponse implements Parcelable {
         dest.writeString(noticeType);
         dest.writeString(confirmDate);
         dest.writeString(participateId);
+        dest.writeString(completeImmune);
     }
 
     public static final Parcelable.Creator<MConfirmAlert> CREATOR = new Parcelable
@@ -108,5 +109,6 @@ public class MConfirmAlert extends MBaseResponse implements Parcelable {
         noticeType = source.readString();
         confirmDate = source.readString();
         participateId = source.readString();
+        completeImmune = source.readString();
     }
 }
