@@ -188,14 +188,14 @@ public class MNews extends MBaseComment implements Serializable {
 
     /**
      * Normalizes the field in place. A null becomes a stored empty list, and more than nine
-     * entries are cut to a view of the first nine. For example, 12 pictures leave pic holding
+     * entries are cut to a copy of the first nine. For example, 12 pictures leave pic holding
      * indices 0 to 8.
      */
     public List<String> getPic() {
         if (pic == null) {
             pic = new ArrayList<String>();
         } else if (pic.size() > 9) {
-            pic = pic.subList(0, 9);
+            pic = new ArrayList<String>(pic.subList(0, 9));
         }
         return pic;
     }
