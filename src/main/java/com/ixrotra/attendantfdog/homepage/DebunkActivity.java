@@ -34,7 +34,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
 
     /**
      * File keys produced by FeedbackTask. Every entry in this list is sent with the request, and
-     * nothing here ever removes one.
+     * the list is cleared at the start of each submission.
      */
     private List<String> uploadedPaths = new ArrayList<String>();
     /**
@@ -151,7 +151,8 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
                 String text = contentEdit.getText().toString();
                 // An empty photo string makes FeedbackTask skip the copy and post text only.
                 String photo = selectedPaths.size() > 0 ? selectedPaths.get(0) : "";
-                String feedbackContent[] = {text, photo};
+                String phone = phoneEdit.getText().toString();
+                String feedbackContent[] = {text, photo, phone};
                 new FeedbackTask().execute(feedbackContent);
             }
             break;
@@ -184,25 +185,24 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
         protected String submitFeedback(String[]... params) {
             String[] content = params[0];
             boolean uploadSuccess = false;
-            // content[0] is the text and content[1] is the photo path.
+            // content[0] is the text, content[1] is the photo path and content[2] is the phone.
+            uploadedPaths.clear();
             if (!StringUtils.isEmptyString(content[1])) {
                 String fileKey;
                 try {
                     fileKey = generateImageName();
                     uploadSuccess = FileUtils.copyFile(content[1], fileKey);
-                    // The key is recorded before the result is checked, so a failed copy still
-                    // leaves it in uploadedPaths.
-                    uploadedPaths.add(fileKey);
-
+                    // The key is recorded only after the copy succeeds.
                     if (!uploadSuccess) {
                         return "false";
                     }
+                    uploadedPaths.add(fileKey);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "false";
                 }
             }
-            ApiClient.post("http://www.pet-helper.example/api/feedback.htm", ParamsBuilder.build(content[0], uploadedPaths, phoneEdit.getText().toString()),
+            ApiClient.post("http://www.pet-helper.example/api/feedback.htm", ParamsBuilder.build(content[0], uploadedPaths, content[2]),
                     responseHandler);
 
             // This only means the post was handed to ApiClient. The server's answer goes to
