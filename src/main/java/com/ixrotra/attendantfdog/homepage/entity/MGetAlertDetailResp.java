@@ -300,6 +300,16 @@ public class MGetAlertDetailResp extends MConfirmAlert implements Parcelable {
         dest.writeString(createRole);
         dest.writeString(noticeSettingType);
         dest.writeString(canEnterGroup);
+        dest.writeString(isDelayed);
+        dest.writeString(cycleFreq);
+        dest.writeString(exeDate);
+        dest.writeString(startDate);
+        dest.writeString(isNative);
+        dest.writeString(goods);
+        dest.writeString(isFinished);
+        dest.writeString(picArr);
+        dest.writeString(immuneDesc);
+        dest.writeInt(remainDays);
     }
 
     /**
@@ -340,6 +350,16 @@ public class MGetAlertDetailResp extends MConfirmAlert implements Parcelable {
         createRole = source.readString();
         noticeSettingType = source.readString();
         canEnterGroup = source.readString();
+        isDelayed = source.readString();
+        cycleFreq = source.readString();
+        exeDate = source.readString();
+        startDate = source.readString();
+        isNative = source.readString();
+        goods = source.readString();
+        isFinished = source.readString();
+        picArr = source.readString();
+        immuneDesc = source.readString();
+        remainDays = source.readInt();
     }
 
     /**

@@ -47,11 +47,6 @@ public class MGetAlertDetailResp extends MConfirmAlert implements Parcelable {
     private String isFinished;
     private String goods;
 
-    /**
-     * immuneDesc, like isNative, picArr, isFinished, goods, isDelayed, remainDays, exeDate,
-     * cycleFreq and startDate, is not written by writeToParcel. A copy rebuilt from a Parcel holds
-     * null or 0 for these.
-     */
     private String immuneDesc;
 
     public String getImmuneDesc() {
@@ -299,6 +294,16 @@ public class MGetAlertDetailResp extends MConfirmAlert implements Parcelable {
         dest.writeString(this.createRole);
         dest.writeString(this.noticeSettingType);
         dest.writeString(this.canEnterGroup);
+        dest.writeString(this.isDelayed);
+        dest.writeString(this.cycleFreq);
+        dest.writeString(this.exeDate);
+        dest.writeString(this.startDate);
+        dest.writeString(this.isNative);
+        dest.writeString(this.goods);
+        dest.writeString(this.isFinished);
+        dest.writeString(this.picArr);
+        dest.writeString(this.immuneDesc);
+        dest.writeInt(this.remainDays);
     }
 
     /**
@@ -326,6 +331,16 @@ public class MGetAlertDetailResp extends MConfirmAlert implements Parcelable {
         this.createRole = in.readString();
         this.noticeSettingType = in.readString();
         this.canEnterGroup = in.readString();
+        this.isDelayed = in.readString();
+        this.cycleFreq = in.readString();
+        this.exeDate = in.readString();
+        this.startDate = in.readString();
+        this.isNative = in.readString();
+        this.goods = in.readString();
+        this.isFinished = in.readString();
+        this.picArr = in.readString();
+        this.immuneDesc = in.readString();
+        this.remainDays = in.readInt();
     }
 
     /**
