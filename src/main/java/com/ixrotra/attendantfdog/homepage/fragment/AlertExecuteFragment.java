@@ -530,6 +530,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements
 				detail.setCompleteImmune("N");
 			}
 			// 做一次提交服务器的工作
+			completeHandler.setPosition(position);
 			ApiClient.sendRequest("http://www.pet-service.example/api/confirmNoticeV3.htm",
 					ParamsBuilder.buildConfirmNoticeParams(
 					UserSession.getInstance().getUserId(), String.valueOf(detail.getAlertId()),
@@ -572,8 +573,11 @@ public class AlertExecuteFragment extends BaseSupportFragment implements
 						resp.getTodoList(), resp.getExpiredList(), false);
 				adapter.notifyDataSetChanged();
 
-				AlertExecuteFragment.this.getActivity().sendBroadcast(
-						new Intent("FDOG_APPhomepage_fresh_tag"));
+				Activity activity = AlertExecuteFragment.this.getActivity();
+				if (activity != null) {
+					activity.sendBroadcast(
+							new Intent("FDOG_APPhomepage_fresh_tag"));
+				}
 
 				if (resp.getIsConflict() != null
 						&& resp.getIsConflict().equals("Y")) {
