@@ -703,9 +703,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 
 		protected void handleUploadResult(String result) {
 			super.onPostExecute(result);
-			if ("false".equals(result)) {
-				WaitingDialogUtil.closeWaitingDialog();
-			}
+			WaitingDialogUtil.closeWaitingDialog();
 		}
 
 		private String buildFeedbackPath() {
