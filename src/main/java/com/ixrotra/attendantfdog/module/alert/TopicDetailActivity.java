@@ -253,6 +253,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 
 					if (!resp.isHasContent()) {
 						noContentImage.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
 					} else {
 						if (!isPraised) {
 							isPraised = resp.getIsPraised();
@@ -399,6 +400,10 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				if (topicContent == null) {
+					loadTopicDetail();
+					return;
+				}
 				HttpUtil.get(CommConstants.commentsV2Url,
 						CommParamsCreateUtil.commentListParams(String.valueOf(topicContent.getId()), minCommentId,
 								topicContent.getContentType()), (AsyncHttpResponseHandler) msgDetailHandler);
@@ -1168,7 +1173,7 @@ public class TopicDetailActivity extends BaseCustomTouchActionbarActivity implem
 						if (comments.size() == 0) {
 							return 1;
 						} else {
-							return comments.size();
+							return comments.size() + 1;
 						}
 					}
 				}
