@@ -67,7 +67,7 @@ public class AlertAdapter extends ArrayAdapter<MAlertTemplate> implements Pinned
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType == 0;
+		return false;
 	}
 
 	class ViewHolder {
