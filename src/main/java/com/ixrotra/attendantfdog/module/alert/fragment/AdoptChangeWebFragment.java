@@ -222,6 +222,7 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
                 }
                 else {
                     if (resp.getNeedFill().equals("Y")) {
+                        jsonCache = json;
                         jsInterface.setTheTimeForAdopt();
 
                     }
@@ -240,6 +241,8 @@ public class AdoptChangeWebFragment extends BaseToolBarFragment {
                 try {
                     paramsJson = (JSONObject) jsonParser.nextValue();
                     paramsJson.put("nextExeDate", jsonStr);
+                    paramsJson = CommParamsCreateUtil.applyConflictFlags(paramsJson.toString(), taboosConfirmed, conflictConfirmed);
+                    submitModify(paramsJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
