@@ -13,7 +13,7 @@ import com.dortaza.wick.R;
 
 /**
  * 开关按钮: a rounded track with a round spot that slides right when on.
- * A tap toggles it and reports to OnToggleChanged; toggleOn, toggleOff and setToggle only change
+ * A tap, toggleOn and toggleOff change it and report to OnToggleChanged; setToggle only changes
  * the state shown.
  */
 public class ToggleButton extends View {
@@ -76,21 +76,24 @@ public class ToggleButton extends View {
 		} else {
 			toggleOn();
 		}
-		if (listener != null) {
-			listener.onToggle(toggleOn);
-		}
 	}
 
-	/** 打开, 带动画 */
+	/** 打开, 带动画, 并通知监听 */
 	public void toggleOn() {
 		toggleOn = true;
 		slideTo(1);
+		if (listener != null) {
+			listener.onToggle(true);
+		}
 	}
 
-	/** 关闭, 带动画 */
+	/** 关闭, 带动画, 并通知监听 */
 	public void toggleOff() {
 		toggleOn = false;
 		slideTo(0);
+		if (listener != null) {
+			listener.onToggle(false);
+		}
 	}
 
 	/** 设置状态, 不带动画 */

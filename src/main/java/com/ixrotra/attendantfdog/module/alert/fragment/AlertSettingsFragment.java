@@ -772,6 +772,11 @@ public class AlertSettingsFragment extends SwitchLayoutFragment implements
                 iconPopup.dismiss();
                 break;
             case R.id.confirmIBtn:
+                if (!alertIconList.get(selectedIconIndex).isSelected())
+                {
+                    iconPopup.dismiss();
+                    break;
+                }
                 alertIconButton.setImageResource(alertIconList.get(selectedIconIndex).getAlerIcon());
 
                 // The resource name ends in the drawable entry name, so taking the text after
