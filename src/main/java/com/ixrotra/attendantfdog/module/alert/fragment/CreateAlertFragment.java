@@ -47,9 +47,12 @@ public class CreateAlertFragment extends SwitchLayoutFragment implements
 		super.initFragmentManagers();
 		setHasOptionsMenu(true);
 		setTitle(getResources().getString(R.string.create_alert));
-		// One handler serves every query. Only a response with return code "000" reaches
-		// showTemplates, and any other code leaves the shown list as it was.
-		responseHandler = new CtmJsonHttpRespHandler(activity) {
+	}
+
+	// Each query gets its own handler. Only a response with return code "000" for the latest
+	// input reaches showTemplates, and any other response leaves the shown list as it was.
+	private CtmJsonHttpRespHandler createResponseHandler(final String query) {
+		return new CtmJsonHttpRespHandler(activity) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject jsonObject) {
@@ -57,7 +60,7 @@ public class CreateAlertFragment extends SwitchLayoutFragment implements
 				MQueryAlertResp resp = gson.fromJson(jsonObject.toString(),
 						MQueryAlertResp.class);
 				if ("000".equals(resp
-						.getReturnCode())) {
+						.getReturnCode()) && query.equals(noticeName)) {
 					showTemplates(resp.getTemplateList());
 				}
 			}
@@ -139,9 +142,9 @@ public class CreateAlertFragment extends SwitchLayoutFragment implements
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Stored before posting, so showTemplates always compares a response against the latest
-		// input, even if that response is for older text.
+		// Stored before posting, so a response for older text is ignored.
 		this.noticeName = s.toString();
+		responseHandler = createResponseHandler(noticeName);
 		HttpUtil.post(CommConstants.queryNoticeUrl,
 				CommParamsCreateUtil.dogQueryParams(s.toString(), Session
 						.getInstance().getCurDogId()), responseHandler);
