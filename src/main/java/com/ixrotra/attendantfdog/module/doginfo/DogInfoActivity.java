@@ -451,7 +451,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 						}
 					});
 			dialog.show();
-			dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
+			dialog.setBackgroundResource(R.color.alpha);
 			break;
 		default:
 			if (!isOwner)
@@ -638,7 +638,7 @@ public class DogInfoActivity extends BaseCustomTouchActionbarActivity implements
 					@Override
 					public void onResponse(Response<MDogCreditResponse> response, Retrofit retrofit) {
 						WaitingDialogUtil.closeWaitingDialog();
-						if ("000".equals(response.body().getReturnCode())){
+						if (response.body() != null && "000".equals(response.body().getReturnCode())){
 							WickToastUtil.customToast(DogInfoActivity.this, "提交成功");
 							Session.getInstance().setCurDogAvatar(avatarPath);
 							IntegrationModel.showScoreAnimation(DogInfoActivity.this,"anim_upload_success",response.body().getScore());
