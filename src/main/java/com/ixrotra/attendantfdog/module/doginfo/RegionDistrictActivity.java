@@ -72,7 +72,7 @@ public class RegionDistrictActivity extends BaseCustomTouchActionbarActivity imp
             @Override
             public void onResponse(Response<MDogCreditResponse> response, Retrofit retrofit) {
                 WaitingDialogUtil.closeWaitingDialog();
-                if ("000".equals(response.body().getReturnCode())) {
+                if (response.body() != null && "000".equals(response.body().getReturnCode())) {
                     AttendantFDogApp.getInstance().getKvo().fire("RegionSelect", provinceName + cityName + region.getName());
                     AttendantFDogApp.getInstance().getKvo().fire("CloseCommonRegion");
                     back();
