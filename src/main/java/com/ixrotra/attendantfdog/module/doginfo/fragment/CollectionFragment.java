@@ -277,12 +277,8 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 				}
 
 				if ("D".equals(comment.getMemberType()) || "T".equals(comment.getMemberType())) {
-					if("D".equals(comment.getMemberType())) {
-						holder.expertTag.setVisibility(View.VISIBLE);
-					}
-					if("T".equals(comment.getMemberType())) {
-						holder.masterTag.setVisibility(View.VISIBLE);
-					}
+					holder.expertTag.setVisibility("D".equals(comment.getMemberType()) ? View.VISIBLE : View.GONE);
+					holder.masterTag.setVisibility("T".equals(comment.getMemberType()) ? View.VISIBLE : View.GONE);
 				} else {
 					holder.expertTag.setVisibility(View.GONE);
 					holder.masterTag.setVisibility(View.GONE);
@@ -505,6 +501,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 
 					adapter.notifyDataSetChanged();
 
+					setAllSelected(false);
 					setNoneSelected(true);
 				}
 			}
@@ -578,8 +575,9 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 
 		if(!editMode)
 		{
-			allSelected = false;
+			setAllSelected(false);
 			syncItemSelection();
+			setNoneSelected(true);
 		}
 	}
 
@@ -895,6 +893,7 @@ public class CollectionFragment extends GlobalExceptionFragment implements View.
 	{
 		minCommentId = -1;
 		comments.clear();
+		sysMsgs.clear();
 
 		adapter.notifyDataSetChanged();
 
