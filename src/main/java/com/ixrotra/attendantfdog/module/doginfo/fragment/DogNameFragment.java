@@ -49,6 +49,8 @@ public class DogNameFragment extends BaseDogInfoFragment {
 
     private Uri avatarUri;
 
+    private Uri pendingCropUri;
+
     private InputMethodManager inputMethodManager;
 
     private MenuItem menuItem;
@@ -200,9 +202,9 @@ public class DogNameFragment extends BaseDogInfoFragment {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("returnCode",true);
                     bundle.putString("dogName",name);
-                    // The dogAvatar key is present only once an image copy succeeded. avatarUri is
-                    // set before the crop finishes, so a cancelled crop still leaves the uncropped
-                    // copy here.
+                    // The dogAvatar key is present only once a crop has finished. avatarUri is
+                    // set only when the crop returns OK, so a cancelled crop keeps the current
+                    // avatar here.
                     if (avatarUri != null){
                         bundle.putString("dogAvatar", avatarUri.toString());
                     }
@@ -260,12 +262,13 @@ public class DogNameFragment extends BaseDogInfoFragment {
             File cropFile = new File(uri.getPath());
             // If the copy fails, avatarUri keeps its previous value and no crop is started.
             if (FileUtil.copyFile(tempFile, cropFile)){
-                this.avatarUri = uri;
-                ImageUtil.cropImage(getActivity(), this.avatarUri, IMAGE_WIDTH, IMAGE_HEIGHT, REQUEST_CODE_CROP, this.avatarUri);
+                this.pendingCropUri = uri;
+                ImageUtil.cropImage(getActivity(), this.pendingCropUri, IMAGE_WIDTH, IMAGE_HEIGHT, REQUEST_CODE_CROP, this.pendingCropUri);
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
-            // The crop wrote into avatarUri, so the image is shown from there. The upload hint is
-            // hidden once an image is set.
+            // The crop wrote into pendingCropUri, which becomes avatarUri and is shown from there.
+            // The upload hint is hidden once an image is set.
+            this.avatarUri = this.pendingCropUri;
             avatarImage.setImageURI(this.avatarUri);
             upAvatarView.setVisibility(View.GONE);
         } else if (requestCode == REQUEST_CODE_PHOTO_WALL) {
@@ -288,8 +291,8 @@ public class DogNameFragment extends BaseDogInfoFragment {
                 Uri uri = ImageUtil.getImageUri(System.currentTimeMillis()+".jpg");
                 File cropFile = new File(uri.getPath());
                 if (FileUtil.copyFile(tempFile, cropFile)){
-                    this.avatarUri = uri;
-                    ImageUtil.cropImage(getActivity(), this.avatarUri, IMAGE_WIDTH, IMAGE_HEIGHT, REQUEST_CODE_CROP, this.avatarUri);
+                    this.pendingCropUri = uri;
+                    ImageUtil.cropImage(getActivity(), this.pendingCropUri, IMAGE_WIDTH, IMAGE_HEIGHT, REQUEST_CODE_CROP, this.pendingCropUri);
                 }
             }
         }
