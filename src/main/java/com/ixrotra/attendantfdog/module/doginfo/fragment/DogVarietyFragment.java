@@ -233,7 +233,7 @@ public class DogVarietyFragment extends BaseDogInfoFragment{
             holder.button.setTag(R.id.tag_first ,resIcon);
             holder.button.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(resIcon),null,null);
             int strId = LoadResUtil.loadByName(activity, name, "string", activity.getPackageName(),
-                    R.drawable.question_mark);
+                    android.R.string.unknownName);
             holder.button.setTag(R.id.tag_second, strId);
             holder.button.setTag(R.id.tag_third , position);
             holder.button.setText(strId);
