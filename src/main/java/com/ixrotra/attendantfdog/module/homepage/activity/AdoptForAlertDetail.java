@@ -234,6 +234,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 						popWindow.show(AdoptForAlertDetail.this, AdoptForAlertDetail.this.rootView, getString(R.string.special_detail));
 						popWindow.setButtonTexts(getString(R.string.adopt_special_confirm),getString(R.string.adopt_special_cancle));
 					}else{
+						startActivity(tabIntent);
 						if(fromMainPage)
 						{
 							exitActivity();
