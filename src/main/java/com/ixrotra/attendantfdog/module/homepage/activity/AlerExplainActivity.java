@@ -42,7 +42,6 @@ public class AlerExplainActivity extends BaseFragmentActivity implements View.On
 
         // The explanation fragment is the only content, added once when the action bar is set up.
         transaction.add(R.id.contentFl,alertExplainFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 
