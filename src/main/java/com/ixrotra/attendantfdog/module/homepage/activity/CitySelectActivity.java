@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.Editable;
@@ -185,12 +186,12 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // MessageFormat formats each coordinate with the default locale's number format.
-                // That keeps at most three decimals, so 116.407396 becomes 116.407.
+                // Each coordinate is passed as a string, so MessageFormat keeps every decimal and
+                // applies no locale number format.
                 String requestUrl = MessageFormat.format(
                         "http://maps.google.cn/maps/api/geocode/json?latlng={0},{1}&sensor=true&language=zh-CN"
-                        , location.getLatitude(),
-                        location.getLongitude());
+                        , String.valueOf(location.getLatitude()),
+                        String.valueOf(location.getLongitude()));
                 HttpGet getMethod = new HttpGet(requestUrl);
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
@@ -202,9 +203,12 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
                     while (null != (s = br.readLine())) {
                         result += s;
                     }
+                    br.close();
                     Log.v("地址:", result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -258,7 +262,8 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
         HttpPost post;
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+        CellLocation cellLocation = tm.getCellLocation();
+        GsmCellLocation location = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
         if (location == null) {
             return city;
         }
@@ -269,7 +274,7 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
         // The operator string starts with a three-digit MCC followed by the MNC. For example,
         // "46000" gives mcc 460 and mnc 0.
         int mcc = Integer.valueOf(networkOperator.substring(0, 3));
-        int mnc = Integer.valueOf(networkOperator.substring(3, 5));
+        int mnc = Integer.valueOf(networkOperator.substring(3));
 
         String cellinfo = "cid:" + cid + "\n";
         cellinfo += "cid:" + lac + "\n";
@@ -277,7 +282,7 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
         cellinfo += "cid:" + mnc + "\n";
 
         client = new DefaultHttpClient();
-        HttpConnectionParams.setSoTimeout((HttpParams) new BasicHttpParams(), 20000);
+        HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
         post = new HttpPost("http://www.google.com/loc/json");
         try {
             JSONObject holder = new JSONObject();
@@ -311,10 +316,10 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
                 BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 StringBuffer bufferVal = new StringBuffer();
                 String line = br.readLine();
+                // cellinfo goes in front of the response. It holds no '{', so indexOf("{") below
+                // cuts it off again before parsing.
+                bufferVal.append(cellinfo);
                 while (line != null) {
-                    // cellinfo goes in front of every line. It holds no '{', so indexOf("{") below
-                    // cuts it off again before parsing.
-                    bufferVal.append(cellinfo);
                     bufferVal.append(line);
                     line = br.readLine();
                 }
