@@ -194,14 +194,15 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
 
         protected String uploadAndSubmit(final String[]... params) {
             String[] content = params[0];
+            uploadedUrls.clear();
             if (!StringUtils.isEmptyString(content[1])) {
                 try {
                     String newPath = newUploadPath();
                     boolean isSuccess = UpYunConstants.uploadFile(content[1], newPath);
-                    uploadedUrls.add(newPath);
                     if (!isSuccess) {
                         return "false";
                     }
+                    uploadedUrls.add(newPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "false";
