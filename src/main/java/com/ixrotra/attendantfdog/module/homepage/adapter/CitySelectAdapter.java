@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CitySelectAdapter extends ArrayAdapter implements SectionIndexer {
     private List<CityData> cities;
-    private List<CityData> originalCities;
+    private volatile List<CityData> originalCities;
     private int itemLayoutRes;
 
     private LayoutInflater inflater;
@@ -197,8 +197,7 @@ public class CitySelectAdapter extends ArrayAdapter implements SectionIndexer {
         // While a filter result is being published, cities holds only the matches, so the full
         // snapshot is refreshed only outside filtering.
         if (!isFiltering) {
-            originalCities.clear();
-            originalCities.addAll(cities);
+            originalCities = new ArrayList<CityData>(cities);
         }
     }
 
@@ -215,7 +214,7 @@ public class CitySelectAdapter extends ArrayAdapter implements SectionIndexer {
             // Always searches the full snapshot, so a narrower query is not limited to the
             // previous result.
             final List<CityData> values = originalCities;
-            cities = originalCities;
+            cities = values;
             FilterResults result = new FilterResults();
             if (cities == null) {
                 cities = new ArrayList<>();
