@@ -326,10 +326,13 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
             break;
             case 6: {
                 MNwangxun data = (MNwangxun) dataProvider.getItem(position);
-                // Leaves the previously loaded image in place when the list is empty, because the
-                // view is recycled.
+                // Clears the previously loaded image when the list is empty, because the view is
+                // recycled.
                 if (data.getPicList().size() != 0) {
                     this.imageLoader.displayImage(String.format(CommConstants.commImageApp184Format, data.getPicList().get(0)), holder.wangxunImage);
+                } else {
+                    this.imageLoader.cancelDisplayTask(holder.wangxunImage);
+                    holder.wangxunImage.setImageDrawable(null);
                 }
                 holder.titleText.setText(data.getTitle());
             }
@@ -360,14 +363,14 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                 if (data.getPicList().size() == 1) {
                     this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(0)), holder.pic1Image);
                     holder.pic1Image.setVisibility(View.VISIBLE);
-                    holder.pic2Image.setVisibility(View.VISIBLE);
-                    holder.pic3Image.setVisibility(View.VISIBLE);
+                    holder.pic2Image.setVisibility(View.INVISIBLE);
+                    holder.pic3Image.setVisibility(View.INVISIBLE);
                 } else if (data.getPicList().size() == 2) {
                     this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(1)), holder.pic2Image);
                     this.imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, data.getPicList().get(0)), holder.pic1Image);
                     holder.pic1Image.setVisibility(View.VISIBLE);
                     holder.pic2Image.setVisibility(View.VISIBLE);
-                    holder.pic3Image.setVisibility(View.VISIBLE);
+                    holder.pic3Image.setVisibility(View.INVISIBLE);
                 } else if (data.getPicList().size() == 0) {
                     holder.pic1Image.setVisibility(View.GONE);
                     holder.pic2Image.setVisibility(View.GONE);
