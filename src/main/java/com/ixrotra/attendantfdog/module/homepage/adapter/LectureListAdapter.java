@@ -2,6 +2,7 @@ package com.ixrotra.attendantfdog.module.homepage.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -105,6 +106,8 @@ public class LectureListAdapter extends RecyclerView.Adapter implements EasyMobM
 
         View rootView;
 
+        ColorStateList seatColors;
+
         public ViewHolder(View itemView, int itemType) {
             super(itemView);
 
@@ -122,6 +125,7 @@ public class LectureListAdapter extends RecyclerView.Adapter implements EasyMobM
             // Only the header wires its add button; body rows respond only to taps on the whole
             // row.
             if(itemType == TYPE_HEAD){
+                seatColors = seatView.getTextColors();
                 addButton.setOnClickListener(this);
             }
         }
@@ -212,9 +216,11 @@ public class LectureListAdapter extends RecyclerView.Adapter implements EasyMobM
                     viewHolder.seatView.setText("已满，无空余位置");
                     viewHolder.seatView.setTextColor(Color.RED);
                 }else {
+                    viewHolder.seatView.setTextColor(viewHolder.seatColors);
                     viewHolder.seatView.setText("空余位置：" + String.valueOf(lecture.getGroupInfo().getOnlineNum()) + "/" + String.valueOf(lecture.getGroupInfo().getMemberCount()));
                 }
             }else{
+                viewHolder.seatView.setText("");
                 viewHolder.addButton.setText("大讲堂已结束，敬请期待下次");
                 viewHolder.addButton.setBackgroundResource(R.color.write_grey_rank_1);
             }
