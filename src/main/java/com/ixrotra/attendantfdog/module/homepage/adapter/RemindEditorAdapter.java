@@ -54,7 +54,10 @@ public class RemindEditorAdapter extends RecyclerView.Adapter<TextViewHolder> {
                 // The position is read when the click happens, not taken from the bind. After an
                 // earlier removal, notifyItemRemoved does not rebind the rows below, so the bound
                 // position would point one row too far down.
-                removeItem(holder.getLayoutPosition());
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    removeItem(current);
+                }
             }
         });
         holder.deleteImage.setVisibility(View.VISIBLE);
