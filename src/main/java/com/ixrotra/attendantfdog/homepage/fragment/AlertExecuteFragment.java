@@ -637,6 +637,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements
 			if ("000".equals(resp.getReturnCode())) {
 				detailList.remove(position);
 				adapter.notifyDataSetChanged();
+				setEmptyVisible(detailList.size() == 0);
 				Utility.showToast(AlertExecuteFragment.this.getActivity(), R.string.delete_done);
 			} else if ("003"
 					.equals(resp.getReturnCode())) {

@@ -151,7 +151,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
                         }
                     });
                 }
-                return false;
+                return mode != 2;
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -318,6 +318,7 @@ public class AlertExecuteFragment extends BaseSupportFragment implements Adapter
             if ("000".equals(resp.getReturnCode())) {
                 alertList.remove(position);
                 adapter.notifyDataSetChanged();
+                updateEmptyView(alertList.size() == 0);
                 Utility.showToast(getActivity(),R.string.delete_done);
             }else if("003".equals(resp.getReturnCode())){
                 WickToastUtil.customToast(activity, R.string.alert_completed_frequent);
