@@ -48,14 +48,14 @@ public class DogMemorialFragment extends BaseToolBarFragment implements
 	}
 
 	/**
-	 * Returns 1 once the list has left its top, otherwise 0. A view must be laid out at the first
-	 * visible position.
+	 * Returns 1 once the list has left its top, otherwise 0, also when no row is laid out, as for
+	 * an empty list.
 	 */
 	public float getScrollFraction() {
-		if (layoutManager
-				.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
-				.getScrollY() != 0
-				|| layoutManager.findFirstVisibleItemPosition() != 0) {
+		View firstView = layoutManager.findViewByPosition(
+				layoutManager.findFirstVisibleItemPosition());
+		if (firstView != null && firstView.getTop() != 0
+				|| layoutManager.findFirstVisibleItemPosition() > 0) {
 			return 1;
 		} else {
 			return 0;
@@ -85,7 +85,8 @@ public class DogMemorialFragment extends BaseToolBarFragment implements
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// Only scrolls of more than 30 pixels toward later items are forwarded, with the
 				// stored offset, and only when the list has items.
-				if (dy > 30 && memorialAdapter.getItemCount() > 0) {
+				if (dy > 30 && memorialAdapter.getItemCount() > 0
+						&& homePageFragment != null) {
 					homePageFragment.onScrollOffset(dy, scrollOffset);
 				}
 			}
@@ -95,10 +96,11 @@ public class DogMemorialFragment extends BaseToolBarFragment implements
 					int newState) {
 
 				// Once the list is back at its top, the host is told (0, 0).
-				if (layoutManager.findViewByPosition(
-						layoutManager.findFirstVisibleItemPosition())
-						.getScrollY() == 0
-						&& layoutManager.findFirstVisibleItemPosition() == 0) {
+				View firstView = layoutManager.findViewByPosition(
+						layoutManager.findFirstVisibleItemPosition());
+				if (firstView != null && firstView.getTop() == 0
+						&& layoutManager.findFirstVisibleItemPosition() == 0
+						&& homePageFragment != null) {
 					homePageFragment.onScrollOffset(0, 0);
 				}
 

@@ -53,7 +53,7 @@ public class DogRecordFragment extends BaseToolBarFragment implements
 			return 0;
 		} else {
 			if (layoutManager.findViewByPosition(
-					layoutManager.findFirstVisibleItemPosition()).getScrollY() != 0
+					layoutManager.findFirstVisibleItemPosition()).getTop() != 0
 					|| layoutManager.findFirstVisibleItemPosition() != 0) {
 				return 1;
 			} else {

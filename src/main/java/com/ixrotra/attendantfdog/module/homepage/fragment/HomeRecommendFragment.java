@@ -75,10 +75,9 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
     }
 
     public float getScrollFraction() {
-        if (layoutManager
-                .findViewByPosition(layoutManager.findFirstVisibleItemPosition())
-                .getScrollY() != 0
-                || layoutManager.findFirstVisibleItemPosition() != 0) {
+        View firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        if (firstView != null && firstView.getTop() != 0
+                || layoutManager.findFirstVisibleItemPosition() > 0) {
             return 1;
         } else {
             return 0;
@@ -113,9 +112,9 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
                                              int newState) {
-                if (layoutManager.findViewByPosition(
-                        layoutManager.findFirstVisibleItemPosition())
-                        .getScrollY() == 0
+                View firstView = layoutManager.findViewByPosition(
+                        layoutManager.findFirstVisibleItemPosition());
+                if (firstView != null && firstView.getTop() == 0
                         && layoutManager.findFirstVisibleItemPosition() == 0 && homePageFragment != null) {
                     homePageFragment.onScrollOffset(0, 0);
                 }
