@@ -47,10 +47,10 @@ public class DogRecordFragment extends BaseToolBarFragment implements
 	}
 
 	public float getScrollFraction() {
-		// Returns 0 whenever position 0 has no view. That covers an empty list and also a list
+		// When position 0 has no view, returns 0 for an empty list and 1 for a list
 		// scrolled far enough that item 0 is no longer laid out.
 		if (layoutManager.findViewByPosition(0) == null) {
-			return 0;
+			return recordAdapter.getItemCount() > 0 ? 1 : 0;
 		} else {
 			if (layoutManager.findViewByPosition(
 					layoutManager.findFirstVisibleItemPosition()).getTop() != 0
@@ -84,7 +84,8 @@ public class DogRecordFragment extends BaseToolBarFragment implements
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				if (dy > 30 && recordAdapter.getItemCount() > 0) {
+				if (dy > 30 && recordAdapter.getItemCount() > 0
+						&& homePageFragment != null) {
 					homePageFragment.onScrollOffset(dy, scrollOffset);
 				}
 			}
@@ -106,7 +107,7 @@ public class DogRecordFragment extends BaseToolBarFragment implements
 						// host offset.
 						if (layoutManager
 								.findLastCompletelyVisibleItemPosition() != recordAdapter
-								.getItemCount() - 1) {
+								.getItemCount() - 1 && homePageFragment != null) {
 							homePageFragment.onScrollOffset(0, 0);
 						}
 					}
