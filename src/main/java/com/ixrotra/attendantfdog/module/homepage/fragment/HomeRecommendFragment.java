@@ -267,7 +267,9 @@ public class HomeRecommendFragment extends BaseToolBarFragment implements
 
     @Override
     public void onNeedRefresh() {
-        homePageFragment.onRefreshNeeded();
+        if (homePageFragment != null) {
+            homePageFragment.onRefreshNeeded();
+        }
     }
 
     @Override
