@@ -52,8 +52,6 @@ public class AlerExplainActivity extends BaseFragmentActivity implements
 		args.putString("HTML5_ALERTID", alertId);
 		fragment.setArguments(args);
 		ft.add(R.id.contentFl, fragment);
-		// Because it is on the back stack, Back pops this fragment before it leaves the activity.
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 

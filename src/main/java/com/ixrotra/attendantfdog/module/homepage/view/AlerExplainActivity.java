@@ -56,6 +56,15 @@ public class AlerExplainActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
+    public void onBackPressed() {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lastPage:
