@@ -74,7 +74,7 @@ public class AlertDetailFragment extends BaseToolBarFragment implements View.OnC
         if (id == android.R.id.home) {
 
             getActivity().finish();
-        } else if (id == R.id.action_completed) {
+        } else if (id == R.id.action_completed && detailResp != null) {
 
             if ("N".equals(detailResp.getIsFinished())) {
                 if ("Y".equals(isNative)) {

@@ -88,6 +88,9 @@ public class AlertDetailFragment extends BaseToolBarFragment implements View.OnC
                 // For an unfinished alert, native ("Y") alerts open the editor in mode 2,
                 // prefilled with the current values. Others open mode 4 with only the participate
                 // id. A finished alert just closes the page.
+                if (alertResp == null) {
+                    break;
+                }
                 if ("N".equals(alertResp.getIsFinished()) ) {
                     if ("Y".equals(isNative)) {
                         Intent intent = new Intent(getHostContext(), MyOwnAdoptActivity.class);
