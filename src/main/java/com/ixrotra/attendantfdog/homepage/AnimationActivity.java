@@ -446,16 +446,12 @@ public class AnimationActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Afterwards the first animation's bitmaps are recycled and its callbacks detached, so it must
-	 * not be drawn or started again.
+	 * Afterwards the first animation is stopped and its callbacks detached.
 	 */
 	private void releaseFrames() {
 		frameAnimation.stop();
 		for (int i = 0; i < frameAnimation.getNumberOfFrames(); i++) {
 			Drawable frame = frameAnimation.getFrame(i);
-			if (frame instanceof BitmapDrawable) {
-				((BitmapDrawable) frame).getBitmap().recycle();
-			}
 			frame.setCallback(null);
 		}
 		frameAnimation.setCallback(null);

@@ -411,8 +411,7 @@ public class AnimationActivity extends BaseFragmentActivity implements View.OnCl
                 && positions[1].y - touchSize / 2 < y && y < positions[1].y + touchSize / 2) {
             //成功
             if (!animationStarted) {
-                // Frees the first stage's bitmaps before the next stage is loaded. firstAnimation
-                // must not be drawn after this.
+                // Stops the first stage and detaches its frames before the next stage is loaded.
                 recycleFrames();
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) moveImageView.getLayoutParams();
@@ -493,9 +492,6 @@ public class AnimationActivity extends BaseFragmentActivity implements View.OnCl
         firstAnimation.stop();
         for (int i = 0; i < firstAnimation.getNumberOfFrames(); i++) {
             Drawable frame = firstAnimation.getFrame(i);
-            if (frame instanceof BitmapDrawable) {
-                ((BitmapDrawable) frame).getBitmap().recycle();
-            }
             frame.setCallback(null);
         }
         firstAnimation.setCallback(null);

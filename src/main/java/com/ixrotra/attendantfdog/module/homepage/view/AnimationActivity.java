@@ -358,9 +358,6 @@ public class AnimationActivity extends BaseFragmentActivity implements View.OnCl
 
         for(int i=0;i<firstAnim.getNumberOfFrames();i++){
             Drawable d=firstAnim.getFrame(i);
-            if(d instanceof BitmapDrawable){
-                ((BitmapDrawable)d).getBitmap().recycle();
-            }
             d.setCallback(null);
         }
         firstAnim.setCallback(null);
