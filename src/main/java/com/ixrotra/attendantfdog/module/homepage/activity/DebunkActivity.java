@@ -220,6 +220,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
             // only a failed upload closes the dialog here
             if ("false".equals(o)) {
                 WaitingDialogUtil.closeWaitingDialog();
+                Toast.makeText(DebunkActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
             }
         }
 

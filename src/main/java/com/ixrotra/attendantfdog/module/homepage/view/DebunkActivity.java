@@ -168,14 +168,15 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
 
         protected String uploadFeedback(String[]... params) {
             String clm[] = params[0];
+            uploadedKeys.clear();
             if (!StringUtils.isEmptyString(clm[1])) {
                 try {
                     String key = buildImageName();
                     boolean flag = FileUploader.uploadFile(clm[1], key);
-                    uploadedKeys.add(key);
                     if (!flag) {
                         return "false";
                     }
+                    uploadedKeys.add(key);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "false";
@@ -191,6 +192,7 @@ public class DebunkActivity extends BaseFragmentActivity implements View.OnClick
             super.onPostExecute(result);
             if ("false".equals(result)) {
                 WaitingDialogUtil.closeWaitingDialog();
+                Toast.makeText(DebunkActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
             }
         }
 
