@@ -35,6 +35,7 @@ public class IncidentHistoryAdapter extends RecyclerView.Adapter{
     }
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.row_incident_history_item, parent, false);
         return new ViewHolder(view);
     }
@@ -94,13 +95,13 @@ public class IncidentHistoryAdapter extends RecyclerView.Adapter{
                 rowView = LayoutInflater.from(parent.getContext()).inflate(layoutResId,
                         parent, false);
                 holder.picView = (ImageView) rowView.findViewById(R.id.picItem);
-                holder.position = position;
                 rowView.setTag(holder);
                 rowView.setOnClickListener(this);
             } else {
                 holder = (ViewHolder) row.getTag();
                 rowView = row;
             }
+            holder.position = position;
 
             imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, getItem(position)),holder.picView);
             return rowView;
