@@ -59,6 +59,9 @@ public class CampDetailActivity extends BaseXWalkViewActivity {
     //答题结果
     private String testResult;
 
+    private static final int REQUEST_FILE_CHOOSER = 1;
+    private ValueCallback<Uri[]> fileChooserCallback;
+
     /*
     * 添加分享按钮
     * */
@@ -102,6 +105,13 @@ public class CampDetailActivity extends BaseXWalkViewActivity {
     TestData shareData;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_FILE_CHOOSER) {
+            if (fileChooserCallback != null) {
+                fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                fileChooserCallback = null;
+            }
+            return;
+        }
         if (data == null) {
             return;
         }
@@ -225,8 +235,9 @@ public class CampDetailActivity extends BaseXWalkViewActivity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                CampDetailActivity.this.startActivityForResult(intent, 0);
-                return false;
+                fileChooserCallback = filePathCallback;
+                CampDetailActivity.this.startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+                return true;
             }
         });
         webView.loadUrl(pageUrl);
@@ -241,6 +252,7 @@ public class CampDetailActivity extends BaseXWalkViewActivity {
 
         @JavascriptInterface
         public void setTestResualt(final String result, final boolean showShare) {
+            testResult = result;
             CampDetailActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -249,7 +261,6 @@ public class CampDetailActivity extends BaseXWalkViewActivity {
                     }
                 }
             });
-            testResult = result;
         }
 
         @JavascriptInterface
