@@ -97,7 +97,7 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
         WaitingDialogUtil.closeWaitingDialog();
         // Only return code "000" stores the data and refreshes the view. Any other code leaves the
         // progress bar showing.
-        if ("000".equals(response.body().getReturnCode())){
+        if (response.body() != null && "000".equals(response.body().getReturnCode())){
             coinsModel = response.body().getData();
             updateView();
         }
@@ -106,5 +106,6 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
     @Override
     public void onFailure(Throwable t) {
         WaitingDialogUtil.closeWaitingDialog();
+        updateView();
     }
 }
