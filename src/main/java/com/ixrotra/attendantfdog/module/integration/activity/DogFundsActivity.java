@@ -47,6 +47,7 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
      */
     private Call<MCoinsResponse> call;
     private MGainedCoinsModel coinsModel;
+    private boolean destroyed;
 
     @Override
     protected int getLayoutId() {
@@ -69,6 +70,15 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
         // fields.
         ButterKnife.bind(this, rootView);
         call.enqueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -95,17 +105,20 @@ public class DogFundsActivity extends BaseActionbarActivity implements Callback<
     @Override
     public void onResponse(Response<MCoinsResponse> response, Retrofit retrofit) {
         WaitingDialogUtil.closeWaitingDialog();
-        // Only return code "000" stores the data and refreshes the view. Any other code leaves the
-        // progress bar showing.
+        // Only return code "000" stores the data. Any other code or an empty body shows the failure
+        // message.
         if (response.body() != null && "000".equals(response.body().getReturnCode())){
             coinsModel = response.body().getData();
-            updateView();
         }
+        updateView();
     }
 
     @Override
     public void onFailure(Throwable t) {
         WaitingDialogUtil.closeWaitingDialog();
+        if (destroyed) {
+            return;
+        }
         updateView();
     }
 }

@@ -47,6 +47,7 @@ public class DogGiveActivity extends BaseActionbarActivity implements Callback<M
      */
     private Call<MGiveAwayCoinsResponse> call;
     private MGiveAwayCoinsModel coinsModel;
+    private boolean destroyed;
 
     @Override
     protected int getLayoutId() {
@@ -68,6 +69,15 @@ public class DogGiveActivity extends BaseActionbarActivity implements Callback<M
         // fields.
         ButterKnife.bind(this, rootView);
         call.enqueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -94,16 +104,21 @@ public class DogGiveActivity extends BaseActionbarActivity implements Callback<M
     @Override
     public void onResponse(Response<MGiveAwayCoinsResponse> response, Retrofit retrofit) {
         WaitingDialogUtil.closeWaitingDialog();
-        // Only return code "000" stores the data and refreshes the view. Any other code leaves the
-        // progress bar showing.
-        if ("000".equals(response.body().getReturnCode())){
-            coinsModel = response.body().getData();
-            updateView();
+        // Only return code "000" stores the data. Any other code or an empty body shows the failure
+        // message.
+        MGiveAwayCoinsResponse body = response.body();
+        if (body != null && "000".equals(body.getReturnCode())){
+            coinsModel = body.getData();
         }
+        updateView();
     }
 
     @Override
     public void onFailure(Throwable t) {
         WaitingDialogUtil.closeWaitingDialog();
+        if (destroyed) {
+            return;
+        }
+        updateView();
     }
 }
