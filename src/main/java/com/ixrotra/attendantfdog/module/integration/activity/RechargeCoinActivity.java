@@ -83,19 +83,30 @@ public class RechargeCoinActivity extends BaseCustomTouchActionbarActivity imple
     @Override
     public void onResponse(Response<MRechargeResponse> response, Retrofit retrofitInstance) {
         WaitingDialogUtil.closeWaitingDialog();
-        // Only return code "000" counts as success. Any other code leaves the list and the spinner
-        // as they are.
-        if ("000".equals(response.body().getReturnCode())) {
+        // Only return code "000" counts as success. Any other code leaves the list as it is and
+        // hides the spinner.
+        if (response.body() != null && "000".equals(response.body().getReturnCode())) {
             pageCursor = response.body().getData().getNextStr();
             // Replaces the whole list rather than appending the new page.
             models = response.body().getData().getRechargeList();
             onDataUpdated();
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Throwable error) {
-        // On failure the spinner stays visible and the list stays empty.
+        // On failure the spinner is hidden and the list stays empty.
         WaitingDialogUtil.closeWaitingDialog();
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 }
