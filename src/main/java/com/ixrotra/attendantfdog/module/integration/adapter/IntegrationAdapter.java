@@ -169,9 +169,9 @@ public class IntegrationAdapter extends RecyclerView.Adapter {
             holder.taskDesc.setText(mode.getDesc());
         } else {
             MGradeMode mode;
-            // The split at 9 relies on diary rows ending at or before 9 and reward rows starting
-            // after 9. Reward rows start at d+t+3, e.g. 11 for d = 4, t = 4.
-            if (position > 9) {
+            // Diary rows end at d and reward rows start after d. Reward rows start at d+t+3,
+            // e.g. 11 for d = 4, t = 4.
+            if (position > diaryTasks.size()) {
                 mode = rewardModes.get(position - diaryTasks.size() - taskModes.size() - 3);
                 holder.taskCount.setVisibility(View.INVISIBLE);
             } else {
@@ -206,7 +206,7 @@ public class IntegrationAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             return TYPE_DAILY_REWARD;
         }
-        if (position < 5) {
+        if (position < 5 && position <= diaryTasks.size()) {
             // Only the first four rows after the daily header are matched by name. A name matching
             // none of the four falls through to the checks below.
             if (diaryTasks.get(position - 1).getName().equals("发日志")) {
