@@ -48,7 +48,7 @@ public class MallFragment extends BaseToolBarFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar home item steps back through the web history when it can, and the event is
         // always passed on to the superclass.
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
