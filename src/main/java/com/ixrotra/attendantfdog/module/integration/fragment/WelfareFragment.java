@@ -38,8 +38,8 @@ public class WelfareFragment extends BaseToolBarFragment implements CreditActivi
     public static final String VERSION = "1.0.7";
     private WebView webView;
     private String loadUrl;
-    private Context context = getActivity();
-    private WelfarePresenter presenter = new WelfarePresenter(context, this);
+    private Context context;
+    private WelfarePresenter presenter;
     /**
      * This is static. Each constructor call overwrites it, so bridge calls reach whichever
      * instance was built last.
@@ -57,6 +57,16 @@ public class WelfareFragment extends BaseToolBarFragment implements CreditActivi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        context = activity;
+        presenter = new WelfarePresenter(context, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (creditsListener == this) {
+            creditsListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
