@@ -52,6 +52,7 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 	protected List<EMMessage> messages = new ArrayList<>();
 	protected long memberCount = 0;
     private boolean roomDestroyed=false;
+	private boolean praiseRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +66,9 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 		// Removes the room listener that setupConversation adds after a successful join.
 		EMChatManager.getInstance().removeChatRoomChangeListener(
 				roomChangeListener);
-		if (praiseReceiver != null) {
+		if (praiseRegistered) {
 			unregisterReceiver(praiseReceiver);
-			praiseReceiver = null;
+			praiseRegistered = false;
 		}
 	}
 
@@ -88,6 +89,7 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 				EMChatManager.getInstance().getCmdMessageBroadcastAction());
 		// Listens for the chat SDK's command-message broadcast, which praiseReceiver handles.
 		registerReceiver(praiseReceiver, cmdIntentFilter);
+		praiseRegistered = true;
 
 		EMChat.getInstance().setAppInited();
 
@@ -99,11 +101,11 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 		EMChatManager.getInstance().unregisterEventListener(this);
 		((DemoHXSDKHelper) DemoHXSDKHelper.getInstance()).popActivity(this);
 
-		// Nulling the field makes the check in onDestroy skip a second unregister, which would
+		// Clearing the flag makes the check in onDestroy skip a second unregister, which would
 		// throw IllegalArgumentException.
-		if (praiseReceiver != null) {
+		if (praiseRegistered) {
 			unregisterReceiver(praiseReceiver);
-			praiseReceiver = null;
+			praiseRegistered = false;
 		}
 	}
 
@@ -147,11 +149,13 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 		public void onMemberExited(String roomId, String roomName,
 				String participant) {
 			// On exit, the count is decremented only while it is above zero.
-			if (memberCount > 0 && roomId.equals(chatRoomId)) {
+			if (roomId.equals(chatRoomId)) {
 				LiveEasyMobActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						memberCount--;
+						if (memberCount > 0) {
+							memberCount--;
+						}
 						updateViewerCount();
 					}
 				});
@@ -165,7 +169,9 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 				LiveEasyMobActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						memberCount--;
+						if (memberCount > 0) {
+							memberCount--;
+						}
 						updateViewerCount();
 					}
 				});
@@ -394,8 +400,8 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 	 * @param memberType member type
 	 */
 	protected void sendTextMessage(String content, String memberType) {
-		// Empty content sends nothing.
-		if (content.length() > 0) {
+		// Empty content, or no joined room conversation, sends nothing.
+		if (content.length() > 0 && conversation != null) {
 
 			EMMessage message = EMMessage.createSendMessage(Type.TXT);
 			message.setChatType(ChatType.ChatRoom);
@@ -449,6 +455,9 @@ public abstract class LiveEasyMobActivity extends AppCompatActivity implements
 	 * @param awardId award id
 	 */
 	protected void sendGiftMessage(String awardId) {
+		if (conversation == null) {
+			return;
+		}
 		EMMessage message = EMMessage.createSendMessage(Type.TXT);
 		message.setChatType(ChatType.ChatRoom);
 		message.setAttribute("from_nick_name",
