@@ -43,8 +43,12 @@ public class CameraStreamPresenter extends BasePresenter {
         httpManager.httpService.getLiveDetail(liveId, Session.getInstance().getMemberId2(), memberId).enqueue(new Callback<MLiveDetailResp>() {
             @Override
             public void onResponse(Response<MLiveDetailResp> response, Retrofit retrofit) {
-                liveDetail = response.body();
-                if (liveDetail != null && view != null) {
+                MLiveDetailResp body = response.body();
+                if (body == null) {
+                    return;
+                }
+                liveDetail = body;
+                if (view != null) {
                     view.onLiveDetailLoaded();
                 }
             }
