@@ -403,10 +403,10 @@ public class ChatRoomAdapter extends BaseAdapter {
         try {
             span = SmileUtils.getSmiledText(context, body.getMessage());
             nickName = msgTmp.getStringAttribute(KEY_FROM_NICK_NAME);
-            ss = new SpannableString(String.format("%s:%s", nickName, span));
+            ss = new SpannableString(TextUtils.concat(nickName, ":", span));
         } catch (EaseMobException e) {
             e.printStackTrace();
-            ss = new SpannableString(String.format("%s:%s", "", span));
+            ss = new SpannableString(TextUtils.concat("", ":", span));
         }
         final String tempNickName = nickName;
         ss.setSpan(new ClickableSpan() {
@@ -490,8 +490,8 @@ public class ChatRoomAdapter extends BaseAdapter {
         if (null != avatar) {
             holder.awardImageView.setImageResource(LoadResUtil.loadByName(context, avatar, "drawable", context.getPackageName(), R.drawable.default_image));
         }
-        // Here the raw sender id is compared, not the upper-cased one used for the tags.
-        if (anchorId.equals(msgTmp.getFrom())) {
+        // Here the upper-cased sender id is compared, the same one used for the tags.
+        if (anchorId.equals(msgTmp.getFrom().toUpperCase())) {
             holder.tagView.setText("主播");
             holder.tagView.setBackgroundResource(R.drawable.shape_bg_common_blue);
         } else {
