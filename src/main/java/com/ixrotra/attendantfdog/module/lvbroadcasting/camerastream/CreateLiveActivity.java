@@ -116,6 +116,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
     private String pendingText;
     private String coverPath;
     private boolean locationEnabled = false;
+    private boolean locationTurnedOff = false;
     private MLocationModel location;
     private boolean submitting = false;
     private MyPopupWindow popupWindow;
@@ -218,6 +219,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
                     if(shareChoice == -1){
                         Intent intent = new Intent(CreateLiveActivity.this,SWCodecCameraStreamActivity.class);
                         intent.putExtra("liveId",liveId);
+                        intent.putExtra("liveQuality", liquidityLevel);
                         CreateLiveActivity.this.startActivity(intent);
                         CreateLiveActivity.this.finish();
                     } else if(shareChoice == 0){
@@ -250,8 +252,11 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         //打开或关闭定位
         if (locationEnabled) {
             locationEnabled = false;
+            locationTurnedOff = true;
+            location = null;
             locationBtn.setText("定位已关闭");
         } else {
+            locationTurnedOff = false;
             locationClient.a();
         }
 
@@ -417,6 +422,9 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         AMapLocationListener locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (locationTurnedOff) {
+                    return;
+                }
                 // Only when c() is 0 are the fix stored and locationEnabled set. Other values just
                 // show a toast, and not while the activity is finishing.
                 if (aMapLocation.c() == 0) {
@@ -556,6 +564,8 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
      */
     class TakePictureTask extends AsyncTask<Uri, Void, Boolean> {
 
+        private String uploadPath;
+
         public String getCoverPath() {
             return coverPath;
         }
@@ -578,10 +588,10 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            // coverPath is assigned before the upload runs, whatever the upload result.
-            coverPath = buildUploadPath();
+            // The upload path is kept in the task and copied to coverPath only after a successful upload.
+            uploadPath = buildUploadPath();
             try {
-                return UpYunConstants.uploadFile(file.getAbsolutePath(), coverPath);
+                return UpYunConstants.uploadFile(file.getAbsolutePath(), uploadPath);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -596,6 +606,8 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         protected void onUploaded(Boolean uploadSuccess) {
             WaitingDialogUtil.closeWaitingDialog();
             if(uploadSuccess) {
+                setCoverPath(uploadPath);
+                sharedCoverPath = uploadPath;
                 mLiveCoverView.setVisibility(View.VISIBLE);
                 // Shows the local cropped file, not the uploaded copy.
                 mLiveCoverView.setImageURI(coverUri);
