@@ -29,7 +29,7 @@ public class SWCodecCameraStreamActivity extends StreamingBaseActivity {
         // This activity receives the preview view's events.
         cameraPreviewFrameView.setListener(this);
 
-        new WatermarkSetting(this, R.drawable.ic_launcher_fdog, WatermarkSetting.WATERMARK_LOCATION.SOUTH_WEST,
+        WatermarkSetting watermarkSetting = new WatermarkSetting(this, R.drawable.ic_launcher_fdog, WatermarkSetting.WATERMARK_LOCATION.SOUTH_WEST,
                 WatermarkSetting.WATERMARK_SIZE.MEDIUM, 100);
 
         /**
@@ -38,7 +38,7 @@ public class SWCodecCameraStreamActivity extends StreamingBaseActivity {
         streamingManager = new MediaStreamingManager(this, afl, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
         // Listeners are registered after prepare. setupFocusIndicator runs last, once the manager is
         // prepared and every callback is set.
-        streamingManager.prepare(cameraSetting, microphoneSetting, null, streamingProfile);
+        streamingManager.prepare(cameraSetting, microphoneSetting, watermarkSetting, streamingProfile);
         streamingManager.setStreamingStateListener(this);
         streamingManager.setSurfaceTextureCallback(this);
         streamingManager.setStreamingSessionListener(this);
