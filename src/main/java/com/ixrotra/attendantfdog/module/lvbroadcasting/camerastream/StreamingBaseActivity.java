@@ -410,6 +410,9 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
         } catch (Exception e) {
             Toast.makeText(this, "Device open error!", Toast.LENGTH_SHORT).show();
         }
+        if (awardAnimating) {
+            handler.sendEmptyMessage(MSG_HIDE_AWARD);
+        }
     }
 
     /**
@@ -581,21 +584,21 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
     }
 
     /**
-     * Clears every pending handler message and runnable first, not just earlier start/stop
-     * requests. Pending zoom, mute, beauty, award steps, camera switches and screenshots are
-     * dropped too. Only the last start or stop within 50 ms takes effect.
+     * Clears pending start and stop requests first. Only the last start or stop within 50 ms
+     * takes effect.
      */
     protected void startStreamingDelayed() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         handler.sendMessageDelayed(handler.obtainMessage(0), 50);
     }
 
     /**
-     * Same debounce as startStreamingDelayed, and it also wipes every other pending message and
-     * runnable.
+     * Same debounce as startStreamingDelayed.
      */
     protected void stopStreamingDelayed() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         handler.sendMessageDelayed(handler.obtainMessage(1), 50);
     }
 
@@ -626,10 +629,13 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
             awardID = message.getStringAttribute("award_id");
             fromName = message.getStringAttribute("from_nick_name");
             headImage = message.getStringAttribute("from_avatar");
-            awardName = awardMap.get(awardID).getImageName();
-            awardMap.get(awardID).getPrice();
-            awardMap.get(awardID).getGifName();
-            awardDescription = awardMap.get(awardID).getDescription();
+            MAward award = awardMap.get(awardID);
+            if (award != null) {
+                awardName = award.getImageName();
+                award.getPrice();
+                award.getGifName();
+                awardDescription = award.getDescription();
+            }
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
@@ -641,7 +647,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
                 R.anim.anim_award_show);
         mAwardAnimLittle.setAnimation(animation);
         mAwardAnimLittle.setVisibility(View.VISIBLE);
-        mAwardImage.setImageResource(LoadResUtil.loadByName(this,
+        mAwardImage.setImageResource(awardName == null ? R.drawable.default_image : LoadResUtil.loadByName(this,
                 awardName, "drawable", getPackageName(), R.drawable.default_image));
 
         // The entry is removed only after it has been displayed, so the queue head is always the
