@@ -142,9 +142,9 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
 
     @Override
     public int getItemCount() {
-        // The header row is only counted when headList has entries.
+        // The header row is always counted, because position 0 is always the header slot.
         if (headList.size() == 0) {
-            return liveList.size() + videoList.size();
+            return liveList.size() + videoList.size() + 1;
         } else {
             return liveList.size() + videoList.size() + 1;
         }
@@ -295,6 +295,14 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
             // Message 1 is MSG_SCROLL_NEXT, which starts auto-scroll after 3 s. Repeated binds can
             // queue several of these, but the first one handled removes the rest.
             viewHolder.imageHandler.sendEmptyMessageDelayed(1, 3000);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.imageHandler != null) {
+            holder.imageHandler.sendEmptyMessageDelayed(ViewHolder.ImageHandler.MSG_SCROLL_NEXT, ViewHolder.ImageHandler.DELAY_MS);
         }
     }
 
@@ -511,9 +519,11 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
                         currentPosition++;
                         currentPosition %= headAdapter.getCount();
                         headViewPager.setCurrentItem(currentPosition);
-                        // Re-arms itself, so scrolling continues every DELAY_MS until paused or
-                        // out of pages.
-                        sendEmptyMessageDelayed(MSG_SCROLL_NEXT, DELAY_MS);
+                        // Re-arms itself, so scrolling continues every DELAY_MS until paused,
+                        // out of pages, or the pager leaves the window.
+                        if (headViewPager.getWindowToken() != null) {
+                            sendEmptyMessageDelayed(MSG_SCROLL_NEXT, DELAY_MS);
+                        }
                         break;
                     case MSG_RESUME:
                         sendEmptyMessageDelayed(MSG_SCROLL_NEXT, DELAY_MS);
@@ -558,6 +568,7 @@ public class LiveHomeListAdapter extends RecyclerView.Adapter<LiveHomeListAdapte
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
