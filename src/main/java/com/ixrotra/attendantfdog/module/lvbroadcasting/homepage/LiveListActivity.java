@@ -50,12 +50,15 @@ public class LiveListActivity extends BaseCustomTouchActionbarActivity {
         liveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Every click sends a new request and replaces permissionCall. Repeated taps can
-                // therefore start several requests, and each one may open a screen.
+                // A click while a request is pending is ignored, so only one request runs at a
+                // time and at most one screen opens.
+                if (permissionCall != null) return;
                 permissionCall = httpManager.httpService.getLivePermissions(Session.getInstance().getMemberId2());
                 permissionCall.enqueue(new Callback<MLivePermissionsResponse>() {
                     @Override
                     public void onResponse(Response<MLivePermissionsResponse> response, Retrofit retrofit) {
+                        if (permissionCall == null) return;
+                        permissionCall = null;
                         // A missing body or a code other than "000" shows the same toast as a
                         // network failure.
                         if (response.body() != null && response.body().getReturnCode().equals("000")) {
@@ -85,6 +88,8 @@ public class LiveListActivity extends BaseCustomTouchActionbarActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (permissionCall == null) return;
+                        permissionCall = null;
                         WickToastUtil.customToast(LiveListActivity.this, "暂时无法直播，请稍后再试!");
                     }
                 });
@@ -97,7 +102,15 @@ public class LiveListActivity extends BaseCustomTouchActionbarActivity {
         // load.
         homeListFragment = new LiveHomeListFragment();
         transaction.add(R.id.contentFl, homeListFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (permissionCall != null) {
+            permissionCall.cancel();
+            permissionCall = null;
+        }
+        super.onDestroy();
     }
 }
