@@ -456,8 +456,11 @@ public class ChatRoomAdapter extends BaseAdapter {
         try {
             String awardId = msgTmp.getStringAttribute(KEY_AWARD_ID);
             nickName = msgTmp.getStringAttribute(KEY_FROM_NICK_NAME);
-            description = listener.getAward(awardId).getDescription();
-            avatar = listener.getAward(awardId).getImageName();
+            MAward award = listener.getAward(awardId);
+            if (award != null) {
+                description = award.getDescription();
+                avatar = award.getImageName();
+            }
         } catch (EaseMobException e) {
             e.printStackTrace();
         }

@@ -388,7 +388,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
             @Override
             public void onClick(View v) {
                 scrollIv.setVisibility(View.GONE);;
-                mListView.setSelection(mListView.getBottom());
+                mListView.setSelection(mListView.getCount() - 1);
             }
         });
 

@@ -488,7 +488,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
     @OnClick(R.id.btn_scroll)
     protected void scrollToBottom(View v) {
         scrollIv.setVisibility(View.GONE);
-        mListView.setSelection(mListView.getBottom());
+        mListView.setSelection(mListView.getCount() - 1);
     }
 
     @OnClick(R.id.praiseBtn)
@@ -978,10 +978,13 @@ public class LiveDetailActivity extends LiveEasyMobActivity
             awardId = message.getStringAttribute("award_id");
             fromNickName = message.getStringAttribute("from_nick_name");
             fromAvatarUrl = message.getStringAttribute("from_avatar");
-            imgResourceName = awardMap.get(awardId).getImageName();
-            awardPrice = awardMap.get(awardId).getPrice();
-            gifResource = awardMap.get(awardId).getGifName();
-            awardDescription = awardMap.get(awardId).getDescription();
+            MAward award = awardMap.get(awardId);
+            if (award != null) {
+                imgResourceName = award.getImageName();
+                awardPrice = award.getPrice();
+                gifResource = award.getGifName();
+                awardDescription = award.getDescription();
+            }
 
         } catch (EaseMobException e) {
             e.printStackTrace();
@@ -992,7 +995,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_award_show);
         mAwardAnimLittle.setAnimation(anim);
         mAwardAnimLittle.setVisibility(View.VISIBLE);
-        int id = LoadResUtil.loadByName(this, imgResourceName, "drawable", getPackageName(), R.drawable.default_image);
+        int id = imgResourceName == null ? R.drawable.default_image : LoadResUtil.loadByName(this, imgResourceName, "drawable", getPackageName(), R.drawable.default_image);
         mAwardImage.setImageResource(id);
         messages.remove(0);
         Message msg = new Message();
@@ -1053,7 +1056,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
             if (favorView != null) {
                 favorView.addFavor();
             }
-        } else {
+        } else if (chatFragment != null) {
             chatFragment.addFavorAnimation();
         }
     }
