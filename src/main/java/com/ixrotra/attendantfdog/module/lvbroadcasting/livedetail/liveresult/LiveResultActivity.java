@@ -150,6 +150,14 @@ public class LiveResultActivity extends AppCompatActivity implements UMShareList
     }
 
     @Override
+    protected void onDestroy() {
+        if (detailCall != null) {
+            detailCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled ReasonActivity sends nothing. An OK result is expected to carry data with
