@@ -465,6 +465,7 @@ public class MemberSettingActivity extends BaseCustomTouchActionbarActivity impl
             if (uploadSuccess) {
                 MemberSettingActivity.this.avatarIv.setImageURI(MemberSettingActivity.this.photoUri);
                 avatarUploaded = true;
+                MemberSettingActivity.this.remoteAvatarUrl = this.uploadPath;
                 MMemberInfoBody body = new MMemberInfoBody();
                 body.setAvatar(this.uploadPath);
                 MemberSettingActivity.this.updateCall = MemberSettingActivity.this.httpManager.httpService.updateMemberInfo(Session.getInstance().getMemberId2(), body);
