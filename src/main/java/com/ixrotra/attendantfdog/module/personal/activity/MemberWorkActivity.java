@@ -113,6 +113,15 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
     }
 
     @Override
+    protected void onDestroy() {
+        if (submitCall != null) {
+            submitCall.cancel();
+            submitCall = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The menu is cleared before inflating, so menu_submit is the only set shown.
@@ -159,6 +168,9 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
                         @Override
                         public void onFailure(Throwable e) {
                             WaitingDialogUtil.closeWaitingDialog();
+                            if (submitCall == null) {
+                                return;
+                            }
                             WickToastUtil.customToast(MemberWorkActivity.this, "提交失败");
                         }
                     });
@@ -254,6 +266,10 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
             unSelectedWorkTV = work_3;
         }
 
+        unSelectedBtn.setSelected(false);
+        unSelectedBtn.setClickable(true);
+        unSelectedWorkTV.setTextColor(getResources().getColor(R.color.write_grey_rank_7));
+
         int animRes;
         if (jobType.equals("N")) {
             btn_0.setSelected(true);
@@ -276,9 +292,6 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
             work_3.setClickable(false);
             animRes = isBoy ? R.anim.anim_work_boy_3 : R.anim.anim_work_girl_3;
         }
-        unSelectedBtn.setSelected(false);
-        unSelectedBtn.setClickable(true);
-
         cloudIv.setVisibility(View.VISIBLE);
         // The cloud is shown first and then hidden in the completion callback. The hide goes
         // through runOnUiThread, so the view is changed on the UI thread whichever thread runs the
@@ -295,8 +308,6 @@ public class MemberWorkActivity extends BaseCustomTouchActionbarActivity impleme
                         });
                     }
                 });
-
-        unSelectedWorkTV.setTextColor(getResources().getColor(R.color.write_grey_rank_7));
 
         ImageView imageView = isBoy ? boyIv_1 : girlIv_1;
         MyAnimationUtils.playFrameAnimation(imageView, animRes, false);
