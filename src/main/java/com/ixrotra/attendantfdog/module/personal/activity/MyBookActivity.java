@@ -136,7 +136,8 @@ public class MyBookActivity extends BaseCustomTouchActionbarActivity implements 
 
     /**
      * Called through IDeleteItem with a row position. The position is captured when the dialog
-     * opens. On success, the item at that index when the response arrives is the one removed.
+     * opens. On success, the item chosen then is removed from the index it holds when the response
+     * arrives.
      */
     @Override
     public void deleteAt(final int position) {
@@ -154,12 +155,15 @@ public class MyBookActivity extends BaseCustomTouchActionbarActivity implements 
                             @Override
                             public void onResponse(Response<MBookResultResponse> response, Retrofit retrofitInstance) {
                                 if (response.body() != null && response.body().getReturnCode().equals("000")) {
-                                    books.remove(position);
-                                    updateEmptyView(books.size());
-                                    adapter.setItems(books);
-                                    // Only the removed row is animated out, rather than redrawing
-                                    // the whole list.
-                                    adapter.notifyItemRemoved(position);
+                                    int index = books.indexOf(liveDetailModel);
+                                    if (index >= 0) {
+                                        books.remove(index);
+                                        updateEmptyView(books.size());
+                                        adapter.setItems(books);
+                                        // Only the removed row is animated out, rather than redrawing
+                                        // the whole list.
+                                        adapter.notifyItemRemoved(index);
+                                    }
                                     // Rebuilds the options menu after the item count changes.
                                     invalidateOptionsMenu();
                                     WickToastUtil.customToast(MyBookActivity.this, R.string.unbook_live_success);
