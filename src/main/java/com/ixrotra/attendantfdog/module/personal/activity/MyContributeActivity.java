@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.dortaza.wick.tools.StringUtils;
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
+import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseCustomTouchActionbarActivity;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -133,6 +134,7 @@ public class MyContributeActivity extends BaseCustomTouchActionbarActivity imple
         editMode = isEdit;
         adapter.setEditMode(isEdit);
         adapter.notifyDataSetChanged();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -172,6 +174,9 @@ public class MyContributeActivity extends BaseCustomTouchActionbarActivity imple
     @Override
     public void onFailure(Throwable t) {
         WaitingDialogUtil.closeWaitingDialog();
+        progressBar.setVisibility(View.GONE);
+        updateEmptyState(drafts.size());
+        WickToastUtil.customToast(this, "加载失败");
     }
 
     private Call<MBaseResponse> deleteCall;
@@ -189,20 +194,23 @@ public class MyContributeActivity extends BaseCustomTouchActionbarActivity imple
                     public void onClick(View v) {
                         dialog.dismiss();
                         WaitingDialogUtil.createAndShowWaitingDialog(MyContributeActivity.this, "删除中...");
-                        MDraftModel draft = drafts.get(position);
+                        final MDraftModel draft = drafts.get(position);
                         deleteCall = httpManager.httpService.deleteDraft(Session.getInstance().getMemberId2(), draft.getId());
                         deleteCall.enqueue(new retrofit.Callback<MBaseResponse>() {
                             @Override
                             public void onResponse(Response<MBaseResponse> response, Retrofit retrofit) {
                                 WaitingDialogUtil.closeWaitingDialog();
                                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
-                                    drafts.remove(position);
-                                    updateEmptyState(drafts.size());
-                                    adapter.setDraftList(drafts);
-                                    // Only the removed row is animated. The menu is then rebuilt
-                                    // so the edit action hides once the last draft is gone.
-                                    adapter.notifyItemRemoved(position);
-                                    invalidateOptionsMenu();
+                                    int index = drafts.indexOf(draft);
+                                    if (index >= 0) {
+                                        drafts.remove(index);
+                                        updateEmptyState(drafts.size());
+                                        adapter.setDraftList(drafts);
+                                        // Only the removed row is animated. The menu is then rebuilt
+                                        // so the edit action hides once the last draft is gone.
+                                        adapter.notifyItemRemoved(index);
+                                        invalidateOptionsMenu();
+                                    }
                                 }
                             }
 
