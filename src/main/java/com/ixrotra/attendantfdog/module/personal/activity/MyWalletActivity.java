@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dortaza.wick.ui.tools.WaitingDialogUtil;
+import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.BaseActionbarActivity;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
@@ -110,8 +111,8 @@ public class MyWalletActivity extends BaseActionbarActivity implements View.OnCl
     @Override
     public void onResponse(Response<MWalletResponse> response, Retrofit retrofit) {
         WaitingDialogUtil.closeWaitingDialog();
-        // Only return code "000" with a body counts as success. Any other response, or a failure,
-        // leaves the progress bar showing and walletModel null.
+        // Only return code "000" with a body counts as success. Any other response leaves the
+        // progress bar showing and walletModel null.
         if (response.body() != null && "000".equals(response.body().getReturnCode())) {
             walletModel = response.body().getData();
             updateView();
@@ -121,6 +122,7 @@ public class MyWalletActivity extends BaseActionbarActivity implements View.OnCl
     @Override
     public void onFailure(Throwable t) {
         WaitingDialogUtil.closeWaitingDialog();
-
+        updateView();
+        WickToastUtil.customToast(this, "加载失败");
     }
 }
