@@ -114,7 +114,7 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
             // "walk", "today"], so "#walk#" is highlighted. "#walk#" splits to ["", "walk"] and is
             // caught by the starts-and-ends check. All other text is shown plain.
             if (!(content.split("#").length >= 3) || !content.startsWith("#")) {
-                if (content.startsWith("#") && content.endsWith("#")) {
+                if (content.startsWith("#") && content.endsWith("#") && content.split("#").length >= 2) {
                     holder.contentText.setText(highlightKeyword(content, content.split("#")[1]));
                 } else {
                     holder.contentText.setText(diary.getContent());
@@ -153,9 +153,10 @@ public class MyDiaryAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 4:
-                if (diary.getPic().size() == 0) {
+                if (diary.getPic() == null || diary.getPic().size() == 0) {
                     holder.pic.setVisibility(View.GONE);
                 } else {
+                    holder.pic.setVisibility(View.VISIBLE);
                     // A single picture is shown as a square as wide as the screen.
                     holder.pic.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(), ScreenUtils.getScreenW()));
                     holder.pic.setTag(R.id.tag_first, position);
