@@ -118,6 +118,8 @@ public class MyPartyTopicAdapter extends RecyclerView.Adapter<MyPartyTopicAdapte
             viewHolder.pic3.setVisibility(View.VISIBLE);
             imageLoader.displayImage(model.getVideoList().get(2).getThumbnail(), viewHolder.pic3);
             viewHolder.pic4.setVisibility(View.VISIBLE);
+            imageLoader.cancelDisplayTask(viewHolder.pic4);
+            viewHolder.pic4.setImageDrawable(null);
             viewHolder.pic4.setBackgroundResource(R.drawable.icon_more_video);
         }
 
