@@ -87,7 +87,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.Vi
             case 0:
                 // Type 0 covers both zero and one picture, so the image view is hidden when there
                 // is none.
-                if (question.getPics().size() == 0) {
+                if (question.getPics() == null || question.getPics().size() == 0) {
                     holder.diaryPic.setVisibility(View.GONE);
                 } else {
                     holder.diaryPic.setVisibility(View.VISIBLE);
