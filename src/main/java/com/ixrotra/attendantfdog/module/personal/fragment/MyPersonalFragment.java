@@ -492,6 +492,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
                 break;
             //加入天数
             case R.id.days:
+                if (presenter.getModel() == null) return;
                 new AlertDialog.Builder(getContext()).setTitle(String.format("主人主人\n您加入狗管家已经%d天了", presenter.getModel().getUser().getJoinDays()))
                         .setNegativeButton("知道了", new DialogInterface.OnClickListener() {
                             @Override
