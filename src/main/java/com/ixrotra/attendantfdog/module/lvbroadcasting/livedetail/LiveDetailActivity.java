@@ -662,8 +662,8 @@ public class LiveDetailActivity extends LiveEasyMobActivity
             return;
         }
 
-        if (AttendantFDogApp.getInstance().getUsers().containsKey(username)) {
-            if (EMContactManager.getInstance().getBlackListUsernames().contains(username)) {
+        if (AttendantFDogApp.getInstance().getUsers().containsKey(username.toLowerCase())) {
+            if (EMContactManager.getInstance().getBlackListUsernames().contains(username.toLowerCase())) {
                 startActivity(new Intent(this, com.ixrotra.attendantfdog.module.socialnetwork.activity.AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
                 return;
             }

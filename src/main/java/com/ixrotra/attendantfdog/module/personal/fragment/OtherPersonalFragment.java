@@ -249,7 +249,8 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 					MPlaybackListMode mode = response.body().getData();
 					// List types used by the adapter in this class: 4 playback, 2 video, 3 story,
 					// 5 dairy. Tab handlers and load callbacks must agree on these numbers.
-					personalAdapter.setListType(4);
+					if (selectedTab == 0)
+						personalAdapter.setListType(4);
 					personalAdapter.setRelatedVideoList(mode.getVideoList());
 					personalAdapter.setLiveDetail(mode.getLive());
 					personalAdapter.notifyDataSetChanged();
@@ -296,7 +297,8 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 						personalAdapter.setStoryList(storyModels);
 					}
 					storyCursor = model.getNextStr();
-					personalAdapter.setListType(3);
+					if (selectedTab == 2)
+						personalAdapter.setListType(3);
 					personalAdapter.notifyDataSetChanged();
 				}
 			}
@@ -338,7 +340,8 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 						personalAdapter.setVideoList(shortVideoList);
 					}
 					videoCursor = model.getNextStr();
-					personalAdapter.setListType(2);
+					if (selectedTab == 1)
+						personalAdapter.setListType(2);
 					personalAdapter.notifyDataSetChanged();
 				}
 			}
@@ -411,7 +414,8 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 						personalAdapter.setNewsList(newsList);
 					}
 					dairyCursor = resp.getMinId();
-					personalAdapter.setListType(5);
+					if (selectedTab == 3)
+						personalAdapter.setListType(5);
 					personalAdapter.notifyDataSetChanged();
 				}
 			}
@@ -781,10 +785,10 @@ public class OtherPersonalFragment extends BaseToolBarFragment implements View.O
 			return;
 		}
 
-		if (AttendantFDogApp.getInstance().getUsers().containsKey(ownerId))
+		if (AttendantFDogApp.getInstance().getUsers().containsKey(ownerId.toLowerCase()))
 		{
 			//提示已在好友列表中(在黑名单列表里)，无需添加
-			if (EMContactManager.getInstance().getBlackListUsernames().contains(ownerId))
+			if (EMContactManager.getInstance().getBlackListUsernames().contains(ownerId.toLowerCase()))
 			{
 				startActivity(new Intent(activity, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
 				return;
