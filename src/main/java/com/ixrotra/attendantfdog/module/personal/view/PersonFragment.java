@@ -411,9 +411,9 @@ public class PersonFragment extends BaseToolBarFragment implements View.OnClickL
 			startActivity(new Intent(activity, AlertDialog.class).putExtra("msg", str));
 			return;
 		}
-		if(AttendantFDogApp.getInstance().getUsers().containsKey(ownerMemberId)){
+		if(AttendantFDogApp.getInstance().getUsers().containsKey(ownerMemberId.toLowerCase())){
 			//提示已在好友列表中(在黑名单列表里)，无需添加
-			if(EMContactManager.getInstance().getBlackListUsernames().contains(ownerMemberId)){
+			if(EMContactManager.getInstance().getBlackListUsernames().contains(ownerMemberId.toLowerCase())){
 				startActivity(new Intent(activity, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
 				return;
 			}
@@ -559,7 +559,7 @@ public class PersonFragment extends BaseToolBarFragment implements View.OnClickL
 		// characters at normal size and its last 5 uncoloured.
 		daysSpan.setSpan(largeSizeSpan, 0, daysSpan.length() - 7,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		daysSpan.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.grey_btn_bg)),
+		daysSpan.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.common_theme)),
 				0, daysSpan.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		daysView.setText(applyGreyTail(daysSpan,5));
 
