@@ -49,6 +49,7 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
     private int maxCommentLength = 1000;
     private String questionId;
     private CtmJsonHttpRespHandler sendHandler;
+    private String sentCommentText;
 
     @Override
     protected void initView() {
@@ -122,25 +123,25 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
                 if (previousText.length() > maxCommentLength) {
                     WickToastUtil.customToast(QuestionDetailActivity.this,
                             String.format(resources.getString(R.string.can_not_out_of_count), maxCommentLength));
-                    // Removes from one character before the cursor to the end of the selection.
-                    // For example, a cursor at 1001 with no selection removes the character at
-                    // index 1000.
-                    s.delete(this.selectionStart - 1, this.selectionEnd);
-                    final int tempSelection = this.selectionStart;
+                    // Removes the characters over the limit just before the cursor, up to the end
+                    // of the selection. For example, a cursor at 1001 with no selection in 1001
+                    // characters removes the character at index 1000.
+                    final int excess = s.length() - maxCommentLength;
+                    final int tempSelection = this.selectionStart - excess;
+                    s.delete(tempSelection, this.selectionEnd);
                     commentEditText.setText(s);
                     commentEditText.setSelection(tempSelection);
                 }
 
-                // The send button checks this copy and posts it, and the success handler shows it
-                // on the page.
+                // The send button checks this copy, posts it and keeps it for the success handler
+                // to show on the page.
                 commentText = s.toString();
 
 
             }
         });
 
-        // One handler serves every send. It reads commentText when the reply arrives, not when the
-        // post was made.
+        // One handler serves every send. It shows the text kept when the latest post was made.
         this.sendHandler = new CtmJsonHttpRespHandler(this){
 
             @Override
@@ -154,7 +155,7 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
                 JQuestion newComment = new JQuestion(
                         Session.getInstance().getDisplayName(),
                         avatarUrl,
-                        commentText,
+                        sentCommentText,
                         Session.getInstance().getMemberId2());
 
                 Gson gson = new Gson();
@@ -226,6 +227,7 @@ public class QuestionDetailActivity extends BaseXWalkViewActivity implements Vie
                     return;
                 }
 
+                sentCommentText = commentText;
                 HttpUtil.post(CommConstants.askMoreQuestionUrl, CommParamsCreateUtil.questionAskParams(questionId, commentText),
                         sendHandler
                 );
