@@ -61,6 +61,7 @@ import com.ixrotra.attendantfdog.utils.tools.CtmJsonHttpRespHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -553,7 +554,8 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 	public void deleteContact2(final User tobeDeleteUser){
 		String st1 = getResources().getString(R.string.deleting);
 		final String st2 = getResources().getString(R.string.Delete_failed);
-		final ProgressDialog pd = new ProgressDialog(getActivity());
+		final Activity hostActivity = getActivity();
+		final ProgressDialog pd = new ProgressDialog(hostActivity);
 		pd.setMessage(st1);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
@@ -567,12 +569,12 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 					// 删除好友
 					EMContactManager.getInstance().deleteContact(tobeDeleteUser.getUsername());
 					// 删除数据库
-					UserDao dao = new UserDao(SettingMyOwnDogTestFragment.this.getActivity());
+					UserDao dao = new UserDao(hostActivity);
 					dao.deleteContact(tobeDeleteUser.getUsername());
 					AttendantFDogApp.getInstance().getUsers().remove(tobeDeleteUser.getUsername());
 
 
-					SettingMyOwnDogTestFragment.this.getActivity()
+					hostActivity
 					.runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
@@ -580,12 +582,12 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 						}
 					});
 				} catch (final Exception e) {
-					SettingMyOwnDogTestFragment.this.getActivity()
+					hostActivity
 					.runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
 							Toast.makeText(
-									getActivity(),
+									hostActivity,
 									st2 + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
@@ -605,8 +607,8 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 			return;
 		}
 
-		if (AttendantFDogApp.getInstance().getUsers().containsKey(ownerMemberId)) {
-			if (EMContactManager.getInstance().getBlackListUsernames().contains(ownerMemberId)) {
+		if (AttendantFDogApp.getInstance().getUsers().containsKey(ownerMemberId.toLowerCase())) {
+			if (EMContactManager.getInstance().getBlackListUsernames().contains(ownerMemberId.toLowerCase())) {
 				startActivity(new Intent(activity, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
 
 				return;
@@ -730,6 +732,13 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				pullToRefreshListView.onRefreshComplete();
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				pullToRefreshListView.onRefreshComplete();
@@ -750,6 +759,9 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
 						// An empty finished list means no more history, so a toast is shown
 						// instead.
 						if (resp.getFinishedList().size() > 0) {
+							// The adapter holds the rows as growth history, the form the row click reads.
+							myOwnDogAdapter.getGrowHistories().addAll(Arrays.asList(gson.fromJson(
+									response.optJSONArray("finishedList").toString(), MDogGrowHistory[].class)));
 							myOwnDogAdapter.notifyDataSetChanged();
 						} else {
 							WickToastUtil.customToast(activity,
