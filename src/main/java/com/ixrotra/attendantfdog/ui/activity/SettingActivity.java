@@ -142,7 +142,13 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 
 				@Override
 				public void onError(int arg0, String arg1) {
+					SettingActivity.this.runOnUiThread(new Runnable() {
 
+						@Override
+						public void run() {
+							WickToastUtil.customToast(SettingActivity.this, R.string.network_error);
+						}
+					});
 				}
 			});
 			break;

@@ -174,7 +174,7 @@ public class MyPersonalActivity extends BaseActionbarActivity implements View.On
                     }
                 });
                 dialog.show();
-                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
+                dialog.setBackgroundResource(R.color.alpha);
                 break;
             case R.id.config:
                 startActivity(new Intent(MyPersonalActivity.this, SettingActivity.class));

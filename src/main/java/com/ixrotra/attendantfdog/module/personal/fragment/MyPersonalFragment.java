@@ -480,7 +480,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
                     }
                 });
                 dialog.show();
-                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
+                dialog.setBackgroundResource(R.color.alpha);
                 break;
             //邀请
             case R.id.config:

@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                     }
                 });
                 dialog.show();
-                dialog.setBackgroundResource(getResources().getColor(R.color.alpha));
+                dialog.setBackgroundResource(R.color.alpha);
                 break;
             case R.id.settingsShare:
                 MShareHelper mShareHelper = new MShareHelper();
@@ -313,12 +313,13 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
                     }
                 });
                 cleanDialog.show();
-                cleanDialog.setBackgroundResource(getResources().getColor(R.color.alpha));
+                cleanDialog.setBackgroundResource(R.color.alpha);
                 break;
             case R.id.logoutBtn:
                 // The chat-service logout runs first, and the server logout is posted only from
                 // its success callback. That callback is moved to the UI thread before it shows
-                // the waiting dialog and posts. On error or progress nothing is done.
+                // the waiting dialog and posts. On error a toast is shown; on progress nothing is
+                // done.
                 AttendantFDogApp.getInstance().logout(new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -337,7 +338,12 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
 
                     @Override
                     public void onError(int code, String message) {
-
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                WickToastUtil.customToast(getActivity(), R.string.network_error);
+                            }
+                        });
                     }
 
                     @Override
