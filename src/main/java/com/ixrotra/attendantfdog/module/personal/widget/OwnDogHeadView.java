@@ -169,6 +169,11 @@ public class OwnDogHeadView extends LinearLayout implements View.OnClickListener
                     Toast.makeText(context, R.string.not_self, Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.titleIv://标题
+                if (listener != null) {
+                    listener.onTitleClick();
+                }
+                break;
             case R.id.statisticsTv://统计
                 if (isSelf) {
                     // Statistics need a current dog in the session as well as being the owner.
