@@ -150,6 +150,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> im
             memberId = Session.getInstance().getMemberId2();
 
         MSpecialTopic mSpecialTopic = (MSpecialTopic) v.getTag();
+        if (mSpecialTopic == null) {
+            return;
+        }
         // memberId stays empty when nobody is logged in, e.g. "?memberId=&id=7".
         String queryString = "?memberId=" + memberId + "&id=" + mSpecialTopic.getId();
         String url = String.format(CommConstants.columnUrl, queryString);
