@@ -117,6 +117,7 @@ public class HelpHeadAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        //页面视图不在这里移除
+        //在这里移除页面视图
+        container.removeView((View) object);
     }
 }
