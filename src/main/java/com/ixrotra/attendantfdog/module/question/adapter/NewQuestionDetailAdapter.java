@@ -219,15 +219,15 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
                 s += ", " + info.getHairColor();
             }
 
-            if (!"不知道".equals(condition.getImmuneInfo()) && !StringUtils.isEmptyString
+            if (condition != null && !"不知道".equals(condition.getImmuneInfo()) && !StringUtils.isEmptyString
                     (condition.getImmuneInfo())) {
                 s += ", " + condition.getImmuneInfo();
             }
-            if (!"不知道".equals(condition.getDewormInfo()) && !StringUtils.isEmptyString
+            if (condition != null && !"不知道".equals(condition.getDewormInfo()) && !StringUtils.isEmptyString
                     (condition.getDewormInfo())) {
                 s += ", " + condition.getDewormInfo();
             }
-            if (!"不知道".equals(condition.getEctoparasiteInfo()) && !StringUtils
+            if (condition != null && !"不知道".equals(condition.getEctoparasiteInfo()) && !StringUtils
                     .isEmptyString(condition.getEctoparasiteInfo())) {
                 s += ", " + condition.getEctoparasiteInfo();
             }
@@ -327,6 +327,7 @@ public class NewQuestionDetailAdapter extends RecyclerView.Adapter<NewQuestionDe
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.position = position;
             // Each stored path is placed into the image URL with the "!app640" suffix.
             imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, getImagePaths()
                             .get(position)),
