@@ -62,6 +62,10 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
             holder.attendedNum.setGravity(Gravity.CENTER_VERTICAL);
             holder.topicTag.setGravity(Gravity.CENTER_VERTICAL);
             holder.attendedNum.setVisibility(View.GONE);
+        } else {
+            holder.attendedNum.setGravity(holder.attendedNumGravity);
+            holder.topicTag.setGravity(holder.topicTagGravity);
+            holder.attendedNum.setVisibility(View.VISIBLE);
         }
 
         holder.topicTag.setText(StringSetColorUtil.highlightText(tags, keyword, Color.RED));
@@ -94,6 +98,8 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
         TextView topicName;
         TextView topicTag;
         TextView attendedNum;
+        int attendedNumGravity;
+        int topicTagGravity;
 
         TextView expertTag;
         TextView masterTag;
@@ -105,6 +111,8 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
             expertTag = (TextView) view.findViewById(R.id.expert_tag);
             masterTag = (TextView) view.findViewById(R.id.master_tag);
             attendedNum = (TextView) view.findViewById(R.id.alert_attended_num);
+            attendedNumGravity = attendedNum.getGravity();
+            topicTagGravity = topicTag.getGravity();
             view.setOnClickListener(this);
         }
 
