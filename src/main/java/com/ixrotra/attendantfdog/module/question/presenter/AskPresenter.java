@@ -63,9 +63,15 @@ public class AskPresenter {
 				}
 				// Only code 000 reaches the view; for any other code the loading flag is still
 				// cleared.
-				if (dogInfo.getReturnCode().equals("000")) {
+				if ("000".equals(dogInfo.getReturnCode())) {
 					view.showDogCondition(dogInfo);
 				} 
+				loading = false;
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
 				loading = false;
 			}
 		};
