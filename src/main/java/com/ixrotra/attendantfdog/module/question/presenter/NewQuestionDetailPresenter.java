@@ -119,6 +119,20 @@ public class NewQuestionDetailPresenter {
 				// post again after a server error.
 				answerPending = false;
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				answerPending = false;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				answerPending = false;
+			}
 		};
 
 		adoptHandler = new CtmJsonHttpRespHandler(this.activity) {
