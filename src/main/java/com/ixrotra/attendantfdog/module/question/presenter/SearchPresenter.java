@@ -100,20 +100,18 @@ public class SearchPresenter {
                         MSearchResp searchResp = new Gson().fromJson(object.toString(), MSearchResp.class);
                         // 加载更多
                         moreSearchResult = searchResp;
-                        if ("000".equals(searchResult.getReturnCode())
-                                && (searchResult.getArticle().getArticleList().size() != 0
-                                || searchResult.getColumn().getColumnList().size() != 0)
-                                || searchResult.getQa().getQaList().size() != 0) {
+                        if ("000".equals(moreSearchResult.getReturnCode())) {
                             // 放下nextStr
                             if (moreSearchResult.getColumn() != null) {
-                                // A section missing from the reply keeps its earlier nextStr.
-                                columnNextStr = moreSearchResult.getColumn().getNextStr();
+                                // A section missing from the reply keeps its earlier nextStr; a
+                                // null one is stored as "", which ends paging.
+                                columnNextStr = moreSearchResult.getColumn().getNextStr() == null ? "" : moreSearchResult.getColumn().getNextStr();
                             }
                             if (moreSearchResult.getArticle() != null) {
-                                articleNextStr = moreSearchResult.getArticle().getNextStr();
+                                articleNextStr = moreSearchResult.getArticle().getNextStr() == null ? "" : moreSearchResult.getArticle().getNextStr();
                             }
                             if (moreSearchResult.getQa() != null) {
-                                qaNextStr = moreSearchResult.getQa().getNextStr();
+                                qaNextStr = moreSearchResult.getQa().getNextStr() == null ? "" : moreSearchResult.getQa().getNextStr();
                             }
 
                             view.showMoreResult();
@@ -129,6 +127,9 @@ public class SearchPresenter {
         // Cleared after the handler exists and before sending, so the next success counts as a
         // first page.
         searchResult=null;
+        articleNextStr = null;
+        columnNextStr = null;
+        qaNextStr = null;
         HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.searchQueryParams(keyword,""), responseHandler);
     }
 
@@ -138,15 +139,15 @@ public class SearchPresenter {
      */
     public void loadMore(String searchTypes) {
         // Uses the cursor from the latest load-more page if one is stored, else the first page's
-        // cursor. A null first-page cursor sends nothing.
-        if (searchTypes.equals("A") && searchResult.getArticle().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(articleNextStr) ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
+        // cursor. A null first-page cursor or an empty stored cursor sends nothing.
+        if (searchTypes.equals("A") && searchResult.getArticle().getNextStr() != null && !"".equals(articleNextStr)) {
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, articleNextStr == null ? searchResult.getArticle().getNextStr() : articleNextStr), responseHandler);
         }
-        if (searchTypes.equals("C") && searchResult.getColumn().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(columnNextStr) ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
+        if (searchTypes.equals("C") && searchResult.getColumn().getNextStr() != null && !"".equals(columnNextStr)) {
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, columnNextStr == null ? searchResult.getColumn().getNextStr() : columnNextStr), responseHandler);
         }
-        if (searchTypes.equals("Q") && searchResult.getQa().getNextStr() != null) {
-            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, TextUtils.isEmpty(qaNextStr) ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
+        if (searchTypes.equals("Q") && searchResult.getQa().getNextStr() != null && !"".equals(qaNextStr)) {
+            HttpUtil.post(CommConstants.queryUrl, CommParamsCreateUtil.queryTypeParams(keyword, searchTypes, qaNextStr == null ? searchResult.getQa().getNextStr() : qaNextStr), responseHandler);
         }
     }
 
