@@ -362,7 +362,9 @@ public class SearchActivity extends BaseCustomTouchActionbarActivity implements 
    public void showEmptyView() {
 
 
-      specialTopicFragment.refreshResults();
+      if (specialTopicFragment != null) {
+         specialTopicFragment.refreshResults();
+      }
 
 
    }
