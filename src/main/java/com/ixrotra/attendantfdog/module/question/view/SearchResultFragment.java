@@ -113,18 +113,21 @@ public class SearchResultFragment extends Fragment {
                 // The codes "C", "Q" and "A" are what searchKeyword forwards to the presenter's
                 // loadMore.
                 pageType = "C";
+                topics.clear();
                 topics.addAll(listener.getSpecialTopics());
                 topicAdapter = new ShareSpecialTopicAdapter(getActivity(), getActivity(), topics, listener.getQuery(), inChat);
                 recyclerView.setAdapter(topicAdapter);
                 break;
             case 1:
                 pageType = "Q";
+                interlocutions.clear();
                 interlocutions.addAll(listener.getInterlocutions());
                 questionAdapter = new QuestionListAdapter(getActivity(), interlocutions, listener.getQuery());
                 recyclerView.setAdapter(questionAdapter);
                 break;
             case 2:
                 pageType = "A";
+                articles.clear();
                 articles.addAll(listener.getArticles());
                 articleAdapter = new ArticleAdapter(getActivity(), articles, listener.getQuery());
                 recyclerView.setAdapter(articleAdapter);
