@@ -43,6 +43,10 @@ public class HomeRecommendPresenter {
                 .enqueue(new Callback<MHomeResponse>() {
                     @Override
                     public void onResponse(Response<MHomeResponse> response, Retrofit retrofit) {
+                        if(response.body()==null){
+                            WaitingDialogUtil.closeWaitingDialog();
+                            return;
+                        }
                         // "000" is the server's success code
                         if("000".equals(response.body().getReturnCode())){
                             // Replaces the previous list outright, and the view is told only after
