@@ -200,11 +200,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter{
                 }else if(foodModel.getPicList().size()==1){
                     holder.picView.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(foodModel.getPicList().get(0), holder.picView);
+                    holder.pic2View.setVisibility(View.INVISIBLE);
+                    holder.pic3View.setVisibility(View.INVISIBLE);
                 }else if(foodModel.getPicList().size()==2){
                     holder.picView.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(foodModel.getPicList().get(0), holder.picView);
                     holder.pic2View.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(foodModel.getPicList().get(1), holder.pic2View);
+                    holder.pic3View.setVisibility(View.INVISIBLE);
                 }else{
                     holder.picView.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(foodModel.getPicList().get(0), holder.picView);
