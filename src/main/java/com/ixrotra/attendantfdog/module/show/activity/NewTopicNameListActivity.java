@@ -174,6 +174,10 @@ public class NewTopicNameListActivity extends BaseCustomTouchActionbarActivity {
     }
 
     public void loadTopics() {
+        if (searchCall != null) {
+            searchCall.cancel();
+            searchCall = null;
+        }
         if ("original".equals(topicFilter)) {
             topicListCall = httpManager.httpService.getTopicList(
                     Session.getInstance().getMemberId2());
@@ -204,12 +208,22 @@ public class NewTopicNameListActivity extends BaseCustomTouchActionbarActivity {
     public void searchTopics(String query) {
         // The query is wrapped in '#' on both sides, so "dog" is sent as "#dog#". The same form is
         // compared against the first result below.
-        searchCall = httpManager.httpService.searchContent(
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        if (topicListCall != null) {
+            topicListCall.cancel();
+        }
+        final Call<MSearchResponse> call = httpManager.httpService.searchContent(
                 Session.getInstance().getMemberId2(), "#" + query + "#", "T");
+        searchCall = call;
         searchCall.enqueue(new Callback<MSearchResponse>() {
 
             @Override
             public void onResponse(Response<MSearchResponse> response, Retrofit retrofit) {
+                if (call != searchCall) {
+                    return;
+                }
                 WaitingDialogUtil.closeWaitingDialog();
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
                     adapter.setTopics(response.body().getData().getTopicList());
@@ -234,6 +248,9 @@ public class NewTopicNameListActivity extends BaseCustomTouchActionbarActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                if (call != searchCall) {
+                    return;
+                }
                 WaitingDialogUtil.closeWaitingDialog();
             }
         });
