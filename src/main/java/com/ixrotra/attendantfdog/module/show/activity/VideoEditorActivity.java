@@ -97,8 +97,8 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
     private String videoUrl;
     private String videoFilePath;
     /**
-     * Maps a topic's position in gridLayout to its id. A key is taken from the map's size at the
-     * moment the topic is added, so the first topic is 0 and the next is 1.
+     * Maps a topic's key to its id. A key is the map's size at the moment the topic is added, or
+     * the next unused number above it, so the first topic is 0 and the next is 1.
      */
     private HashMap<Integer, String> topicIds;
     private String imagePath;
@@ -431,8 +431,12 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
                 // A topic whose id is already selected is ignored, so picking it again adds no
                 // second chip.
                 if (!topicIds.containsValue(topic.getId())) {
-                    addTopicView(topic.getTopic(), topicIds.size());
-                    topicIds.put(topicIds.size(), topic.getId());
+                    int key = topicIds.size();
+                    while (topicIds.containsKey(key)) {
+                        key++;
+                    }
+                    addTopicView(topic.getTopic(), key);
+                    topicIds.put(key, topic.getId());
                 }
             } else if (requestCode == REQUEST_IMAGE) {
                 this.imagePath = data.getStringExtra(IMAGE_PATH_EXTRA);
@@ -448,8 +452,7 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
     }
 
     /**
-     * position is both the child index in gridLayout and the key in topicIds. ViewGroup.addView
-     * throws if the index is greater than the current child count.
+     * position is the key in topicIds. The view is appended to the end of gridLayout.
      */
     public void addTopicView(String topicStr, final int position) {
         final TextView topicView = new TextView(this);
@@ -471,7 +474,7 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
                 gridLayout.removeView(topicView);
             }
         });
-        gridLayout.addView(topicView, position);
+        gridLayout.addView(topicView);
     }
 
     /**
@@ -487,6 +490,14 @@ public class VideoEditorActivity extends BaseCustomTouchActionbarActivity
                 return fis.available();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return -1;
