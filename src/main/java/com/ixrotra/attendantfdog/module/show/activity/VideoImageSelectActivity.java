@@ -113,7 +113,7 @@ public class VideoImageSelectActivity extends BaseCustomTouchActionbarActivity i
         // This menu action returns the same result as the done button.
         if (item.getItemId() == R.id.action_send_now) {
             Intent intent = new Intent(this, VideoEditorActivity.class);
-            intent.putExtra("image_path", imagePaths[selectedIndex]);
+            intent.putExtra("image_path", pathList.get(selectedIndex));
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -136,6 +136,7 @@ public class VideoImageSelectActivity extends BaseCustomTouchActionbarActivity i
                 // Each image is decoded at full size.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 bitmaps.add(bitmap);
+                pathList.add(path);
             }
         }
     }
@@ -144,7 +145,7 @@ public class VideoImageSelectActivity extends BaseCustomTouchActionbarActivity i
     public void onClick(View view) {
         if (view.getId() == R.id.done) {
             Intent intent = new Intent(this, VideoEditorActivity.class);
-            intent.putExtra("image_path", imagePaths[selectedIndex]);
+            intent.putExtra("image_path", pathList.get(selectedIndex));
             setResult(RESULT_OK, intent);
             finish();
         } else if (view.getId() == R.id.cancel) {
