@@ -126,6 +126,8 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
                 }
             }else{
                 UserUtils.setUserAvatar(context, "", "", holder.avatar);
+                holder.name.setText("");
+                holder.vip.setVisibility(View.GONE);
             }
             imageLoaderHelper.displayImageWithDefaults(model.getThumbnail(), holder.pic);
             holder.desc.setText(model.getContent());
@@ -277,11 +279,15 @@ public class HotShowAdapter extends RecyclerView.Adapter<HotShowAdapter.ViewHold
                 avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, PersonalActivity.class);
                         // Click handlers look up the model at click time, using the same
                         // position-to-index offset as onBindViewHolder.
-                        intent.putExtra("ownerMemberId", selectedModels.get(getLayoutPosition() - 2 +
-                                (liveModels.size() == 0 ? 2 : 0)).getVideo().getPublisher().getMemberId());
+                        MShortVideoModel video = selectedModels.get(getLayoutPosition() - 2 +
+                                (liveModels.size() == 0 ? 2 : 0)).getVideo();
+                        if (video.getPublisher() == null) {
+                            return;
+                        }
+                        Intent intent = new Intent(context, PersonalActivity.class);
+                        intent.putExtra("ownerMemberId", video.getPublisher().getMemberId());
                         intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                         context.startActivity(intent);
                     }
