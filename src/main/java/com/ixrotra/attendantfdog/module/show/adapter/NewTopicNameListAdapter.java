@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.dortaza.wick.ui.tools.WickToastUtil;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.comm.RetrofitAndOKHttpManager;
 import com.ixrotra.attendantfdog.module.personal.bean.MTopicModel;
@@ -118,7 +119,7 @@ public class NewTopicNameListAdapter extends RecyclerView.Adapter<NewTopicNameLi
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                WickToastUtil.customToast(activity, "创建话题失败");
                             }
                         });
                     }else{
