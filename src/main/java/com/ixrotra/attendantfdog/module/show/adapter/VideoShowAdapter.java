@@ -77,6 +77,10 @@ public class VideoShowAdapter extends RecyclerView.Adapter {
             } else {
                 holder.vipIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.nameText.setText("");
+            UserUtils.setUserAvatar(context, "", "", holder.avatar);
+            holder.vipIcon.setVisibility(View.GONE);
         }
 
 
