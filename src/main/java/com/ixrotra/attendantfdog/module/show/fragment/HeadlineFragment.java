@@ -102,6 +102,8 @@ public class HeadlineFragment extends BaseToolBarFragment{
                         .getMoreShowList(Session.getInstance().getMemberId2(),
                                 "TOPNEWS", nextStr);
             }
+            final Call<MShowListResponse> sentCall = call;
+            final String sentCursor = nextStr;
             call.enqueue(new Callback<MShowListResponse>() {
                 @Override
                 public void onResponse(Response<MShowListResponse> response, Retrofit retrofit) {
@@ -109,12 +111,16 @@ public class HeadlineFragment extends BaseToolBarFragment{
                     // Only a body with return code "000" counts as success. Other codes hide the
                     // progress bar, leave the list unchanged and show no toast.
                     if (response.body() != null && "000".equals(response.body().getReturnCode())) {
+                        // A reply to a request that a newer one has superseded is ignored.
+                        if (sentCall != call) {
+                            return;
+                        }
                         MShowListModel showListModel = response.body().getData();
                         List<MSelectedModel> list;
-                        // nextStr still holds the cursor this request was sent with, because it is
-                        // updated only below. "original" replaces the list, and anything else
-                        // appends to the adapter's current list.
-                        if ("original".equals(nextStr)) {
+                        // sentCursor holds the cursor this request was sent with. "original"
+                        // replaces the list, and anything else appends to the adapter's current
+                        // list.
+                        if ("original".equals(sentCursor)) {
                             list = showListModel.getList();
                         } else {
                             list = adapter.getModels();
