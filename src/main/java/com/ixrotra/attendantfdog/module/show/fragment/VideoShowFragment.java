@@ -104,18 +104,22 @@ public class VideoShowFragment extends BaseSupportFragment {
         } else {
             call = httpManager.httpService.getMoreHotShows(Session.getInstance().getMemberId2(), showType, pageCursor);
         }
+        final boolean firstPage = "original".equals(pageCursor);
+        final Call<MShowListResponse> requestCall = call;
         call.enqueue(new Callback<MShowListResponse>() {
             @Override
             public void onResponse(Response<MShowListResponse> response, Retrofit retrofit) {
                 progressBar.setVisibility(View.GONE);
+                // A response to a request that a newer one has replaced is ignored.
+                if (requestCall != call) return;
                 // Only return code "000" changes the list; other codes leave it unchanged, with no
                 // message.
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
                     MShowListModel selectedModel = response.body().getData();
                     List<MSelectedModel> filterSelected;
-                    // The cursor is read when the response arrives: "original" means a first page,
+                    // The cursor is read when the request is sent: "original" means a first page,
                     // so the list is replaced; any other value appends the items.
-                    if("original".equals(pageCursor)){
+                    if(firstPage){
                         filterSelected = selectedModel.getList();
                     }else {
                         filterSelected = adapter.getSelectedModels();
