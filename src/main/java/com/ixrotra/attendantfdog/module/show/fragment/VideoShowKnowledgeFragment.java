@@ -87,14 +87,17 @@ public class VideoShowKnowledgeFragment extends BaseSupportFragment {
         } else {
             call = httpManager.httpService.getMoreHotShows(Session.getInstance().getMemberId2(), showType, pageCursor);
         }
+        final Call<MShowListResponse> thisCall = call;
+        final boolean firstPage = "original".equals(pageCursor);
         call.enqueue(new Callback<MShowListResponse>() {
             @Override
             public void onResponse(Response<MShowListResponse> response, Retrofit retrofit) {
                 progressBar.setVisibility(View.GONE);
+                if (thisCall != call) return;
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
                     MShowListModel showListModel = response.body().getData();
                     List<MSelectedModel> list;
-                    if ("original".equals(pageCursor)) {
+                    if (firstPage) {
                         list = showListModel.getList();
                     } else {
                         list = adapter.getSelectedModels();
