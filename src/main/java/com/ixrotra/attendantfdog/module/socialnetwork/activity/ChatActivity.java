@@ -36,6 +36,7 @@ import com.ixrotra.attendantfdog.module.socialnetwork.utils.SmileUtils;
 import com.ixrotra.attendantfdog.module.socialnetwork.widget.ExpandGridView;
 import com.ixrotra.attendantfdog.session.Session;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -382,12 +383,14 @@ public class ChatActivity extends BaseCustomTouchActionbarActivity implements Vi
 	/** 把选中的图片复制到聊天图片目录, 读不出时为null */
 	private File copyPicture(Uri uri) {
 		File file = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
+			in = getContentResolver().openInputStream(uri);
 			if (in == null) {
 				return null;
 			}
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -399,6 +402,18 @@ public class ChatActivity extends BaseCustomTouchActionbarActivity implements Vi
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
