@@ -207,6 +207,14 @@ public class PublicGroupsNewActivity extends BaseCustomTouchActionbarActivity im
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
             listView.onRefreshComplete();
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
+            listView.onRefreshComplete();
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
