@@ -97,6 +97,28 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
         }
     };
 
+    private CtmJsonHttpRespHandler handlerFor(final String requestKeyword) {
+        return new CtmJsonHttpRespHandler(this) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (requestKeyword.equals(SearchUserActivity.this.keyword)) {
+                    responseHandler.onFailure(statusCode, headers, responseString, throwable);
+                } else {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (requestKeyword.equals(SearchUserActivity.this.keyword)) {
+                    responseHandler.onSuccess(statusCode, headers, response);
+                } else {
+                    super.onSuccess(statusCode, headers, response);
+                }
+            }
+        };
+    }
+
     private void setContactHeaders(List<MPhoneContact> contacts) {
         for (MPhoneContact contact : contacts) {
             // Friends are grouped under one header and everyone else under the "prepare add"
@@ -163,10 +185,9 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
 
                 @Override
                 public boolean onQueryTextChange(String keyword) {
-                    // Clearing the text only resets the cursor; the list and the stored keyword
-                    // stay as they were.
+                    // Clearing the text clears the list, the stored keyword and the cursor.
                     if (StringUtils.isEmptyString(keyword)) {
-                        nextCursor = INITIAL_CURSOR;
+                        search(keyword);
                     } else {
                         // Every text change sends a request; nothing delays or coalesces them.
                         search(keyword);
@@ -218,7 +239,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Runs only after the menu has created the search view. Together with clearFocus, this
             // keeps the keyboard from reappearing when the screen is shown again.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
     }
 
@@ -229,7 +250,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
         // 去掉edittext焦点以隐藏输入法
         searchView.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
     }
 
     /**
@@ -250,7 +271,7 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
     private void search(String keyword) {
         // An empty cursor means the previous reply was the last page. Stop the spinner here
         // because no request will complete it.
-        if (StringUtils.isEmptyString(nextCursor)) {
+        if (StringUtils.isEmptyString(nextCursor) && !StringUtils.isEmptyString(keyword) && keyword.equals(this.keyword)) {
             WickToastUtil.customToast(this, R.string.no_content);
             resultList.onRefreshComplete();
             return;
@@ -267,12 +288,13 @@ public class SearchUserActivity extends BaseCustomTouchActionbarActivity impleme
             // the results.
             HttpUtil.post(CommConstants.queryUserUrl,
                     CommParamsCreateUtil.searchParams(this.keyword, nextCursor),
-                    responseHandler);
+                    handlerFor(this.keyword));
         } else {
             // An empty keyword clears the list and resets the cursor without sending a request.
             adapter.clear();
             nextCursor = INITIAL_CURSOR;
             this.keyword = keyword;
+            resultList.onRefreshComplete();
         }
     }
 
