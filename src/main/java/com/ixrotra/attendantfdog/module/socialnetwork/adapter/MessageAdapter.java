@@ -877,10 +877,15 @@ public class MessageAdapter extends BaseAdapter {
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_news_des"))) {
 				holder.newsDescription.setText(message.getStringAttribute("response_news_des"));
 				holder.newsTitle.setText(message.getStringAttribute("response_news_name"));				
+			} else {
+				holder.newsDescription.setText("");
+				holder.newsTitle.setText("");
 			}
 			if (!StringUtils.isEmptyString(message.getStringAttribute("response_news_pic"))) {
 				imageLoader.displayImage(message.getStringAttribute("response_news_pic"), holder.newsImage);
 				holder.newsImage.setVisibility(View.VISIBLE);
+			} else {
+				holder.newsImage.setVisibility(View.GONE);
 			}
 		} catch (EaseMobException e) {
 			e.printStackTrace();
@@ -1446,8 +1451,9 @@ public class MessageAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.contentText.setVisibility(View.VISIBLE);
 
-				if (progressTimers.containsKey(message.getMsgId()))
-					return;
+				Timer oldTimer = progressTimers.remove(message.getMsgId());
+				if (oldTimer != null)
+					oldTimer.cancel();
 
 				final Timer timer = new Timer();
 				progressTimers.put(message.getMsgId(), timer);
@@ -1457,6 +1463,12 @@ public class MessageAdapter extends BaseAdapter {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (!Integer.valueOf(position).equals(holder.progressBar.getTag())) {
+									timer.cancel();
+									if (progressTimers.get(message.getMsgId()) == timer)
+										progressTimers.remove(message.getMsgId());
+									return;
+								}
 								holder.progressBar.setVisibility(View.VISIBLE);
 								holder.contentText.setVisibility(View.VISIBLE);
 								holder.contentText.setText(message.progress + "%");
@@ -1835,7 +1847,7 @@ public class MessageAdapter extends BaseAdapter {
 						"type", EMMessage.Type.LOCATION.ordinal()),
 						3);
 
-				return false;
+				return true;
 			}
 		});
 		if (message.direct == EMMessage.Direct.RECEIVE) {
@@ -1939,6 +1951,15 @@ public class MessageAdapter extends BaseAdapter {
 						@Override
 						public void onError(int code, String error) {
 							message.status = EMMessage.Status.FAIL;
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									if (holder.progressBar != null)
+										holder.progressBar.setVisibility(View.GONE);
+									if (holder.statusIcon != null)
+										holder.statusIcon.setVisibility(View.VISIBLE);
+									notifyDataSetChanged();
+								}
+							});
 						}
 		
 						@Override
@@ -2220,6 +2241,20 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(int code, String error) {
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (holder.progressBar != null)
+							holder.progressBar.setVisibility(View.GONE);
+						if (holder.contentText != null)
+							holder.contentText.setVisibility(View.GONE);
+						Toast.makeText(activity,
+								activity.getString(R.string.connect_failuer_toast),
+								Toast.LENGTH_SHORT).show();
+						notifyDataSetChanged();
+					}
+				});
 			}
 
 			@Override
