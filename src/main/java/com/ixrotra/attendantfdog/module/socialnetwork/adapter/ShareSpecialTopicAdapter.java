@@ -68,6 +68,10 @@ public class ShareSpecialTopicAdapter extends RecyclerView.Adapter<ShareSpecialT
             holder.attendedNumTv.setGravity(Gravity.CENTER_VERTICAL);
             holder.topicTagTv.setGravity(Gravity.CENTER_VERTICAL);
             holder.attendedNumTv.setVisibility(View.GONE);
+        } else {
+            holder.attendedNumTv.setGravity(holder.attendedNumGravity);
+            holder.topicTagTv.setGravity(holder.topicTagGravity);
+            holder.attendedNumTv.setVisibility(View.VISIBLE);
         }
 
         if (hasSend){
@@ -113,6 +117,8 @@ public class ShareSpecialTopicAdapter extends RecyclerView.Adapter<ShareSpecialT
         TextView masterTagTv;
         TextView attendedNumTv;
         ImageView shareBtn;
+        int attendedNumGravity;
+        int topicTagGravity;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -122,6 +128,8 @@ public class ShareSpecialTopicAdapter extends RecyclerView.Adapter<ShareSpecialT
             masterTagTv = (TextView) itemView.findViewById(R.id.master_tag);
             attendedNumTv = (TextView) itemView.findViewById(R.id.alert_attended_num);
             shareBtn = (ImageView) itemView.findViewById(R.id.share_btn);
+            attendedNumGravity = attendedNumTv.getGravity();
+            topicTagGravity = topicTagTv.getGravity();
 
             shareBtn.setOnClickListener(this);
             itemView.setOnClickListener(this);
