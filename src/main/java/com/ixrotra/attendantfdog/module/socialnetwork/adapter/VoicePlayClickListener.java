@@ -67,6 +67,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 		isPlaying = false;
 		((ChatActivity)activity).playMsgId = null;
         adapter.notifyDataSetChanged();
@@ -142,6 +143,15 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			isPlaying = false;
+			((ChatActivity)activity).playMsgId = null;
+			adapter.notifyDataSetChanged();
 		}
 	}
 
