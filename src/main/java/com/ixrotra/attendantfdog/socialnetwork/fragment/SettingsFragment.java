@@ -112,8 +112,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
 
             // The initial icon state comes from the stored HXSDKModel values, not from
-            // chatOptions. Sound and vibrate rows stay shown here whatever the notification value
-            // is.
+            // chatOptions.
             chatOptions = EMChatManager.getInstance().getChatOptions();
             HXSDKModel hxsdkModel = HXSDKHelper.getInstance().getModel();
             if(hxsdkModel.getSettingMsgNotification()){
@@ -122,6 +121,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             }else{
                 openNotificationIcon.setVisibility(View.INVISIBLE);
                 closeNotificationIcon.setVisibility(View.VISIBLE);
+                soundLayout.setVisibility(View.GONE);
+                vibrateLayout.setVisibility(View.GONE);
+                notifyTipView1.setVisibility(View.GONE);
+                notifyTipView2.setVisibility(View.GONE);
             }
             if(hxsdkModel.getSettingMsgSound()){
                 openSoundIcon.setVisibility(View.VISIBLE);

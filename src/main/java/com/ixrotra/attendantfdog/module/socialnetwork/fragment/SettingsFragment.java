@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -116,6 +117,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		} else {
 			notificationOpenIcon.setVisibility(View.INVISIBLE);
 			notificationCloseIcon.setVisibility(View.VISIBLE);
+			soundSwitch.setVisibility(View.GONE);
+			vibrateSwitch.setVisibility(View.GONE);
+			notificationTextFirst.setVisibility(View.GONE);
+			notificationTextSecond.setVisibility(View.GONE);
 		}
 		// if allowed sound notification
 		if (model.getSettingMsgSound()) {
@@ -245,7 +250,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	 * 
 	 */
 	void logout() {
-		// The dialog cannot be closed by touching outside it. Only onSuccess dismisses it.
+		// The dialog cannot be closed by touching outside it. Only onSuccess or onError dismisses it.
 		final ProgressDialog pd = new ProgressDialog(getActivity());
 		String st = getResources().getString(R.string.Are_logged_out);
 		pd.setMessage(st);
@@ -275,7 +280,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String message) {
-
+				final String error = message;
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						pd.dismiss();
+						Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
