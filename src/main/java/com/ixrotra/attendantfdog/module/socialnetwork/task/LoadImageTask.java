@@ -64,7 +64,9 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
 			return;
 		}
 		imageView.setImageBitmap(bitmap);
-		ImageCache.getInstance().put(thumbnailPath, bitmap);
+		if (thumbnailPath != null) {
+			ImageCache.getInstance().put(thumbnailPath, bitmap);
+		}
 		imageView.setClickable(true);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
