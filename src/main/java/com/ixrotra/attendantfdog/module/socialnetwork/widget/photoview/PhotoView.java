@@ -49,13 +49,23 @@ public class PhotoView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
+		if (baseMatrix != null) {
+			fitCenter();
+		}
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
 		fitCenter();
 	}
 
 	@Override
 	protected boolean setFrame(int l, int t, int r, int b) {
 		boolean changed = super.setFrame(l, t, r, b);
-		fitCenter();
+		if (changed) {
+			fitCenter();
+		}
 		return changed;
 	}
 
