@@ -98,12 +98,15 @@ public class ContributeEditorActivity extends BaseCustomTouchActionbarActivity i
                     }
                 } else if (response.body() != null) {
                     WickToastUtil.customToast(ContributeEditorActivity.this, response.body().getReturnAppSugMsg());
+                } else {
+                    WickToastUtil.customToast(ContributeEditorActivity.this, "提交失败, 请重试");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 WaitingDialogUtil.closeWaitingDialog();
+                WickToastUtil.customToast(ContributeEditorActivity.this, "提交失败, 请重试");
             }
         });
     }
