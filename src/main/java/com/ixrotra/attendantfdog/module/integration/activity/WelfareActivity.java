@@ -59,9 +59,6 @@ public class WelfareActivity extends BaseCustomTouchActionbarActivity{
         fragment.setArguments(bundle);
 
         fragmentTransaction.add(R.id.contentFl, fragment);
-        // Because this is on the back stack, the first Back press removes the fragment instead of
-        // closing the activity.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

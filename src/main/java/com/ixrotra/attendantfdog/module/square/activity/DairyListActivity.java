@@ -37,7 +37,6 @@ public class DairyListActivity extends BaseCustomTouchActionbarActivity {
 		showBackButton(true);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(R.id.contentFl,newsFragment);
-		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
 

@@ -37,8 +37,6 @@ public class MyVideoActivity extends BaseCustomTouchActionbarActivity {
         showBackButton(true);
         FragmentTransaction ft=fragmentManager.beginTransaction();
         ft.add(R.id.contentFl,videoListFragment);
-        // Added to the back stack, so a back press first pops this transaction.
-        ft.addToBackStack(null);
         ft.commit();
     }
 
