@@ -30,7 +30,6 @@ public class DogTestActivity extends BaseCustomTouchActionbarActivity {
 		testFragment.setArguments(bundle);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(R.id.contentFl,testFragment);
-		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
 
