@@ -127,13 +127,15 @@ public class PublicStoryListActivity extends BaseCustomTouchActionbarActivity{
             call = httpManager.httpService.getMoreStoryList(Session.getInstance().getMemberId2(), nextStr);
         }
 
+        final Call<MStoryListResponse> requestCall = call;
         call.enqueue(new Callback<MStoryListResponse>() {
             @Override
             public void onResponse(Response<MStoryListResponse> response, Retrofit retrofit) {
                 progressBar.setVisibility(View.GONE);
                 // Any body without return code "000" leaves the list and nextStr unchanged; the
                 // bar is hidden either way.
-                if (response.body() != null && "000".equals(response.body().getReturnCode())) {
+                // A response to a request that a later load has replaced is ignored.
+                if (requestCall == call && response.body() != null && "000".equals(response.body().getReturnCode())) {
                     MStoryListModel storyListModel = response.body().getData();
                     // nextStr is read as it stands when the response arrives.
                     if ("original".equals(nextStr)) {
