@@ -84,6 +84,7 @@ public class NewSquareAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object obj) {
+        container.removeView((View) obj);
     }
 
 
