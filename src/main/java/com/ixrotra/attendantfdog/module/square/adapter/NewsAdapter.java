@@ -271,6 +271,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 							// 无图或单图日志
 							view = inflater.inflate(R.layout.layout_diary_one_item, null);
 							baseViewHolder.diaryPicView = (ImageView) view.findViewById(R.id.diaryPic);
+							baseViewHolder.diaryPicView.setOnClickListener(this);
 							break;
 						case 5:
 							// 多图日志
