@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.square.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -140,6 +141,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         // 初始化标签和管家币
         if ("D".equals(question.getStatus())) {
             holder.tagView.setVisibility(View.VISIBLE);
+            holder.tagView.setText(holder.defaultTagText);
+            holder.tagView.setBackground(holder.defaultTagBackground);
             holder.creditView.setVisibility(View.GONE);
         } else if ("F".equals(question.getStatus())) {
             holder.tagView.setVisibility(View.VISIBLE);
@@ -247,6 +250,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
         TextView creditView;
         TextView answerView;
 
+        CharSequence defaultTagText;
+        Drawable defaultTagBackground;
+
         View imageArea;
 
         public ViewHolder(View view) {
@@ -258,6 +264,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             pictureThreeView = (ImageView) view.findViewById(R.id.pic3);
 
             tagView = (TextView) view.findViewById(R.id.tag);
+            defaultTagText = tagView.getText();
+            defaultTagBackground = tagView.getBackground();
             userNameView = (TextView) view.findViewById(R.id.userName);
             questionView = (TextView) view.findViewById(R.id.question);
             creditView = (TextView) view.findViewById(R.id.credit);
