@@ -187,6 +187,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 			case TYPE_SINGLE_PIC:
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_diary_one_item, null);
 				baseHolder.singlePic = (ImageView) convertView.findViewById(R.id.diaryPic);
+				baseHolder.singlePic.setOnClickListener(this);
 				break;
 			case TYPE_MULTI_PIC:
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_diary_unsteady_item, null);
