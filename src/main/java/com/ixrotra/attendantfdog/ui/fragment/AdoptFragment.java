@@ -569,6 +569,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 
 					if (holder.picView.getTag() == null
 							|| !holder.picView.getTag().toString().equals(picUrlSnapshot)) {
+						holder.picView.setTag(null);
 						imageLoader
 								.displayImage(picUrlSnapshot, holder.picView, imageLoadingListener);
 					}

@@ -387,6 +387,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 						// The diary picture is sized as a square of the screen width before
 						// loading.
 						baseViewHolder.diaryPicView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW(), ScreenUtils.getScreenW()));
+						baseViewHolder.diaryPicView.setTag(null);
 						imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, news.getPic().get(0)), baseViewHolder.diaryPicView,imageLoadListener);
 					}
 					break;
@@ -426,27 +427,31 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener, Co
 						if (highlightEnabled){
 							baseViewHolder.abstractView.setText(Html.fromHtml(Utility.replceToMyNeedNews(news.getNewsAbstract(), keyword)));
 						}
-						String picUrl = String.format(CommConstants.commImageBaseUrl + news.getPic().get(0));
-						// String.format gets no arguments here, so picUrl is the same string
-						// passed to displayImage and can match the tag stored on load.
+						String picUrl = CommConstants.commImageBaseUrl + news.getPic().get(0);
+						// picUrl is the same string passed to displayImage and can match the tag
+						// stored on load.
 						if(baseViewHolder.pic0.getTag()==null || !baseViewHolder.pic0.getTag().toString().equals(picUrl)){
+							baseViewHolder.pic0.setTag(null);
 							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
 						}
 						break;
 					case 3:
-						String picUrl0 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(0));
-						String picUrl1 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(1));
-						String picUrl2 = String.format(CommConstants.commImageBaseUrl + news.getPic().get(2));
+						String picUrl0 = CommConstants.commImageBaseUrl + news.getPic().get(0);
+						String picUrl1 = CommConstants.commImageBaseUrl + news.getPic().get(1);
+						String picUrl2 = CommConstants.commImageBaseUrl + news.getPic().get(2);
 						if(baseViewHolder.pic0.getTag()==null || !baseViewHolder.pic0.getTag().toString().equals(picUrl0)){
 							String url = baseViewHolder.pic0.getTag()==null?null:baseViewHolder.pic0.getTag().toString();
+							baseViewHolder.pic0.setTag(null);
 							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(0), baseViewHolder.pic0,imageLoadListener);
 						}
 						if(baseViewHolder.pic1.getTag()==null || !baseViewHolder.pic1.getTag().toString().equals(picUrl1)){
 							String url = baseViewHolder.pic1.getTag()==null?null:baseViewHolder.pic1.getTag().toString();
+							baseViewHolder.pic1.setTag(null);
 							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(1), baseViewHolder.pic1,imageLoadListener);
 						}
 						if(baseViewHolder.pic2.getTag()==null || !baseViewHolder.pic2.getTag().toString().equals(picUrl2)){
 							String url = baseViewHolder.pic2.getTag()==null?null:baseViewHolder.pic2.getTag().toString();
+							baseViewHolder.pic2.setTag(null);
 							imageLoader.displayImage(CommConstants.commImageBaseUrl + news.getPic().get(2), baseViewHolder.pic2,imageLoadListener);
 						}
 						break;

@@ -268,6 +268,7 @@ public class TopicDiaryAdapter extends BaseAdapter implements View.OnClickListen
 			String url = String.format(CommConstants.imageUrl640Format, n.getPic().get(0));
 			// the loading listener stores the loaded uri as the view's tag, so an already shown image is skipped
 			if (baseHolder.singlePic.getTag() == null || !baseHolder.singlePic.getTag().toString().equals(url)) {
+				baseHolder.singlePic.setTag(null);
 				imageLoader.displayImage(String.format(CommConstants.imageUrl640Format, n.getPic().get(0)), baseHolder.singlePic, imageLoadingListener);
 			}
 			break;

@@ -175,11 +175,13 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
                 }
 
                 String originStr = CommConstants.commImageBaseUrl + wangxun.getPicList().get(0);
-                String formatStr = String.format(originStr);
-                // The tag holds the URI of the last completed load on this view. The load is
+                String formatStr = originStr;
+                // The tag holds the URI of the last completed load on this view, and is cleared
+                // whenever a new load starts. The load is
                 // skipped when that URI equals this item's URL, so rebinding the same item does
                 // not fetch again. A null tag means no load has finished yet.
                 if (holder.firstPic.getTag()==null||!holder.firstPic.getTag().toString().equals(formatStr)) {
+                    holder.firstPic.setTag(null);
                     imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
                 }
 
@@ -191,24 +193,24 @@ public class WangxunListAdapter extends RecyclerView.Adapter {
                 // Only the first three pictures are shown. Any further entries in picList are
                 // ignored.
                 String originStr1 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(0);
-                String formatStr1 = String.format(originStr1);
+                String formatStr1 = originStr1;
 
                 String originStr2 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(1);
-                String formatStr2 = String.format(originStr2);
+                String formatStr2 = originStr2;
 
                 String originStr3 = CommConstants.commImageBaseUrl + wangxun.getPicList().get(2);
-                String formatStr3 = String.format(originStr3);
+                String formatStr3 = originStr3;
 
                 if (holder.firstPic.getTag()==null||!holder.firstPic.getTag().toString().equals(formatStr1)) {
-                    holder.firstPic.getTag();
+                    holder.firstPic.setTag(null);
                     imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(0), holder.firstPic,loadingListener);
                 }
                 if (holder.secondPic.getTag()==null||!holder.secondPic.getTag().toString().equals(formatStr2)) {
-                    holder.secondPic.getTag();
+                    holder.secondPic.setTag(null);
                     imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(1), holder.secondPic, loadingListener);
                 }
                 if (holder.thirdPic.getTag()==null||!holder.thirdPic.getTag().toString().equals(formatStr3)) {
-                    holder.thirdPic.getTag();
+                    holder.thirdPic.setTag(null);
                     imageLoader.displayImage(CommConstants.commImageBaseUrl + wangxun.getPicList().get(2), holder.thirdPic, loadingListener);
                 }
 
