@@ -187,8 +187,8 @@ public class NewSquareFragment extends BaseToolBarFragment implements View.OnCli
         handler2.sendEmptyMessageDelayed(ImageHandler.MSG_SCROLL,
                 ImageHandler.SCROLL_DELAY);
         // If this load has not finished when the first scroll fires, the handler sees an empty
-        // adapter and drops the message without rescheduling. The carousel then waits for the next
-        // idle scroll state.
+        // adapter and drops the message without rescheduling. onDataLoaded then restarts the
+        // carousel.
         presenter.loadHome();
     }
 
@@ -280,6 +280,14 @@ public class NewSquareFragment extends BaseToolBarFragment implements View.OnCli
         // Appends rather than replaces, so menuItems grows by menuList's size each time this runs.
         menuAdapter.menuItems.addAll(presenter.menuList);
         menuAdapter.notifyDataSetChanged();
+        // 开始轮播
+        handler2.sendEmptyMessage(ImageHandler.MSG_RESUME);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
