@@ -80,7 +80,8 @@ public class NewSquarePresenter {
                 if ("000".equals(resp.getReturnCode())) {
 
                     //动态的list:recommandList
-                    typeList = resp.getTypeList();
+                    typeList = new ArrayList<>();
+                    recommendList.clear();
                     // typeList[i] names the bean type used to parse recommandList[i]; the two
                     // arrays pair by index. A type other than A, Q, C, N or T adds nothing.
                     for (int i = 0; i < resp.getTypeList().size(); i++) {
@@ -88,24 +89,28 @@ public class NewSquarePresenter {
                             switch (resp.getTypeList().get(i)) {
                                 case "A":
                                     MLecture lecture = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MLecture.class);
-                                    recommendList.add(i, lecture);
+                                    recommendList.add(lecture);
                                     break;
                                 case "Q":
                                     MInterlocution interlocution = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MInterlocution.class);
-                                    recommendList.add(i, interlocution);
+                                    recommendList.add(interlocution);
                                     break;
                                 case "C":
                                     MColumn column = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MColumn.class);
-                                    recommendList.add(i, column);
+                                    recommendList.add(column);
                                     break;
                                 case "N":
                                     MNewsModel wangxun = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MNewsModel.class);
-                                    recommendList.add(i, wangxun);
+                                    recommendList.add(wangxun);
                                     break;
                                 case "T":
                                     MDogTest dogTest = gson.fromJson(response.getJSONArray("recommandList").get(i).toString(), MDogTest.class);
-                                    recommendList.add(i, dogTest);
+                                    recommendList.add(dogTest);
                                     break;
+                            }
+                            // Only the types of added items are kept, so the two lists still pair by index.
+                            if (recommendList.size() > typeList.size()) {
+                                typeList.add(resp.getTypeList().get(i));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
