@@ -42,10 +42,10 @@ public class TopicDiaryPresenter {
                 super.onSuccess(statusCode, headers, response);
                 MLoadNewsResp resp = gson.fromJson(response.toString(), MLoadNewsResp.class);
                 if ("000".equals(resp.getReturnCode())) {
-                    // A refresh clears the list even if the new page is empty. The view is then
-                    // not notified of the cleared list.
+                    // A reply that arrives while a refresh is pending belongs to an older page
+                    // and is dropped.
                     if ("original".equals(nextMinId)) {
-                        diaries.clear();
+                        return;
                     }
 
                     // An empty page only shows a toast, but the cursor below still advances. If
@@ -65,7 +65,17 @@ public class TopicDiaryPresenter {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-
+                MLoadNewsResp resp = gson.fromJson(response.toString(), MLoadNewsResp.class);
+                if ("000".equals(resp.getReturnCode())) {
+                    diaries.clear();
+                    if (resp.getDataList().size() == 0) {
+                        Toast.makeText(TopicDiaryPresenter.this.context, "没有更多内容", Toast.LENGTH_SHORT).show();
+                    } else {
+                        diaries.addAll(resp.getDataList());
+                    }
+                    TopicDiaryPresenter.this.view.onDiaryLoaded();
+                    nextMinId = resp.getMinId();
+                }
             }
         };
     }
@@ -76,7 +86,8 @@ public class TopicDiaryPresenter {
     public void loadMore(String topicId){
         // Does nothing before refresh has run, or after the last page.
         if (!StringUtils.isEmptyString(nextMinId)) {
-            HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
+            HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId),
+                    "original".equals(nextMinId) ? refreshHandler : diaryHandler);
         }
     }
 
@@ -85,7 +96,7 @@ public class TopicDiaryPresenter {
      */
     public void refresh(String topicId){
         nextMinId = "original";
-        HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), diaryHandler);
+        HttpUtil.post(CommConstants.queryTopicDairiesUrl, CommParamsCreateUtil.topicSearchParams(nextMinId, topicId), refreshHandler);
     }
 
     public List<MNews> getDiaries() {
