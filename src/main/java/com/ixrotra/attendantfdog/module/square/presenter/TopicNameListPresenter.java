@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps a paged list of topic names for one keyword. minId is the paging cursor, and the success
- * handler updates it after every good response.
+ * handler updates it after every good response to the newest request.
  */
 public class TopicNameListPresenter {
 	private CtmJsonHttpRespHandler pendingHandler;
@@ -37,10 +37,18 @@ public class TopicNameListPresenter {
 		this.view = view;
 		this.context = context;
 
-		topicHandler = new CtmJsonHttpRespHandler(this.context) {
+		topicHandler = newTopicHandler();
+	}
+
+	private CtmJsonHttpRespHandler newTopicHandler() {
+		return new CtmJsonHttpRespHandler(this.context) {
 			@Override
 			public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
 				super.onSuccess(i, headers, jsonObject);
+				// Only the reply to the newest request is applied.
+				if (this != pendingHandler) {
+					return;
+				}
 
 				MTopicNameResp resp = gson.fromJson(jsonObject.toString(), MTopicNameResp.class);
 				if (resp.getReturnCode().equals("000")) {
@@ -103,7 +111,8 @@ public class TopicNameListPresenter {
 		// Does nothing until a cursor exists, so this needs a prior reloadTopics or an earlier
 		// response.
 		if (!StringUtils.isEmptyString(minId)) {
-			HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
+			pendingHandler = newTopicHandler();
+			HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), pendingHandler);
 		}
 	}
 
@@ -111,6 +120,7 @@ public class TopicNameListPresenter {
 		this.keyword = keyword;
 		// This cursor value makes the handler clear the list on success.
 		minId = "original";
-		HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), topicHandler);
+		pendingHandler = newTopicHandler();
+		HttpUtil.post(CommConstants.queryTopicUrl, CommParamsCreateUtil.contentSearchParams(minId, this.keyword), pendingHandler);
 	}
 }
