@@ -196,7 +196,7 @@ public class NewSearchResultActivity extends BaseCustomTouchActionbarActivity{
 	 * position 3, height 100, top -40 gives 340. Returns 0 when there is no child.
 	 */
 	public int getListScrollY() {
-		View c = listView.getChildAt(0);
+		View c = listView.getRefreshableView().getChildAt(0);
 		if (c == null) {
 			return 0;
 		}
