@@ -340,9 +340,15 @@ public class NewsCommentFragment extends BaseSupportFragment
 	}
 
 	public void addComment(MComment comment, String minCommentId) {
-		// Needs at least 5 entries or List.add throws IndexOutOfBoundsException; the entry goes at
-		// a fixed index, not after the titles.
-		comments.add(5, comment);
+		// The entry goes just after the comments title, the last title in the list.
+		int index = comments.size();
+		for (int i = comments.size() - 1; i >= 0; i--) {
+			if (comments.get(i) instanceof MCommentTitle) {
+				index = i + 1;
+				break;
+			}
+		}
+		comments.add(index, comment);
 		this.minCommentId = minCommentId;
 		if (layoutInflater != null) {
 			adapter.notifyDataSetChanged();
