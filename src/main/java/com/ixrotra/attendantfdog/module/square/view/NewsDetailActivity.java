@@ -647,6 +647,12 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
     @SuppressLint("DefaultLocale")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == cameraRequestCode) {
+            if (resultCode == RESULT_OK) {
+                new TakePictureTask().execute();
+            }
+            return;
+        }
         // Every branch below reads extras, so a result without data is dropped here. That includes
         // the UMShareAPI callback.
         if (null == data) {
@@ -661,7 +667,7 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
                 } else {
                     initCommentFragment();
                 }
-                String.format("太精彩了！本汪刚刚打赏了%d管家币！", coins);
+                showCommentInput(true, String.format("太精彩了！本汪刚刚打赏了%d管家币！", coins), null);
             }
         } else {
             // Every request code except the coins one lands here. A result without
