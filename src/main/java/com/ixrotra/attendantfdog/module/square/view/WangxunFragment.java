@@ -69,12 +69,26 @@ public class WangxunFragment extends BaseToolBarFragment {
                 super.onSuccess(statusCode, headers, response);
                 onWangxunLoaded(response, false);
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+            }
         };
         refreshHandler = new CtmJsonHttpRespHandler(getActivityContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 onWangxunLoaded(response, true);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
     }
