@@ -274,13 +274,20 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
   /**
    * Returns the text after the first "id=" up to the next "&", so "page?id=12&x=3" gives "12".
    * Without an "&", backslashes are stripped instead, so "page?id=12\" gives "12". A URL with no
-   * "id=" gives "". Any "id=" counts, including the end of a longer name such as "pid=".
+   * "id=" gives "". The end of a longer name such as "pid=" does not count.
    */
   private String extractIdFromUrl(String url) {
     String id = "";
     if (url.contains("id=")) {
-      id = url.split("id=")[1];
-      id = (!StringUtils.isEmptyString(id)) && id.contains("&") ? id.split("&")[0] : id.replace("\\", "");
+      int from = 0;
+      while ((from = url.indexOf("id=", from)) >= 0) {
+        if (from == 0 || (!Character.isLetterOrDigit(url.charAt(from - 1)) && url.charAt(from - 1) != '_')) {
+          id = url.substring(from + 3);
+          break;
+        }
+        from += 3;
+      }
+      id = (!StringUtils.isEmptyString(id)) && id.contains("&") ? id.substring(0, id.indexOf('&')) : id.replace("\\", "");
     }
     return id;
   }

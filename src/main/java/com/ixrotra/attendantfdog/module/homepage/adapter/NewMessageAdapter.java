@@ -589,17 +589,24 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                     message.setIsSelect(isChecked);
         }
         /**
-         * Returns the text after the first "id=", cut at the first "&". For example
-         * "page?id=42&x=1" gives "42". When there is no "&", backslashes are stripped instead, so
-         * "page?id=4\2" gives "42". A url without "id=" gives an empty string. url must not be
-         * null.
+         * Returns the text after the first "id=" that is not the end of a longer name, cut at the
+         * first "&". For example "page?id=42&x=1" gives "42". When there is no "&", backslashes
+         * are stripped instead, so "page?id=4\2" gives "42". A url without "id=" gives an empty
+         * string. url must not be null.
          */
         private String extractId(String url) {
             String id = "";
             if (url.contains("id=")) {
-                id = url.split("id=")[1];
+                int from = 0;
+                while ((from = url.indexOf("id=", from)) >= 0) {
+                    if (from == 0 || (!Character.isLetterOrDigit(url.charAt(from - 1)) && url.charAt(from - 1) != '_')) {
+                        id = url.substring(from + 3);
+                        break;
+                    }
+                    from += 3;
+                }
                 if (!StringUtils.isEmptyString(id) && id.contains("&")) {
-                    id = id.split("&")[0];
+                    id = id.substring(0, id.indexOf('&'));
                 } else {
                     id = id.replace("\\", "");
                 }

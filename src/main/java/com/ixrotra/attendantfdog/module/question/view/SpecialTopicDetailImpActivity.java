@@ -36,7 +36,7 @@ public class SpecialTopicDetailImpActivity extends BaseXWalkViewActivity impleme
         title = intent.getStringExtra("title");
         // 文章链接、推送和消息把id作为字符串传入
         Object id = intent.getExtras() != null ? intent.getExtras().get("id") : null;
-        columnId = id instanceof String ? Integer.parseInt((String) id) : intent.getIntExtra("id", 0);
+        columnId = id instanceof String && !"".equals(id) ? Integer.parseInt((String) id) : intent.getIntExtra("id", 0);
         hasSend = intent.getBooleanExtra("hasSend", false);
         presenter = new SpecialTopicDetailPresenter(this, this, this);
     }

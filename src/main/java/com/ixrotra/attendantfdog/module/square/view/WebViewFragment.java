@@ -375,15 +375,21 @@ public class WebViewFragment extends BaseSupportFragment {
 
         if (url.contains("id=")) {
 
-            String[] string = url.split("id=");
-
-            String part = string[1];
+            String part = "";
+            int from = 0;
+            while ((from = url.indexOf("id=", from)) >= 0) {
+                if (from == 0 || (!Character.isLetterOrDigit(url.charAt(from - 1)) && url.charAt(from - 1) != '_')) {
+                    part = url.substring(from + 3);
+                    break;
+                }
+                from += 3;
+            }
 
             if (!StringUtils.isEmptyString(part)) {
 
                 if (part.contains("&")) {
 
-                    String id = part.split("&")[0];
+                    String id = part.substring(0, part.indexOf('&'));
                     return id;
                 }
 
