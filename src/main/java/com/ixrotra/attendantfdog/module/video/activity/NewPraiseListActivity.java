@@ -68,6 +68,7 @@ public class NewPraiseListActivity extends BaseCustomTouchActionbarActivity impl
 		} else {
 			praiseMembers = (List<MMemberModel>) gson.fromJson(praiseJson, new TypeToken<List<MMemberModel>>() {
 			}.getType());
+			nextCursor = null;
 		}
 		praiseAdapter = new ArrayAdapter<MMemberModel>(getApplicationContext(), 0, praiseMembers) {
 			@Override
