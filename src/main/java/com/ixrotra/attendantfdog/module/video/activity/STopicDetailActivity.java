@@ -116,6 +116,8 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
      * cursor, and an empty value stops loadMore.
      */
     private String nextCursor = "original";
+    // Each tab's own paging cursor, copied into nextCursor when that tab is shown.
+    private String[] tabCursors = {"original", "original"};
     private String topicId;
     // Set after the first of the two parallel requests returns; the second one hides the progress bar
     private boolean initialLoadDone = false;
@@ -217,6 +219,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 // Reset the load-more listener before the tab's content changes.
                 recyclerView.restListener(0, false);
                 tabIndex = 0;
+                nextCursor = tabCursors[0];
                 // Nothing is cached for this tab yet, so fetch it. loadTopicAndVideos also reloads
                 // the topic header.
                 if (hotVideos.isEmpty()) {
@@ -235,6 +238,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 timeRadio.setSelected(true);
                 recyclerView.restListener(0, false);
                 tabIndex = 1;
+                nextCursor = tabCursors[1];
                 if (timeVideos.isEmpty()) {
                     // Show the empty list first so the other tab's videos are not left on screen
                     // while this tab loads.
@@ -301,6 +305,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
             }
         });
 
+        final int requestTab = tabIndex;
         videoListCall = apiManager.httpService.getTopicVideos(topicId, Session.getInstance()
                 .getMemberId2(), tabIndex == 0 ? "hot" : "time");
         videoListCall.enqueue(new Callback<MVideoListResponse>() {
@@ -320,15 +325,18 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 } else
                     initialLoadDone = true;
 
-                // The reply is filed under the tab selected when it arrives. loadMore later calls
+                // The reply is filed under the tab selected when it was requested. loadMore later calls
                 // addAll on this list, so getVideoList must return a mutable, non-null list.
-                if (tabIndex == 0)
+                if (requestTab == 0)
                     hotVideos = model.getVideoList();
                 else
                     timeVideos = model.getVideoList();
-                adapter.setVideos(model.getVideoList());
-                // Replaces the "original" cursor so the next loadMore continues from this page.
-                nextCursor = model.getNextStr();
+                tabCursors[requestTab] = model.getNextStr();
+                if (requestTab == tabIndex) {
+                    adapter.setVideos(model.getVideoList());
+                    // Replaces the "original" cursor so the next loadMore continues from this page.
+                    nextCursor = model.getNextStr();
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -347,6 +355,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
      * count are flipped here instead of refetching the topic.
      */
     public void toggleAttention() {
+        if (topic == null) return;
 
         WaitingDialogUtil.createAndShowWaitingDialog(this, "...");
         attentionCall = apiManager.httpService.followTopic(Session.getInstance().getMemberId2(), topicId);
@@ -450,6 +459,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                 MVideoListModel model = response.body().getData();
                 // An empty next cursor from the server ends paging for this tab.
                 nextCursor = model.getNextStr();
+                tabCursors[tabIndex] = nextCursor;
                 if (tabIndex == 0) {
                     hotVideos.addAll(model.getVideoList());
                     adapter.setVideos(hotVideos);
@@ -485,7 +495,7 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
                         Intent it = new Intent(this, ChatListActivity.class);
                         it.putExtra("response_subject_name", topic.getTopic());
                         it.putExtra("response_subject_des", topic.getTopic());
-                        it.putExtra("response_subject_pic", topic.getPic());
+                        it.putExtra("response_subject_pic", String.format(CommConstants.imageApp184Format, topic.getPic()));
                         it.putExtra("response_subject_id", topic.getId());
                         it.putExtra("sendMsg", 107);
                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -509,6 +519,14 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (topicCall != null) topicCall.cancel();
+        if (videoListCall != null) videoListCall.cancel();
+        if (attentionCall != null) attentionCall.cancel();
+        super.onDestroy();
     }
 
     public ShareInfo buildShareInfo() {
