@@ -238,6 +238,14 @@ public class TipActivity extends BaseCustomTouchActionbarActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        if (awardCall != null) {
+            awardCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             // The amount comes from CustomTipActivity's "coins" extra and is 0 when that extra is
