@@ -84,10 +84,13 @@ public class STopicDetailAdapter extends RecyclerViewHeaderAdapter {
      */
     public void bindContentHolder(final ViewHolder holder, int position) {
         MShortVideoModel video = videos.get(position);
-        // When there is no publisher, the avatar and name are not set for this row.
+        // When there is no publisher, the avatar and name are cleared for this row.
         if (video.getPublisher() != null) {
             UserUtils.setUserAvatar(context, video.getPublisher().getNickname(), video.getPublisher().getAvatar(), holder.avatarView);
             holder.nameView.setText(video.getPublisher().getNickname());
+        } else {
+            UserUtils.setUserAvatar(context, "", "", holder.avatarView);
+            holder.nameView.setText("");
         }
         imageLoader.displayImage(video.getThumbnail(), holder.picView);
         holder.descView.setText(video.getContent());
@@ -111,8 +114,12 @@ public class STopicDetailAdapter extends RecyclerViewHeaderAdapter {
                 @Override
                 public void onClick(View v) {
                     // the header occupies position 0, so list items start at 1
+                    MShortVideoModel video = videos.get(getLayoutPosition() - 1);
+                    if (video.getPublisher() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, PersonalActivity.class);
-                    intent.putExtra("ownerMemberId", videos.get(getLayoutPosition() - 1).getPublisher().getMemberId());
+                    intent.putExtra("ownerMemberId", video.getPublisher().getMemberId());
                     intent.putExtra("visiterMemberId", Session.getInstance().getMemberId2());
                     context.startActivity(intent);
                 }
