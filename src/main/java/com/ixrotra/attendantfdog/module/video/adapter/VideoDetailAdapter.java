@@ -401,6 +401,12 @@ public class VideoDetailAdapter extends RecyclerViewHeaderAdapter {
         if (StringUtils.isEmptyString(video.getUrl())) {
             return 0;
         }
+        descPosition = -1;
+        topicsPosition = -1;
+        praisePosition = -1;
+        buttonsPosition = -1;
+        goodsTitlePosition = -1;
+        commentTitlePosition = -1;
         int count = 1;
         if (!StringUtils.isEmptyString(video.getContent())) {
             descPosition = count++;
