@@ -70,6 +70,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             } else {
                 holder.vipIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.nameText.setText("");
+            UserUtils.setUserAvatar(context, "", "", holder.avatarImage);
+            holder.vipIcon.setVisibility(View.GONE);
         }
         imageLoader.displayImage(video.getThumbnail(), holder.picImage);
         holder.descText.setText(video.getContent());
