@@ -195,9 +195,12 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
         } else {
             searchCall = apiManager.httpService.searchContentMore(Session.getInstance().getMemberId2(), searchKeyword, "V", nextPageStr);
         }
+        final Call<MSearchResponse> requestCall = searchCall;
         searchCall.enqueue(new Callback<MSearchResponse>() {
             @Override
             public void onResponse(Response<MSearchResponse> response, Retrofit retrofit) {
+                if (requestCall != searchCall) return;
+
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
                     MQueryModel searchModel = response.body().getData();
 
@@ -303,9 +306,11 @@ public class VideoListFragment extends BaseToolBarFragment implements View.OnCli
             }
         }
 
+        final Call<MVideoListResponse> requestCall = videoListCall;
         videoListCall.enqueue(new Callback<MVideoListResponse>() {
             @Override
             public void onResponse(Response<MVideoListResponse> response, Retrofit retrofit) {
+                if (requestCall != videoListCall) return;
 
                 WaitingDialogUtil.closeWaitingDialog();
                 if (response.body() != null && "000".equals(response.body().getReturnCode())) {
