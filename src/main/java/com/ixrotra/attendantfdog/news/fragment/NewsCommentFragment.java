@@ -255,9 +255,15 @@ public class NewsCommentFragment extends BaseNewsFragment implements View.OnClic
     }
 
     public void addComment(MComment comment, String cursor) {
-        // Inserts at fixed index 5. The list must hold at least five entries, or add throws
-        // IndexOutOfBoundsException.
-        commentList.add(5, comment);
+        // Inserts right after the comments title, the last title row in the list.
+        int index = 0;
+        for (int i = commentList.size() - 1; i >= 0; i--) {
+            if (commentList.get(i) instanceof MCommentTitle) {
+                index = i + 1;
+                break;
+            }
+        }
+        commentList.add(index, comment);
         this.paginationCursor = cursor;
         commentAdapter.notifyDataSetChanged();
     }
