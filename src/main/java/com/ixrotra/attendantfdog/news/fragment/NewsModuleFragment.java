@@ -58,6 +58,8 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
 
     private IntentFilter refreshFilter;
 
+    private boolean receiverRegistered;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -106,7 +108,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                 intent.putExtra("contentType", mNews.getContentType());
                 hostActivity.startActivity(intent);
             }
-        } else {
+        } else if (position > 0) {
             MNews news = newsAdapter.getNews(position - 1);
             Intent intent = new Intent(hostActivity, TopicDetailActivity.class);
             intent.putExtra("newsId", news.getNewsId());
@@ -185,7 +187,10 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         refreshFilter.addAction("FDOG_APPdairy_fresh_tag");
         // Receives "FDOG_APPdairy_fresh_tag" broadcasts. The receiver is unregistered in
         // onDestroy.
-        getActivity().registerReceiver(freshReceiver, refreshFilter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(freshReceiver, refreshFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override

@@ -293,7 +293,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                 intent.putExtra("contentType", news.getContentType());
                 activity.startActivity(intent);
             }
-        }else {
+        }else if (position > 0) {
             MNews news = newsAdapter.getNews(position-1);
             Intent intent = new Intent(activity, TopicDetailActivity.class);
             intent.putExtra("newsId", news.getNewsId());
