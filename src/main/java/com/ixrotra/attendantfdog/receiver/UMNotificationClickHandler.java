@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.receiver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.dortaza.wick.tools.LogUtil;
 import com.dortaza.wick.tools.StringUtils;
@@ -132,14 +133,22 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.getApplicationContext().startActivity(intent1);
                       } else {
-                        WickToastUtil.customToast((Activity) context, "该直播已结束了哦，可以观看其他精彩直播!");
+                        if (context instanceof Activity) {
+                          WickToastUtil.customToast((Activity) context, "该直播已结束了哦，可以观看其他精彩直播!");
+                        } else {
+                          Toast.makeText(context.getApplicationContext(), "该直播已结束了哦，可以观看其他精彩直播!", Toast.LENGTH_SHORT).show();
+                        }
                       }
                     }
                   }
 
                   @Override
                   public void onFailure(Throwable t) {
-                    WickToastUtil.customToast((Activity) context, "暂时无法预约，请稍后再试！");
+                    if (context instanceof Activity) {
+                      WickToastUtil.customToast((Activity) context, "暂时无法预约，请稍后再试！");
+                    } else {
+                      Toast.makeText(context.getApplicationContext(), "暂时无法预约，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    }
                   }
                 });
           } else {
