@@ -400,6 +400,8 @@ public class Session {
 				return "";
 			loginModel = new Gson().fromJson(json, MLoginModel.class);
 		}
+		if (this.loginModel == null)
+			return "";
 		// Assumes a stored login model always has a user.
 		return this.loginModel.getUser().getNickname();
 	}
