@@ -159,7 +159,6 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
             nickNameEmpty = true;
         } else {
             nickNameEmpty = false;
-            ownerMemberId = null;
             MPersonInfo personInfo = new MPersonInfo();
             personInfo.setDogName(nickName);
             personInfo.setDogAvatar(avatar);
@@ -349,7 +348,7 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
             return;
         }
 
-        if (AttendantFDogApp.getInstance().getContacts().containsKey(ownerMemberId)) {
+        if (AttendantFDogApp.getInstance().getContacts().containsKey(ownerMemberId.toLowerCase())) {
             //提示已在好友列表中
             if (EMContactManager.getInstance().getBlackListUsernames().contains(ownerMemberId)) {
                 startActivity(new Intent(hostActivity, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
@@ -452,7 +451,7 @@ public class SettingMyOwnDogTestFragment extends BaseToolBarFragment implements 
             needsRefresh = false;
         }
         hostActivity.supportInvalidateOptionsMenu();
-        setHeaderScroll(getNewFriendsCount());
+        setHeaderScroll(getScrollOffset());
     }
 
     public int getNewFriendsCount() {
