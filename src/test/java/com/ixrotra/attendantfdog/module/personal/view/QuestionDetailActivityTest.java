@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.personal.view;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
@@ -62,6 +63,23 @@ public class QuestionDetailActivityTest {
 		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:addQuestion(") && web.getLastLoadedUrl().contains("还在咳嗽"));
 		assertEquals("[发送成功]", AppRun.toast());
 		assertEquals(View.GONE, activity.findViewById(R.id.commentArea).getVisibility());
+	}
+
+	// Job 69: text pasted past the 1000-character limit is cut back to 1000, the cursor staying where it went in
+	@Test
+	public void followUpPastedPastTheLimitIsCutBack() {
+		QuestionDetailActivity activity = open();
+		AppRun.click(activity, R.id.image);
+		EditText edit = (EditText) activity.findViewById(R.id.commentEt);
+		StringBuilder full = new StringBuilder();
+		for (int i = 0; i < 1000; i++) full.append('a');
+		edit.setText(full);
+		edit.setSelection(500);
+
+		edit.getText().insert(500, "bcd");
+		assertEquals("[不能超过1000个字]", AppRun.toast());
+		assertEquals(full.toString(), edit.getText().toString());
+		assertEquals(500, edit.getSelectionStart());
 	}
 
 	// Job 69: the page's gotoPersonalPage opens the member's home page and hideMenu hides the bars
