@@ -60,6 +60,19 @@ public class MyQuestionActivityTest {
 		assertEquals("m1", detail.getStringExtra("owner_id"));
 	}
 
+	// Job 70: a question sent without a picture list is listed as one without pictures
+	@Test
+	public void questionWithoutPictureListIsListed() {
+		backend.answer("api/getquestionlistv8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"questionList\":["
+				+ "{\"id\":22,\"type\":\"健康\",\"question\":\"总是掉毛\",\"status\":\"W\",\"time\":1500000000000}]}");
+
+		MyQuestionActivity activity = open("m1");
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("总是掉毛") && texts.contains("待回答"));
+		assertEquals(View.GONE, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.diaryPic).getVisibility());
+	}
+
 	// Job 70: another member's list is "TA的问题"; an empty list shows the empty image, a refused load the server's message
 	@Test
 	public void othersListEmptyListAndRefusedLoad() {
