@@ -64,6 +64,16 @@ public class MyWalletActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
 	}
 
+	// Job 98: a wallet that cannot be loaded stops the progress bar and says so
+	@Test
+	public void failedLoadStopsTheProgressBarAndSaysSo() {
+		backend.answer("api/v2/users/m1/wallets", "<html>502</html>");
+		MyWalletActivity activity = AppRun.launch(MyWalletActivity.class, null);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+		assertEquals("[加载失败]", AppRun.toast());
+	}
+
 	private static Intent assertOpens(MyWalletActivity activity, int row, Class<?> screen) {
 		AppRun.click(activity, row);
 		Intent intent = AppRun.started(activity);
