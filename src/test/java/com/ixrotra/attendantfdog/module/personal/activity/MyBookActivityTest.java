@@ -59,6 +59,28 @@ public class MyBookActivityTest {
 		assertTrue(texts.toString(), texts.contains("周末遛狗"));
 	}
 
+	// Job 92: a second cancel confirmed while the first one's answer arrives removes the reservation it was asked for
+	@Test
+	public void secondCancelRemovesItsOwnReservation() {
+		backend.answer("api/v2/users/m1/reservations", "{\"returnCode\":\"000\",\"data\":{\"liveBroadcastList\":["
+				+ "{\"id\":\"L2\",\"title\":\"明晚预告\"},{\"id\":\"L3\",\"title\":\"周末遛狗\"},{\"id\":\"L4\",\"title\":\"狗狗运动会\"}]}}");
+		MyBookActivity activity = AppRun.launch(MyBookActivity.class, null);
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+
+		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trushBtn).performClick();
+		((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.trushBtn).performClick();
+		AlertDialog second = (AlertDialog) AppRun.dialog();
+		AppRun.settle();
+		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle();
+
+		assertEquals("POST", backend.last("api/v2/booklives/L3").method);
+		AppRun.advance(1000);
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("狗狗运动会") && !texts.contains("周末遛狗") && !texts.contains("明晚预告"));
+	}
+
 	// Job 92: no reservations shows the empty picture; a failed load says so
 	@Test
 	public void myReservationsEmptyOrFailed() {
