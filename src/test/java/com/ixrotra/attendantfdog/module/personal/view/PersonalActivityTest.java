@@ -169,6 +169,26 @@ public class PersonalActivityTest {
 		assertFalse(AppRun.texts(activity).contains("黑豆的一天"));
 	}
 
+	// Job 104: videos answering after another tab was picked stay out of that tab
+	@Test
+	public void lateVideosStayOutOfThePickedTab() {
+		chatLogIn();
+		backend.answer("api/v2/users/m2/videos", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"videoList\":[{\"id\":\"v1\",\"content\":\"黑豆跳水\"}]}}");
+		backend.answer("api/v2/users/m2/stories", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"storyList\":[{\"title\":\"黑豆的一天\"}]}}");
+		PersonalActivity activity = openHomeOf("m2");
+		AppRun.click(activity, R.id.radio2);
+
+		activity.findViewById(R.id.radio1).performClick();
+		activity.findViewById(R.id.radio2).performClick();
+		AppRun.settle();
+
+		assertEquals("m1", backend.last("api/v2/users/m2/videos").param("accessMemberId"));
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("黑豆的一天") && !texts.contains("黑豆跳水"));
+		AppRun.click(activity, R.id.radio1);
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("黑豆跳水"));
+	}
+
 	// Job 104: the report screen sends the picked reason against the member
 	@Test
 	public void reportsTheMemberWithThePickedReason() {
