@@ -100,6 +100,19 @@ public class NewQuestionDetailActivityTest {
 		assertEquals("a2", backend.last("api/questionDetailV11.htm").param("nextStr"));
 	}
 
+	// Job 65: a question whose dog has no physical condition still shows its dog
+	@Test
+	public void questionWithoutPhysicalConditionShowsTheDog() throws Exception {
+		JSONObject answer = new JSONObject(detail("m2", ""));
+		answer.getJSONObject("question").remove("physicalCondition");
+		backend.answer("api/questionDetailV11.htm", answer.toString());
+
+		NewQuestionDetailActivity activity = open("m2");
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("狗狗一直咳嗽") && texts.contains("狗狗情况：公, 2岁, 旺财, 柯基, 黄"));
+	}
+
 	// Job 66
 	@Test
 	public void answersTheQuestionWithASignedPost() throws Exception {
