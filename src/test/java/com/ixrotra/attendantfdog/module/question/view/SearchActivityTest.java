@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +118,29 @@ public class SearchActivityTest {
 		assertEquals("q3", backend.last("api/queryv8.htm").param("nextStr"));
 		List<String> texts = AppRun.texts(list);
 		assertTrue(texts.toString(), texts.contains("【护理】第二页问题"));
+	}
+
+	// Job 63: after a Q&A page without nextStr, scrolling on asks for no page again
+	@Test
+	public void qaTabStopsAfterAPageWithoutNextStr() {
+		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[]},"
+				+ "\"qa\":{\"nextStr\":\"q2\",\"qaList\":[" + QUESTION + "]},\"article\":{\"articleList\":[]}}");
+		SearchActivity activity = search("洗澡");
+		RecyclerView list = (RecyclerView) activity.questionFragment.getView().findViewById(R.id.recyclerview);
+		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"qa\":{\"qaList\":["
+				+ QUESTION.replace("多久洗澡一次", "最后一页问题") + "]}}");
+		int sent = backend.requests().size();
+
+		list.scrollBy(0, 10000);
+		AppRun.settle();
+		list.scrollBy(0, 10000);
+		AppRun.settle();
+
+		List<String> pages = new ArrayList<>();
+		for (BackendStandIn.Request request : backend.requests().subList(sent, backend.requests().size())) {
+			if (request.path.endsWith("api/queryv8.htm")) pages.add(request.param("nextStr"));
+		}
+		assertEquals("[q2]", pages.toString());
 	}
 
 	// Job 63: with nothing found the failure image shows, and the ask button carries the query to AskActivity
