@@ -121,4 +121,20 @@ public class SearchUserActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_resultIv).getVisibility());
 		assertTrue(AppRun.texts(activity).toString(), !AppRun.texts(activity).contains("豆豆爸"));
 	}
+
+	// Job 117: after the last page of one keyword, a longer keyword is searched from its first page
+	@Test
+	public void aLongerKeywordIsSearchedAfterTheLastPage() {
+		backend.answer("api/queryuser.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"registedMemberList\":[{\"memberId\":\"M5\",\"user\":\"M5\",\"name\":\"豆豆爸\"}]}");
+		SearchUserActivity activity = open();
+		type(activity, "豆豆");
+
+		backend.answer("api/queryuser.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"registedMemberList\":[{\"memberId\":\"M6\",\"user\":\"M6\",\"name\":\"豆豆妈\"}]}");
+		type(activity, "豆豆妈");
+
+		assertEquals("豆豆妈", backend.last("api/queryuser.htm").param("query"));
+		assertNull(backend.last("api/queryuser.htm").param("nextStr"));
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("豆豆妈") && !texts.contains("豆豆爸"));
+	}
 }
