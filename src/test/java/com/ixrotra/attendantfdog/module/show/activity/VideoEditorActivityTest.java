@@ -3,6 +3,7 @@ package com.ixrotra.attendantfdog.module.show.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.ViewGroup;
 
 import com.duanqu.qupai.sdk.android.QupaiService;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
@@ -146,6 +147,45 @@ public class VideoEditorActivityTest {
 		assertTrue(requests("/qiniu").isEmpty());
 		assertNull(backend.last("api/v2/users/m1/videos"));
 		assertNull(AppRun.started(activity));
+	}
+
+	// Job 72: a topic picked after another was removed joins the topic left, and both are published
+	@Test
+	public void aTopicPickedAfterARemovalKeepsTheOtherTopic() throws IOException {
+		backend.answer("api/v2/videos/tokens", "{\"returnCode\":\"000\",\"data\":{\"videoToken\":\"" + TOKEN + "\",\"picToken\":\"" + TOKEN + "\"}}");
+		backend.answer("api/v2/users/m1/videos", "{\"returnCode\":\"000\",\"data\":{\"id\":\"v9\"}}");
+		uploadsGoToTheStandIn();
+		VideoEditorActivity activity = AppRun.launch(VideoEditorActivity.class, recording(file("v.mp4"), file("t0.jpg")));
+
+		pickTopic(activity, "#游泳#", "t2");
+		pickTopic(activity, "#散步#", "t3");
+		ViewGroup topics = (ViewGroup) activity.findViewById(R.id.gridView);
+		topics.getChildAt(0).performClick();
+		pickTopic(activity, "#洗澡#", "t4");
+		AppRun.type(activity, R.id.editText, "遛狗");
+		AppRun.click(activity, R.id.publish);
+
+		assertEquals(2, topics.getChildCount());
+		String body = backend.last("api/v2/users/m1/videos").body;
+		assertTrue(body, body.contains("\"topicIds\":[\"t3\",\"t4\"]"));
+	}
+
+	// Job 72: with one thumbnail file missing, the cover picked is the one returned
+	@Test
+	public void coverPickedAfterAMissingThumbnailIsTheOneReturned() throws IOException {
+		String cover = file("t2.jpg");
+		VideoImageSelectActivity selector = AppRun.launch(VideoImageSelectActivity.class,
+				new Intent().putExtra("path", file("v.mp4")).putExtra("thumbnail", new String[]{file("t0.jpg") + ".gone", file("t1.jpg"), cover}));
+
+		((HListView) selector.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		AppRun.click(selector, R.id.done);
+
+		assertEquals(cover, shadowOf(selector).getResultIntent().getStringExtra("image_path"));
+	}
+
+	private static void pickTopic(VideoEditorActivity activity, String name, String id) {
+		AppRun.click(activity, R.id.partyTopic);
+		shadowOf(activity).receiveResult(AppRun.started(activity), Activity.RESULT_OK, new Intent().putExtra("topic_name", name).putExtra("topic_id", id));
 	}
 
 	/** An upload token as Qiniu's client parses it (access key, sign, policy with scope and deadline). */
