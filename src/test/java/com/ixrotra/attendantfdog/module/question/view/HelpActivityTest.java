@@ -57,6 +57,18 @@ public class HelpActivityTest {
 		assertTrue(column.getStringExtra("loadUrl"), column.getStringExtra("loadUrl").contains("?memberId=m1&id=8"));
 	}
 
+	// Job 70: a tap on the header beside its banner opens nothing
+	@Test
+	public void tappingTheHeaderBesideTheBannerOpensNothing() {
+		backend.answer("api/helphomepagev8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"recommandNoticeList\":[{\"id\":3,\"noticeName\":\"推荐\",\"tagList\":[]}],"
+				+ "\"noticeColumnList\":[{\"id\":8,\"noticeName\":\"幼犬喂养\",\"tagList\":[]}]}");
+		HelpActivity activity = AppRun.launch(HelpActivity.class, null);
+
+		((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	// Job 70: the next page is asked with the last nextStr, and a page without columns says "暂无内容" and ends the paging
 	@Test
 	public void pagesWithNextStrUntilAnEmptyPage() {
