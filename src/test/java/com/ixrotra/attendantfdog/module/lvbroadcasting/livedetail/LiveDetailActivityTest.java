@@ -14,6 +14,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.integration.activity.RechargeCoinActivity;
@@ -139,6 +140,26 @@ public class LiveDetailActivityTest {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(RechargeCoinActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(0, started.requestCode);
+	}
+
+	// Job 89: a gift whose id the bundled gift table does not hold (one added after this version) still shows in the room
+	@Test
+	public void watchLiveShowsAGiftMissingFromTheTable() {
+		LiveDetailActivity activity = watch("E", 0);
+		EMMessage gift = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		gift.setChatType(EMMessage.ChatType.ChatRoom);
+		gift.setFrom("v1");
+		gift.setTo("room1");
+		gift.setAttribute("msg_type", 1);
+		gift.setAttribute("award_id", "9");
+		gift.setAttribute("from_nick_name", "路人乙");
+		gift.setAttribute("from_avatar", "");
+		gift.addBody(new TextMessageBody("送给主播%s"));
+		EMChatManager.getInstance().receiveMessage(gift);
+		AppRun.settle();
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("路人乙:") && texts.contains("路人乙"));
 	}
 
 	// Job 89: report the anchor, and share the live into a chat through the platform picker
