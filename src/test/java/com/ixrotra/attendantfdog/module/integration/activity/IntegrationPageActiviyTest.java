@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Arrays;
@@ -64,6 +65,23 @@ public class IntegrationPageActiviyTest {
 
 		shadowOf(activity).clickMenuItem(R.id.exchangePrize);
 		assertEquals(WelfareActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
+	}
+
+	// Job 96: a day that offers fewer than four daily tasks
+	@Test
+	@Config(qualifiers = "w360dp-h2000dp")
+	public void showsTheTasksOfADayWithTwoDailyTasks() {
+		backend.answer("api/earnMoreGrade.htm", "{\"returnCode\":\"000\",\"totalScore\":120,\"todayScore\":15,"
+				+ "\"getRewardModelList\":[{\"desc\":\"发视频得20币\"},{\"desc\":\"投稿得10币\"},{\"desc\":\"答题得5币\"}],"
+				+ "\"gradeModelList\":[" + task("发日志", 5, 1, 3) + "," + task("点赞", 1, 5, 5) + "],"
+				+ "\"otherGradeModelList\":[" + task("完善资料", 10, 0, 1) + "],"
+				+ "\"disposableGradeModelList\":[" + task("生日奖励", 50, 0, 1) + "]}");
+
+		IntegrationPageActiviy activity = AppRun.launch(IntegrationPageActiviy.class, null);
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("每日奖励", "发日志", "点赞", "一次性奖励", "完善资料", "其他奖励",
+				"生日奖励", "+50 管家币")));
 	}
 
 	private static String task(String name, int score, int done, int total) {
