@@ -66,6 +66,37 @@ public class CreateLiveActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// Job 84: the chosen quality goes to the stream screen
+	@Test
+	public void setUpLiveStreamsInTheChosenQuality() {
+		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L7\"}}");
+		CreateLiveActivity activity = open("/live/m1_1.jpg");
+
+		AppRun.click(activity, R.id.select_liquidity_btn);
+		AppRun.popup().getContentView().findViewById(R.id.level_2).performClick();
+		AppRun.click(activity, R.id.live_btn);
+
+		Intent started = AppRun.started(activity);
+		assertEquals(SWCodecCameraStreamActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(11, started.getIntExtra("liveQuality", 0));
+	}
+
+	// Job 84: location turned off after a fix sends no location with the live
+	@Test
+	public void setUpLiveWithLocationTurnedOffSendsNoLocation() {
+		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L7\"}}");
+		CreateLiveActivity activity = open("/live/m1_1.jpg");
+		assertEquals("西湖区", ((Button) activity.findViewById(R.id.location_btn)).getText().toString());
+
+		AppRun.click(activity, R.id.location_btn);
+		assertEquals("定位已关闭", ((Button) activity.findViewById(R.id.location_btn)).getText().toString());
+		AppRun.type(activity, R.id.titleEt, "雨天遛狗");
+		AppRun.click(activity, R.id.live_btn);
+
+		String body = backend.last("api/v2/lives/info").body;
+		assertTrue(body, body.contains("\"liveName\":\"雨天遛狗\"") && !body.contains("西湖区") && !body.contains("浙江省"));
+	}
+
 	// Job 84: no cover, no live; a refused creation only toasts
 	@Test
 	public void setUpLiveNeedsACoverAndReportsARefusal() {
