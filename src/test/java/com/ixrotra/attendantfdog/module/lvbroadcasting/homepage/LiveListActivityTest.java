@@ -99,6 +99,30 @@ public class LiveListActivityTest {
 		assertTrue(AppRun.toast(), AppRun.toast().contains("暂时无法直播，请稍后再试!"));
 	}
 
+	// Job 82: taps while the first answer is pending open a single screen
+	@Test
+	public void goLiveTappedTwiceOpensOneScreen() {
+		LiveListActivity activity = openList("");
+		backend.answer("launchlives", "{\"returnCode\":\"000\",\"data\":{\"hasRight\":true,\"needCover\":false,\"liveId\":\"L5\"}}");
+
+		backend.hold(true);
+		activity.findViewById(R.id.liveBtn).performClick();
+		activity.findViewById(R.id.liveBtn).performClick();
+		backend.hold(false);
+		AppRun.settle();
+
+		assertEquals(SWCodecCameraStreamActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
+		assertNull(AppRun.started(activity));
+	}
+
+	// Job 87: back on the list closes the screen
+	@Test
+	public void browseLivesBackClosesTheScreen() {
+		LiveListActivity activity = openList("");
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
 	// Job 87
 	@Test
 	public void browseLivesShowsBookedLiveAndReplayRowsThenPagesWithNextStr() {
