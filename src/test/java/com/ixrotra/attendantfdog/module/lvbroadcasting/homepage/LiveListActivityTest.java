@@ -123,6 +123,17 @@ public class LiveListActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// Job 87: with no banner, every live and replay row is still listed
+	@Test
+	public void browseLivesWithoutBannerShowsTheLastRow() {
+		backend.answer("api/v2/lives", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"headList\":[],"
+				+ "\"bookList\":[" + BOOK + "],\"liveList\":[" + LIVE + "],\"videoList\":[" + VIDEO + "]}}");
+		LiveListActivity activity = AppRun.launch(LiveListActivity.class, null);
+
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.contains("遛狗直播") && texts.contains("上周回放"));
+	}
+
 	// Job 87
 	@Test
 	public void browseLivesShowsBookedLiveAndReplayRowsThenPagesWithNextStr() {
