@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +163,22 @@ public class LiveDetailActivityTest {
 
 		List<String> texts = AppRun.texts(activity);
 		assertTrue(texts.toString(), texts.contains("路人乙:") && texts.contains("路人乙"));
+	}
+
+	// Job 89: when joining the chat room fails, a message typed afterwards is not sent and the screen stays
+	@Test
+	public void watchLiveChatAfterAFailedJoinSendsNothing() {
+		EMChatManager.getInstance().logout(null);
+		LiveDetailActivity activity = watch("E", 0);
+		assertTrue(AppRun.toast(), AppRun.toast().contains("直播开启失败，请重新开启直播！"));
+
+		EditText field = (EditText) chat(activity).getView().findViewById(R.id.editText);
+		field.setText("主播好");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		AppRun.settle();
+
+		assertEquals("", field.getText().toString());
+		assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("豆豆妈:主播好"));
 	}
 
 	// Job 89: report the anchor, and share the live into a chat through the platform picker
