@@ -134,6 +134,17 @@ public class AdoptForAlertDetailTest {
 		assertEquals("p5", form.getStringExtra("PARTICIPATEDID"));
 	}
 
+	// Jobs 34/35: "修改" tapped in the half second before the loaded detail is shown on the page
+	@Test
+	public void modifyBeforeTheDetailIsShownOpensNothing() {
+		backend.answer(DETAIL, UNFINISHED);
+		AdoptForAlertDetail activity = AppRun.launch(AdoptForAlertDetail.class, new Intent().putExtra("alertId", 5L).putExtra("isNative", "Y"));
+
+		shadowOf(activity).clickMenuItem(R.id.action_completed);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertFalse(activity.isFinishing());
+	}
+
 	// Job 26: completing from the detail, back to Main
 	@Test
 	public void completingSendsSignedConfirmAndGoesBackToMain() {
