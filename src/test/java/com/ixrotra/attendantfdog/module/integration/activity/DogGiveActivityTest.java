@@ -1,5 +1,8 @@
 package com.ixrotra.attendantfdog.module.integration.activity;
 
+import android.view.View;
+
+import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 
@@ -39,5 +42,16 @@ public class DogGiveActivityTest {
 		assertEquals("/petcare-web/api/v2/users/m1/giveAway_coins", request.path);
 		List<String> texts = AppRun.texts(activity);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("累计送出管家币25元", "2", "5", "20", "7")));
+	}
+
+	// Job 100: a load the backend refuses ends the spinner with the failure message
+	@Test
+	public void aRefusedLoadEndsTheSpinnerWithTheFailureMessage() {
+		backend.answer("api/v2/users/m1/giveAway_coins", "{\"returnCode\":\"001\"}");
+
+		DogGiveActivity activity = AppRun.launch(DogGiveActivity.class, null);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+		assertTrue(AppRun.toast(), AppRun.toast().contains("加载失败"));
 	}
 }
