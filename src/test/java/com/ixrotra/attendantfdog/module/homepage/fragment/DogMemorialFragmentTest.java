@@ -1,14 +1,21 @@
 package com.ixrotra.attendantfdog.module.homepage.fragment;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
+import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.homepage.activity.MemorialDetailActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.MemorialEditorActivity;
 import com.ixrotra.attendantfdog.module.homepage.activity.WebMemorialActivity;
 import com.ixrotra.attendantfdog.module.socialnetwork.domain.User;
+import com.ixrotra.attendantfdog.module.square.adapter.DogMemorialAdapter;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
 import com.ixrotra.attendantfdog.ui.activity.TabMainActivity;
@@ -80,5 +87,33 @@ public class DogMemorialFragmentTest {
 		assertEquals(4, editor.requestCode);
 		assertTrue(editor.intent.getBooleanExtra("is_add", false));
 		assertEquals(3, editor.intent.getIntExtra("systemId", 0));
+	}
+
+	// Job 42: dragging the tab while it has no memorial days
+	@Test
+	public void draggingTheEmptyTabKeepsItsPlaceholder() {
+		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[]}");
+		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);
+		HomePageNewFragmentTest.clickText(activity, "纪念日");
+
+		RecyclerView list = memorialList(activity.getWindow().getDecorView());
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+		AppRun.settle();
+
+		assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.noContentIv).getVisibility());
+	}
+
+	private static RecyclerView memorialList(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DogMemorialAdapter) return (RecyclerView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = memorialList(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }
