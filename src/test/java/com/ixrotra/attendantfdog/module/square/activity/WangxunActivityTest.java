@@ -85,6 +85,15 @@ public class WangxunActivityTest {
 		assertTrue(AppRun.texts(activity).contains("最早的汪讯"));
 	}
 
+	// Job 61: a news whose picture path is percent-encoded (a Chinese file name) is listed
+	@Test
+	public void newsWithAnEncodedPicturePathIsListed() {
+		backend.answer(LOAD, "{\"returnCode\":\"000\",\"recommand\":{\"nextStr\":\"\",\"list\":["
+				+ news(9, "小区来了流浪狗").replace("\"picList\":[]", "\"picList\":[\"w/%E7%8B%97.jpg\"]") + "]}}");
+		WangxunActivity activity = AppRun.launch(WangxunActivity.class, null);
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("小区来了流浪狗"));
+	}
+
 	/** How many times the news were asked for. */
 	private int loads() {
 		int count = 0;
