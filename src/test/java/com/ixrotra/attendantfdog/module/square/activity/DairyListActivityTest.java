@@ -92,6 +92,15 @@ public class DairyListActivityTest {
 		assertEquals("[没有狗不能晒图哦，快去“个人”页面添加吧~]", AppRun.toast());
 	}
 
+	// Job 49: one back press leaves the diary list
+	@Test
+	public void backLeavesTheDiaryList() {
+		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
+		DairyListActivity activity = AppRun.launch(DairyListActivity.class, null);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
 	// Job 50: praising a diary in the list counts it at once and sends a signed praise; a second praise is refused
 	@Test
 	public void praisingADiarySendsSignedPraiseOnce() throws Exception {
