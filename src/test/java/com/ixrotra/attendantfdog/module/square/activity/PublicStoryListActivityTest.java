@@ -1,6 +1,7 @@
 package com.ixrotra.attendantfdog.module.square.activity;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixrotra.attendantfdog.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +81,33 @@ public class PublicStoryListActivityTest {
 		backend.answer(STORIES, "<html>502</html>");
 		AppRun.launch(PublicStoryListActivity.class, null);
 		assertEquals("[加载失败]", AppRun.toast());
+	}
+
+	// Job 59: pulling to refresh while the next page is still on its way shows the first page once, not that page
+	@Test
+	public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
+		backend.answer(STORIES, "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"p2\",\"recommandCount\":0,\"storyList\":[" + stories(1, 12) + "]}}");
+		PublicStoryListActivity activity = AppRun.launch(PublicStoryListActivity.class, null);
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+
+		backend.answer(STORIES, "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"recommandCount\":0,\"storyList\":[" + stories(20, 20) + "]}}");
+		backend.hold(true);
+		list.scrollBy(0, 100000);
+		list.scrollBy(0, -100000);
+		pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout));
+		backend.hold(false);
+		AppRun.settle();
+
+		assertEquals(3, requests().size());
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertTrue(AppRun.texts(activity).contains("故事20"));
+	}
+
+	/** What the list's pull-to-refresh gesture ends in (the gesture's spinner animation does not run here). */
+	private static void pullToRefresh(SwipeRefreshLayout pull) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
 	}
 
 	/** Stories s{from}..s{to}, titled 故事{n}. */
