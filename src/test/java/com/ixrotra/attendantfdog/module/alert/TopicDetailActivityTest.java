@@ -124,6 +124,21 @@ public class TopicDetailActivityTest {
 		assertEquals(rows, list(activity).getCount());
 	}
 
+	// Job 51: a topic without content can be pulled again, which asks for its detail once more
+	@Test
+	public void pullingUpAnEmptyTopicLoadsItsDetailAgain() {
+		backend.answer("api/getMsgDetail.htm", "{\"returnCode\":\"000\",\"hasContent\":false}");
+		TopicDetailActivity activity = AppRun.launch(TopicDetailActivity.class, diary());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.noConetentIv).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+		backend.reset();
+		backend.answer("api/getMsgDetail.htm", DETAIL);
+		pullUp(activity.findViewById(R.id.pullToRefreshListView));
+		assertEquals("n5", backend.last("api/getMsgDetail.htm").param("newsId"));
+		assertTrue(AppRun.texts(activity).contains("好可爱"));
+	}
+
 	/** The intent the diary feed puts for a row. */
 	private static Intent diary() {
 		Intent intent = new Intent();
