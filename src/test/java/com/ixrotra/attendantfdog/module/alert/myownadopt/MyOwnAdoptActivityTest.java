@@ -256,6 +256,31 @@ public class MyOwnAdoptActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// Job 35: a form that asks for the next date sends it with the form once the date is picked
+	@Test
+	public void aFormThatNeedsADateIsSentWithThePickedDate() throws Exception {
+		backend.answer(MODIFY, "{\"returnCode\":\"000\"}");
+		MyOwnAdoptActivity activity = open(new Intent().putExtra("TYPE_MYOWNADOPT", 4).putExtra("PARTICIPATEDID", "p6"));
+		WebView page = (WebView) activity.findViewById(R.id.webView);
+		shadowOf(activity).clickMenuItem(R.id.webView_adopt);
+		((MyJsInterface) shadowOf(page).getJavascriptInterface("jsObject")).commitInfoResult("{\"isValid\":\"Y\",\"needFill\":\"Y\",\"lastExeDate\":\"1700000000\"}");
+		AppRun.settle();
+		assertNull(backend.last(MODIFY));
+
+		AlertDialog dateDialog = (AlertDialog) AppRun.dialog();
+		((android.widget.DatePicker) find(dateDialog.getWindow().getDecorView(), android.widget.DatePicker.class)).updateDate(2030, 4, 2);
+		dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle();
+
+		BackendStandIn.Request modify = backend.last(MODIFY);
+		assertEquals("p6", modify.param("participateId"));
+		JSONObject notice = new JSONObject(modify.param("noticeInfo"));
+		assertTrue(notice.getString("nextExeDate"), notice.getString("nextExeDate").startsWith("203005020000"));
+		assertEquals("1700000000", notice.getString("lastExeDate"));
+		assertEquals("修改成功", AppRun.toast());
+		assertTrue(activity.isFinishing());
+	}
+
 	/** Drags the list up past its end and lets go, as a user loads the next page. */
 	private static void pullUp(View list) {
 		long t = SystemClock.uptimeMillis();
