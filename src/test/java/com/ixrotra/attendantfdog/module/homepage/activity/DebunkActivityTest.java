@@ -91,4 +91,22 @@ public class DebunkActivityTest {
 		assertEquals("[今天已经吐槽过了]", AppRun.toast());
 		assertFalse(activity.isFinishing());
 	}
+
+	// Job 108: after a refused feedback the user removes the picture and sends again, without it
+	@Test
+	public void aPictureRemovedAfterARefusalIsNotSentAgain() throws Exception {
+		DebunkActivity activity = open();
+		AppRun.type(activity, R.id.debunkContent, "首页太慢");
+		File picture = File.createTempFile("shot", ".jpg");
+		activity.onNewIntent(new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picture.getPath()))));
+		backend.answer("api/feedback.htm", "{\"returnCode\":\"301\",\"returnAppSugMsg\":\"今天已经吐槽过了\"}");
+		AppRun.click(activity, R.id.submitBtn);
+		AppRun.settle();
+		assertTrue(backend.last("api/feedback.htm").param("pics").contains("feedback"));
+
+		AppRun.click(activity, R.id.deleteBtn);
+		AppRun.click(activity, R.id.submitBtn);
+		AppRun.settle();
+		assertEquals("[]", backend.last("api/feedback.htm").param("pics"));
+	}
 }
