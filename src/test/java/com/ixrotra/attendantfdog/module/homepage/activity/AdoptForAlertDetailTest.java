@@ -164,6 +164,24 @@ public class AdoptForAlertDetailTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// Job 26: without a conflict Main gets the new lists too (task 0), as after a conflict
+	@Test
+	public void completingWithoutAConflictHandsMainTheNewLists() {
+		AdoptForAlertDetail activity = open(UNFINISHED, "N");
+		backend.answer(CONFIRM, "{\"returnCode\":\"000\",\"isConflict\":\"N\",\"todoList\":[]}");
+
+		AppRun.click(activity, R.id.alertDetailBtn0);
+		click(AppRun.popup().getContentView(), R.id.confirmBtn);
+		Intent main = AppRun.started(activity);
+		Intent back = AppRun.started(activity);
+		assertNotNull(back);
+		Intent merge = main.getIntExtra("task", -1) == 0 ? main : back;
+		assertEquals(TabMainActivity.class.getName(), merge.getComponent().getClassName());
+		assertEquals(0, merge.getIntExtra("task", -1));
+		assertEquals(2, merge.getIntExtra("addTabId", 0));
+		assertNotNull(merge.getParcelableArrayListExtra("todoList"));
+	}
+
 	// Job 26: the server refuses (too frequent, or with its own message)
 	@Test
 	public void refusedCompletionShowsTheReason() {
