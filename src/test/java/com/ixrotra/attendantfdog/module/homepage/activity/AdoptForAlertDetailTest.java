@@ -182,6 +182,14 @@ public class AdoptForAlertDetailTest {
 		assertNotNull(merge.getParcelableArrayListExtra("todoList"));
 	}
 
+	// Job 28: Back on the explanation leaves it at once
+	@Test
+	public void backLeavesTheExplanation() {
+		Activity explainScreen = AppRun.launch(AlerExplainActivity.class, new Intent().putExtra("HTML5_ALERTID", "5"));
+		explainScreen.onBackPressed();
+		assertTrue(explainScreen.isFinishing());
+	}
+
 	// Job 26: the server refuses (too frequent, or with its own message)
 	@Test
 	public void refusedCompletionShowsTheReason() {
