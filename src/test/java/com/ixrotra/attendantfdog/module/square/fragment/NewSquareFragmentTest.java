@@ -102,6 +102,21 @@ public class NewSquareFragmentTest {
 		assertTrue(test.getBooleanExtra("has_share", false));
 	}
 
+	// Job 46: a banner item of a type this version does not know is left out; the pages after it still open
+	@Test
+	public void bannerSkipsAnUnknownItemAndKeepsTheNextOne() {
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"L\",\"C\"],\"recommandList\":["
+				+ "{\"liveId\":\"l1\"},{\"id\":7,\"noticeName\":\"洗澡指南\",\"recommandPic\":\"c7.png\"}],\"menuList\":[]}");
+		View tab = openDiscoverTab();
+		ViewPager banner = (ViewPager) tab.findViewById(R.id.head_viewPager);
+		assertEquals(1, banner.getAdapter().getCount());
+
+		banner.getChildAt(0).performClick();
+		Intent column = AppRun.started(main);
+		assertEquals(SpecialTopicDetailImpActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals("洗澡指南", column.getStringExtra("title"));
+	}
+
 	// Job 46: an answer that is no JSON shows the failure image
 	@Test
 	public void discoverHomeShowsFailureImageWhenTheAnswerIsBroken() {
