@@ -116,6 +116,23 @@ public class NewsDetailActivityTest {
 		assertEquals("81", article.getStringExtra("newsId"));
 	}
 
+	// Job 54: a comment sent on an article without related articles goes first under the comments title
+	@Test
+	public void aCommentOnAnArticleWithoutRelatedArticlesIsListedFirst() {
+		backend.answer("api/getCommentsAndArtilces.htm", "{\"returnCode\":\"000\",\"relatedArticles\":[],"
+				+ "\"commentList\":[{\"id\":\"c5\",\"memberId\":\"m3\",\"name\":\"小白\",\"content\":\"有用\",\"time\":\"1分钟前\"}]}");
+		backend.answer("api/replyV9.htm", "{\"returnCode\":\"000\",\"replyId\":\"c6\"}");
+		NewsDetailActivity activity = openNews();
+		AppRun.click(activity, R.id.commentReadBtn);
+
+		AppRun.click(activity, R.id.commentWriteBtn);
+		AppRun.type(activity, R.id.commentEt, "写得真好");
+		AppRun.click(activity, R.id.sendMsgBtn);
+		assertEquals("[评论成功]", AppRun.toast());
+		List<String> texts = AppRun.texts(activity);
+		assertTrue(texts.toString(), texts.indexOf("最新评论") < texts.indexOf("写得真好") && texts.indexOf("写得真好") < texts.indexOf("有用"));
+	}
+
 	// Job 54: sharing goes through the platform choice, to chat or to WeChat
 	@Test
 	public void newsIsSharedToChatOrWeChat() throws Exception {
