@@ -119,6 +119,14 @@ public class UMNotificationClickHandlerTest {
 		assertEquals("L5", assertOpens(tap("{\"msgType\":\"Broadcast\",\"msgSubType\":\"LO\",\"articleId\":\"L5\"}"), LiveDetailActivity.class).getStringExtra("liveId"));
 	}
 
+	// Section P: a booking reminder for a live that is over says so
+	@Test
+	public void aBookingReminderForAnEndedLiveSaysItIsOver() throws Exception {
+		backend.answer("api/v2/booklives/L5", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L5\",\"status\":\"F\"}}");
+		tap("{\"msgType\":\"Broadcast\",\"msgSubType\":\"LO\",\"articleId\":\"L5\"}");
+		assertEquals("该直播已结束了哦，可以观看其他精彩直播!", AppRun.toast());
+	}
+
 	/** Hands the payload to the handler registered with the push agent, as a tap does; returns the screens it started. */
 	private List<Intent> tap(String payload) throws Exception {
 		UMessage message = new UMessage(new JSONObject("{\"body\":{\"custom\":" + JSONObject.quote(payload) + "}}"));
