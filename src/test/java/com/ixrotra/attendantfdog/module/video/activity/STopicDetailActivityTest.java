@@ -90,6 +90,17 @@ public class STopicDetailActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
+	// Job 77: a topic the backend refuses cannot be followed, as its state is unknown
+	@Test
+	public void refusedTopicCannotBeFollowed() {
+		backend.answer("api/v2/detail_topics/t1", "{\"returnCode\":\"001\"}");
+		backend.answer("api/v2/topics/t1/videos", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"videoList\":[]}}");
+		STopicDetailActivity activity = AppRun.launch(STopicDetailActivity.class, topic("t1"));
+
+		AppRun.click(activity, R.id.attention);
+		assertNull(backend.last("followed_topics/t1"));
+	}
+
 	private static Intent topic(String id) {
 		return new Intent(RuntimeEnvironment.getApplication(), STopicDetailActivity.class).putExtra("id", id);
 	}
