@@ -1,6 +1,7 @@
 package com.ixrotra.attendantfdog.module.square.view;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +64,20 @@ public class TopicDiaryActivityTest {
 		assertEquals("没有更多内容", AppRun.toast());
 	}
 
+	// Job 53: pulling down reloads the first page; a first page without diaries leaves none of the old ones
+	@Test
+	public void pullingDownToAnEmptyPageEmptiesTheList() throws Exception {
+		backend.answer(DIARIES, page("n9", "#遛狗# 第一次出门"));
+		TopicDiaryActivity activity = AppRun.launch(TopicDiaryActivity.class, new Intent().putExtra("topic_name", "#遛狗#"));
+
+		BackendStandIn.Request first = backend.last(DIARIES);
+		backend.answer(DIARIES, "{\"returnCode\":\"000\",\"dataList\":[]}");
+		pullDown((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout));
+		assertTrue(backend.last(DIARIES) != first);
+		assertNull(backend.last(DIARIES).param("minId"));
+		assertTrue(!AppRun.texts(activity).contains("#遛狗# 第一次出门"));
+	}
+
 	// Job 50: praising a diary of a topic counts it at once and sends it; a second tap is refused
 	@Test
 	public void praisingATopicDiaryCountsOnce() {
@@ -84,6 +100,14 @@ public class TopicDiaryActivityTest {
 		return "{\"returnCode\":\"000\",\"minId\":\"" + newsId + "\",\"dataList\":[{\"newsId\":\"" + newsId + "\",\"contentType\":\"D\","
 				+ "\"pubMan\":\"旺财\",\"content\":\"" + content + "\",\"pubTimeStr\":\"3分钟前\",\"pubMemberId\":\"m2\","
 				+ "\"praiseNum\":\"7\",\"commentNum\":\"0\",\"isPraised\":\"N\",\"pic\":[]}]}";
+	}
+
+	/** The user's pull down on the list: it ends in the layout's refresh listener (the spinner's animation does not run here). */
+	private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+		AppRun.settle();
 	}
 
 	/** The user's slow drag upwards on the first row, letting the list come to rest. */
