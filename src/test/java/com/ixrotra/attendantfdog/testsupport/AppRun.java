@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,14 @@ public final class AppRun {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		// The screens of earlier tests are never paused, so the chat stand-in would still hand them its events.
+		try {
+			Field listeners = EMChatManager.class.getDeclaredField("eventListeners");
+			listeners.setAccessible(true);
+			((Map<?, ?>) listeners.get(EMChatManager.getInstance())).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		return stand;
 	}
