@@ -144,7 +144,7 @@ public class GroupDetailsActivity extends BaseActionbarActivity implements View.
             // non-owners alike.
             exitBtn.setVisibility(View.GONE);
             exitDeleteBtn.setVisibility(View.VISIBLE);
-            groupManageLayout.setVisibility(View.GONE);
+            groupManageLayout.setVisibility(View.VISIBLE);
             groupPersonalizedLayout.setOnClickListener(this);
             // Only the owner gets a click handler on the name row, so only the owner can reach the
             // rename screen.
