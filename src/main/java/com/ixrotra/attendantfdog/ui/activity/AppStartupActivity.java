@@ -203,8 +203,10 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                //访问服务器失败,可能断网了..
-                loadSplashAndLogin();
+                //访问服务器失败,可能断网了.. A call cancelled by onDestroy goes no further.
+                if (!isFinishing()) {
+                    loadSplashAndLogin();
+                }
             }
         });
     }
@@ -237,8 +239,8 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                 public void onResponse(Response<MLaunchResponse> response, Retrofit retrofit) {
                     // The launch image and countdown run only when the response body is present,
                     // its return code is "000" and canEnterMain is still false. Otherwise the
-                    // image and counter are hidden and canEnterMain is set so the auto-login
-                    // callback may navigate on its own.
+                    // image and counter are hidden and the same three-way rule as onFinish
+                    // decides where to go.
                     if (response.body() != null && "000".equals(response.body().getReturnCode
                             ()) && canEnterMain == false) {
                         countTextView.setVisibility(View.VISIBLE);
@@ -282,7 +284,7 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                     } else {
                         countTextView.setVisibility(View.GONE);
                         firstImageView.setVisibility(View.GONE);
-                        canEnterMain = true;
+                        navigateAfterLaunch();
                     }
                 }
 
@@ -290,7 +292,7 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                 public void onFailure(Throwable t) {
                     countTextView.setVisibility(View.GONE);
                     firstImageView.setVisibility(View.GONE);
-                    canEnterMain = true;
+                    navigateAfterLaunch();
                 }
             });
 
@@ -331,6 +333,9 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                         } else {//登录失败处理
                             WickToastUtil.customToast(AppStartupActivity.this, "自动登录失败，请重新登录！");
                             Session.getInstance().logout();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             startActivity(new Intent(AppStartupActivity.this, LoginActivity.class));
                             autoLoginSucceeded = false;
                             finish();
@@ -339,11 +344,19 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        // A call cancelled by onDestroy also ends here; the session is kept then.
+                        if (isFinishing()) {
+                            return;
+                        }
                         //出错后，退出登录，再新登录。
                         autoLoginSucceeded = false;
                         Intent intent = new Intent(AppStartupActivity.this, LoginActivity.class);
                         Session.getInstance().logout();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         startActivity(intent);
+                        finish();
                     }
                 });
             } else {
@@ -363,6 +376,38 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (launchCall != null) {
+            launchCall.cancel();
+        }
+        if (loginCall != null) {
+            loginCall.cancel();
+        }
+        if (checkUpdateCall != null) {
+            checkUpdateCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private void navigateAfterLaunch() {
+        if (isFinishing()) {
+            return;
+        }
+        if (autoLoginSucceeded) {
+            startActivity(new Intent(AppStartupActivity.this, TabMainActivity.class));
+            finish();
+        } else if (!Session.getInstance().isLoggedIn()) {
+            startActivity(new Intent(AppStartupActivity.this, LoginActivity.class));
+            finish();
+        } else {
+            canEnterMain = true;
+        }
     }
 
 
@@ -462,7 +507,7 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                 // therefore appears again on the next launch.
                 markSplashShown();
                 Intent welcome = new Intent(AppStartupActivity.this, WelcomeActivity.class);
-                welcome.putExtra("from", this.getClass().getSimpleName());
+                welcome.putExtra("from", AppStartupActivity.this.getClass().getSimpleName());
                 startActivity(welcome);
                 finish();
             }
