@@ -222,8 +222,8 @@ public class AppWelcomeActivity extends Activity implements View.OnClickListener
 				stopWalkAnimation();	
 				// 第四页不显示start按钮
 				hideStartButton();		
-				int activeDeltaX = leftMarginDis - d2;
-				int involveSceneWidth = d3 - d2;
+				int activeDeltaX = leftMarginDis - d3;
+				int involveSceneWidth = d4 - d3;
 				// 根据图片更换时刻依次替换walk(A/B/C)
 				int checkId = computeCycleIndex(activeDeltaX, involveSceneWidth);
 				if (checkId == 1) {
