@@ -80,6 +80,11 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 	 */
 	private Handler handler = new Handler();
 	
+	/**
+	 * 是否正在倒计时
+	 */
+	private boolean countingDown = false;
+	
 	@Override
 	protected void initData() {
 		super.initData();
@@ -96,11 +101,13 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 					 */
 					WickToastUtil.customToast(ForgetPswActivity.this, R.string.get_verify_code_success);
 					verifyButton.setEnabled(false);
+					countingDown = true;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							if (countdownSeconds == 0) {
 								countdownSeconds = 60;
+								countingDown = false;
 								verifyButton.setEnabled(true);
 								verifyButton.setText(R.string.verify_code);
 							} else {
@@ -175,7 +182,7 @@ public class ForgetPswActivity extends BaseActionbarActivity implements View.OnC
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().length() == 11) {
-					verifyButton.setEnabled(true);
+					verifyButton.setEnabled(!countingDown);
 				} else {
 					if (verifyButton.isEnabled()) {
 						verifyButton.setEnabled(false);
