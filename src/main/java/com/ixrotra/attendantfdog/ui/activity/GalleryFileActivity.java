@@ -67,6 +67,8 @@ public class GalleryFileActivity extends BaseFragmentActivity implements View.On
     private Button countButton;
     /** 手指落下点的横坐标 */
     private float touchDownX;
+    private float touchDownY;
+    private boolean multiTouch;
 
     /** 横向滑动界面 */
     private GalleryViewPager viewPager;
@@ -173,8 +175,13 @@ public class GalleryFileActivity extends BaseFragmentActivity implements View.On
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownX = ev.getX();
+            touchDownY = ev.getY();
+            multiTouch = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            multiTouch = true;
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            if (Math.abs(ev.getX() - touchDownX) < 5) {
+            if (!multiTouch && Math.abs(ev.getX() - touchDownX) < 5
+                    && Math.abs(ev.getY() - touchDownY) < 5) {
                 if (topBar.getVisibility() == View.VISIBLE) {
                     if (isOutsideViewBounds(topBar, ev) && isOutsideViewBounds(bottomBar, ev)) {
                         toggleBars();

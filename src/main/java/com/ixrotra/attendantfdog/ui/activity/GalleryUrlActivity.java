@@ -47,14 +47,22 @@ public class GalleryUrlActivity extends BaseActionbarActivity implements
 	private ImageView indicatorView;
 	private ImageView[] indicatorViews;
 	private float touchDownX;
+	private float touchDownY;
+	private boolean multiTouch;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			touchDownX = event.getX();
+			touchDownY = event.getY();
+			multiTouch = false;
+		} else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+			multiTouch = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float touchUpX = event.getX();
-			if (Math.abs(touchUpX - touchDownX) < 5) {
+			float touchUpY = event.getY();
+			if (!multiTouch && Math.abs(touchUpX - touchDownX) < 5
+					&& Math.abs(touchUpY - touchDownY) < 5) {
 				this.finish();
 			}
 		}

@@ -21,14 +21,21 @@ public class ShowBigImagesUtilActivity extends BaseActionbarActivity {
     private List<String> imageUrls = new ArrayList<String>();
     private int currentImage;
     private float touchDownX;
+    private float touchDownY;
+    private boolean multiTouch;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownX = event.getX();
+            touchDownY = event.getY();
+            multiTouch = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            multiTouch = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // 没有左右滑动即为轻点
-            if (Math.abs(event.getX() - touchDownX) < 5) {
+            // 没有滑动、没有双指缩放即为轻点
+            if (!multiTouch && Math.abs(event.getX() - touchDownX) < 5
+                    && Math.abs(event.getY() - touchDownY) < 5) {
                 finish();
             }
         }

@@ -56,6 +56,8 @@ public class ShowBigImagesActivity extends BaseActionbarActivity implements View
 	private int initialPosition = -1;
 	private int defaultImageRes = R.drawable.default_image;
 	float touchDownX;
+	float touchDownY;
+	boolean multiTouch;
 
 	@SuppressLint("CutPasteId")
 	@Override
@@ -81,12 +83,16 @@ public class ShowBigImagesActivity extends BaseActionbarActivity implements View
 			return false ;
 		}
 			
-		// A touch counts as a tap when the x distance between down and up is under 10 px. A tap
-		// closes the screen, and vertical movement is ignored.
+		// A touch counts as a tap when neither x nor y moves 10 px between down and up and no
+		// second finger went down. A tap closes the screen.
 		if(ev.getAction() == MotionEvent.ACTION_DOWN){
 			touchDownX = ev.getX() ;
+			touchDownY = ev.getY() ;
+			multiTouch = false ;
+		}else if(ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
+			multiTouch = true ;
 		}else if(ev.getAction() == MotionEvent.ACTION_UP){
-			if(Math.abs(touchDownX - ev.getX()) < 10){
+			if(!multiTouch && Math.abs(touchDownX - ev.getX()) < 10 && Math.abs(touchDownY - ev.getY()) < 10){
 				finish() ;
 			}
 		}
