@@ -261,7 +261,7 @@ public class GrounpShowActivity extends BaseFragmentActivity implements View.OnC
 
     private void resetSendArea() {
         selectedPaths.clear();
-        menuPagerAdapter.notifyDataSetChanged();
+        thumbAdapter.notifyDataSetChanged();
         if (thumbPopupArea.getVisibility() == View.VISIBLE) {
             toggleThumbArea();
         }
