@@ -978,8 +978,10 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
             work_3.setClickable(false);
             runIn = isMale ? R.anim.anim_work_boy_3 : R.anim.anim_work_girl_3;
         }
-        targetButton.setSelected(false);
-        targetButton.setClickable(true);
+        if (workType != -1 && workType != type) {
+            targetButton.setSelected(false);
+            targetButton.setClickable(true);
+        }
 
         ImageView target = isMale ? boyIv_1 : girlIv_1;
         cloudIv.setVisibility(View.VISIBLE);
@@ -998,7 +1000,9 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
                     }
                 });
 
-        targetTextView.setTextColor(getResources().getColor(R.color.write_grey_rank_7));
+        if (workType != -1 && workType != type) {
+            targetTextView.setTextColor(getResources().getColor(R.color.write_grey_rank_7));
+        }
         MyAnimationUtils.playFrameAnimation(target, runIn, false);
         // This must stay last, because the lookup at the top depends on the previous value.
         workType = type;
@@ -1128,12 +1132,12 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This returns true for every key, so no key gets default handling here. Back goes through
-        // goBack.
+        // Back goes through goBack and is consumed. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1381,20 +1385,19 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
      * @throws EaseMobException
      */
     private void loadBlackList(final int score) throws EaseMobException {
-        // The friends fetch is posted to the UI thread before the blocking server calls below. It
-        // is already queued even if they throw, and their exceptions reach the catch in the chat
-        // login's onSuccess.
+        // The friends fetch is posted to the UI thread only after the blocking server calls below
+        // succeed. Their exceptions reach the catch in the chat login's onSuccess.
+        List<String> blackList = EMContactManager.getInstance().getBlackListUsernamesFromServer();
+        // 保存黑名单
+        EMContactManager.getInstance().saveBlackList(blackList);
+        EMGroupManager.getInstance().getGroupsFromServer();
+
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadFriendsInfo(score);
             }
         });
-
-        List<String> blackList = EMContactManager.getInstance().getBlackListUsernamesFromServer();
-        // 保存黑名单
-        EMContactManager.getInstance().saveBlackList(blackList);
-        EMGroupManager.getInstance().getGroupsFromServer();
 
     }
 
@@ -1504,7 +1507,7 @@ public class MemberInfoActivity extends BaseCustomTouchActionbarActivity impleme
     protected void setUserInitial(String nick, User user) {
         if (nick.equals("item_new_friends"))
             user.setSignature("");
-        else if (Character.isDigit(nick.charAt(0))) {
+        else if (TextUtils.isEmpty(nick) || Character.isDigit(nick.charAt(0))) {
             user.setSignature("#");
         } else {
             user.setSignature(HanziToPinyin.getInstance().get(nick.substring(0, 1)).get(0).target
