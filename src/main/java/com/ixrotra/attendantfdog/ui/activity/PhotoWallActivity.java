@@ -221,7 +221,9 @@ public class PhotoWallActivity extends BaseActionbarActivity {
             // The title is the last path segment, so "/sdcard/DCIM/Camera" gives "Camera".
             String folderName = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1);
             titleView.setText(folderName);
-            imagePaths.addAll(listFolderImages(folderPath));
+            ArrayList<String> folderImages = listFolderImages(folderPath);
+            if (folderImages != null)
+                imagePaths.addAll(folderImages);
         } else if (code == 200) {
             titleView.setText(com.ixrotra.attendantfdog.R.string.latest_image);
             imagePaths.addAll(queryLatestImages(100));
