@@ -68,6 +68,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 	private EditText passwordEditText;
 	private Button verifyButton;
 	private int countdownSeconds = 60;
+	private boolean isCountingDown = false;
 	private CtmJsonHttpRespHandler verifyCodeHandler;
 
 	private Call<MRegistratResponse> registCall;
@@ -79,7 +80,7 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			//当前获得焦点的View是EditText的时候，将EditText的区域面积和手指点击屏幕的面积作匹配
-			if (isOutsideView(passwordEditText, ev) || isOutsideView(verifyCodeEditText, ev) || isOutsideView(phoneEditText, ev)) {
+			if (isOutsideView(passwordEditText, ev) && isOutsideView(verifyCodeEditText, ev) && isOutsideView(phoneEditText, ev)) {
 				if (inputMethodManager != null && v != null) {
 					//得到InputMethodManager的实例，将隐藏出来的软键盘进行隐藏
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -108,12 +109,14 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 				if("000".equals(resp.getReturnCode())){
 					WickToastUtil.customToast(RegistActivity.this, R.string.get_verify_code_success);
 					verifyButton.setEnabled(false);
+					isCountingDown = true;
 					uiHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
 							if(countdownSeconds == 0){
 								countdownSeconds = 60;
+								isCountingDown = false;
 								verifyButton.setEnabled(true);
 								verifyButton.setText(R.string.verify_code);
 							}else{
@@ -176,7 +179,9 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 			@Override 
 			public void afterTextChanged(Editable s){
 				if (s.toString().length() == 11) {
-					verifyButton.setEnabled(true);
+					if (!isCountingDown) {
+						verifyButton.setEnabled(true);
+					}
 				} else {
 					if (verifyButton.isEnabled()) {
 						verifyButton.setEnabled(false);
@@ -203,6 +208,10 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 			registCall.enqueue(new Callback<MRegistratResponse>() {
 				@Override
 				public void onResponse(Response<MRegistratResponse> response, Retrofit retrofit) {
+					if(response.body() == null){
+						WickToastUtil.customToast(RegistActivity.this, "注册失败，请稍后重试");
+						return;
+					}
 					if("000".equals(response.body().getReturnCode())){//返回成功
 						Intent intent = new Intent(RegistActivity.this, MemberInfoActivity.class);
 						intent.putExtra("isNewMember", true);
@@ -221,7 +230,8 @@ public class RegistActivity extends BaseCustomTouchActionbarActivity implements 
 
 				@Override
 				public void onFailure(Throwable t) {
-					//请求失败时不做处理
+					//请求失败时提示用户
+					WickToastUtil.customToast(RegistActivity.this, "注册失败，请检查网络后重试");
 				}
 			});
 			break;
