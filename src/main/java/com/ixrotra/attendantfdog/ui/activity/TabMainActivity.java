@@ -205,6 +205,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     private InviteMessgeDao inviteMessageDao;
     private UserDao userDao;
     private android.app.AlertDialog.Builder conflictDialogBuilder;
+    private android.app.AlertDialog conflictDialog;
     private android.app.AlertDialog.Builder removedDialogBuilder;
     private boolean isConflictHandled;
     private boolean isRemovedHandled;
@@ -379,6 +380,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         intentFilter = new IntentFilter("fdog.easymob.cmd.toast");
         intentFilter = new IntentFilter("FDOG_APPhomepage_fresh_tag");
         intentFilter.addAction("mgs_fresh");
+        intentFilter.addAction("FDOG_APPdairy_fresh_tag");
         registerReceiver(refreshFriendReceiver, intentFilter);
 
         if (!calcGradeInFlight) {
@@ -835,8 +837,7 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     indicator.setCurrentItem(3);
                     break;
                 case TASK_SHOW_WELFARE:
-                    viewPager.setCurrentItem(4);
-                    indicator.setCurrentItem(4);
+                    showWelfare();
                     break;
                 case TASK_REFRESH_HOME:
                     homePageFragment.showAdoptTab();
@@ -1103,7 +1104,12 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             public void run() {
                 try {
                     Thread.sleep(400);
-                    loadNotices();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNotices();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1182,9 +1188,12 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
         unregisterReceiver(mainReceiver);
         unregisterReceiver(refreshFriendReceiver);
         EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+        EMContactManager.getInstance().setContactListener(null);
 
         if (conflictDialogBuilder != null) {
-            conflictDialogBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+            }
             conflictDialogBuilder = null;
         }
 
@@ -1486,7 +1495,8 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                             }
                         });
                 conflictDialogBuilder.setCancelable(false);
-                conflictDialogBuilder.create().show();
+                conflictDialog = conflictDialogBuilder.create();
+                conflictDialog.show();
                 conflictShown = true;
             } catch (Exception e) {
                 EMLog.e(LOG_TAG, "---------color conflictBuilder error" + e.getMessage());
@@ -1695,8 +1705,8 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
                     continue;
                 }
                 if (inviteMessage.getFrom().equals(applyer)
-                        && inviteMessage.getGroupId().equals(groupId)
-                        && inviteMessage.getGroupName().equals(groupName)
+                        && TextUtils.equals(inviteMessage.getGroupId(), groupId)
+                        && TextUtils.equals(inviteMessage.getGroupName(), groupName)
                         ) {
                     inviteMessageDao.deleteMessage(applyer);
                     if (inviteMessage.getStatus().equals(InviteMessage.InviteMesageStatus.BEAPPLYED)) {
