@@ -654,7 +654,8 @@ public class AdoptFragment extends BaseToolBarFragment {
 			}
 			switch (msg.what) {
 				case MSG_SCROLL:
-					currentPage++;
+					int pageCount = fragment.bannerAdapter.getCount();
+					currentPage = pageCount > 0 ? (currentPage + 1) % pageCount : 0;
 					fragment.headViewPager.setCurrentItem(currentPage);
 					fragment.autoScrollHandler.sendEmptyMessageDelayed(AutoScrollHandler.MSG_SCROLL,
 							AutoScrollHandler.SCROLL_DELAY_MS);
@@ -759,6 +760,7 @@ public class AdoptFragment extends BaseToolBarFragment {
 			View view = null;
 			if (viewContainter.size() > position) {
 				view = viewContainter.get(position);
+				((TextView) view.findViewById(R.id.input_text)).setText(templates.get(position).getNoticeName());
 			}else {
 				view = layoutInflater.inflate(R.layout.layout_viewpage_item, null);
 				CardView template_container = (CardView) view.findViewById(R.id.template_container);
