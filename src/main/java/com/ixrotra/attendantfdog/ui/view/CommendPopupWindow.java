@@ -271,9 +271,10 @@ public class CommendPopupWindow extends PopupWindow implements View.OnClickListe
 					pendingComment.setId(inModel.getReplyId());
 					comments.add(1, pendingComment);
 					adapter.notifyDataSetChanged();
-					// Clears the input without new text. atMemberId and atMemberName are left as
-					// they were.
+					// Clears the input without new text and resets the reply target.
 					setInputText(true, null);
+					atMemberId = null;
+					atMemberName = null;
 					WickToastUtil.customToast(activity, R.string.comment_success);
 					hideSoftInput();
 				} else {
