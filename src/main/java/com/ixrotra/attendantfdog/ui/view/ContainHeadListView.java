@@ -27,11 +27,13 @@ public class ContainHeadListView extends ListView {
 	public ContainHeadListView(Context context) {
 
         super(context);
+        gestureDetector = new GestureDetector(context, new YScrollDetector());
 
     }
 
     public ContainHeadListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(context, new YScrollDetector());
     }
 
     public ContainHeadListView(Context context, AttributeSet attrs) {
