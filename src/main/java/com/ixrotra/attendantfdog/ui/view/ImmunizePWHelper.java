@@ -41,8 +41,7 @@ public class ImmunizePWHelper {
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean c) {
-            // checked is not reset in show, so it keeps the last value until the new checkbox is
-            // toggled.
+            // checked is taken from the new checkbox in show and follows it while it is shown.
             checked = c;
         }
     };
@@ -51,6 +50,7 @@ public class ImmunizePWHelper {
         selectCallback = callback;
         View bodyView = inflater.inflate(R.layout.layout_immunize_confirm_completed, null);
         CheckBox checkBox = (CheckBox) bodyView.findViewById(R.id.checkBox);
+        checked = checkBox.isChecked();
         checkBox.setOnCheckedChangeListener(checkedChangeListener);
         // Every call creates a new window and replaces the reference to the previous one.
         popupWindow = new MyPopupWindow(context, clickListener, bodyView,
