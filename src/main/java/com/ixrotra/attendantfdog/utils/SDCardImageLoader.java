@@ -10,6 +10,9 @@ import com.ixrotra.attendantfdog.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Decodes image files on two worker threads, caches bitmaps by path, and delivers them through a
@@ -17,7 +20,15 @@ import java.util.concurrent.Executors;
  */
 public class SDCardImageLoader {
 
-    private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private ExecutorService executor = newWorkerPool();
+
+    // Idle workers end after a minute, so a discarded loader leaves no threads behind.
+    private static ExecutorService newWorkerPool() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     private int reqWidth;
     private int reqHeight;
 
