@@ -52,8 +52,9 @@ public class UpYun {
                 conn.setRequestProperty("Mkdir", "true");
             }
             InputStream in = new FileInputStream(file);
-            OutputStream out = conn.getOutputStream();
+            OutputStream out = null;
             try {
+                out = conn.getOutputStream();
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -61,7 +62,9 @@ public class UpYun {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
         } finally {
