@@ -98,7 +98,7 @@ public class UpdateUtils {
                 out.write(buffer, 0, count);
                 total += count;
                 if (length > 0) {
-                    progressDialog.setProgress(total * 100 / length);
+                    progressDialog.setProgress((int) (total * 100L / length));
                 }
             }
             return true;
