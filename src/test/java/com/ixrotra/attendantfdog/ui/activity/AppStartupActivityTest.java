@@ -108,6 +108,19 @@ public class AppStartupActivityTest {
 		assertEquals(10, next.getIntExtra("task", -1));
 	}
 
+	// Job 1: a refused launch image without a session goes on to login instead of staying on the start screen
+	@Test
+	public void refusedLaunchWithoutSessionOpensLogin() {
+		policyAgreedBefore();
+		backend.answer("api/v2/launch", "{\"returnCode\":\"001\"}");
+
+		AppStartupActivity activity = AppRun.launch(AppStartupActivity.class, null);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.countText).getVisibility());
+		assertEquals(LoginActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
 	// Job 1: an auto-login answer without a user sends the member to complete the profile
 	@Test
 	public void autoLoginWithoutUserOpensMemberInfo() {
