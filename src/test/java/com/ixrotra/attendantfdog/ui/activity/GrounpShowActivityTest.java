@@ -106,6 +106,29 @@ public class GrounpShowActivityTest {
 		assertEquals("2", ((TextView) row(activity, "今天洗澡了").findViewById(R.id.groupCommentCountsBtn)).getText().toString());
 	}
 
+	// Job 38: tapping a member's comment makes the next comment a reply to them, and only that one
+	@Test
+	public void aReplyTargetEndsWithTheReply() {
+		backend.answer("api/getTopicCommentV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":\"c1\",\"commentList\":[{\"id\":\"c1\","
+				+ "\"memberId\":\"m5\",\"name\":\"小黑\",\"content\":\"水温37度\",\"time\":\"1小时前\"}]}");
+		backend.answer("api/commentTopic.htm", "{\"returnCode\":\"000\",\"replyId\":\"c2\"}");
+		GrounpShowActivity activity = open();
+		row(activity, "今天洗澡了").findViewById(R.id.groupComment).performClick();
+		AppRun.settle();
+		View popup = AppRun.popup().getContentView();
+
+		((ListView) popup.findViewById(R.id.commentListView)).performItemClick(null, 1, 0);
+		popup.findViewById(R.id.sendMsgBtn).performClick();
+		AppRun.settle();
+		assertEquals("m5", backend.last("api/commentTopic.htm").param("atMemberId"));
+		((TextView) popup.findViewById(R.id.commentEt)).setText("谢谢");
+		popup.findViewById(R.id.sendMsgBtn).performClick();
+		AppRun.settle();
+
+		assertEquals("谢谢", backend.last("api/commentTopic.htm").param("comment"));
+		assertNull(backend.last("api/commentTopic.htm").param("atMemberId"));
+	}
+
 	// Job 38: "加载更多" under the topics loads the older ones after the last shown
 	@Test
 	@Config(qualifiers = "h1200dp")

@@ -182,6 +182,24 @@ public class MemberInfoActivityTest {
 		assertNull(backend.last("api/v2/users/m1"));
 	}
 
+	// Job 8: the fourth job, picked as the first choice, shows as chosen
+	@Test
+	public void fourthJobPickedFirstShowsAsChosen() {
+		AppRun.logIn("m1");
+		MemberInfoActivity activity = AppRun.launch(MemberInfoActivity.class, new Intent());
+		AppRun.click(activity, R.id.boy_1);
+		AppRun.advance(600);
+		AppRun.type(activity, R.id.nameEdit, "小明");
+		menu(activity, R.id.nextStep);
+		AppRun.click(activity, R.id.birthDateSelect);
+		pickDate(BIRTH_YEAR, Calendar.JANUARY, 1);
+		menu(activity, R.id.nextStep);
+
+		AppRun.click(activity, R.id.image_3);
+
+		assertTrue(activity.findViewById(R.id.image_3).isSelected());
+	}
+
 	// Job 8: an album picture is cropped, shown, uploaded to UpYun and sent as the avatar
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

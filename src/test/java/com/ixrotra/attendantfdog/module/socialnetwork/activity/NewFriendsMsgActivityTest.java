@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.ixrotra.attendantfdog.AttendantFDogApp;
 import com.ixrotra.attendantfdog.R;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +97,23 @@ public class NewFriendsMsgActivityTest {
 
 		AppRun.click(activity, R.id.acceptBtn);
 		assertEquals("M2", backend.last("api/v2/users/m1/friends").param("friends"));
+	}
+
+	// Job 111: a group application from a member whose friend request is still listed reaches the owner's list too
+	@Test
+	public void aGroupApplicationBesideAFriendRequestIsListed() throws EaseMobException {
+		backend.answer("api/getfriendsinfo.htm", "{\"returnCode\":\"000\",\"friendsList\":[{\"memberId\":\"M2\",\"name\":\"小红\"}]}");
+		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
+		invite("m2", "小红");
+		AppRun.launch(TabMainActivity.class, null);
+		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("遛狗群", "", new String[0], false);
+
+		EMGroupManager.getInstance().receiveApplication(group.getGroupId(), "m2", "想入群");
+		AppRun.settle();
+
+		List<String> groupIds = new ArrayList<>();
+		for (InviteMessage message : dao.getMessagesList()) groupIds.add(message.getGroupId());
+		assertTrue(groupIds.toString(), groupIds.contains(group.getGroupId()));
 	}
 
 	// Job 111: refusing goes to the chat service only; a request the backend refuses stays open
