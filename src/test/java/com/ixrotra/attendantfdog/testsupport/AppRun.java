@@ -14,6 +14,7 @@ import android.widget.Toast;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.session.Session;
@@ -76,11 +77,15 @@ public final class AppRun {
 				throw new IllegalStateException(e);
 			}
 		}
-		// The screens of earlier tests are never paused, so the chat stand-in would still hand them its events.
+		// The screens of earlier tests are never paused or destroyed, so the chat stand-in would still hand them its
+		// events and group changes.
 		try {
 			Field listeners = EMChatManager.class.getDeclaredField("eventListeners");
 			listeners.setAccessible(true);
 			((Map<?, ?>) listeners.get(EMChatManager.getInstance())).clear();
+			Field groupListeners = EMGroupManager.class.getDeclaredField("groupChangeListeners");
+			groupListeners.setAccessible(true);
+			((List<?>) groupListeners.get(EMGroupManager.getInstance())).clear();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
