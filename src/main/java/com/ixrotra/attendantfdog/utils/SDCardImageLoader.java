@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.ixrotra.attendantfdog.R;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

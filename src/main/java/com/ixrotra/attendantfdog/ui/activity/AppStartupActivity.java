@@ -239,8 +239,8 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                 public void onResponse(Response<MLaunchResponse> response, Retrofit retrofit) {
                     // The launch image and countdown run only when the response body is present,
                     // its return code is "000" and canEnterMain is still false. Otherwise the
-                    // image and counter are hidden and the same three-way rule as onFinish
-                    // decides where to go.
+                    // image and counter are hidden and navigateAfterLaunch decides where to go,
+                    // as at the countdown's end.
                     if (response.body() != null && "000".equals(response.body().getReturnCode
                             ()) && canEnterMain == false) {
                         countTextView.setVisibility(View.VISIBLE);
@@ -266,17 +266,7 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
                             // canEnterMain so the pending login callback navigates.
                             @Override
                             public void onFinish() {
-                                if (autoLoginSucceeded) {
-                                    Intent intent = new Intent(AppStartupActivity.this, TabMainActivity.class);
-                                    startActivity(intent);
-                                    finish();
-                                } else if (!Session.getInstance().isLoggedIn()) {
-                                    Intent intent_main_to_login = new Intent(AppStartupActivity.this, LoginActivity.class);
-                                    startActivity(intent_main_to_login);
-                                    finish();
-                                } else {
-                                    canEnterMain = true;
-                                }
+                                navigateAfterLaunch();
                             }
                         };
                         // 开启倒计时
@@ -395,6 +385,10 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
         super.onDestroy();
     }
 
+    /**
+     * The launch step is over (countdown ended, or no launch image): main tabs, login, or wait for
+     * the auto-login callback.
+     */
     private void navigateAfterLaunch() {
         if (isFinishing()) {
             return;
