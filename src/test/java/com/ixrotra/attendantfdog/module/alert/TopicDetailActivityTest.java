@@ -49,7 +49,6 @@ public class TopicDetailActivityTest {
 				"{\"user\":{\"memberId\":\"m1\"},\"curDog\":{\"id\":\"d1\",\"nickname\":\"豆豆\"},\"salt\":\"s9\"}", MLoginModel.class));
 	}
 
-	// Job 51
 	@Test
 	public void diaryDetailShowsCommentsRepliesAndPraises() throws Exception {
 		backend.answer("api/getMsgDetail.htm", DETAIL);
@@ -88,7 +87,7 @@ public class TopicDetailActivityTest {
 		assertEquals("[点赞成功]", AppRun.toast());
 	}
 
-	// Job 51: more comments are paged with minCommentId
+	// more comments are paged with minCommentId
 	@Test
 	public void pullingUpLoadsOlderComments() {
 		backend.answer("api/getMsgDetail.htm", DETAIL);
@@ -105,7 +104,7 @@ public class TopicDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("好可爱") && texts.contains("第一个评论"));
 	}
 
-	// Job 51: an empty comment is refused; a comment the server refuses shows its message
+	// an empty comment is refused; a comment the server refuses shows its message
 	@Test
 	public void emptyOrRefusedCommentsAreNotAdded() {
 		backend.answer("api/getMsgDetail.htm", DETAIL);
@@ -124,7 +123,7 @@ public class TopicDetailActivityTest {
 		assertEquals(rows, list(activity).getCount());
 	}
 
-	// Job 51: a topic without content can be pulled again, which asks for its detail once more
+	// a topic without content can be pulled again, which asks for its detail once more
 	@Test
 	public void pullingUpAnEmptyTopicLoadsItsDetailAgain() {
 		backend.answer("api/getMsgDetail.htm", "{\"returnCode\":\"000\",\"hasContent\":false}");

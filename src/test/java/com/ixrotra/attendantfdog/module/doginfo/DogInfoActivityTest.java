@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 19 and 24: the dog profile screen (view, avatar, sterilised, remove). */
+/** The dog profile screen (view, avatar, sterilised, remove). */
 @RunWith(RobolectricTestRunner.class)
 public class DogInfoActivityTest {
 
@@ -56,7 +56,6 @@ public class DogInfoActivityTest {
 		Session.getInstance().setCurDogAndSave(dog("d1", "旺财"), null);
 	}
 
-	// Job 17
 	@Test
 	public void ownerSeesTheTappedOwnDogAndVisitorSeesTheTappedDogReadOnly() {
 		DogInfoActivity owner = launch(ownerIntent(1)).get();
@@ -80,7 +79,7 @@ public class DogInfoActivityTest {
 		assertNull(AppRun.dialog());
 	}
 
-	// Job 18 (native graphics: the screen shows the cropped picture through ImageDecoder)
+	// Native graphics: the screen shows the cropped picture through ImageDecoder
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newAvatarIsCroppedUploadedAndSentToTheBackend() throws Exception {
@@ -115,7 +114,7 @@ public class DogInfoActivityTest {
 		assertEquals(3, anim.getIntExtra("score", 0));
 	}
 
-	// Job 19 (on the second of the owner's two dogs)
+	// On the second of the owner's two dogs
 	@Test
 	public void markingSterilisedSendsTheSignedChangeOnceAndThenRefusesChanges() throws Exception {
 		DogInfoActivity activity = launch(ownerIntent(1)).get();
@@ -139,7 +138,6 @@ public class DogInfoActivityTest {
 		assertEquals("这一项不能修改哦", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 24
 	@Test
 	public void removingTheDogAsksFirstThenSendsTheSignedDeleteAndGoesHome() throws Exception {
 		backend.answer("api/deletedog.htm", "{\"returnCode\":\"000\",\"isSuccess\":false}");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: renaming the dog from its profile. */
+/** Renaming the dog from its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DogNameActivityTest {
 
@@ -35,7 +35,6 @@ public class DogNameActivityTest {
 		Session.getInstance().setCurDogAndSave(DogInfoActivityTest.dog("d1", "旺财"), null);
 	}
 
-	// Job 20
 	@Test
 	public void renameSendsTheNewNameAndTheProfileShowsIt() {
 		DogInfoActivity profile = DogInfoActivityTest.launch(DogInfoActivityTest.ownerIntent()).get();
@@ -63,7 +62,7 @@ public class DogNameActivityTest {
 		assertEquals("豆豆", ((TextView) profile.findViewById(R.id.dogNickNameValue)).getText().toString());
 	}
 
-	// Job 20: an empty name is refused before sending; a refused name shows the server's message and stays
+	// an empty name is refused before sending; a refused name shows the server's message and stays
 	@Test
 	public void emptyOrRefusedNameKeepsTheScreenOpen() {
 		DogNameActivity activity = AppRun.launch(DogNameActivity.class, null);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the dog profile wizard (has dog, name, gender, sterilised, breed, colour, birthday, reminders, done). */
+/** The dog profile wizard (has dog, name, gender, sterilised, breed, colour, birthday, reminders, done). */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectDogInfoActivityTest {
 
@@ -47,7 +47,6 @@ public class PerfectDogInfoActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 16
 	@Test
 	public void wizardSendsTheNewDogAndReturnsToMainWithTheAddDogAnimation() {
 		backend.answer("api/setDogInfoInRegistrationV3.htm", "{\"returnCode\":\"000\",\"dogId\":\"d9\",\"score\":5}");
@@ -76,7 +75,7 @@ public class PerfectDogInfoActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 16: a step without an answer stays where it is and says what is missing
+	// a step without an answer stays where it is and says what is missing
 	@Test
 	public void wizardRefusesMissingOrImpossibleAnswers() {
 		PerfectDogInfoActivity activity = AppRun.launch(PerfectDogInfoActivity.class, null);
@@ -110,7 +109,7 @@ public class PerfectDogInfoActivityTest {
 		assertNull(backend.last("setDogInfoInRegistrationV3.htm"));
 	}
 
-	// Job 16: "no dog" hands over to Main; a refused registration shows the server's message and stays
+	// "no dog" hands over to Main; a refused registration shows the server's message and stays
 	@Test
 	public void noDogOpensMainAndARefusedRegistrationShowsTheServerMessage() {
 		PerfectDogInfoActivity activity = AppRun.launch(PerfectDogInfoActivity.class, null);

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: choosing the dog's region, province then city then district, from the address.json asset, and saving the district. */
+/** Choosing the dog's region, province then city then district, from the address.json asset, and saving the district. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionProvinceActivityTest {
 
@@ -35,7 +35,6 @@ public class RegionProvinceActivityTest {
 		Session.getInstance().setCurDogAndSave(DogInfoActivityTest.dog("d1", "旺财"), null);
 	}
 
-	// Job 22
 	@Test
 	public void regionIsPickedLevelByLevel() {
 		DogInfoActivity profile = DogInfoActivityTest.launch(DogInfoActivityTest.ownerIntent()).get();

@@ -59,7 +59,6 @@ public class AlertFlowActivtiyTest {
 		return activity;
 	}
 
-	// Job 36
 	@Test
 	public void createsACustomReminderThroughTheThreeSteps() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"templateList\":[{\"id\":31,\"noticeName\":\"遛狗打卡\",\"followNum\":9}]}");
@@ -109,7 +108,7 @@ public class AlertFlowActivtiyTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 36: a joined result is removed; an MGL template loads its brand and size lists in the settings
+	// a joined result is removed; an MGL template loads its brand and size lists in the settings
 	@Test
 	public void removesAJoinedResultAndLoadsTheListsOfAnMglTemplate() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"templateList\":[{\"id\":31,\"noticeName\":\"狗粮\",\"isJoined\":\"Y\"},"

@@ -41,7 +41,6 @@ public class AlertTypeChooseActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"m1\"},\"curDog\":{\"id\":\"d1\"}}", MLoginModel.class));
 	}
 
-	// Job 47
 	@Test
 	public void columnsFilterByStatusPageWithNextStrAndOpenTheColumn() {
 		backend.answer(CATEGORY, page("n1", 42, "洗澡指南"));
@@ -75,7 +74,7 @@ public class AlertTypeChooseActivityTest {
 		assertEquals(43, intent.getIntExtra("id", 0));
 	}
 
-	// Job 47: an empty page says there is no more, a refused query says the operation failed
+	// an empty page says there is no more, a refused query says the operation failed
 	@Test
 	public void columnsToastOnEmptyPageAndOnRefusal() {
 		backend.answer(CATEGORY, "{\"returnCode\":\"000\",\"columnList\":[]}");

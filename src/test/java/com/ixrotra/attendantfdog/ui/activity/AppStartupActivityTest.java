@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 (start: update check, policy consent, launch countdown, auto-login). */
+/** The start: update check, policy consent, launch countdown, auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupActivityTest {
 
@@ -45,7 +45,6 @@ public class AppStartupActivityTest {
 				.putBoolean(AppStartupActivity.splashShownKeyPrefix + app.getVersionCode(), true).commit();
 	}
 
-	// Job 1
 	@Test
 	public void startChecksUpdateCountsDownAndAutoLogsIntoMain() {
 		policyAgreedBefore();
@@ -78,7 +77,7 @@ public class AppStartupActivityTest {
 		assertEquals("阿黄", Session.getInstance().getLoginModel().getUser().getNickname());
 	}
 
-	// Job 1: "skip" without a session goes to login at once, and no auto-login is sent
+	// "skip" without a session goes to login at once, and no auto-login is sent
 	@Test
 	public void skipWithoutSessionOpensLogin() {
 		policyAgreedBefore();
@@ -92,7 +91,7 @@ public class AppStartupActivityTest {
 		assertNull(backend.last("api/v2/autologin"));
 	}
 
-	// Job 1: "skip" after a successful auto-login opens Main at the group tab (task 10)
+	// "skip" after a successful auto-login opens Main at the group tab (task 10)
 	@Test
 	public void skipAfterAutoLoginOpensMainAtTask10() {
 		policyAgreedBefore();
@@ -108,7 +107,7 @@ public class AppStartupActivityTest {
 		assertEquals(10, next.getIntExtra("task", -1));
 	}
 
-	// Job 1: a refused launch image without a session goes on to login instead of staying on the start screen
+	// a refused launch image without a session goes on to login instead of staying on the start screen
 	@Test
 	public void refusedLaunchWithoutSessionOpensLogin() {
 		policyAgreedBefore();
@@ -121,7 +120,7 @@ public class AppStartupActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 1: an auto-login answer without a user sends the member to complete the profile
+	// an auto-login answer without a user sends the member to complete the profile
 	@Test
 	public void autoLoginWithoutUserOpensMemberInfo() {
 		policyAgreedBefore();
@@ -137,7 +136,7 @@ public class AppStartupActivityTest {
 		assertEquals("t9", next.getStringExtra("third_member_id"));
 	}
 
-	// Job 1: a refused auto-login shows the message, logs out and opens login
+	// a refused auto-login shows the message, logs out and opens login
 	@Test
 	public void refusedAutoLoginLogsOutAndOpensLogin() {
 		policyAgreedBefore();
@@ -152,7 +151,7 @@ public class AppStartupActivityTest {
 		assertEquals(LoginActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 1: a needed update shows the update dialog instead of the launch; "update now" downloads and installs
+	// a needed update shows the update dialog instead of the launch; "update now" downloads and installs
 	@Test
 	public void neededUpdateShowsDialogAndDownloadsThePackage() {
 		policyAgreedBefore();
@@ -177,7 +176,7 @@ public class AppStartupActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 1: the first start of a version shows the policy popup; "agree" stores it and opens the welcome slides
+	// the first start of a version shows the policy popup; "agree" stores it and opens the welcome slides
 	@Test
 	public void firstStartAsksForPolicyConsentAndAgreeOpensWelcome() {
 		AppStartupActivity activity = AppRun.launch(AppStartupActivity.class, null);

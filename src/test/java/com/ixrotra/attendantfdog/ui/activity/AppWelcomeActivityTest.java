@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the older first-run welcome scene (five pages swiped sideways, "start" on the last). */
+/** The older first-run welcome scene (five pages swiped sideways, "start" on the last). */
 @RunWith(RobolectricTestRunner.class)
 public class AppWelcomeActivityTest {
 
@@ -29,7 +29,7 @@ public class AppWelcomeActivityTest {
 		AppRun.advance(100);
 	}
 
-	// Job 3: swiping to the last page shows "start", which opens Main for a member coming from Start
+	// swiping to the last page shows "start", which opens Main for a member coming from Start
 	@Test
 	public void swipingToTheLastPageShowsStartWhichOpensMain() {
 		AppRun.fresh();
@@ -51,7 +51,7 @@ public class AppWelcomeActivityTest {
 		assertTrue(welcome.isFinishing());
 	}
 
-	// Job 3: without a session "start" opens login
+	// without a session "start" opens login
 	@Test
 	public void startWithoutSessionOpensLogin() {
 		AppRun.fresh();

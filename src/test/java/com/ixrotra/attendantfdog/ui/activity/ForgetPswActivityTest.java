@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: resetting a forgotten password with an SMS code. */
+/** Resetting a forgotten password with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswActivityTest {
 
@@ -30,7 +30,6 @@ public class ForgetPswActivityTest {
 		activity = AppRun.launch(ForgetPswActivity.class, null);
 	}
 
-	// Job 7
 	@Test
 	public void resetSendsCodeRequestThenNewHashedPassword() throws Exception {
 		Button verify = (Button) activity.findViewById(R.id.verifyBtn);
@@ -60,7 +59,7 @@ public class ForgetPswActivityTest {
 		assertNull(AppRun.dialog());
 	}
 
-	// Job 7: an unknown phone gets its message; a missing code is refused; a refused reset shows the server's message
+	// an unknown phone gets its message; a missing code is refused; a refused reset shows the server's message
 	@Test
 	public void refusalsShowTheirMessages() {
 		backend.answer("api/getVerifyCode.htm", "{\"returnCode\":\"002\"}");

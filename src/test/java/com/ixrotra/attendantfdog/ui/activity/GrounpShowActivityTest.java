@@ -50,7 +50,6 @@ public class GrounpShowActivityTest {
 		return AppRun.launch(GrounpShowActivity.class, new Intent().putExtra("template", 12).putExtra("canGoBack", true));
 	}
 
-	// Job 38
 	@Test
 	public void showsTheGroupsTopicsAndPraisesOne() {
 		GrounpShowActivity activity = open();
@@ -76,7 +75,7 @@ public class GrounpShowActivityTest {
 		assertEquals("4", praises.getText().toString());
 	}
 
-	// Job 38: a topic's comments in the comment popup, and commenting on it
+	// a topic's comments in the comment popup, and commenting on it
 	@Test
 	public void commentsOnATopicInTheCommentPopup() {
 		backend.answer("api/getTopicCommentV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":\"c1\",\"commentList\":[{\"id\":\"c1\","
@@ -106,7 +105,7 @@ public class GrounpShowActivityTest {
 		assertEquals("2", ((TextView) row(activity, "今天洗澡了").findViewById(R.id.groupCommentCountsBtn)).getText().toString());
 	}
 
-	// Job 38: tapping a member's comment makes the next comment a reply to them, and only that one
+	// tapping a member's comment makes the next comment a reply to them, and only that one
 	@Test
 	public void aReplyTargetEndsWithTheReply() {
 		backend.answer("api/getTopicCommentV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":\"c1\",\"commentList\":[{\"id\":\"c1\","
@@ -129,7 +128,7 @@ public class GrounpShowActivityTest {
 		assertNull(backend.last("api/commentTopic.htm").param("atMemberId"));
 	}
 
-	// Job 38: "加载更多" under the topics loads the older ones after the last shown
+	// "加载更多" under the topics loads the older ones after the last shown
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void loadMoreAppendsOlderTopicsUntilThereAreNone() {
@@ -150,7 +149,7 @@ public class GrounpShowActivityTest {
 		assertTrue(AppRun.texts(activity).contains("没有更多了"));
 	}
 
-	// Job 38: posting a text topic; an empty post is refused
+	// posting a text topic; an empty post is refused
 	@Test
 	public void postsATextTopicAndRefusesAnEmptyOne() {
 		backend.answer("api/publicTopic.htm", "{\"returnCode\":\"000\",\"topicId\":3,\"topicDate\":\"刚刚\"}");

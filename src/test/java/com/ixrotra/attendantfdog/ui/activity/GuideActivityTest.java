@@ -17,11 +17,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the guide page with its login and register buttons. */
+/** The guide page with its login and register buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
-	// Job 4: login or register open for a result; a login done there opens Main, coming back from register leaves the guide
+	// login or register open for a result; a login done there opens Main, coming back from register leaves the guide
 	@Test
 	public void loginAndRegisterReturnToMainOnSuccess() {
 		BackendStandIn backend = AppRun.fresh();

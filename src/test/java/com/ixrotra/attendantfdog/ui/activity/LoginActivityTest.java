@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: logging in with phone and password. */
+/** Logging in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -49,7 +49,6 @@ public class LoginActivityTest {
 		AppRun.click(activity, R.id.loginBtn);
 	}
 
-	// Job 5
 	@Test
 	public void loginSendsHashedPasswordLoadsFriendsAndOpensMain() throws Exception {
 		backend.answer("api/v2/login", "{\"returnCode\":\"000\",\"data\":{\"salt\":\"s1\",\"easemobAccount\":{\"passwd\":\"hx1\"},"
@@ -75,7 +74,7 @@ public class LoginActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 5: the input rules refuse an empty phone, a phone that is not 11 digits and an empty password
+	// the input rules refuse an empty phone, a phone that is not 11 digits and an empty password
 	@Test
 	public void invalidInputIsRefusedWithoutRequest() {
 		logIn("", "secret1");
@@ -88,7 +87,7 @@ public class LoginActivityTest {
 		assertNull(backend.last("api/v2/login"));
 	}
 
-	// Job 5: a refused login shows the server's message and stays
+	// a refused login shows the server's message and stays
 	@Test
 	public void refusedLoginShowsServerMessage() {
 		backend.answer("api/v2/login", "{\"returnCode\":\"002\",\"returnAppSugMsg\":\"密码错误\"}");
@@ -101,7 +100,7 @@ public class LoginActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 5: a login without a profile keeps the member id and opens the profile wizard
+	// a login without a profile keeps the member id and opens the profile wizard
 	@Test
 	public void loginWithoutProfileOpensMemberInfo() {
 		backend.answer("api/v2/login", "{\"returnCode\":\"000\",\"data\":{\"memberId\":\"M8\"}}");
@@ -115,7 +114,7 @@ public class LoginActivityTest {
 		assertNull(backend.last("api/getfriendsinfo.htm"));
 	}
 
-	// Job 5: register and forgotten password are reached from the login screen
+	// register and forgotten password are reached from the login screen
 	@Test
 	public void linksOpenRegisterAndForgottenPassword() {
 		AppRun.click(activity, R.id.gotoRegistBtn);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: completing the owner profile (gender, nickname and avatar, birth date, job). */
+/** Completing the owner profile (gender, nickname and avatar, birth date, job). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoActivityTest {
 
@@ -100,7 +100,6 @@ public class MemberInfoActivityTest {
 		AppRun.click(activity, R.id.image_1);
 	}
 
-	// Job 8
 	@Test
 	public void newMemberProfileIsPostedThenChatLoginAndMainWithScore() {
 		Session.getInstance().setMemberId("M9");
@@ -132,7 +131,7 @@ public class MemberInfoActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 8: a member who has a profile updates it with PUT and the screen closes, without a chat login
+	// a member who has a profile updates it with PUT and the screen closes, without a chat login
 	@Test
 	public void existingMemberProfileIsPutAndScreenCloses() {
 		AppRun.logIn("m1");
@@ -151,7 +150,7 @@ public class MemberInfoActivityTest {
 		assertNull(backend.last("api/getfriendsinfo.htm"));
 	}
 
-	// Job 8: an empty nickname, a missing or future birth date and a missing job hold the wizard; step 1 can't be left without hasBack
+	// an empty nickname, a missing or future birth date and a missing job hold the wizard; step 1 can't be left without hasBack
 	@Test
 	public void wizardHoldsOnMissingOrWrongInput() {
 		AppRun.logIn("m1");
@@ -182,7 +181,7 @@ public class MemberInfoActivityTest {
 		assertNull(backend.last("api/v2/users/m1"));
 	}
 
-	// Job 8: the fourth job, picked as the first choice, shows as chosen
+	// the fourth job, picked as the first choice, shows as chosen
 	@Test
 	public void fourthJobPickedFirstShowsAsChosen() {
 		AppRun.logIn("m1");
@@ -200,7 +199,7 @@ public class MemberInfoActivityTest {
 		assertTrue(activity.findViewById(R.id.image_3).isSelected());
 	}
 
-	// Job 8: an album picture is cropped, shown, uploaded to UpYun and sent as the avatar
+	// an album picture is cropped, shown, uploaded to UpYun and sent as the avatar
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumAvatarIsCroppedUploadedAndSent() throws Exception {

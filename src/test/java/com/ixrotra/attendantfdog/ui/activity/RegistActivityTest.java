@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: signing up with phone, SMS code and password. */
+/** Signing up with phone, SMS code and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 
@@ -34,7 +34,6 @@ public class RegistActivityTest {
 		activity = AppRun.launch(RegistActivity.class, null);
 	}
 
-	// Job 6
 	@Test
 	public void signUpSendsPhoneCodeAndHashedPassword() throws Exception {
 		backend.answer("api/v2/registrations", "{\"returnCode\":\"000\",\"data\":{\"memberId\":\"M9\"}}");
@@ -74,7 +73,7 @@ public class RegistActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 6: a short password or a missing code is refused before any request
+	// a short password or a missing code is refused before any request
 	@Test
 	public void invalidInputIsRefusedWithoutRequest() {
 		AppRun.type(activity, R.id.phoneEt, "13800000000");
@@ -91,7 +90,7 @@ public class RegistActivityTest {
 		assertNull(backend.last("api/v2/registrations"));
 	}
 
-	// Job 6: a phone already registered gets its message and no countdown; a refused sign-up shows the server's message
+	// a phone already registered gets its message and no countdown; a refused sign-up shows the server's message
 	@Test
 	public void refusalsShowTheirMessages() {
 		backend.answer("api/getVerifyCode.htm", "{\"returnCode\":\"002\"}");

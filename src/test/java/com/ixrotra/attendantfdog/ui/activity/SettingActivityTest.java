@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 (log out) and 11 (check for an update by hand) on the settings screen. */
+/** Logging out and checking for an update by hand on the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -48,7 +48,6 @@ public class SettingActivityTest {
 		activity = AppRun.launch(SettingActivity.class, null);
 	}
 
-	// Job 9
 	@Test
 	public void logoutLeavesChatTellsServerAndOpensLoginInNewTask() {
 		assertEquals("手机", ((TextView) activity.findViewById(R.id.myAccountValue)).getText().toString());
@@ -69,7 +68,6 @@ public class SettingActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 11
 	@Test
 	public void updateCheckAsksUmengManuallyAndReportsNoUpdate() {
 		UmengUpdateAgent.calls.clear();

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the dog's care statistics, opened from the dog profile. */
+/** The dog's care statistics, opened from the dog profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDogStatisticsActivityTest {
 
@@ -34,7 +34,6 @@ public class SettingDogStatisticsActivityTest {
 		Session.getInstance().setCurDogAndSave(DogInfoActivityTest.dog("d1", "旺财"), null);
 	}
 
-	// Job 23
 	@Test
 	public void statisticsOfTheCurrentDogAreListed() {
 		backend.answer("api/getStatisticsV10.htm", "{\"returnCode\":\"000\",\"statisticsList\":["
@@ -53,7 +52,7 @@ public class SettingDogStatisticsActivityTest {
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("洗澡", "3次", "2021-01-02", "驱虫", "1次", "2021-02-03")));
 	}
 
-	// Job 23: a refused request shows the server's message and the empty list
+	// a refused request shows the server's message and the empty list
 	@Test
 	public void refusedStatisticsShowTheServerMessage() {
 		backend.answer("api/getStatisticsV10.htm", "{\"returnCode\":\"301\",\"returnAppSugMsg\":\"狗狗不存在\"}");

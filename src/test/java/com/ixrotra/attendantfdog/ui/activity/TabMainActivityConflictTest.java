@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: Main told that the account logged in elsewhere, or was removed. */
+/** Main told that the account logged in elsewhere, or was removed. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityConflictTest {
 
@@ -67,7 +67,7 @@ public class TabMainActivityConflictTest {
 		return AppRun.started(main);
 	}
 
-	// Job 10: logged in elsewhere: the server is told, the session ends, the dialog explains, OK opens login
+	// logged in elsewhere: the server is told, the session ends, the dialog explains, OK opens login
 	@Test
 	public void conflictLogsOutAndOpensLogin() {
 		TabMainActivity main = start(new Intent().putExtra("conflict", true));
@@ -80,7 +80,7 @@ public class TabMainActivityConflictTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	// Job 10: the chat server reports the conflict while Main runs: the chat helper brings it to Main
+	// the chat server reports the conflict while Main runs: the chat helper brings it to Main
 	@Test
 	public void conflictReportedWhileMainRunsShowsTheDialog() {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
@@ -94,7 +94,7 @@ public class TabMainActivityConflictTest {
 		assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("下线通知"));
 	}
 
-	// Job 10: account removed: no logout request, OK opens login
+	// account removed: no logout request, OK opens login
 	@Test
 	public void removedAccountOpensLoginWithoutLogoutRequest() {
 		TabMainActivity main = start(new Intent().putExtra("account_removed", true));

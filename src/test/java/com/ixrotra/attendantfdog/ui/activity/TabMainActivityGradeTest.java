@@ -35,7 +35,6 @@ public class TabMainActivityGradeTest {
 		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[]}");
 	}
 
-	// Job 101
 	@Test
 	public void startAsksTheBackendToCalculateThePoints() {
 		backend.answer("api/calculategrade.htm", "{\"returnCode\":\"000\",\"errCode\":\"20507\"}");

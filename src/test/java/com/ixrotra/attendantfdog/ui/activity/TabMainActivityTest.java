@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 13 and 15: the main shell with its four tabs, the daily welcome popup, and coming back to it with a task. */
+/** The main shell with its four tabs, the daily welcome popup, and coming back to it with a task. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 
@@ -63,7 +63,6 @@ public class TabMainActivityTest {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
 	}
 
-	// Job 12
 	@Test
 	public void startupRegistersAndTabsSwitchWithBadgesAndNoticesReload() {
 		backend.answer("api/getAccessTokenYZ.htm", "{\"AccessToken\":\"tok\",\"CookieKey\":\"ck\",\"CookieValue\":\"cv\"}");
@@ -93,7 +92,7 @@ public class TabMainActivityTest {
 		assertEquals("d1", backend.last("api/getAllNoticeV4.htm").param("dogId"));
 	}
 
-	// Job 12: back once warns, back twice leaves
+	// back once warns, back twice leaves
 	@Test
 	public void backTwiceExits() {
 		TabMainActivity activity = launch(null).get();
@@ -106,7 +105,6 @@ public class TabMainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 13
 	@Test
 	public void welcomePopupShowsOnceADayAndItsPictureOpensTheCampaign() {
 		backend.answer("api/getWelcomeUrl.htm", "{\"welcomePic\":\"comm/welcome.png\",\"welcomeUrl\":\"http://127.0.0.1/campaign.htm\"}");
@@ -126,7 +124,6 @@ public class TabMainActivityTest {
 		assertNull(backend.last("api/getWelcomeUrl.htm"));
 	}
 
-	// Job 15
 	@Test
 	public void comingBackWithATaskSelectsTheTabReloadsOrPlaysTheAnimation() {
 		ActivityController<TabMainActivity> controller = launch(null);
@@ -157,7 +154,7 @@ public class TabMainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Jobs 15 and 26: a reminder done in its detail comes back as task 0 with the server's todo and expired lists, merged into Main's
+	// a reminder done in its detail comes back as task 0 with the server's todo and expired lists, merged into Main's
 	@Test
 	public void doneReminderComesBackWithTheListsMerged() {
 		Session.getInstance().setCurDogAndSave(dog(), null);

@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the welcome slides that follow the policy consent. */
+/** The welcome slides that follow the policy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-	// Job 3: the slides page, and "start" opens login without a session, Main with one
+	// the slides page, and "start" opens login without a session, Main with one
 	@Test
 	public void slidesThenStartOpensLoginOrMain() {
 		AppRun.fresh();

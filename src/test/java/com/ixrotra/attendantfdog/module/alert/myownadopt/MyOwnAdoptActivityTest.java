@@ -65,7 +65,6 @@ public class MyOwnAdoptActivityTest {
 		AppRun.advance(100);
 	}
 
-	// Job 32
 	@Test
 	public void searchingFindsATemplateAndOpensIt() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"nextStr\":\"n2\",\"columnList\":[{\"id\":\"21\",\"noticeName\":\"洗澡\","
@@ -90,7 +89,7 @@ public class MyOwnAdoptActivityTest {
 		assertEquals("d1", details.getStringExtra("DOGID"));
 	}
 
-	// Job 32: no exact match lists the others, pages on with nextStr, and offers to create the typed name
+	// no exact match lists the others, pages on with nextStr, and offers to create the typed name
 	@Test
 	public void withoutAnExactMatchItListsPagesOnAndOffersToCreate() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"nextStr\":\"n2\",\"columnList\":[{\"id\":\"23\",\"noticeName\":\"散步训练\","
@@ -115,7 +114,7 @@ public class MyOwnAdoptActivityTest {
 		assertEquals("散步", create.getStringExtra(""));
 	}
 
-	// Job 32: a joined template is left after confirming
+	// a joined template is left after confirming
 	@Test
 	public void aJoinedTemplateIsLeftAfterConfirming() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"nextStr\":\"\",\"columnList\":[{\"id\":\"21\",\"noticeName\":\"洗澡\","
@@ -138,7 +137,6 @@ public class MyOwnAdoptActivityTest {
 		assertEquals(AdoptDetailsActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 33
 	@Test
 	public void createsACustomReminderWithTimeCycleAndType() throws Exception {
 		backend.answer("api/createNoticeV2.htm", "{\"returnCode\":\"000\"}");
@@ -176,7 +174,6 @@ public class MyOwnAdoptActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 34
 	@Test
 	public void editingACustomReminderSendsOnlyAChange() throws Exception {
 		Intent edit = new Intent().putExtra("TYPE_MYOWNADOPT", 2).putExtra("CHANGETYPE", "Y").putExtra("CHANGEDATATITLE", "散步")
@@ -207,7 +204,6 @@ public class MyOwnAdoptActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 35
 	@Test
 	public void modifiesAnOfficialReminderThroughItsWebForm() throws Exception {
 		backend.answer(MODIFY, "{\"returnCode\":\"000\"}");
@@ -232,7 +228,7 @@ public class MyOwnAdoptActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 35: the server answers with a suggested date; confirming sends the form again, ignoring the conflict
+	// the server answers with a suggested date; confirming sends the form again, ignoring the conflict
 	@Test
 	public void aConflictIsConfirmedThenResent() throws Exception {
 		backend.answer(MODIFY, "{\"returnCode\":\"000\",\"isConflict\":\"Y\",\"tips\":\"与洗澡冲突，建议\",\"suggestDate\":\"2024-05-02\"}");
@@ -256,7 +252,7 @@ public class MyOwnAdoptActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 35: a form that asks for the next date sends it with the form once the date is picked
+	// a form that asks for the next date sends it with the form once the date is picked
 	@Test
 	public void aFormThatNeedsADateIsSentWithThePickedDate() throws Exception {
 		backend.answer(MODIFY, "{\"returnCode\":\"000\"}");

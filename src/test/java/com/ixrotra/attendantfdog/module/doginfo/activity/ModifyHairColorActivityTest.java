@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: changing the hair colour from the dog profile: one save item, one request. */
+/** Changing the hair colour from the dog profile: one save item, one request. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyHairColorActivityTest {
 
@@ -42,7 +42,6 @@ public class ModifyHairColorActivityTest {
 		Session.getInstance().setCurDogAndSave(dog, null);
 	}
 
-	// Job 21
 	@Test
 	public void savedColourIsSentSignedAndShownOnTheProfile() {
 		DogInfoActivity profile = DogInfoActivityTest.launch(DogInfoActivityTest.ownerIntent()).get();

@@ -59,7 +59,6 @@ public class AdoptForAlertDetailTest {
 		return activity;
 	}
 
-	// Job 28
 	@Test
 	public void showsTheReminderDetailItsExplanationAndItsGroup() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -85,7 +84,7 @@ public class AdoptForAlertDetailTest {
 		assertTrue(group.getBooleanExtra("canGoBack", false));
 	}
 
-	// Job 28: deleting the reminder from the menu
+	// deleting the reminder from the menu
 	@Test
 	public void deletingTheReminderClosesTheDetailOrShowsTheRefusal() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -107,7 +106,7 @@ public class AdoptForAlertDetailTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Jobs 34/35: the detail's "修改" opens the editor of a custom reminder, or the web form of an official one
+	// the detail's "修改" opens the editor of a custom reminder, or the web form of an official one
 	@Test
 	public void modifyOpensTheEditorOfItsKind() {
 		backend.answer(DETAIL, "{\"returnCode\":\"000\",\"title\":\"散步\",\"startDate\":\"1900000000\",\"cycleFreq\":\"183\","
@@ -134,7 +133,7 @@ public class AdoptForAlertDetailTest {
 		assertEquals("p5", form.getStringExtra("PARTICIPATEDID"));
 	}
 
-	// Jobs 34/35: "修改" tapped in the half second before the loaded detail is shown on the page
+	// "修改" tapped in the half second before the loaded detail is shown on the page
 	@Test
 	public void modifyBeforeTheDetailIsShownOpensNothing() {
 		backend.answer(DETAIL, UNFINISHED);
@@ -145,7 +144,7 @@ public class AdoptForAlertDetailTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 26: completing from the detail, back to Main
+	// completing from the detail, back to Main
 	@Test
 	public void completingSendsSignedConfirmAndGoesBackToMain() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -164,7 +163,7 @@ public class AdoptForAlertDetailTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 26: without a conflict Main gets the new lists too (task 0), as after a conflict
+	// without a conflict Main gets the new lists too (task 0), as after a conflict
 	@Test
 	public void completingWithoutAConflictHandsMainTheNewLists() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -182,7 +181,7 @@ public class AdoptForAlertDetailTest {
 		assertNotNull(merge.getParcelableArrayListExtra("todoList"));
 	}
 
-	// Job 28: Back on the explanation leaves it at once
+	// Back on the explanation leaves it at once
 	@Test
 	public void backLeavesTheExplanation() {
 		Activity explainScreen = AppRun.launch(AlerExplainActivity.class, new Intent().putExtra("HTML5_ALERTID", "5"));
@@ -190,7 +189,7 @@ public class AdoptForAlertDetailTest {
 		assertTrue(explainScreen.isFinishing());
 	}
 
-	// Job 26: the server refuses (too frequent, or with its own message)
+	// the server refuses (too frequent, or with its own message)
 	@Test
 	public void refusedCompletionShowsTheReason() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -207,7 +206,6 @@ public class AdoptForAlertDetailTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 27
 	@Test
 	public void afterAConflictTheOptimisationIsSentAndMainOpens() {
 		AdoptForAlertDetail activity = open(UNFINISHED, "N");
@@ -233,7 +231,7 @@ public class AdoptForAlertDetailTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 26/28: a knowledge reminder shows its question and answer; "我知道了" completes it
+	// a knowledge reminder shows its question and answer; "我知道了" completes it
 	@Test
 	public void knowledgeReminderShowsQuestionAndAnswerAndCompletesOnIKnow() {
 		AdoptForAlertDetail activity = open("{\"returnCode\":\"000\",\"title\":\"换季掉毛\",\"isFinished\":\"N\","

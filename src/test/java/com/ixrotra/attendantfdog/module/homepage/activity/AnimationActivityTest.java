@@ -42,7 +42,7 @@ public class AnimationActivityTest {
 				+ "\"curDog\":{\"id\":\"d1\",\"nickname\":\"旺财\"}}", MLoginModel.class));
 	}
 
-	// Job 37: from a completed reminder's "看动画", dragging the icon onto its target plays stages two and three
+	// from a completed reminder's "看动画", dragging the icon onto its target plays stages two and three
 	@Test
 	public void draggingTheIconOntoTheTargetPlaysTheNextStages() {
 		backend.answer("api/getShortNoticeInfo.htm", "{\"returnCode\":\"000\",\"title\":\"体检\",\"startDate\":\"1500000000\",\"isFinished\":\"Y\"}");
@@ -68,7 +68,7 @@ public class AnimationActivityTest {
 		assertEquals(true, activity.isFinishing());
 	}
 
-	// Job 37: letting go elsewhere puts the icon back; in push mode the end of stage three opens the reminder
+	// letting go elsewhere puts the icon back; in push mode the end of stage three opens the reminder
 	@Test
 	public void missingTheTargetPutsTheIconBackAndPushModeOpensTheReminderAtTheEnd() {
 		Intent intent = new Intent().putExtra("mode", "MR").putExtra("isPush", true).putExtra("data", "{\"alertId\":\"5\"}");

@@ -39,7 +39,6 @@ public class DebunkActivityTest {
 		return AppRun.launch(DebunkActivity.class, new Intent("com.ixrotra.attendantfdog.DEBUNK"));
 	}
 
-	// Job 108
 	@Test
 	public void sendsTextPictureAndPhoneThenShowsThanks() throws Exception {
 		DebunkActivity activity = open();
@@ -75,7 +74,7 @@ public class DebunkActivityTest {
 		assertTrue(AppRun.texts(AppRun.launch(DebunkSuccessActivity.class, thanks)).contains("提交成功，感谢你的反馈！"));
 	}
 
-	// Job 108: nothing to send is refused; a refused feedback shows the server's message and stays
+	// nothing to send is refused; a refused feedback shows the server's message and stays
 	@Test
 	public void refusesEmptyFeedbackAndShowsServerMessage() {
 		DebunkActivity activity = open();
@@ -92,7 +91,7 @@ public class DebunkActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 108: after a refused feedback the user removes the picture and sends again, without it
+	// after a refused feedback the user removes the picture and sends again, without it
 	@Test
 	public void aPictureRemovedAfterARefusalIsNotSentAgain() throws Exception {
 		DebunkActivity activity = open();

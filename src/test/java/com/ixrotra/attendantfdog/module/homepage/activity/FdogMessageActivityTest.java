@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 112: the older inbox, messages (type P) and notices (type S), each row opening what it is about. */
+/** The older inbox, messages (type P) and notices (type S), each row opening what it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class FdogMessageActivityTest {
 
@@ -36,7 +36,6 @@ public class FdogMessageActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 112
 	@Test
 	public void messagesAndNoticesAreListedAndOpenTheirContent() {
 		backend.answer("api/showmsgsV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":0,\"commentList\":[{\"id\":\"5\",\"contentType\":\"D\","
@@ -72,7 +71,7 @@ public class FdogMessageActivityTest {
 		return (ListView) pager.getChildAt(page).findViewById(R.id.listView);
 	}
 
-	// Job 112: in edit mode the selected messages are deleted and leave the list
+	// in edit mode the selected messages are deleted and leave the list
 	@Test
 	public void selectedMessagesAreDeletedInEditMode() {
 		backend.answer("api/showmsgsV2.htm", "{\"returnCode\":\"000\",\"minCommentId\":0,\"commentList\":[{\"id\":\"5\",\"contentType\":\"D\","

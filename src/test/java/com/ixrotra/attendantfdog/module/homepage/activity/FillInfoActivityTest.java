@@ -57,7 +57,6 @@ public class FillInfoActivityTest {
 		AppRun.settle();
 	}
 
-	// Job 30
 	@Test
 	public void joinsWithTheFormThePageHandsBack() {
 		backend.answer(APPLY, "{\"returnCode\":\"000\",\"isConflict\":\"N\",\"participateId\":\"p9\"}");
@@ -84,7 +83,7 @@ public class FillInfoActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 30: a form the page finds invalid is not sent
+	// a form the page finds invalid is not sent
 	@Test
 	public void anInvalidFormShowsThePagesMessage() {
 		FillInfoActivity activity = open();
@@ -95,7 +94,7 @@ public class FillInfoActivityTest {
 		assertNull(backend.last(APPLY));
 	}
 
-	// Job 30: a time conflict or a taboo is shown, and confirming sends the form again with that flag set
+	// a time conflict or a taboo is shown, and confirming sends the form again with that flag set
 	@Test
 	public void conflictAndTaboosAreConfirmedThenResent() {
 		FillInfoActivity activity = open();

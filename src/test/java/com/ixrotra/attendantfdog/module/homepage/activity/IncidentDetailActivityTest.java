@@ -49,7 +49,6 @@ public class IncidentDetailActivityTest {
 		return AppRun.launch(IncidentDetailActivity.class, intent);
 	}
 
-	// Job 29
 	@Test
 	public void showsTheIncidentPageAndOpensItsChatGroup() {
 		backend.answer("api/getnoticegroupidv8.htm", "{\"returnCode\":\"000\",\"groupInfo\":{\"groupId\":\"g42\",\"groupName\":\"驱虫群\"}}");
@@ -74,7 +73,7 @@ public class IncidentDetailActivityTest {
 		assertEquals("g42", chat.getStringExtra("groupId"));
 	}
 
-	// Job 26 on this screen: completing sends the signed confirm, then the follow-up editor opens
+	// completing sends the signed confirm, then the follow-up editor opens
 	@Test
 	public void completingSendsSignedConfirmOrShowsTheRefusal() {
 		IncidentDetailActivity activity = open();
@@ -100,7 +99,7 @@ public class IncidentDetailActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 27 on this screen: after a conflict, the popup's cancel sends the optimisation, then the screen closes
+	// after a conflict, the popup's cancel sends the optimisation, then the screen closes
 	@Test
 	public void afterAConflictTheOptimisationIsSent() {
 		IncidentDetailActivity activity = open();

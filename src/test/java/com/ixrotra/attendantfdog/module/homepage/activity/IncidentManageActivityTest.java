@@ -46,7 +46,6 @@ public class IncidentManageActivityTest {
 				+ "\"participateId\":\"p3\"},{\"id\":4,\"noticeName\":\"体检计划\",\"isJoined\":\"N\"}]}");
 	}
 
-	// Job 31
 	@Test
 	public void listsRemindersOpensTheFormToJoinAndReloadsAfterJoining() {
 		IncidentManageActivity activity = AppRun.launch(IncidentManageActivity.class, null);
@@ -72,7 +71,7 @@ public class IncidentManageActivityTest {
 		assertEquals(2, loads);
 	}
 
-	// Job 31: leaving a joined reminder after confirming; the server may refuse
+	// leaving a joined reminder after confirming; the server may refuse
 	@Test
 	public void leavingAJoinedReminderAsksThenSendsTheSignedDelete() {
 		IncidentManageActivity activity = AppRun.launch(IncidentManageActivity.class, null);

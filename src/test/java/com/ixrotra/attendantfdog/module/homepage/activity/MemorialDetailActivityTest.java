@@ -36,7 +36,7 @@ public class MemorialDetailActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
 	}
 
-	// Job 42 (the row's screen) and 43 (edit, delete)
+	// The row's screen, edit and delete
 	@Test
 	public void showsTheDayThenEditsOrDeletesIt() throws Exception {
 		Intent row = new Intent().putExtra("title", "生日").putExtra("days", "-5").putExtra("date", "2024-03-01")

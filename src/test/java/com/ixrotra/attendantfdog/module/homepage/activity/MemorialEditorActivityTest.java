@@ -46,7 +46,7 @@ public class MemorialEditorActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
 	}
 
-	// Job 43: the home page's add button (systemId 0); the chosen photo goes to UpYun, then the memorial is saved
+	// the home page's add button (systemId 0); the chosen photo goes to UpYun, then the memorial is saved
 	@Test
 	public void newMemorialUploadsItsPhotoAndSavesSigned() throws Exception {
 		ActivityController<MemorialEditorActivity> controller = Robolectric.buildActivity(MemorialEditorActivity.class,
@@ -82,7 +82,7 @@ public class MemorialEditorActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 43: editing from the memorial page keeps the photo on the server and shows the backend's refusal
+	// editing from the memorial page keeps the photo on the server and shows the backend's refusal
 	@Test
 	public void editSendsTheIdAndShowsTheRefusal() {
 		backend.answer("api/editMemorial.htm", "{\"returnCode\":\"101\",\"returnAppSugMsg\":\"纪念日已被删除\"}");
@@ -105,7 +105,7 @@ public class MemorialEditorActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 43: a memorial day needs a name and a date before anything is sent
+	// a memorial day needs a name and a date before anything is sent
 	@Test
 	public void refusesAMissingNameOrDate() {
 		MemorialEditorActivity activity = AppRun.launch(MemorialEditorActivity.class, new Intent().putExtra("systemId", 0));

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 110: the message centre opens a kind of message (comments here), listed by msgType and deleted in edit mode. */
+/** The message centre opens a kind of message (comments here), listed by msgType and deleted in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
 
@@ -46,7 +46,6 @@ public class NewMessageActivityTest {
 		AttendantFDogApp.getInstance().setUsers(new HashMap<>(Collections.singletonMap("item_new_friends", newFriends)));
 	}
 
-	// Job 110
 	@Test
 	public void commentsAreOpenedFromTheCentreListedAndDeleted() {
 		Session.getInstance().setMsgComment(true);
@@ -90,7 +89,7 @@ public class NewMessageActivityTest {
 		assertTrue(AppRun.texts(list).contains("好可爱"));
 	}
 
-	// Job 110: system messages open by their kind: a special topic (its id taken from its address), the contributions, a page
+	// system messages open by their kind: a special topic (its id taken from its address), the contributions, a page
 	@Test
 	public void systemMessagesOpenByTheirKind() {
 		backend.answer("api/getMsgsV11.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"msgList\":["

@@ -30,7 +30,7 @@ public class PeriodDetailActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 44: opened from the period card of the home feed; goods links open in the Youzan shop page
+	// opened from the period card of the home feed; goods links open in the Youzan shop page
 	@Test
 	public void loadsThePeriodPageAndOpensItsGoods() {
 		Intent card = new Intent().putExtra("participateId", "p7").putExtra("isCur", "Y").putExtra("type", "B");

@@ -41,7 +41,6 @@ public class RecordEditorActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
 	}
 
-	// Job 40
 	@Test
 	public void newRecordSendsSignedMetricsAndReturnsOk() throws Exception {
 		RecordEditorActivity activity = AppRun.launch(RecordEditorActivity.class, new Intent());
@@ -67,7 +66,7 @@ public class RecordEditorActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 40: a row of the record tab opens the editor with the record, which is sent back with its id
+	// a row of the record tab opens the editor with the record, which is sent back with its id
 	@Test
 	public void editedRecordGoesToTheEditPathWithItsId() {
 		Intent intent = new Intent().putExtra("is_add", false).putExtra("height", "30").putExtra("length", "40")
@@ -88,7 +87,7 @@ public class RecordEditorActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
-	// Job 40: a record without a date, or with a number ending in a point, is refused before sending
+	// a record without a date, or with a number ending in a point, is refused before sending
 	@Test
 	public void refusesAMissingDateAndADanglingPoint() {
 		RecordEditorActivity activity = AppRun.launch(RecordEditorActivity.class, new Intent());

@@ -34,7 +34,6 @@ public class WebMemorialActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"salt\":\"s1\",\"user\":{\"memberId\":\"m1\"}}", MLoginModel.class));
 	}
 
-	// Job 42
 	@Test
 	public void loadsTheMemorialPageAndOffersTheOwnerEditing() {
 		String memorial = "{\"id\":12,\"title\":\"到家\",\"memorialDate\":\"2023-01-01\",\"content\":\"第一天\",\"picList\":[\"/memorial/a.png\"],\"isAdded\":true}";
@@ -54,7 +53,7 @@ public class WebMemorialActivityTest {
 		assertEquals(memorial, edit.getStringExtra("memorial"));
 	}
 
-	// Job 42: a memorial shared by someone else (isOwner false) is shown without edit and delete
+	// a memorial shared by someone else (isOwner false) is shown without edit and delete
 	@Test
 	public void hidesEditingFromOthers() {
 		WebMemorialActivity activity = AppRun.launch(WebMemorialActivity.class, new Intent().putExtra("title", "到家").putExtra("id", 12)

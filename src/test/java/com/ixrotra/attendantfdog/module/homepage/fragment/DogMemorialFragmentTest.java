@@ -52,7 +52,6 @@ public class DogMemorialFragmentTest {
 		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[]}");
 	}
 
-	// Job 42
 	@Test
 	public void showsTheMemorialDaysAndOpensEachKindOfRow() {
 		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":["
@@ -89,7 +88,7 @@ public class DogMemorialFragmentTest {
 		assertEquals(3, editor.intent.getIntExtra("systemId", 0));
 	}
 
-	// Job 42: dragging the tab while it has no memorial days
+	// dragging the tab while it has no memorial days
 	@Test
 	public void draggingTheEmptyTabKeepsItsPlaceholder() {
 		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[]}");

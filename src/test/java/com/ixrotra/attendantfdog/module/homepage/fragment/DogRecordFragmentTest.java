@@ -44,7 +44,6 @@ public class DogRecordFragmentTest {
 		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[]}");
 	}
 
-	// Job 41
 	@Test
 	public void showsTheRecordsAndOpensOneForEditing() {
 		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[{\"id\":5,\"height\":\"30\","

@@ -50,7 +50,7 @@ public class HomePageNewFragmentTest {
 		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[]}");
 	}
 
-	// Job 40: the record tab's add button opens the editor, and a saved record reloads the record tab
+	// the record tab's add button opens the editor, and a saved record reloads the record tab
 	@Test
 	public void savedRecordReloadsTheRecordTab() {
 		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);
@@ -72,7 +72,7 @@ public class HomePageNewFragmentTest {
 		assertTrue(AppRun.texts(activity).contains("2024年1月15日"));
 	}
 
-	// Job 43: the memorial tab's add button opens the editor for a day of one's own, and a saved day reloads the memorial tab
+	// the memorial tab's add button opens the editor for a day of one's own, and a saved day reloads the memorial tab
 	@Test
 	public void savedMemorialReloadsTheMemorialTab() {
 		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);
@@ -95,7 +95,6 @@ public class HomePageNewFragmentTest {
 		assertTrue(AppRun.texts(activity).contains("今天"));
 	}
 
-	// Job 45
 	@Test
 	public void checkInOpensTheYouzanCheckInPage() {
 		TabMainActivity activity = AppRun.launch(TabMainActivity.class, null);

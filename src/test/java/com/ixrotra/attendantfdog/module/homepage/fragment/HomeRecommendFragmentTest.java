@@ -56,7 +56,6 @@ public class HomeRecommendFragmentTest {
 		backend.answer("api/getMemorialList.htm", "{\"returnCode\":\"000\",\"memorialList\":[]}");
 	}
 
-	// Job 25
 	@Test
 	public void showsTodaysRemindersAndOpensThemAndTheirManagement() {
 		backend.answer(HOME_PAGE, "{\"returnCode\":\"000\",\"noticeList\":[{\"id\":7,\"noticeTitle\":\"洗澡\",\"remainDays\":0},"
@@ -82,7 +81,7 @@ public class HomeRecommendFragmentTest {
 		assertEquals(IncidentManageActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 25: the other sections of the feed, each row opening its screen
+	// the other sections of the feed, each row opening its screen
 	@Test
 	@Config(qualifiers = "h2400dp")
 	public void showsEveryFeedSectionAndOpensItsRows() {
@@ -114,7 +113,7 @@ public class HomeRecommendFragmentTest {
 		assertEquals("11", news.getStringExtra("newsId"));
 	}
 
-	// Job 25: with no reminder the feed shows the manage row, which opens the management
+	// with no reminder the feed shows the manage row, which opens the management
 	@Test
 	public void withoutRemindersTheManageRowOpensTheManagement() {
 		backend.answer(HOME_PAGE, "{\"returnCode\":\"000\",\"noticeList\":[]}");
@@ -125,7 +124,6 @@ public class HomeRecommendFragmentTest {
 		assertEquals(IncidentManageActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 26
 	@Test
 	public void confirmingTodaysReminderSendsSignedConfirmAndOpensTheFollowUp() {
 		backend.answer(HOME_PAGE, "{\"returnCode\":\"000\",\"noticeList\":[{\"id\":7,\"noticeTitle\":\"洗澡\",\"remainDays\":0}]}");
@@ -149,7 +147,7 @@ public class HomeRecommendFragmentTest {
 		assertEquals(homeLoads + 1, count(HOME_PAGE));
 	}
 
-	// Job 26: cancelling the confirmation sends nothing
+	// cancelling the confirmation sends nothing
 	@Test
 	public void cancellingTheConfirmationSendsNothing() {
 		backend.answer(HOME_PAGE, "{\"returnCode\":\"000\",\"noticeList\":[{\"id\":7,\"noticeTitle\":\"洗澡\",\"remainDays\":0}]}");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the point-award animation screen. */
+/** The point-award animation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationIntegralActivityTest {
 
@@ -46,7 +46,6 @@ public class AnimationIntegralActivityTest {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[],\"recommandList\":[],\"menuList\":[]}");
 	}
 
-	// Job 14
 	@Test
 	public void mainPlaysThePendingBirthdayAwardOnceAndItClosesOnTap() {
 		Session.getInstance().setBirthdayAnim(true);
@@ -67,7 +66,7 @@ public class AnimationIntegralActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
-	// Job 14: the sign-in award comes without a score and its picture opens the check-in shop
+	// the sign-in award comes without a score and its picture opens the check-in shop
 	@Test
 	public void signInAwardWithoutScoreOpensTheCheckInShop() {
 		Intent sign = new Intent(RuntimeEnvironment.getApplication(), AnimationIntegralActivity.class);

@@ -29,7 +29,6 @@ public class DogGiveActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 100
 	@Test
 	public void showsTheCoinsGivenAway() {
 		backend.answer("api/v2/users/m1/giveAway_coins", "{\"returnCode\":\"000\",\"data\":{\"totalCoins\":25,"
@@ -44,7 +43,7 @@ public class DogGiveActivityTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("累计送出管家币25元", "2", "5", "20", "7")));
 	}
 
-	// Job 100: a load the backend refuses ends the spinner with the failure message
+	// a load the backend refuses ends the spinner with the failure message
 	@Test
 	public void aRefusedLoadEndsTheSpinnerWithTheFailureMessage() {
 		backend.answer("api/v2/users/m1/giveAway_coins", "{\"returnCode\":\"001\"}");

@@ -36,7 +36,7 @@ public class IntegrationPageActiviyTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 96: opened from the wallet's 赚更多管家币
+	// opened from the wallet's 赚更多管家币
 	@Test
 	public void showsTheTasksAndOpensWhereTheyAreDone() {
 		backend.answer("api/earnMoreGrade.htm", "{\"returnCode\":\"000\",\"totalScore\":120,\"todayScore\":15,"
@@ -67,7 +67,7 @@ public class IntegrationPageActiviyTest {
 		assertEquals(WelfareActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 96: a day that offers fewer than four daily tasks
+	// a day that offers fewer than four daily tasks
 	@Test
 	@Config(qualifiers = "w360dp-h2000dp")
 	public void showsTheTasksOfADayWithTwoDailyTasks() {

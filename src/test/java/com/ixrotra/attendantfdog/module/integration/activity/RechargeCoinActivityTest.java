@@ -31,7 +31,7 @@ public class RechargeCoinActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 99: opened from the wallet's 充值管家币
+	// opened from the wallet's 充值管家币
 	@Test
 	public void listsTheOptionsAndOpensThePaymentPage() {
 		backend.answer("api/v2/users/m1/recharge_coins", "{\"returnCode\":\"000\",\"data\":{\"count\":2,\"nextStr\":\"n2\",\"rechargeList\":["

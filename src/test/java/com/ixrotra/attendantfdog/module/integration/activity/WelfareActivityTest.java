@@ -31,7 +31,7 @@ public class WelfareActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 97: opened from the task list's 兑换奖品, with no address of its own
+	// opened from the task list's 兑换奖品, with no address of its own
 	@Test
 	public void logsIntoTheCreditsMallAndOpensItsGoods() {
 		backend.answer("api/getautologin.htm", "{\"returnCode\":\"000\",\"url\":\"https:\\\\/\\\\/duiba.example\\\\/autoLogin?uid=m1\"}");
@@ -58,7 +58,7 @@ public class WelfareActivityTest {
 		assertEquals("https://duiba.example/goods/7?dbnewopen", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	// Job 97: opened with an address (wallet exchange, recharge row), the page is loaded without asking for the auto-login address
+	// opened with an address (wallet exchange, recharge row), the page is loaded without asking for the auto-login address
 	@Test
 	public void loadsAGivenAddressWithoutAutoLogin() {
 		WelfareActivity activity = AppRun.launch(WelfareActivity.class, new Intent().putExtra("loadUrl", "https://duiba.example/recharge/1"));

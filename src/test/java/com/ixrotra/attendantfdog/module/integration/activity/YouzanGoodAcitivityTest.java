@@ -35,7 +35,7 @@ public class YouzanGoodAcitivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 95: the product page is loaded in place; service opens the chat; a swipe up hides the service button
+	// the product page is loaded in place; service opens the chat; a swipe up hides the service button
 	@Test
 	public void showsTheProductAndAsksService() {
 		YouzanGoodAcitivity activity = AppRun.launch(YouzanGoodAcitivity.class,
@@ -58,7 +58,7 @@ public class YouzanGoodAcitivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.customBtn).getVisibility());
 	}
 
-	// Job 95: the share item takes the page shown (and its description and picture) and opens the platforms; a chat share carries them
+	// the share item takes the page shown (and its description and picture) and opens the platforms; a chat share carries them
 	@Test
 	public void sharesTheProductShownIntoAChat() {
 		YouzanGoodAcitivity activity = AppRun.launch(YouzanGoodAcitivity.class,

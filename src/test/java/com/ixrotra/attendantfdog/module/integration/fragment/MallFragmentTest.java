@@ -49,7 +49,6 @@ public class MallFragmentTest {
 		backend.answer("api/getGrowthRecordList.htm", "{\"returnCode\":\"000\",\"growthRecordList\":[]}");
 	}
 
-	// Job 94
 	@Test
 	public void showsTheMallAndOpensItsLinksInTheShopPage() {
 		backend.answer("api/getAccessTokenYZ.htm", "{\"AccessToken\":\"yz-token\",\"CookieKey\":\"yz-key\",\"CookieValue\":\"yz-value\"}");

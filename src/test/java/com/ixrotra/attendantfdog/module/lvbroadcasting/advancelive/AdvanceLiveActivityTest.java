@@ -50,7 +50,6 @@ public class AdvanceLiveActivityTest {
 		AppRun.settle();
 	}
 
-	// Job 91
 	@Test
 	public void bookLiveThenCancelIt() {
 		AdvanceLiveActivity activity = open();
@@ -75,7 +74,7 @@ public class AdvanceLiveActivityTest {
 		assertTrue(AppRun.toast(), AppRun.toast().contains("已取消预约"));
 	}
 
-	// Job 91: a booking the server does not confirm leaves the live unbooked; sharing goes into a chat
+	// a booking the server does not confirm leaves the live unbooked; sharing goes into a chat
 	@Test
 	public void bookLiveRefusedAndShareIntoChat() {
 		AdvanceLiveActivity activity = open();

@@ -38,7 +38,6 @@ public class AnchorRequestActivityTest {
 		return (AnchorRequestActivity.MyJsObject) webView.getJavascriptInterface("jsObject");
 	}
 
-	// Job 83
 	@Test
 	public void applyPageLoadsProtocolAndStartLiveOpensCreateLive() {
 		assertEquals(AppRun.backend().baseUrl() + "/api/v2/live/protocol?memberId=m1", webView.getLastLoadedUrl());
@@ -52,7 +51,7 @@ public class AnchorRequestActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 83: the page's alert shows a dialog with its text, and back closes the screen
+	// the page's alert shows a dialog with its text, and back closes the screen
 	@Test
 	public void applyPageAlertShowsDialogAndBackCloses() {
 		bridge().alert("资料不全");

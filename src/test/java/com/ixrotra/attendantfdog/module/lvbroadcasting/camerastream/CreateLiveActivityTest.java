@@ -45,7 +45,6 @@ public class CreateLiveActivityTest {
 		return AppRun.launch(CreateLiveActivity.class, intent);
 	}
 
-	// Job 84
 	@Test
 	public void setUpLiveCreatesItAndStartsStreaming() {
 		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L7\"}}");
@@ -66,7 +65,7 @@ public class CreateLiveActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 84: the chosen quality goes to the stream screen
+	// the chosen quality goes to the stream screen
 	@Test
 	public void setUpLiveStreamsInTheChosenQuality() {
 		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L7\"}}");
@@ -81,7 +80,7 @@ public class CreateLiveActivityTest {
 		assertEquals(11, started.getIntExtra("liveQuality", 0));
 	}
 
-	// Job 84: location turned off after a fix sends no location with the live
+	// location turned off after a fix sends no location with the live
 	@Test
 	public void setUpLiveWithLocationTurnedOffSendsNoLocation() {
 		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L7\"}}");
@@ -97,7 +96,7 @@ public class CreateLiveActivityTest {
 		assertTrue(body, body.contains("\"liveName\":\"雨天遛狗\"") && !body.contains("西湖区") && !body.contains("浙江省"));
 	}
 
-	// Job 84: no cover, no live; a refused creation only toasts
+	// no cover, no live; a refused creation only toasts
 	@Test
 	public void setUpLiveNeedsACoverAndReportsARefusal() {
 		CreateLiveActivity activity = open(null);
@@ -112,7 +111,7 @@ public class CreateLiveActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
-	// Job 84: an untitled live is named after the host and place; sharing to a chat opens the chat list
+	// an untitled live is named after the host and place; sharing to a chat opens the chat list
 	@Test
 	public void setUpLiveNamesUntitledLiveAndSharesItIntoAChat() {
 		backend.answer("api/v2/lives/info", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L8\"}}");

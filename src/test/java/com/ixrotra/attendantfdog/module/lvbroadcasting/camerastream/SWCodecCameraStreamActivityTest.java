@@ -86,7 +86,6 @@ public class SWCodecCameraStreamActivityTest {
 		return message;
 	}
 
-	// Job 85
 	@Test
 	public void broadcastStartsStreamCountsPraiseAndEndsOnResult() {
 		SWCodecCameraStreamActivity activity = start();
@@ -131,7 +130,7 @@ public class SWCodecCameraStreamActivityTest {
 		assertEquals("雨天遛狗", result.getStringExtra("shareTitle"));
 	}
 
-	// Job 85: tapping a viewer's name in the chat shows the viewer card, from which the host can report
+	// tapping a viewer's name in the chat shows the viewer card, from which the host can report
 	@Test
 	public void broadcastViewerCardOpensReport() {
 		SWCodecCameraStreamActivity activity = start();

@@ -60,7 +60,6 @@ public class LiveListActivityTest {
 		return holder.itemView;
 	}
 
-	// Job 82
 	@Test
 	public void goLiveWithoutRightOpensAnchorRequest() {
 		LiveListActivity activity = openList("");
@@ -76,7 +75,7 @@ public class LiveListActivityTest {
 		assertEquals(AnchorRequestActivity.class.getName(), started.getComponent().getClassName());
 	}
 
-	// Job 82: with the right, needCover chooses the cover screen or the stream; a refusal only toasts
+	// with the right, needCover chooses the cover screen or the stream; a refusal only toasts
 	@Test
 	public void goLiveRoutesOnCoverAndRefusal() {
 		LiveListActivity activity = openList("");
@@ -99,7 +98,7 @@ public class LiveListActivityTest {
 		assertTrue(AppRun.toast(), AppRun.toast().contains("暂时无法直播，请稍后再试!"));
 	}
 
-	// Job 82: taps while the first answer is pending open a single screen
+	// taps while the first answer is pending open a single screen
 	@Test
 	public void goLiveTappedTwiceOpensOneScreen() {
 		LiveListActivity activity = openList("");
@@ -115,7 +114,7 @@ public class LiveListActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
-	// Job 87: back on the list closes the screen
+	// back on the list closes the screen
 	@Test
 	public void browseLivesBackClosesTheScreen() {
 		LiveListActivity activity = openList("");
@@ -123,7 +122,7 @@ public class LiveListActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 87: with no banner, every live and replay row is still listed
+	// with no banner, every live and replay row is still listed
 	@Test
 	public void browseLivesWithoutBannerShowsTheLastRow() {
 		backend.answer("api/v2/lives", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"headList\":[],"
@@ -134,7 +133,6 @@ public class LiveListActivityTest {
 		assertTrue(texts.toString(), texts.contains("遛狗直播") && texts.contains("上周回放"));
 	}
 
-	// Job 87
 	@Test
 	public void browseLivesShowsBookedLiveAndReplayRowsThenPagesWithNextStr() {
 		LiveListActivity activity = openList("p2");
@@ -157,7 +155,7 @@ public class LiveListActivityTest {
 		assertEquals("m1", more.param("memberId"));
 	}
 
-	// Job 87: the header banner of type L opens that live
+	// the header banner of type L opens that live
 	@Test
 	public void browseLivesBannerOpensTheLive() {
 		LiveListActivity activity = openList("");
@@ -169,7 +167,6 @@ public class LiveListActivityTest {
 		assertEquals("L9", started.getStringExtra("liveId"));
 	}
 
-	// Job 88
 	@Test
 	public void openLiveChecksStatusFirst() {
 		LiveListActivity activity = openList("");
@@ -186,7 +183,7 @@ public class LiveListActivityTest {
 		assertEquals("L1", started.getStringExtra("liveId"));
 	}
 
-	// Job 88: status I opens the preview with the book as JSON; an ended live only toasts
+	// status I opens the preview with the book as JSON; an ended live only toasts
 	@Test
 	public void openLiveRoutesPreviewAndEnded() {
 		LiveListActivity activity = openList("");

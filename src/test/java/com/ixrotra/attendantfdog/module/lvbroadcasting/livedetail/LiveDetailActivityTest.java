@@ -91,7 +91,6 @@ public class LiveDetailActivityTest {
 		AppRun.settle();
 	}
 
-	// Job 89
 	@Test
 	public void watchLiveJoinsRoomAndPraises() {
 		LiveDetailActivity activity = watch("E", 120);
@@ -115,7 +114,7 @@ public class LiveDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("豆豆妈:我点亮了"));
 	}
 
-	// Job 89: a gift is paid for first and then announced in the room; a gift above the balance offers a recharge
+	// a gift is paid for first and then announced in the room; a gift above the balance offers a recharge
 	@Test
 	public void watchLiveGiftIsPaidThenSentOrRecharged() {
 		LiveDetailActivity activity = watch("E", 15);
@@ -145,7 +144,7 @@ public class LiveDetailActivityTest {
 		assertEquals(0, started.requestCode);
 	}
 
-	// Job 89: a gift whose id the bundled gift table does not hold (one added after this version) still shows in the room
+	// a gift whose id the bundled gift table does not hold (one added after this version) still shows in the room
 	@Test
 	public void watchLiveShowsAGiftMissingFromTheTable() {
 		LiveDetailActivity activity = watch("E", 0);
@@ -165,7 +164,7 @@ public class LiveDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("路人乙:") && texts.contains("路人乙"));
 	}
 
-	// Job 89: when joining the chat room fails, a message typed afterwards is not sent and the screen stays
+	// when joining the chat room fails, a message typed afterwards is not sent and the screen stays
 	@Test
 	public void watchLiveChatAfterAFailedJoinSendsNothing() {
 		EMChatManager.getInstance().logout(null);
@@ -181,7 +180,7 @@ public class LiveDetailActivityTest {
 		assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("豆豆妈:主播好"));
 	}
 
-	// Job 89: report the anchor, and share the live into a chat through the platform picker
+	// report the anchor, and share the live into a chat through the platform picker
 	@Test
 	public void watchLiveReportsAndSharesIntoChat() {
 		LiveDetailActivity activity = watch("E", 0);
@@ -205,7 +204,7 @@ public class LiveDetailActivityTest {
 		assertEquals(AppRun.backend().baseUrl() + "/api/v2/share/watch/lives/L1", started.getStringExtra("response_live_url"));
 	}
 
-	// Job 89: a replayed live goes to the result screen; a live not started yet closes with a toast
+	// a replayed live goes to the result screen; a live not started yet closes with a toast
 	@Test
 	public void watchLiveRoutesEndedAndUnstartedLives() {
 		LiveDetailActivity activity = watch("V", 0);

@@ -58,7 +58,6 @@ public class MemberSettingActivityTest {
 		shadowOf(profile).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	// Job 103
 	@Test
 	public void renamesMeAndShowsTheNewName() {
 		MemberSettingActivity profile = openProfile();
@@ -85,7 +84,7 @@ public class MemberSettingActivityTest {
 		assertTrue(AppRun.texts(profile).contains("大明"));
 	}
 
-	// Job 103: sex and work are picked in their screens and come back to the profile
+	// sex and work are picked in their screens and come back to the profile
 	@Test
 	public void sexAndWorkComeBackToTheProfile() {
 		MemberSettingActivity profile = openProfile();
@@ -111,7 +110,7 @@ public class MemberSettingActivityTest {
 		assertTrue(texts.toString(), texts.contains("女") && texts.contains("自由职业"));
 	}
 
-	// Job 103: a picked birth date is sent and shown as an age; a date after today is refused
+	// a picked birth date is sent and shown as an age; a date after today is refused
 	@Test
 	public void birthDateSetsTheAgeAndFutureDatesAreRefused() {
 		MemberSettingActivity profile = openProfile();
@@ -128,7 +127,7 @@ public class MemberSettingActivityTest {
 		assertEquals("[提交成功]", AppRun.toast());
 	}
 
-	// Job 103: a picture picked from the album is cropped, uploaded to UpYun and set as the avatar (native graphics decode the shown file)
+	// a picture picked from the album is cropped, uploaded to UpYun and set as the avatar (native graphics decode the shown file)
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedAvatarIsCroppedUploadedAndSaved() throws Exception {

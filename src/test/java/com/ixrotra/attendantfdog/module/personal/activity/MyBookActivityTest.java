@@ -32,7 +32,6 @@ public class MyBookActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 92
 	@Test
 	public void myReservationsListAndCancelOne() {
 		backend.answer("api/v2/users/m1/reservations", "{\"returnCode\":\"000\",\"data\":{\"liveBroadcastList\":["
@@ -59,7 +58,7 @@ public class MyBookActivityTest {
 		assertTrue(texts.toString(), texts.contains("周末遛狗"));
 	}
 
-	// Job 92: a second cancel confirmed while the first one's answer arrives removes the reservation it was asked for
+	// a second cancel confirmed while the first one's answer arrives removes the reservation it was asked for
 	@Test
 	public void secondCancelRemovesItsOwnReservation() {
 		backend.answer("api/v2/users/m1/reservations", "{\"returnCode\":\"000\",\"data\":{\"liveBroadcastList\":["
@@ -81,7 +80,7 @@ public class MyBookActivityTest {
 		assertTrue(texts.toString(), texts.contains("狗狗运动会") && !texts.contains("周末遛狗") && !texts.contains("明晚预告"));
 	}
 
-	// Job 92: no reservations shows the empty picture; a failed load says so
+	// no reservations shows the empty picture; a failed load says so
 	@Test
 	public void myReservationsEmptyOrFailed() {
 		backend.answer("api/v2/users/m1/reservations", "{\"returnCode\":\"000\",\"data\":{\"liveBroadcastList\":[]}}");

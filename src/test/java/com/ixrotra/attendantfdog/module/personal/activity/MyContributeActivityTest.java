@@ -54,7 +54,6 @@ public class MyContributeActivityTest {
 		return null;
 	}
 
-	// Job 106
 	@Test
 	public void listsMyDraftsAndDeletesOneAfterConfirming() {
 		backend.answer("api/v2/users/m1/drafts", drafts("", "春游记", "第一次洗澡"));
@@ -84,7 +83,7 @@ public class MyContributeActivityTest {
 		assertTrue(texts.toString(), texts.contains("春游记") && !texts.contains("第一次洗澡"));
 	}
 
-	// Job 106: the next page is asked with nextStr, and coming back reloads from the first page
+	// the next page is asked with nextStr, and coming back reloads from the first page
 	@Test
 	public void pagesWithNextStrAndReloadsOnReturn() {
 		backend.answer("api/v2/users/m1/drafts", drafts("n2", "春游记"));

@@ -46,7 +46,6 @@ public class MyLiveActivityTest {
 		return ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	// Job 93
 	@Test
 	public void myReplaysListThenDeleteTheSelected() throws Exception {
 		MyLiveActivity activity = open();
@@ -73,7 +72,7 @@ public class MyLiveActivityTest {
 		assertFalse(texts.toString(), texts.contains("雨天遛狗"));
 	}
 
-	// Job 93: a replay row opens the video; a refused delete keeps the list
+	// a replay row opens the video; a refused delete keeps the list
 	@Test
 	public void myReplaysOpenOneAndKeepListWhenDeleteRefused() throws Exception {
 		MyLiveActivity activity = open();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 80: the topics the member took part in, each with its first videos. */
+/** The topics the member took part in, each with its first videos. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPartyTopicActivityTest {
 
@@ -32,7 +32,6 @@ public class MyPartyTopicActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 80
 	@Test
 	public void participatedTopicsOpenTheTopicItsVideosOrAllOfThem() {
 		backend.answer("api/v2/users/m1/participated_topics", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"topicList\":"

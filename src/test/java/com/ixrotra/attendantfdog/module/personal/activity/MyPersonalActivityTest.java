@@ -64,7 +64,6 @@ public class MyPersonalActivityTest {
 		return AppRun.started(activity).getComponent().getClassName();
 	}
 
-	// Job 102
 	@Test
 	public void showsMyProfileCountsDogsAndEntries() {
 		backend.answer("api/v2/persons", PERSON);
@@ -101,7 +100,7 @@ public class MyPersonalActivityTest {
 		assertEquals("IT", profile.getStringExtra("work"));
 	}
 
-	// Job 107: "清除缓存" in the personal centre asks first, then empties the cache folders and shows what is left
+	// "清除缓存" in the personal centre asks first, then empties the cache folders and shows what is left
 	@Test
 	public void clearsTheCacheAfterConfirming() throws Exception {
 		backend.answer("api/v2/persons", PERSON);
@@ -123,7 +122,7 @@ public class MyPersonalActivityTest {
 		assertEquals("[缓存清除成功啦!]", AppRun.toast());
 	}
 
-	// Job 107: the settings opened from the personal centre show the new-user guide and about-us, and switch the message reminder
+	// the settings opened from the personal centre show the new-user guide and about-us, and switch the message reminder
 	@Test
 	public void settingsOpenTheGuideAndAboutUsAndSwitchTheReminder() {
 		backend.answer("api/v2/persons", PERSON);

@@ -42,7 +42,6 @@ public class MyStoreActivityTest {
 		return (RecyclerView) activity.findViewById(R.id.recyclerView);
 	}
 
-	// Job 105
 	@Test
 	public void listsCollectionsOpensOneAndCancelsTheTicked() throws Exception {
 		backend.answer("api/loadCollectionList.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"collectionList\":["
@@ -76,7 +75,7 @@ public class MyStoreActivityTest {
 		assertTrue(texts.toString(), texts.contains("洗澡专题") && !texts.contains("疫苗新闻"));
 	}
 
-	// Job 105: with nothing collected the empty image shows
+	// with nothing collected the empty image shows
 	@Test
 	public void emptyCollectionsShowTheEmptyImage() throws Exception {
 		backend.answer("api/loadCollectionList.htm", "{\"returnCode\":\"000\",\"collectionList\":[]}");

@@ -33,7 +33,6 @@ public class MyWalletActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 98
 	@Test
 	public void showsTheTotalsAndOpensEachCoinScreen() {
 		backend.answer("api/v2/users/m1/wallets", "{\"returnCode\":\"000\",\"data\":{\"totalCoins\":88,\"totalGainedCoins\":12,"
@@ -53,7 +52,7 @@ public class MyWalletActivityTest {
 		assertEquals("https://duiba.example/goods", assertOpens(activity, R.id.changeCoin, WelfareActivity.class).getStringExtra("loadUrl"));
 	}
 
-	// Job 98: until the wallet is loaded, exchanging opens nothing (it needs the goods address)
+	// until the wallet is loaded, exchanging opens nothing (it needs the goods address)
 	@Test
 	public void exchangeWaitsForTheWallet() {
 		backend.answer("api/v2/users/m1/wallets", "{\"returnCode\":\"500\",\"returnAppSugMsg\":\"系统繁忙\"}");
@@ -64,7 +63,7 @@ public class MyWalletActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
 	}
 
-	// Job 98: a wallet that cannot be loaded stops the progress bar and says so
+	// a wallet that cannot be loaded stops the progress bar and says so
 	@Test
 	public void failedLoadStopsTheProgressBarAndSaysSo() {
 		backend.answer("api/v2/users/m1/wallets", "<html>502</html>");

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the dog's growth course, opened from the dog profile. */
+/** The dog's growth course, opened from the dog profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
 
@@ -34,7 +34,6 @@ public class CourseActivityTest {
 		Session.getInstance().setCurDogAndSave(DogInfoActivityTest.dog("d1", "旺财"), null);
 	}
 
-	// Job 23
 	@Test
 	public void growthCourseOfTheOwnersDogIsListed() {
 		backend.answer("api/getgrowthgridv8.htm", "{\"returnCode\":\"000\",\"requestTimeStr\":1600000000,\"finishedList\":["

@@ -19,11 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the service agreement and privacy policy, opened from the links of the start screen's policy popup. */
+/** The service agreement and privacy policy, opened from the links of the start screen's policy popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 
-	// Job 2
 	@Test
 	public void policyLinksOpenAgreementAndPrivacyPages() {
 		AppRun.fresh();

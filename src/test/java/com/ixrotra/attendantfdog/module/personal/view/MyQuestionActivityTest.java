@@ -36,7 +36,6 @@ public class MyQuestionActivityTest {
 		return AppRun.launch(MyQuestionActivity.class, new Intent().putExtra("visiterMemberId", "m1").putExtra("ownerMemberId", ownerId));
 	}
 
-	// Job 70
 	@Test
 	public void listsMyQuestionsAndOpensOne() {
 		backend.answer("api/getquestionlistv8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"questionList\":["
@@ -60,7 +59,7 @@ public class MyQuestionActivityTest {
 		assertEquals("m1", detail.getStringExtra("owner_id"));
 	}
 
-	// Job 70: a question sent without a picture list is listed as one without pictures
+	// a question sent without a picture list is listed as one without pictures
 	@Test
 	public void questionWithoutPictureListIsListed() {
 		backend.answer("api/getquestionlistv8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"questionList\":["
@@ -73,7 +72,7 @@ public class MyQuestionActivityTest {
 		assertEquals(View.GONE, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.diaryPic).getVisibility());
 	}
 
-	// Job 70: another member's list is "TA的问题"; an empty list shows the empty image, a refused load the server's message
+	// another member's list is "TA的问题"; an empty list shows the empty image, a refused load the server's message
 	@Test
 	public void othersListEmptyListAndRefusedLoad() {
 		backend.answer("api/getquestionlistv8.htm", "{\"returnCode\":\"000\",\"questionList\":[]}");

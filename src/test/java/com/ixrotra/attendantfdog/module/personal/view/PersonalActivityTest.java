@@ -90,7 +90,6 @@ public class PersonalActivityTest {
 		return null;
 	}
 
-	// Job 104
 	@Test
 	public void showsTheirProfileAndSendsAFriendRequest() {
 		chatLogIn();
@@ -120,7 +119,7 @@ public class PersonalActivityTest {
 		assertEquals("m2", report.getStringExtra("reportedMemberId"));
 	}
 
-	// Job 104: with a friend, "发消息" opens the chat and "删除好友" removes them on the server and in the chat
+	// with a friend, "发消息" opens the chat and "删除好友" removes them on the server and in the chat
 	@Test
 	public void messagesAndDeletesAFriend() throws Exception {
 		chatLogIn("m2");
@@ -146,7 +145,7 @@ public class PersonalActivityTest {
 		assertTrue(texts.toString(), texts.contains("加为好友") && !texts.contains("删除好友"));
 	}
 
-	// Job 104: the tabs load their lists on first pick (videos, stories, diaries)
+	// the tabs load their lists on first pick (videos, stories, diaries)
 	@Test
 	public void tabsLoadVideosStoriesAndDiaries() {
 		chatLogIn();
@@ -169,7 +168,7 @@ public class PersonalActivityTest {
 		assertFalse(AppRun.texts(activity).contains("黑豆的一天"));
 	}
 
-	// Job 104: videos answering after another tab was picked stay out of that tab
+	// videos answering after another tab was picked stay out of that tab
 	@Test
 	public void lateVideosStayOutOfThePickedTab() {
 		chatLogIn();
@@ -189,7 +188,7 @@ public class PersonalActivityTest {
 		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("黑豆跳水"));
 	}
 
-	// Job 104: the report screen sends the picked reason against the member
+	// the report screen sends the picked reason against the member
 	@Test
 	public void reportsTheMemberWithThePickedReason() {
 		backend.answer("api/v2/reports", "{\"returnCode\":\"000\"}");
@@ -206,7 +205,7 @@ public class PersonalActivityTest {
 		assertTrue(report.isFinishing());
 	}
 
-	// Job 102: my own home page is my personal centre, whose "邀请好友" opens the contacts invitation (job 109)
+	// my own home page is my personal centre, whose "邀请好友" opens the contacts invitation
 	@Test
 	public void ownHomePageIsMyCentreAndOpensTheInvitation() {
 		chatLogIn();

@@ -37,7 +37,6 @@ public class QuestionDetailActivityTest {
 				.putExtra(QuestionDetailActivity.TITLE_KEY, "问题").putExtra(QuestionDetailActivity.QUESTION_ID_KEY, 12));
 	}
 
-	// Job 69
 	@Test
 	public void followUpIsPostedAndAddedToThePage() {
 		QuestionDetailActivity activity = open();
@@ -65,7 +64,7 @@ public class QuestionDetailActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.commentArea).getVisibility());
 	}
 
-	// Job 69: text pasted past the 1000-character limit is cut back to 1000, the cursor staying where it went in
+	// text pasted past the 1000-character limit is cut back to 1000, the cursor staying where it went in
 	@Test
 	public void followUpPastedPastTheLimitIsCutBack() {
 		QuestionDetailActivity activity = open();
@@ -82,7 +81,7 @@ public class QuestionDetailActivityTest {
 		assertEquals(500, edit.getSelectionStart());
 	}
 
-	// Job 69: the page's gotoPersonalPage opens the member's home page and hideMenu hides the bars
+	// the page's gotoPersonalPage opens the member's home page and hideMenu hides the bars
 	@Test
 	public void pageScriptsOpenAHomePageAndHideTheMenu() {
 		QuestionDetailActivity activity = open();

@@ -66,7 +66,6 @@ public class SettingMyOwnDogVauleFragmentTest {
 		return activity;
 	}
 
-	// Job 39
 	@Test
 	public void showsTheExecutedRemindersAndOpensTheirDetailOrTheAdoptionList() {
 		backend.answer(HISTORY, "{\"returnCode\":\"000\",\"requestTimeStart\":\"t100\",\"finishedList\":[{\"alertId\":\"5\",\"noticeTitle\":\"洗澡\","
@@ -94,7 +93,7 @@ public class SettingMyOwnDogVauleFragmentTest {
 		assertEquals(5, adopt.getIntExtra("TYPE_MYOWNADOPT", 0));
 	}
 
-	// Job 39: pulling up loads the next page from the cursor the last page gave
+	// pulling up loads the next page from the cursor the last page gave
 	@Test
 	public void pullingUpLoadsTheNextPageFromTheCursor() {
 		backend.answer(HISTORY, "{\"returnCode\":\"000\",\"requestTimeStart\":\"t100\",\"finishedList\":[{\"alertId\":\"5\","
@@ -110,7 +109,7 @@ public class SettingMyOwnDogVauleFragmentTest {
 		assertTrue(texts.toString(), texts.contains("洗澡") && texts.contains("驱虫"));
 	}
 
-	// Job 39: the news mode lists the dog's diary news
+	// the news mode lists the dog's diary news
 	@Test
 	public void newsModeListsTheDiaryNews() {
 		backend.answer("api/getdairylist.htm", "{\"returnCode\":\"000\",\"minId\":\"n1\",\"dataList\":[{\"newsId\":\"n1\","

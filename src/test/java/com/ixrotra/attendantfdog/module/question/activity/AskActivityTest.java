@@ -50,7 +50,6 @@ public class AskActivityTest {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
 	}
 
-	// Job 64
 	@Test
 	public void pickedCategoryAndDogGoIntoTheSignedQuestion() throws Exception {
 		TypeSelectActivity select = AppRun.launch(TypeSelectActivity.class, new Intent().putExtra(TypeSelectActivity.EXTRA_SEARCH, "不吃饭"));
@@ -82,7 +81,7 @@ public class AskActivityTest {
 		assertTrue(ask.isFinishing());
 	}
 
-	// Job 64: empty text and credit above the available amount are refused; a refused question shows the server's message
+	// empty text and credit above the available amount are refused; a refused question shows the server's message
 	@Test
 	public void refusesEmptyTextAndTooMuchCreditAndShowsServerMessage() {
 		AskActivity ask = AppRun.launch(AskActivity.class, new Intent());
@@ -104,7 +103,7 @@ public class AskActivityTest {
 		assertEquals("[提问太频繁]", AppRun.toast());
 	}
 
-	// Job 64: picked pictures are uploaded to UpYun first and the question carries their remote paths
+	// picked pictures are uploaded to UpYun first and the question carries their remote paths
 	@Test
 	public void picturesAreUploadedBeforeTheQuestionIsSent() throws Exception {
 		AskActivity ask = AppRun.launch(AskActivity.class, new Intent().putExtra("query", "皮肤红"));

@@ -35,7 +35,6 @@ public class FindAnswerActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 62
 	@Test
 	public void showsHotWordsAndOpensSearchWithTheSubmittedQuery() {
 		backend.answer("api/getHotWords.htm", "{\"returnCode\":\"000\",\"hotWords\":[\"狗粮\",\"疫苗\"]}");
@@ -66,7 +65,7 @@ public class FindAnswerActivityTest {
 		assertTrue(texts.toString(), texts.contains("驱虫") && !texts.contains("暂无搜索历史"));
 	}
 
-	// Job 62: the history keeps the last five queries, and "清除搜索历史" empties it
+	// the history keeps the last five queries, and "清除搜索历史" empties it
 	@Test
 	public void historyKeepsFiveQueriesAndCanBeCleared() {
 		backend.answer("api/getHotWords.htm", "{\"returnCode\":\"000\",\"hotWords\":[]}");

@@ -79,7 +79,6 @@ public class NewQuestionDetailActivityTest {
 		return null;
 	}
 
-	// Job 65
 	@Test
 	public void showsTheQuestionAndPagesItsAnswers() throws Exception {
 		backend.answer("api/questionDetailV11.htm", detail("m2", "a2"));
@@ -100,7 +99,7 @@ public class NewQuestionDetailActivityTest {
 		assertEquals("a2", backend.last("api/questionDetailV11.htm").param("nextStr"));
 	}
 
-	// Job 65: a question whose dog has no physical condition still shows its dog
+	// a question whose dog has no physical condition still shows its dog
 	@Test
 	public void questionWithoutPhysicalConditionShowsTheDog() throws Exception {
 		JSONObject answer = new JSONObject(detail("m2", ""));
@@ -113,7 +112,6 @@ public class NewQuestionDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("狗狗一直咳嗽") && texts.contains("狗狗情况：公, 2岁, 旺财, 柯基, 黄"));
 	}
 
-	// Job 66
 	@Test
 	public void answersTheQuestionWithASignedPost() throws Exception {
 		backend.answer("api/questionDetailV11.htm", detail("m2", ""));
@@ -137,7 +135,7 @@ public class NewQuestionDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("多喝水") && texts.contains("刚刚"));
 	}
 
-	// Job 66: tapping an answer quotes it and the follow-up goes to its author (@reply)
+	// tapping an answer quotes it and the follow-up goes to its author (@reply)
 	@Test
 	public void tappingAnAnswerRepliesToItsAuthor() throws Exception {
 		backend.answer("api/questionDetailV11.htm", detail("m2", ""));
@@ -152,7 +150,7 @@ public class NewQuestionDetailActivityTest {
 		assertEquals("//@李医生:先看看医生", request.param("question"));
 	}
 
-	// Job 66: pictures picked from the album are uploaded first and the answer carries their remote paths
+	// pictures picked from the album are uploaded first and the answer carries their remote paths
 	@Test
 	public void answerPicturesAreUploadedFirst() throws Exception {
 		backend.answer("api/questionDetailV11.htm", detail("m2", ""));
@@ -173,7 +171,6 @@ public class NewQuestionDetailActivityTest {
 		assertEquals("[\"/question/m1_" + picture.getName() + "\"]", backend.last("api/askmorequesiontv8.htm").param("pics"));
 	}
 
-	// Job 67
 	@Test
 	public void askerAdoptsAnAnswerAfterConfirming() throws Exception {
 		backend.answer("api/questionDetailV11.htm", detail("m1", ""));

@@ -35,7 +35,6 @@ public class HelpActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"m1\"},\"curDog\":{\"id\":\"d1\"}}", MLoginModel.class));
 	}
 
-	// Job 70
 	@Test
 	public void showsColumnsAndOpensOne() {
 		backend.answer("api/helphomepagev8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"recommandNoticeList\":[{\"id\":3,\"noticeName\":\"推荐\",\"tagList\":[]}],"
@@ -57,7 +56,7 @@ public class HelpActivityTest {
 		assertTrue(column.getStringExtra("loadUrl"), column.getStringExtra("loadUrl").contains("?memberId=m1&id=8"));
 	}
 
-	// Job 70: a tap on the header beside its banner opens nothing
+	// a tap on the header beside its banner opens nothing
 	@Test
 	public void tappingTheHeaderBesideTheBannerOpensNothing() {
 		backend.answer("api/helphomepagev8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"recommandNoticeList\":[{\"id\":3,\"noticeName\":\"推荐\",\"tagList\":[]}],"
@@ -69,7 +68,7 @@ public class HelpActivityTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	// Job 70: the next page is asked with the last nextStr, and a page without columns says "暂无内容" and ends the paging
+	// the next page is asked with the last nextStr, and a page without columns says "暂无内容" and ends the paging
 	@Test
 	public void pagesWithNextStrUntilAnEmptyPage() {
 		backend.answer("api/helphomepagev8.htm", "{\"returnCode\":\"000\",\"nextStr\":\"h2\",\"recommandNoticeList\":[],"

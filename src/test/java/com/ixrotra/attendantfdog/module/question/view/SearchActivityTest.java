@@ -62,7 +62,6 @@ public class SearchActivityTest {
 		return null;
 	}
 
-	// Job 63
 	@Test
 	public void searchShowsTheThreeResultListsAndOpensAResult() {
 		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[" + TOPIC + "]},"
@@ -95,7 +94,7 @@ public class SearchActivityTest {
 		assertEquals("41", article.getStringExtra("newsId"));
 	}
 
-	// Job 63: the Q&A tab asks for its next page with type Q and the nextStr of the last page
+	// the Q&A tab asks for its next page with type Q and the nextStr of the last page
 	@Test
 	public void qaTabPagesWithNextStr() {
 		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[]},"
@@ -120,7 +119,7 @@ public class SearchActivityTest {
 		assertTrue(texts.toString(), texts.contains("【护理】第二页问题"));
 	}
 
-	// Job 63: after a Q&A page without nextStr, scrolling on asks for no page again
+	// after a Q&A page without nextStr, scrolling on asks for no page again
 	@Test
 	public void qaTabStopsAfterAPageWithoutNextStr() {
 		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[]},"
@@ -143,7 +142,7 @@ public class SearchActivityTest {
 		assertEquals("[q2]", pages.toString());
 	}
 
-	// Job 63: with nothing found the failure image shows, and the ask button carries the query to AskActivity
+	// with nothing found the failure image shows, and the ask button carries the query to AskActivity
 	@Test
 	public void emptyResultShowsFailImageAndAskTakesTheQuery() {
 		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[]},"
@@ -161,7 +160,7 @@ public class SearchActivityTest {
 		assertEquals("不存在", ask.getStringExtra("query"));
 	}
 
-	// Job 63: searching from a chat offers to share a column into the chat
+	// searching from a chat offers to share a column into the chat
 	@Test
 	public void fromAChatAColumnCanBeSharedIntoIt() {
 		backend.answer("api/queryv8.htm", "{\"returnCode\":\"000\",\"column\":{\"columnList\":[" + TOPIC + "]},"

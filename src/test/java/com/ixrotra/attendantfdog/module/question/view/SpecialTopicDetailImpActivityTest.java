@@ -32,7 +32,6 @@ public class SpecialTopicDetailImpActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 48
 	@Test
 	public void columnPageCollectsSharesAndOpensItsGroup() {
 		backend.answer("api/getColumnCollect.htm", "{\"returnCode\":\"000\",\"isCollected\":false}");
@@ -72,7 +71,7 @@ public class SpecialTopicDetailImpActivityTest {
 		assertEquals(2, chat.getIntExtra("chatType", 0));
 	}
 
-	// Job 48: a collected column is uncollected; a refused operation keeps the state
+	// a collected column is uncollected; a refused operation keeps the state
 	@Test
 	public void collectedColumnIsUncollectedAndARefusalKeepsTheState() {
 		backend.answer("api/getColumnCollect.htm", "{\"returnCode\":\"000\",\"isCollected\":true}");
@@ -94,7 +93,7 @@ public class SpecialTopicDetailImpActivityTest {
 		assertEquals("收藏", toolbar.getMenu().findItem(R.id.action_collect).getTitle().toString());
 	}
 
-	// Job 48: a column link in an article opens the column with the id the link names
+	// a column link in an article opens the column with the id the link names
 	@Test
 	public void columnLinkInAnArticleOpensThatColumn() {
 		backend.answer("api/getColumnCollect.htm", "{\"returnCode\":\"000\",\"isCollected\":false}");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 73: picking a video topic from the hot list or a search, or creating the typed one; the topic is the result. */
+/** Picking a video topic from the hot list or a search, or creating the typed one; the topic is the result. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTopicNameListActivityTest {
 
@@ -35,7 +35,6 @@ public class NewTopicNameListActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 73
 	@Test
 	public void searchOffersTheTypedNameAsANewTopicAndCreatesIt() {
 		backend.answer("api/v2/hot_topics", HOT);
@@ -68,7 +67,7 @@ public class NewTopicNameListActivityTest {
 		assertEquals("t9", shadowOf(activity).getResultIntent().getStringExtra("topic_id"));
 	}
 
-	// Job 73: an existing topic is returned at once; a search over 15 characters is refused
+	// an existing topic is returned at once; a search over 15 characters is refused
 	@Test
 	public void existingTopicIsReturnedWithoutARequestAndOverlongSearchIsRefused() {
 		backend.answer("api/v2/hot_topics", HOT);

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 71 and 72: a video recorded from the main screen reaches the editor, which uploads the video and its cover
+ * A video recorded from the main screen reaches the editor, which uploads the video and its cover
  * (Qiniu, pointed at the stand-in) and then creates the video on the backend. OkHttp 3 of the Qiniu client needs the
  * JDK's TLS provider, hence Conscrypt off.
  */
@@ -61,7 +61,6 @@ public class VideoEditorActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 71
 	@Test
 	public void recordingFromTheMainScreenOpensTheEditorWithTheRecording() throws IOException {
 		Session.getInstance().setUserJobType("1");
@@ -86,7 +85,6 @@ public class VideoEditorActivityTest {
 		assertEquals(video, editor.getStringExtra("path"));
 	}
 
-	// Job 72
 	@Test
 	public void publishUploadsVideoAndChosenCoverThenCreatesTheVideo() throws IOException {
 		backend.answer("api/v2/videos/tokens", "{\"returnCode\":\"000\",\"data\":{\"videoToken\":\"" + TOKEN + "\",\"picToken\":\"" + TOKEN + "\"}}");
@@ -129,7 +127,7 @@ public class VideoEditorActivityTest {
 		assertEquals("[发布成功]", AppRun.toast());
 	}
 
-	// Job 72: no description, no upload; a refused upload token ends the publishing
+	// no description, no upload; a refused upload token ends the publishing
 	@Test
 	public void publishNeedsADescriptionAndStopsWhenTheTokenIsRefused() throws IOException {
 		backend.answer("api/v2/videos/tokens", "{\"returnCode\":\"001\"}");
@@ -149,7 +147,7 @@ public class VideoEditorActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
-	// Job 72: a topic picked after another was removed joins the topic left, and both are published
+	// a topic picked after another was removed joins the topic left, and both are published
 	@Test
 	public void aTopicPickedAfterARemovalKeepsTheOtherTopic() throws IOException {
 		backend.answer("api/v2/videos/tokens", "{\"returnCode\":\"000\",\"data\":{\"videoToken\":\"" + TOKEN + "\",\"picToken\":\"" + TOKEN + "\"}}");
@@ -170,7 +168,7 @@ public class VideoEditorActivityTest {
 		assertTrue(body, body.contains("\"topicIds\":[\"t3\",\"t4\"]"));
 	}
 
-	// Job 72: with one thumbnail file missing, the cover picked is the one returned
+	// with one thumbnail file missing, the cover picked is the one returned
 	@Test
 	public void coverPickedAfterAMissingThumbnailIsTheOneReturned() throws IOException {
 		String cover = file("t2.jpg");

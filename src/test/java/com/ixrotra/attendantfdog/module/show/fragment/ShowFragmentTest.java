@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 74: the curated channels of the show screen (hot, funny, knowledge ... and the friends' videos). No screen of
+ * The curated channels of the show screen (hot, funny, knowledge ... and the friends' videos). No screen of
  * the app shows ShowFragment, so it is shown here in a plain screen. ShowFragment builds the Qiniu client (OkHttp 3,
  * which needs the JDK's TLS provider), hence Conscrypt off.
  */
@@ -43,7 +43,6 @@ public class ShowFragmentTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 74
 	@Test
 	public void channelsLoadTheirVideosAndAVideoOpensItsDetail() {
 		backend.answer("api/v2/majordomo_videos", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"liveList\":[],\"list\":["
@@ -71,7 +70,7 @@ public class ShowFragmentTest {
 		assertEquals("v1", detail.getStringExtra("videoId"));
 	}
 
-	// Job 74: a hot video once opened is left out of the next hot list, unless it is pinned
+	// a hot video once opened is left out of the next hot list, unless it is pinned
 	@Test
 	public void openedVideosAreLeftOutOfTheNextHotListUnlessPinned() {
 		backend.answer("api/v2/majordomo_videos", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"liveList\":[],\"list\":["

@@ -82,7 +82,6 @@ public class ChatActivityTest {
 		throw new AssertionError("no card " + title + " in " + AppRun.texts(activity));
 	}
 
-	// Job 113
 	@Test
 	public void chatOneToOneSendsAndReceivesText() {
 		EMChatManager.getInstance().receiveMessage(fromM2("在吗"));
@@ -105,7 +104,7 @@ public class ChatActivityTest {
 		assertTrue(AppRun.texts(activity).contains("收到啦"));
 	}
 
-	// Job 113: a live appointment card asks for the live's status; a live card opens the live
+	// a live appointment card asks for the live's status; a live card opens the live
 	@Test
 	public void chatCardsOpenTheLive() {
 		EMChatManager.getInstance().receiveMessage(fromM2("[分享]", "message_type", "Appointment", "response_appointment_id", "L2", "response_appointment_name", "明晚预告"));
@@ -126,7 +125,7 @@ public class ChatActivityTest {
 		assertEquals("L1", started.getStringExtra("liveId"));
 	}
 
-	// Job 113: in a group the message goes to the group
+	// in a group the message goes to the group
 	@Test
 	public void chatInGroupSendsToTheGroup() throws Exception {
 		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("遛狗群", "", new String[] {"m2"}, true);

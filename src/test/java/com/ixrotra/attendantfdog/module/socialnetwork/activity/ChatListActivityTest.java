@@ -91,7 +91,6 @@ public class ChatListActivityTest {
 		return AppRun.started(activity);
 	}
 
-	// Job 114
 	@Test
 	public void shareLiveIntoARecentChatSendsTheCard() {
 		ChatListActivity activity = open();
@@ -112,7 +111,7 @@ public class ChatListActivityTest {
 		assertTrue(AppRun.texts(chatActivity).contains("遛狗直播"));
 	}
 
-	// Job 114: a group target opens the group chat with the share
+	// a group target opens the group chat with the share
 	@Test
 	public void shareLiveIntoAGroup() {
 		Intent chat = chooseAndConfirm(open(), "遛狗群");

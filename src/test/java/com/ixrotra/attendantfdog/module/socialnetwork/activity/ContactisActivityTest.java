@@ -58,7 +58,6 @@ public class ContactisActivityTest {
 		throw new AssertionError("no row " + name);
 	}
 
-	// Job 115
 	@Test
 	public void contactsListSortedByLetterOpensChatsAndGroups() {
 		ContactisActivity activity = AppRun.launch(ContactisActivity.class, null);

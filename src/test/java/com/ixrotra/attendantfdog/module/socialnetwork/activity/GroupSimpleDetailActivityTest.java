@@ -60,7 +60,6 @@ public class GroupSimpleDetailActivityTest {
 		return AppRun.launch(GroupSimpleDetailActivity.class, intent);
 	}
 
-	// Job 115
 	@Test
 	public void groupDetailJoinsThenOpensTheGroupChat() {
 		GroupSimpleDetailActivity activity = open();
@@ -79,7 +78,7 @@ public class GroupSimpleDetailActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 115: a member goes straight to the chat; the groups list shows the group and opens its chat
+	// a member goes straight to the chat; the groups list shows the group and opens its chat
 	@Test
 	public void groupMemberOpensChatAndSeesGroupInList() throws Exception {
 		EMGroupManager.getInstance().joinGroup(group.getGroupId());

@@ -87,7 +87,6 @@ public class InviteActivityTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
-	// Job 109
 	@Test
 	public void sendsTheContactsAndListsAddFriendAndInviteRows() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -114,7 +113,7 @@ public class InviteActivityTest {
 		assertEquals(activity, ShareAction.last.activity);
 	}
 
-	// Job 109: the contacts are read only once the permission is granted; a refused list shows the server's message
+	// the contacts are read only once the permission is granted; a refused list shows the server's message
 	@Test
 	public void asksForTheContactsPermissionFirst() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);

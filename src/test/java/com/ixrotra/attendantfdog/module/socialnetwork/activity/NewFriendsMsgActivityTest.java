@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 111: friend requests kept in InviteMessgeDao, accepted through the backend and the chat service, or refused. */
+/** Friend requests kept in InviteMessgeDao, accepted through the backend and the chat service, or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsMsgActivityTest {
 
@@ -66,7 +66,6 @@ public class NewFriendsMsgActivityTest {
 		EMContactManager.getInstance().deleteContact("m2");
 	}
 
-	// Job 111
 	@Test
 	public void acceptingAFriendRequestTellsTheBackendAndTheChatService() throws EaseMobException {
 		invite("m2", "小红");
@@ -84,7 +83,7 @@ public class NewFriendsMsgActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.acceptBtn).getVisibility());
 	}
 
-	// Job 111: a friend request that arrives while Main runs is listed with the name the backend gives
+	// a friend request that arrives while Main runs is listed with the name the backend gives
 	@Test
 	public void aFriendRequestArrivingWhileMainRunsIsListed() {
 		backend.answer("api/getfriendsinfo.htm", "{\"returnCode\":\"000\",\"friendsList\":[{\"memberId\":\"M2\",\"name\":\"小红\"}]}");
@@ -99,7 +98,7 @@ public class NewFriendsMsgActivityTest {
 		assertEquals("M2", backend.last("api/v2/users/m1/friends").param("friends"));
 	}
 
-	// Job 111: a group application from a member whose friend request is still listed reaches the owner's list too
+	// a group application from a member whose friend request is still listed reaches the owner's list too
 	@Test
 	public void aGroupApplicationBesideAFriendRequestIsListed() throws EaseMobException {
 		backend.answer("api/getfriendsinfo.htm", "{\"returnCode\":\"000\",\"friendsList\":[{\"memberId\":\"M2\",\"name\":\"小红\"}]}");
@@ -116,7 +115,7 @@ public class NewFriendsMsgActivityTest {
 		assertTrue(groupIds.toString(), groupIds.contains(group.getGroupId()));
 	}
 
-	// Job 111: refusing goes to the chat service only; a request the backend refuses stays open
+	// refusing goes to the chat service only; a request the backend refuses stays open
 	@Test
 	public void refusingStaysLocalAndABackendRefusalKeepsTheRequest() throws EaseMobException {
 		backend.answer("api/v2/users/m1/friends", "{\"returnCode\":\"001\"}");

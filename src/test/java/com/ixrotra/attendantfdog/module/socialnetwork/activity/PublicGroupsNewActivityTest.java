@@ -48,7 +48,6 @@ public class PublicGroupsNewActivityTest {
 		AppRun.settle();
 	}
 
-	// Job 116
 	@Test
 	public void publicGroupsListedAndOpenDetail() {
 		PublicGroupsNewActivity activity = AppRun.launch(PublicGroupsNewActivity.class, null);
@@ -71,7 +70,7 @@ public class PublicGroupsNewActivityTest {
 		assertEquals("新手养狗群", detail.getStringExtra("group_name"));
 	}
 
-	// Job 116: pulling up asks for the next page with nextStr; after the last page nothing more is asked
+	// pulling up asks for the next page with nextStr; after the last page nothing more is asked
 	@Test
 	public void publicGroupsPageWithNextStrUntilTheEnd() {
 		PublicGroupsNewActivity activity = AppRun.launch(PublicGroupsNewActivity.class, null);

@@ -75,7 +75,6 @@ public class SearchUserActivityTest {
 		AppRun.settle();
 	}
 
-	// Job 117
 	@Test
 	public void searchUsersShowsMatchesAndOpensProfile() {
 		backend.answer("api/queryuser.htm", "{\"returnCode\":\"000\",\"nextStr\":\"s2\",\"registedMemberList\":["
@@ -100,7 +99,7 @@ public class SearchUserActivityTest {
 		assertEquals("m1", profile.getStringExtra("visiterMemberId"));
 	}
 
-	// Job 117: pulling up asks for the next page of the same keyword; a cleared field and a new keyword start again; no match shows the empty picture
+	// pulling up asks for the next page of the same keyword; a cleared field and a new keyword start again; no match shows the empty picture
 	@Test
 	public void searchUsersPagesAndRestartsOnNewKeyword() {
 		backend.answer("api/queryuser.htm", "{\"returnCode\":\"000\",\"nextStr\":\"s2\",\"registedMemberList\":[{\"memberId\":\"M5\",\"user\":\"M5\",\"name\":\"豆豆爸\"}]}");
@@ -122,7 +121,7 @@ public class SearchUserActivityTest {
 		assertTrue(AppRun.texts(activity).toString(), !AppRun.texts(activity).contains("豆豆爸"));
 	}
 
-	// Job 117: after the last page of one keyword, a longer keyword is searched from its first page
+	// after the last page of one keyword, a longer keyword is searched from its first page
 	@Test
 	public void aLongerKeywordIsSearchedAfterTheLastPage() {
 		backend.answer("api/queryuser.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"registedMemberList\":[{\"memberId\":\"M5\",\"user\":\"M5\",\"name\":\"豆豆爸\"}]}");

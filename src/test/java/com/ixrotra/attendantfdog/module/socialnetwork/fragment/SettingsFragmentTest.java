@@ -65,7 +65,6 @@ public class SettingsFragmentTest {
 		AppRun.settle();
 	}
 
-	// Job 118
 	@Test
 	public void chatSettingsTogglesNotificationAndSpeaker() throws Exception {
 		HXSDKModel model = HXSDKHelper.getInstance().getModel();
@@ -90,7 +89,7 @@ public class SettingsFragmentTest {
 		assertTrue(model.getSettingMsgNotification());
 	}
 
-	// Job 118: blacklist and diagnose open their screens
+	// blacklist and diagnose open their screens
 	@Test
 	public void chatSettingsOpenBlacklistAndDiagnose() {
 		tap(R.id.ll_black_list);

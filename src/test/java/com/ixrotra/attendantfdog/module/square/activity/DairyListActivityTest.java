@@ -44,7 +44,6 @@ public class DairyListActivityTest {
 				"{\"user\":{\"memberId\":\"m1\"},\"curDog\":{\"id\":\"d1\"},\"salt\":\"s9\"}", MLoginModel.class));
 	}
 
-	// Job 49
 	@Test
 	public void diaryFeedLoadsRefreshesPagesAndOpensADiary() {
 		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天 #散步# 真开心", "N"));
@@ -79,7 +78,7 @@ public class DairyListActivityTest {
 		assertEquals(WriteDiaryActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 49: a refused load shows the server's message; without a dog nobody can write
+	// a refused load shows the server's message; without a dog nobody can write
 	@Test
 	public void diaryFeedShowsRefusalAndNeedsADogToWrite() {
 		backend.answer("api/loadnews.htm", "{\"returnCode\":\"102\",\"returnAppSugMsg\":\"请稍后再试\"}");
@@ -92,7 +91,7 @@ public class DairyListActivityTest {
 		assertEquals("[没有狗不能晒图哦，快去“个人”页面添加吧~]", AppRun.toast());
 	}
 
-	// Job 49: one back press leaves the diary list
+	// one back press leaves the diary list
 	@Test
 	public void backLeavesTheDiaryList() {
 		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
@@ -101,7 +100,7 @@ public class DairyListActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 50: praising a diary in the list counts it at once and sends a signed praise; a second praise is refused
+	// praising a diary in the list counts it at once and sends a signed praise; a second praise is refused
 	@Test
 	public void praisingADiarySendsSignedPraiseOnce() throws Exception {
 		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
@@ -128,7 +127,7 @@ public class DairyListActivityTest {
 		assertNull(backend.last("api/operateDairy.htm"));
 	}
 
-	// Job 50: the comment button of a diary in the list opens the comment popup, which sends the comment and counts it
+	// the comment button of a diary in the list opens the comment popup, which sends the comment and counts it
 	@Test
 	public void commentingADiaryFromTheListSendsTheComment() {
 		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));

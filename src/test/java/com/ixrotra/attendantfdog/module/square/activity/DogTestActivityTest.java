@@ -38,7 +38,6 @@ public class DogTestActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 58
 	@Test
 	public void dogTestOpensItsPageAndSharesTheResultToChat() throws Exception {
 		backend.answer(TESTS, "{\"returnCode\":\"000\",\"testList\":[{\"testName\":\"性格测试\",\"desc\":\"测测你家狗狗\",\"pic\":\"t.jpg\","
@@ -71,7 +70,7 @@ public class DogTestActivityTest {
 		assertEquals(101, chat.getIntExtra("sendMsg", 0));
 	}
 
-	// Job 58: shared from the menu before a result, the test goes to WeChat with its description
+	// shared from the menu before a result, the test goes to WeChat with its description
 	@Test
 	public void dogTestSharedFromTheMenuUsesItsDescription() {
 		Intent test = new Intent().putExtra("loadUrl", "http://127.0.0.1/test/1").putExtra("has_share", true)
@@ -89,7 +88,7 @@ public class DogTestActivityTest {
 		assertEquals("http://127.0.0.1/test/1", ShareAction.last.targetUrl);
 	}
 
-	// Job 58: no tests says there is nothing more
+	// no tests says there is nothing more
 	@Test
 	public void emptyTestListSaysSo() {
 		backend.answer(TESTS, "{\"returnCode\":\"000\",\"testList\":[]}");

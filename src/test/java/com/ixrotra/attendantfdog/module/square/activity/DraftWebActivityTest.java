@@ -32,7 +32,6 @@ public class DraftWebActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 60
 	@Test
 	public void guideLeadsToTheEditorWhichSavesThenPublishesTheDraft() {
 		DraftWebActivity guide = AppRun.launch(DraftWebActivity.class, null);
@@ -65,7 +64,7 @@ public class DraftWebActivityTest {
 		assertTrue(writing.isFinishing());
 	}
 
-	// Job 60: a draft without a title is refused here; a refused publication shows the server's message
+	// a draft without a title is refused here; a refused publication shows the server's message
 	@Test
 	public void draftNeedsTitleAndContentAndShowsRefusal() {
 		ContributeEditorActivity writing = AppRun.launch(ContributeEditorActivity.class, null);

@@ -54,7 +54,6 @@ public class LectureListActivityTest {
 		EMChatManager.getInstance().logout(null);
 	}
 
-	// Job 57
 	@Test
 	public void lecturesShowPageAndJoinTheLectureGroup() throws Exception {
 		EMChatManager.getInstance().login("teacher", "p", QUIET);
@@ -100,7 +99,7 @@ public class LectureListActivityTest {
 		assertEquals(groupId, chat.getStringExtra("groupId"));
 	}
 
-	// Job 57: a lecture without a group has ended and cannot be booked
+	// a lecture without a group has ended and cannot be booked
 	@Test
 	public void endedLectureCannotBeBooked() {
 		backend.answer(HIGHLIGHTS, "{\"returnCode\":\"000\",\"nextStr\":\"p2\",\"auditoriumList\":[{\"subject\":\"幼犬喂养\",\"lecturer\":\"王医生\","

@@ -36,7 +36,6 @@ public class PublicStoryListActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 59
 	@Test
 	public void storiesShowRecommendationPageAndOpen() {
 		backend.answer(STORIES, "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"p2\",\"recommandCount\":1,"
@@ -75,7 +74,7 @@ public class PublicStoryListActivityTest {
 		assertEquals(DraftWebActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 	}
 
-	// Job 59: a broken answer says the load failed
+	// a broken answer says the load failed
 	@Test
 	public void brokenAnswerSaysLoadFailed() {
 		backend.answer(STORIES, "<html>502</html>");
@@ -83,7 +82,7 @@ public class PublicStoryListActivityTest {
 		assertEquals("[加载失败]", AppRun.toast());
 	}
 
-	// Job 59: pulling to refresh while the next page is still on its way shows the first page once, not that page
+	// pulling to refresh while the next page is still on its way shows the first page once, not that page
 	@Test
 	public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
 		backend.answer(STORIES, "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"p2\",\"recommandCount\":0,\"storyList\":[" + stories(1, 12) + "]}}");

@@ -38,7 +38,6 @@ public class QuestionListActivityTest {
 				+ "\"tagDesc\":\"训练\",\"question\":\"" + question + "\",\"status\":\"D\",\"answer\":\"多夸奖\",\"picList\":[]}]}";
 	}
 
-	// Job 68
 	@Test
 	public void listsQuestionsPagesAndOpensOne() {
 		backend.answer("api/getQuestionList.htm", page("", "怎么教坐下"));
@@ -60,7 +59,7 @@ public class QuestionListActivityTest {
 		assertEquals("m2", detail.getStringExtra("owner_id"));
 	}
 
-	// Job 68: the next page is asked with the last nextStr, and a search reloads the list for the keyword
+	// the next page is asked with the last nextStr, and a search reloads the list for the keyword
 	@Test
 	public void pagesWithNextStrAndSearchReplacesTheList() {
 		backend.answer("api/getQuestionList.htm", page("p2", "怎么教坐下"));

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 81: the topics the member follows, paged by nextStr; a row opens the topic. */
+/** The topics the member follows, paged by nextStr; a row opens the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicAttentionActivityTest {
 
@@ -33,7 +33,6 @@ public class TopicAttentionActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 81
 	@Test
 	public void followedTopicsAreListedAndOpenTheTopic() {
 		backend.answer("api/v2/users/m1/followed_topics", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"topicList\":"
@@ -53,7 +52,7 @@ public class TopicAttentionActivityTest {
 		assertEquals("t1", started.getStringExtra("id"));
 	}
 
-	// Job 81: the next page is asked for with the cursor of the last one and appended
+	// the next page is asked for with the cursor of the last one and appended
 	@Test
 	public void nextPageIsAskedWithTheCursor() {
 		backend.answer("api/v2/users/m1/followed_topics", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"p2\",\"topicList\":"

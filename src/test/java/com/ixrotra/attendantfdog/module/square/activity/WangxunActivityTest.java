@@ -35,7 +35,6 @@ public class WangxunActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 61
 	@Test
 	public void dogNewsShowByCategoryAndOpen() {
 		backend.answer(LOAD, "{\"returnCode\":\"000\",\"recommand\":{\"nextStr\":\"\",\"maxId\":\"w9\",\"list\":[" + news(9, "小区来了流浪狗") + "]},"
@@ -65,7 +64,7 @@ public class WangxunActivityTest {
 		assertTrue(AppRun.texts(activity).contains("狗狗为什么吃草"));
 	}
 
-	// Job 61: scrolling to the end loads the category's next page with its nextStr
+	// scrolling to the end loads the category's next page with its nextStr
 	@Test
 	public void scrollingToTheEndLoadsTheNextPage() {
 		StringBuilder page = new StringBuilder();
@@ -85,7 +84,7 @@ public class WangxunActivityTest {
 		assertTrue(AppRun.texts(activity).contains("最早的汪讯"));
 	}
 
-	// Job 61: a news whose picture path is percent-encoded (a Chinese file name) is listed
+	// a news whose picture path is percent-encoded (a Chinese file name) is listed
 	@Test
 	public void newsWithAnEncodedPicturePathIsListed() {
 		backend.answer(LOAD, "{\"returnCode\":\"000\",\"recommand\":{\"nextStr\":\"\",\"list\":["

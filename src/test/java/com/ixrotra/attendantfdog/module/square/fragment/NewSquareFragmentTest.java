@@ -46,7 +46,6 @@ public class NewSquareFragmentTest {
 		AttendantFDogApp.getInstance().setUsers(new HashMap<String, User>());
 	}
 
-	// Job 46
 	@Test
 	public void discoverHomeShowsBannerAndMenuAndOpensTheirScreens() {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"C\"],"
@@ -79,7 +78,7 @@ public class NewSquareFragmentTest {
 		assertEquals(DairyListActivity.class.getName(), AppRun.started(main).getComponent().getClassName());
 	}
 
-	// Job 46: banner pages of news and of a dog test open the article and the test page
+	// banner pages of news and of a dog test open the article and the test page
 	@Test
 	public void bannerPagesOpenNewsAndTest() {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"N\",\"T\"],\"recommandList\":["
@@ -102,7 +101,7 @@ public class NewSquareFragmentTest {
 		assertTrue(test.getBooleanExtra("has_share", false));
 	}
 
-	// Job 46: a banner item of a type this version does not know is left out; the pages after it still open
+	// a banner item of a type this version does not know is left out; the pages after it still open
 	@Test
 	public void bannerSkipsAnUnknownItemAndKeepsTheNextOne() {
 		backend.answer("api/getPlazaHome.htm", "{\"returnCode\":\"000\",\"typeList\":[\"L\",\"C\"],\"recommandList\":["
@@ -117,7 +116,7 @@ public class NewSquareFragmentTest {
 		assertEquals("洗澡指南", column.getStringExtra("title"));
 	}
 
-	// Job 46: an answer that is no JSON shows the failure image
+	// an answer that is no JSON shows the failure image
 	@Test
 	public void discoverHomeShowsFailureImageWhenTheAnswerIsBroken() {
 		backend.answer("api/getPlazaHome.htm", "<html>502</html>");

@@ -35,7 +35,7 @@ public class NewSearchResultActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 56 (opened only from SquareFragment, which nothing starts: launched with the extra it puts)
+	// Opened only from SquareFragment, which nothing starts: launched with the extra it puts
 	@Test
 	public void searchShowsMatchingNewsPagesAndOpensOne() {
 		backend.answer(SEARCH, page("n9", "狗狗洗澡的要点"));
@@ -61,7 +61,7 @@ public class NewSearchResultActivityTest {
 		assertEquals("N", detail.getStringExtra("contentType"));
 	}
 
-	// Job 56: nothing found shows the no-result image
+	// nothing found shows the no-result image
 	@Test
 	public void searchWithoutResultSaysSo() {
 		backend.answer(SEARCH, "{\"returnCode\":\"000\",\"dataList\":[]}");

@@ -46,7 +46,6 @@ public class NewsDetailActivityTest {
 				"{\"user\":{\"memberId\":\"m1\",\"grade\":30},\"curDog\":{\"id\":\"d1\",\"nickname\":\"豆豆\"},\"salt\":\"s9\"}", MLoginModel.class));
 	}
 
-	// Job 54
 	@Test
 	public void newsPageShowsCountsCollectsAndTakesAComment() throws Exception {
 		backend.answer("api/operateNews.htm", "{\"returnCode\":\"000\"}");
@@ -81,7 +80,7 @@ public class NewsDetailActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.commentArea).getVisibility());
 	}
 
-	// Job 54: the comment list shows related articles and comments, pages older comments and replies to one
+	// the comment list shows related articles and comments, pages older comments and replies to one
 	@Test
 	public void commentListPagesAndRepliesToAComment() {
 		backend.answer("api/getCommentsAndArtilces.htm", "{\"returnCode\":\"000\",\"minCommentId\":\"c5\","
@@ -116,7 +115,7 @@ public class NewsDetailActivityTest {
 		assertEquals("81", article.getStringExtra("newsId"));
 	}
 
-	// Job 54: a comment sent on an article without related articles goes first under the comments title
+	// a comment sent on an article without related articles goes first under the comments title
 	@Test
 	public void aCommentOnAnArticleWithoutRelatedArticlesIsListedFirst() {
 		backend.answer("api/getCommentsAndArtilces.htm", "{\"returnCode\":\"000\",\"relatedArticles\":[],"
@@ -133,7 +132,7 @@ public class NewsDetailActivityTest {
 		assertTrue(texts.toString(), texts.indexOf("最新评论") < texts.indexOf("写得真好") && texts.indexOf("写得真好") < texts.indexOf("有用"));
 	}
 
-	// Job 54: sharing goes through the platform choice, to chat or to WeChat
+	// sharing goes through the platform choice, to chat or to WeChat
 	@Test
 	public void newsIsSharedToChatOrWeChat() throws Exception {
 		NewsDetailActivity activity = openNews();
@@ -160,7 +159,6 @@ public class NewsDetailActivityTest {
 		assertEquals("狗狗洗澡", ShareAction.last.title);
 	}
 
-	// Job 55
 	@Test
 	public void awardOpensTipAndTheTipIsSentForTheArticle() throws Exception {
 		backend.answer("api/v2/users/m1/awards", "{\"returnCode\":\"000\"}");
@@ -191,7 +189,7 @@ public class NewsDetailActivityTest {
 		assertTrue(AppRun.texts(activity).contains("最新评论"));
 	}
 
-	// Job 55: a tip above the member's coins is refused here; a tip the server refuses keeps the screen open
+	// a tip above the member's coins is refused here; a tip the server refuses keeps the screen open
 	@Test
 	public void tipBeyondTheCoinsOrRefusedIsNotDone() {
 		Intent tip = new Intent().putExtra("videoId", "88").putExtra("type", "S").putExtra("name", "旺财").putExtra("avatar", "m2");

@@ -38,7 +38,6 @@ public class TopicDiaryActivityTest {
 		Session.getInstance().saveLoginModel(new Gson().fromJson("{\"user\":{\"memberId\":\"m1\"},\"salt\":\"s9\"}", MLoginModel.class));
 	}
 
-	// Job 53
 	@Test
 	public void topicDiariesLoadAndPageAtTheEnd() {
 		backend.answer(DIARIES, page("n9", "#遛狗# 第一次出门"));
@@ -64,7 +63,7 @@ public class TopicDiaryActivityTest {
 		assertEquals("没有更多内容", AppRun.toast());
 	}
 
-	// Job 53: pulling down reloads the first page; a first page without diaries leaves none of the old ones
+	// pulling down reloads the first page; a first page without diaries leaves none of the old ones
 	@Test
 	public void pullingDownToAnEmptyPageEmptiesTheList() throws Exception {
 		backend.answer(DIARIES, page("n9", "#遛狗# 第一次出门"));
@@ -78,7 +77,7 @@ public class TopicDiaryActivityTest {
 		assertTrue(!AppRun.texts(activity).contains("#遛狗# 第一次出门"));
 	}
 
-	// Job 50: praising a diary of a topic counts it at once and sends it; a second tap is refused
+	// praising a diary of a topic counts it at once and sends it; a second tap is refused
 	@Test
 	public void praisingATopicDiaryCountsOnce() {
 		backend.answer(DIARIES, page("n9", "#遛狗# 第一次出门"));

@@ -36,7 +36,7 @@ public class TopicNameListActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 52: the topic picker pages topics, offers a typed topic as new, and returns the tapped one
+	// the topic picker pages topics, offers a typed topic as new, and returns the tapped one
 	@Test
 	public void topicPickerSearchesPagesAndReturnsTheTappedTopic() {
 		backend.answer(QUERY, "{\"returnCode\":\"000\",\"minId\":\"t2\",\"topicList\":[" + topics(1, 20) + "]}");

@@ -51,7 +51,6 @@ public class WriteDiaryActivityTest {
 		AMapLocationClient.setLocation(null);
 	}
 
-	// Job 52
 	@Test
 	public void writesPrivateDiaryWithTopicAndLocation() throws Exception {
 		AMapLocationClient.setLocation(new AMapLocation(31.2, 121.5, "上海市徐汇区", "上海"));
@@ -86,7 +85,7 @@ public class WriteDiaryActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 52: chosen photos are uploaded first, then the diary names them
+	// chosen photos are uploaded first, then the diary names them
 	@Test
 	public void uploadsChosenPhotosBeforeTheDiary() throws Exception {
 		ActivityController<WriteDiaryActivity> controller = Robolectric.buildActivity(WriteDiaryActivity.class).setup();
@@ -115,7 +114,7 @@ public class WriteDiaryActivityTest {
 		assertEquals("Y", write.param("isPublic"));
 	}
 
-	// Job 52: an empty diary is refused here, a refused diary shows the server's message and stays open
+	// an empty diary is refused here, a refused diary shows the server's message and stays open
 	@Test
 	public void emptyOrRefusedDiaryStaysOpen() {
 		WriteDiaryActivity activity = AppRun.launch(WriteDiaryActivity.class, null);

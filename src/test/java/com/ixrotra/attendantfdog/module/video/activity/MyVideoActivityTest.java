@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 78: my videos, listed from the backend, and several of them deleted at once in edit mode. */
+/** My videos, listed from the backend, and several of them deleted at once in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoActivityTest {
 
@@ -40,7 +40,6 @@ public class MyVideoActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 78
 	@Test
 	public void myVideosAreListedAndTheSelectedOneDeleted() {
 		backend.answer("api/v2/users/m1/videos", TWO_VIDEOS);
@@ -64,7 +63,7 @@ public class MyVideoActivityTest {
 		assertTrue(texts.contains("洗澡"));
 	}
 
-	// Job 78: a refused deletion keeps the list; type C lists my videos of one topic
+	// a refused deletion keeps the list; type C lists my videos of one topic
 	@Test
 	public void refusedDeletionKeepsTheVideosAndTopicTypeListsTheTopicVideos() {
 		backend.answer("api/v2/users/m1/videos", TWO_VIDEOS);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 76: the members who praised a video, from the backend or from a JSON list; a row opens the member. */
+/** The members who praised a video, from the backend or from a JSON list; a row opens the member. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPraiseListActivityTest {
 
@@ -32,7 +32,6 @@ public class NewPraiseListActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 76
 	@Test
 	public void praisersOfAVideoAreListedAndOpenTheMember() {
 		backend.answer("api/v2/videos/v1/praises", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"praiseList\":"
@@ -55,7 +54,7 @@ public class NewPraiseListActivityTest {
 		assertEquals("m1", started.getStringExtra("visiterMemberId"));
 	}
 
-	// Job 76: a list handed over as JSON is shown without asking the backend
+	// a list handed over as JSON is shown without asking the backend
 	@Test
 	public void praisersHandedOverAsJsonAreShownWithoutARequest() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPraiseListActivity.class)

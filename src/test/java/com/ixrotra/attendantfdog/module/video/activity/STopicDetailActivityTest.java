@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 77: a video topic with its hot and newest videos, followed, and joined by recording. The screen builds the
+ * A video topic with its hot and newest videos, followed, and joined by recording. The screen builds the
  * Qiniu client (OkHttp 3, which needs the JDK's TLS provider), hence Conscrypt off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,6 @@ public class STopicDetailActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 77
 	@Test
 	public void topicShowsItsVideosIsFollowedAndJoinedByRecording() {
 		backend.answer("api/v2/detail_topics/t1", "{\"returnCode\":\"000\",\"data\":{\"id\":\"t1\",\"topic\":\"#遛狗#\",\"desc\":\"一起遛狗\","
@@ -78,7 +77,7 @@ public class STopicDetailActivityTest {
 		assertEquals("t1", editor.getStringExtra("topic_id"));
 	}
 
-	// Job 77: a topic the backend refuses shows the failure, and sharing waits for the topic
+	// a topic the backend refuses shows the failure, and sharing waits for the topic
 	@Test
 	public void refusedTopicShowsTheFailureAndCannotBeShared() {
 		backend.answer("api/v2/detail_topics/t1", "{\"returnCode\":\"001\"}");
@@ -90,7 +89,7 @@ public class STopicDetailActivityTest {
 		assertNull(AppRun.started(activity));
 	}
 
-	// Job 77: a topic the backend refuses cannot be followed, as its state is unknown
+	// a topic the backend refuses cannot be followed, as its state is unknown
 	@Test
 	public void refusedTopicCannotBeFollowed() {
 		backend.answer("api/v2/detail_topics/t1", "{\"returnCode\":\"001\"}");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 75: a short video with its publisher, topics, praises and comments; praise it and comment on a comment. */
+/** A short video with its publisher, topics, praises and comments; praise it and comment on a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class VideoDetailActivityTest {
@@ -37,7 +37,6 @@ public class VideoDetailActivityTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 75
 	@Test
 	public void videoShowsItsDetailAndTakesPraiseAndAReply() {
 		backend.answer("api/v2/videos/v1", video(false));
@@ -66,7 +65,7 @@ public class VideoDetailActivityTest {
 		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(Arrays.asList("全部评论（2）", "同意//@小刚:真棒", "刚刚")));
 	}
 
-	// Job 75: a second praise and an empty comment are refused here; a video without address says so
+	// a second praise and an empty comment are refused here; a video without address says so
 	@Test
 	public void secondPraiseAndEmptyCommentAreRefusedAndAMissingVideoSaysSo() {
 		backend.answer("api/v2/videos/v1", video(true));

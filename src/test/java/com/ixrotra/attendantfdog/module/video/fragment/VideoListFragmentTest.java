@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 79: searching videos by keyword with VideoListFragment in search mode. No screen of the app hands the fragment a
+ * Searching videos by keyword with VideoListFragment in search mode. No screen of the app hands the fragment a
  * keyword, so it is shown here in a plain screen and searched through its searchVideos, as a search screen would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,6 @@ public class VideoListFragmentTest {
 		AppRun.logIn("m1");
 	}
 
-	// Job 79
 	@Test
 	public void searchListsTheVideosFoundAndAsksForMoreWithTheCursor() {
 		backend.answer("api/v2/query", "{\"returnCode\":\"000\",\"data\":{\"videoNextStr\":\"p2\",\"videoList\":[{\"id\":\"v1\",\"content\":\"雪地跑步\"}]}}");
@@ -64,7 +63,7 @@ public class VideoListFragmentTest {
 		assertEquals(View.GONE, fragment.getView().findViewById(R.id.noResult).getVisibility());
 	}
 
-	// Job 79: nothing found shows the no-result picture
+	// nothing found shows the no-result picture
 	@Test
 	public void nothingFoundShowsTheNoResultPicture() {
 		backend.answer("api/v2/query", "{\"returnCode\":\"000\",\"data\":{\"videoNextStr\":\"\",\"videoList\":[]}}");

@@ -39,7 +39,6 @@ public class AnchorLiveResultActivityTest {
 		return AppRun.launch(AnchorLiveResultActivity.class, intent);
 	}
 
-	// Job 86
 	@Test
 	public void endLiveShowsFiguresAndSavesTheReplay() {
 		AnchorLiveResultActivity activity = open(2000);
@@ -57,7 +56,7 @@ public class AnchorLiveResultActivityTest {
 		assertTrue(AppRun.toast(), AppRun.toast().contains("回放已保存至我的直播中"));
 	}
 
-	// Job 86: a refused save stays on the screen; a live under half an hour cannot be saved
+	// a refused save stays on the screen; a live under half an hour cannot be saved
 	@Test
 	public void endLiveSaveRefusedAndShortLiveNotSavable() {
 		AnchorLiveResultActivity activity = open(2000);

@@ -70,7 +70,6 @@ public class LiveResultActivityTest {
 		return (Map<String, String>) field.get(EMContactManager.getInstance());
 	}
 
-	// Job 90
 	@Test
 	public void afterLiveShowsWatchersAndAsksAnchorToBeFriend() throws Exception {
 		LiveResultActivity activity = open();
@@ -89,7 +88,7 @@ public class LiveResultActivityTest {
 		assertEquals(activity.getString(R.string.send_successful), AppRun.toast());
 	}
 
-	// Job 90: an anchor who is already a friend gets no request; sharing goes into a chat with the replay link
+	// an anchor who is already a friend gets no request; sharing goes into a chat with the replay link
 	@Test
 	public void afterLiveKnownFriendIsNotAskedAndShareGoesToChat() {
 		contacts.put("a1", new User());
