@@ -216,7 +216,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 						e.printStackTrace();
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(), st4, 1).show();
+								Toast.makeText(getApplicationContext(), st4, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 						e.printStackTrace();
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(), st1, 1).show();
+								Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -1,6 +1,7 @@
 package com.ixrotra.attendantfdog.module.homepage.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
@@ -311,10 +312,10 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 		super.initView();
 		nextPageView = (ImageView)findViewById(R.id.nextPage);
 		nextPageView.setOnClickListener(this);
-		// Repeat count -1 runs the tada forever. The posted runnable ends it after 2000 ms, so the
+		// The tada repeats until the posted runnable ends it after 2000 ms, so the
 		// hint plays for about two seconds.
 		final ObjectAnimator tada = AnimationUtil.tada(nextPageView, 12);
-		tada.setRepeatCount(-1);
+		tada.setRepeatCount(ValueAnimator.INFINITE);
 		tada.start();
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -521,7 +522,7 @@ public class AdoptForAlertDetail extends BaseCustomTouchActionbarActivity implem
 
 	private void goToTabMain(){
 		Intent intent = new Intent(this, TabMainActivity.class);
-		intent.setFlags(0x4000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("task", 1);
 		intent.putExtra("isChanged",isChanged);
 		startActivity(intent);

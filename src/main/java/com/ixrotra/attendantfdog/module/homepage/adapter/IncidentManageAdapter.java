@@ -3,10 +3,13 @@ package com.ixrotra.attendantfdog.module.homepage.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,9 +152,9 @@ public class IncidentManageAdapter extends RecyclerView.Adapter<IncidentManageAd
                                 textView.setText(IncidentManageAdapter.this.activity.getResources().getString(R.string.delete_incident));
                                 popupWindow = new MyPopupWindow(activity, this, layout2, 2,
                                         "考虑考虑", "删除计划");
-                                popupWindow.setInputMethodMode(2);
-                                popupWindow.setSoftInputMode(16);
-                                popupWindow.showAtLocation(layout2, 80, 0, 0);
+                                popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+                                popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                                popupWindow.showAtLocation(layout2, Gravity.BOTTOM, 0, 0);
                             } else {
                                 Intent intent = new Intent(activity, FillInfoActivity.class);
                                 intent.putExtra("title", row.getNoticeName());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dortaza.wick.tools.StringUtils;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.app.presenter.BasePresenter;
 import com.ixrotra.attendantfdog.comm.CommConstants;
@@ -132,12 +133,12 @@ public class HomePagePresenter extends BasePresenter {
      * 初始化swip类型
      */
     private void updateSwipeTypes(List<MIncident> pageDatas) {
-        // Every item is set in place: 0 when isNeedFill() is true, otherwise 131072.
+        // Every item is set in place: no swipe when isNeedFill() is true, otherwise a swipe to the right.
         for (MIncident incidentData : pageDatas) {
             if (incidentData.isNeedFill()) {
-                incidentData.setSwipReactionType(0);
+                incidentData.setSwipReactionType(RecyclerViewSwipeManager.REACTION_CAN_NOT_SWIPE_BOTH);
             } else {
-                incidentData.setSwipReactionType(131072);
+                incidentData.setSwipReactionType(RecyclerViewSwipeManager.REACTION_CAN_SWIPE_RIGHT);
             }
         }
     }

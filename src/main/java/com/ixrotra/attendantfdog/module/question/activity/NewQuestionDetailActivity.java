@@ -508,7 +508,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
                 // picPaths is never null because it is initialised at declaration; the limit is
                 // checked before the camera or album opens.
                 if ((picPaths != null && picPaths.size() >= imageLimit)) {
-                    Toast.makeText(NewQuestionDetailActivity.this, getString(R.string.image_limit_msg, imageLimit), 1).show();
+                    Toast.makeText(NewQuestionDetailActivity.this, getString(R.string.image_limit_msg, imageLimit), Toast.LENGTH_LONG).show();
 
                 } else {
                     Intent intentFromCapture = new Intent();
@@ -529,7 +529,7 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
                 break;
             case R.id.albumBtn:
                 if ((picPaths != null && picPaths.size() >= imageLimit)) {
-                    Toast.makeText(NewQuestionDetailActivity.this, getString(R.string.image_limit_msg, imageLimit), 1).show();
+                    Toast.makeText(NewQuestionDetailActivity.this, getString(R.string.image_limit_msg, imageLimit), Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(this, PhotoWallActivity.class);
                     intent.putExtra("mode", imageLimit);

@@ -263,8 +263,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
 								dialog.dismiss();
-								// A duration of 1 equals Toast.LENGTH_LONG.
-								Toast.makeText(context, msgFailure + e.getMessage(), 1).show();
+								Toast.makeText(context, msgFailure + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -191,11 +191,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 					else
 						System.err.println("file not exist");
 			} else if(message.status == EMMessage.Status.INPROGRESS){
-				new String();
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 			}else if(message.status == EMMessage.Status.FAIL){
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 				// A failed download is refetched off the main thread, then the adapter refreshes
 				// on the main thread so the row shows the new status.
 				new AsyncTask<Void , Void , Void>(){

@@ -479,8 +479,8 @@ public class STopicDetailActivity extends BaseCustomTouchActionbarActivity imple
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored, and super is still called.
-        if (resultCode == -1) {
+        // Cancelled results are ignored, and super is still called.
+        if (resultCode == RESULT_OK) {
             if (requestCode == RECORD_REQUEST_CODE) {
                 // The recorder's result intent is reused as is, keeping its extras and adding the
                 // topic name and id.
