@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D36: creating a reminder with the wizard (type, then name, then settings). */
+/** Creating a reminder with the wizard (type, then name, then settings). */
 @RunWith(RobolectricTestRunner.class)
 public class AlertFlowActivtiyTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job D38: browsing a reminder's group, praising and posting there. */
+/** Browsing a reminder's group, praising and posting there. */
 @RunWith(RobolectricTestRunner.class)
 public class GrounpShowActivityTest {
 

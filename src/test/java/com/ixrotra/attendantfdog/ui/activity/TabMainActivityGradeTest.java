@@ -18,7 +18,7 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job J101: the main screen has the backend work out the member's points when it starts. */
+/** The main screen has the backend work out the member's points when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityGradeTest {
 

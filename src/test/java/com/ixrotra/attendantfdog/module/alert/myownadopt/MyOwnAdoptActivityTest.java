@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D32-D35: searching reminder templates, creating and editing a custom reminder, modifying an official one. */
+/** Searching reminder templates, creating and editing a custom reminder, modifying an official one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOwnAdoptActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D26-D28: a reminder's detail, completing it there, and the optimisation offered after a conflict. */
+/** A reminder's detail, completing it there, and the optimisation offered after a conflict. */
 @RunWith(RobolectricTestRunner.class)
 public class AdoptForAlertDetailTest {
 

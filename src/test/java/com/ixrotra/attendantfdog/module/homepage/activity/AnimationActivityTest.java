@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Job D37: the drag-to-complete animation of a reminder. */
+/** The drag-to-complete animation of a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job K108: sending feedback (吐槽) with text, one picture uploaded to UpYun and a phone number. */
+/** Sending feedback (吐槽) with text, one picture uploaded to UpYun and a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class DebunkActivityTest {
 

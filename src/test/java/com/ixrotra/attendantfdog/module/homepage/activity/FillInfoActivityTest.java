@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D30: joining an official reminder by filling its web form. */
+/** Joining an official reminder by filling its web form. */
 @RunWith(RobolectricTestRunner.class)
 public class FillInfoActivityTest {
 

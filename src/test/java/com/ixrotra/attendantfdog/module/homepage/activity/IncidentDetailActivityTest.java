@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D29 (and D26/D27 from this screen): an incident's page, completing it, and its chat group. */
+/** An incident's page, completing it, and its chat group. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentDetailActivityTest {
 

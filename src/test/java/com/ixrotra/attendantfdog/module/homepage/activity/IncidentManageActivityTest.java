@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D31: the reminders a member may join or leave. */
+/** The reminders a member may join or leave. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentManageActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E42-E43: an added memorial day without photos or text, opened from the memorial tab; edited or deleted there. */
+/** An added memorial day without photos or text, opened from the memorial tab; edited or deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorialDetailActivityTest {
 

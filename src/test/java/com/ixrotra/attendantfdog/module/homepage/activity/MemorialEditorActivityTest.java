@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E43: adding a memorial day (with a photo uploaded first) or editing one. */
+/** Adding a memorial day (with a photo uploaded first) or editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorialEditorActivityTest {
 

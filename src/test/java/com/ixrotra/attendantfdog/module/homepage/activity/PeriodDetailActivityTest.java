@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E44: the guide page of a growth period, and the goods it links to. */
+/** The guide page of a growth period, and the goods it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodDetailActivityTest {
 

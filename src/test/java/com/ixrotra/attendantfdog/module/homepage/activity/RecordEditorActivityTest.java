@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E40: recording a growth record (height, length, weight and date), new or edited. */
+/** Recording a growth record (height, length, weight and date), new or edited. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordEditorActivityTest {
 

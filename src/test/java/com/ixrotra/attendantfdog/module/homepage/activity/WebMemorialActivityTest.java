@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E42: a memorial day with photos or text, shown as the backend's page; only its owner may edit or delete it. */
+/** A memorial day with photos or text, shown as the backend's page; only its owner may edit or delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebMemorialActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E42: the memorial days of the home tab 纪念日, and the screen each kind of row opens. */
+/** The memorial days of the home tab 纪念日, and the screen each kind of row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DogMemorialFragmentTest {
 

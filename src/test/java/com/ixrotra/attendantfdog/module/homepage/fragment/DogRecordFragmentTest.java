@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E41: the growth records of the dog, on the home tab 成长记录. */
+/** The growth records of the dog, on the home tab 成长记录. */
 @RunWith(RobolectricTestRunner.class)
 public class DogRecordFragmentTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E40, E43 (from the home page) and E45: the add buttons of the record and memorial tabs, and the daily check-in. */
+/** The add buttons of the record and memorial tabs, and the daily check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageNewFragmentTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D25-D26: the home feed (Main, tab 养宠, 管家推荐) with today's reminders, and marking one done there. */
+/** The home feed (Main, tab 养宠, 管家推荐) with today's reminders, and marking one done there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendFragmentTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job J100: the coins a member received, loaded from the backend and shown on the dog-funds screen. */
+/** The coins a member received, loaded from the backend and shown on the dog-funds screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DogFundsActivityTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J100 (given side): the coins a member gave away, from their own path, on the 奖励赠送 screen. */
+/** The coins a member gave away, from their own path, on the 奖励赠送 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DogGiveActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J96: the task list for earning coins, and where its tasks lead. The list's adapter builds the Qiniu client (OkHttp 3, which needs the JDK's TLS provider), hence Conscrypt off. */
+/** The task list for earning coins, and where its tasks lead. The list's adapter builds the Qiniu client (OkHttp 3, which needs the JDK's TLS provider), hence Conscrypt off. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class IntegrationPageActiviyTest {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J99: the recharge options, each leading to its payment page. */
+/** The recharge options, each leading to its payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCoinActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J97: the credits mall (Duiba), logged in through the backend's auto-login address; its goods open their own pages. */
+/** The credits mall (Duiba), logged in through the backend's auto-login address; its goods open their own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J95: a product page of the Youzan shop, with the customer-service button. */
+/** A product page of the Youzan shop, with the customer-service button. */
 @RunWith(RobolectricTestRunner.class)
 public class YouzanGoodAcitivityTest {
 

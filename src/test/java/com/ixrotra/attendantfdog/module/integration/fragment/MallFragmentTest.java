@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J94: the mall tab, a web page whose links open the Youzan shop page, with a customer-service button. */
+/** The mall tab, a web page whose links open the Youzan shop page, with a customer-service button. */
 @RunWith(RobolectricTestRunner.class)
 public class MallFragmentTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I91: booking and cancelling an upcoming live. */
+/** Booking and cancelling an upcoming live. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceLiveActivityTest {
 

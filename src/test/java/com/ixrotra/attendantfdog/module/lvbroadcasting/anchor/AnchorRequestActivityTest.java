@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I83: the anchor application page and its JavaScript bridge. */
+/** The anchor application page and its JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRequestActivityTest {
 

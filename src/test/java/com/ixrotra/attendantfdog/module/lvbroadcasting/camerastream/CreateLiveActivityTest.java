@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job I84: setting up a live (cover, title, location, share target) and creating it on the server. */
+/** Setting up a live (cover, title, location, share target) and creating it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job I85: broadcasting as the host (stream, chat room, praise, viewer card, end of the live). */
+/** Broadcasting as the host (stream, chat room, praise, viewer card, end of the live). */
 @RunWith(RobolectricTestRunner.class)
 public class SWCodecCameraStreamActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I89: watching a live (chat room, praise, gifts, recharge, report, share). */
+/** Watching a live (chat room, praise, gifts, recharge, report, share). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 

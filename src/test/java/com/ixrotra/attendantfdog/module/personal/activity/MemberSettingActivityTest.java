@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K103: editing my profile: nickname, sex, work and birth date, each sent as a PUT of the member. */
+/** Editing my profile: nickname, sex, work and birth date, each sent as a PUT of the member. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job I92: the member's live reservations, and cancelling one. */
+/** The member's live reservations, and cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K106: my contributions (drafts), paged with nextStr, deleted after confirming, reloaded on return. */
+/** My contributions (drafts), paged with nextStr, deleted after confirming, reloaded on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContributeActivityTest {
 

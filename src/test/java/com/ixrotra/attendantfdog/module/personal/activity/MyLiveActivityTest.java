@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I93: the member's live replays, opening one and deleting a selection. */
+/** The member's live replays, opening one and deleting a selection. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs K102 and K107: my personal centre (counts, dogs, entries), its settings screen and clearing the cache. */
+/** My personal centre (counts, dogs, entries), its settings screen and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K105: my collections, opening one, and cancelling the ones ticked in edit mode. */
+/** My collections, opening one, and cancelling the ones ticked in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStoreActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job J98: the wallet, its coin totals and the coin screens it leads to. */
+/** The wallet, its coin totals and the coin screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

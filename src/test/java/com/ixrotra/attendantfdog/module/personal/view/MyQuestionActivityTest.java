@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job G70: my questions, opened from the personal centre's "我的求助". */
+/** My questions, opened from the personal centre's "我的求助". */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionActivityTest {
 

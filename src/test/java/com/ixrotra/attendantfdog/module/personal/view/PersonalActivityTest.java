@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K104: another member's home page: profile, their lists, add / message / delete friend, report. */
+/** Another member's home page: profile, their lists, add / message / delete friend, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 

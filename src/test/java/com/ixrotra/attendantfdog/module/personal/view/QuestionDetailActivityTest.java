@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G69: the web question thread from the collections, with a follow-up question and the page's JS calls. */
+/** The web question thread from the collections, with a follow-up question and the page's JS calls. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
 

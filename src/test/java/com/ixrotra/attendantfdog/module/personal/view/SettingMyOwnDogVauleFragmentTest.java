@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D39: the dog's executed-reminder history (older personal page). Nothing in the present app shows this page
+ * The dog's executed-reminder history (older personal page). Nothing in the present app shows this page
  * (its host went with the old personal screens), so it is hosted here as its host did: with its contentType
  * argument and a fling listener.
  */

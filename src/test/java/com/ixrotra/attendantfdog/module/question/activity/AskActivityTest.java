@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G64: asking a question, with the category picked first, the dog's details and offered credit. */
+/** Asking a question, with the category picked first, the dog's details and offered credit. */
 @RunWith(RobolectricTestRunner.class)
 public class AskActivityTest {
 

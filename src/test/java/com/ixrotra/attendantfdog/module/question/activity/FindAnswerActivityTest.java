@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job G62: the find-answers screen shows the backend's hot words and keeps the search history. */
+/** The find-answers screen shows the backend's hot words and keeps the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class FindAnswerActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs G65-G67: reading a question with its answers, answering it, and adopting an answer. */
+/** Reading a question with its answers, answering it, and adopting an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuestionDetailActivityTest {
 

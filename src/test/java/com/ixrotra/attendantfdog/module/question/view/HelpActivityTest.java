@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job G70: the help home with recommended notices and columns, paged with nextStr. */
+/** The help home with recommended notices and columns, paged with nextStr. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

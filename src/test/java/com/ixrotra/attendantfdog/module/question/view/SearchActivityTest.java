@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job G63: searching columns, articles and Q&A from the find-answers screen. */
+/** Searching columns, articles and Q&A from the find-answers screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M113: chatting one-to-one or in a group, and the rich cards in a chat. */
+/** Chatting one-to-one or in a group, and the rich cards in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M114: sharing content into a conversation (recent chats, friends and groups as targets). */
+/** Sharing content into a conversation (recent chats, friends and groups as targets). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
 

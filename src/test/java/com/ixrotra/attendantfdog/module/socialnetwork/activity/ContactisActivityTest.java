@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M115: the contacts list (notices, groups, 大管家, friends by letter) and where its rows lead. */
+/** The contacts list (notices, groups, 大管家, friends by letter) and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactisActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M115: a group's detail, joining it, and the member's groups list. */
+/** A group's detail, joining it, and the member's groups list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSimpleDetailActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job K109: inviting friends from the phone's contacts: registered ones to add, friends, and SMS invitations. */
+/** Inviting friends from the phone's contacts: registered ones to add, friends, and SMS invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
 

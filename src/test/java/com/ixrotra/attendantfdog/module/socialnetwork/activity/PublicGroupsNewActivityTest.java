@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job M116: browsing the public chat groups page by page. */
+/** Browsing the public chat groups page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicGroupsNewActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job M117: searching users by keyword, page by page, and opening a profile. */
+/** Searching users by keyword, page by page, and opening a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
 

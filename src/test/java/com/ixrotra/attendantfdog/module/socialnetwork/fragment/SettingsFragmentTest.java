@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job M118: the chat notification settings (notification, sound, vibrate, speaker), blacklist and diagnose. */
+/** The chat notification settings (notification, sound, vibrate, speaker), blacklist and diagnose. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job G68: the expert Q&A list, paged with nextStr and searchable by keyword. */
+/** The expert Q&A list, paged with nextStr and searchable by keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest {
 

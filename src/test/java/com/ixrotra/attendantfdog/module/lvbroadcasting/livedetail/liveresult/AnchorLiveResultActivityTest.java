@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job I86: the host's result screen after a live, and saving the replay. */
+/** The host's result screen after a live, and saving the replay. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveResultActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I90: the viewer's result screen after a live: watcher count, friend request to the anchor, share. */
+/** The viewer's result screen after a live: watcher count, friend request to the anchor, share. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveResultActivityTest {
 
