@@ -68,14 +68,14 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             this.context = context;
         }
 
-        /** color(int): the divider colour. */
-        public T a(int color) {
+        /** The divider colour. */
+        public T color(int color) {
             this.color = color;
             return (T) this;
         }
 
-        /** sizeResId(int): the divider thickness, a dimension resource. */
-        public T e(int sizeResId) {
+        /** The divider thickness, a dimension resource. */
+        public T sizeResId(int sizeResId) {
             this.size = context.getResources().getDimensionPixelSize(sizeResId);
             return (T) this;
         }

@@ -31,15 +31,14 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             super(context);
         }
 
-        /** marginResId(int, int): left and right margins, dimension resources. */
-        public Builder b(int leftMarginResId, int rightMarginResId) {
+        /** The left and right margins, dimension resources. */
+        public Builder marginResId(int leftMarginResId, int rightMarginResId) {
             startMargin = context.getResources().getDimensionPixelSize(leftMarginResId);
             endMargin = context.getResources().getDimensionPixelSize(rightMarginResId);
             return this;
         }
 
-        /** build() */
-        public HorizontalDividerItemDecoration c() {
+        public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
     }

@@ -31,15 +31,14 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             super(context);
         }
 
-        /** marginResId(int, int): top and bottom margins, dimension resources. */
-        public Builder b(int topMarginResId, int bottomMarginResId) {
+        /** The top and bottom margins, dimension resources. */
+        public Builder marginResId(int topMarginResId, int bottomMarginResId) {
             startMargin = context.getResources().getDimensionPixelSize(topMarginResId);
             endMargin = context.getResources().getDimensionPixelSize(bottomMarginResId);
             return this;
         }
 
-        /** build() */
-        public VerticalDividerItemDecoration c() {
+        public VerticalDividerItemDecoration build() {
             return new VerticalDividerItemDecoration(this);
         }
     }

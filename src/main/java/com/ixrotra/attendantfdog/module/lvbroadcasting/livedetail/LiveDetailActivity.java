@@ -892,15 +892,15 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         awardRecyclerView = (RecyclerView) contentView.findViewById(R.id.award_recycler_view);
         awardRecyclerView.setLayoutManager(new GridLayoutManager(getBaseContext(), 2));
         awardRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(ContextCompat.getColor(this, R.color.write_grey_rank_6))
-                .e(R.dimen.divider)
-                .b(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
-                .c());
+                .color(ContextCompat.getColor(this, R.color.write_grey_rank_6))
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
+                .build());
         awardRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .a(ContextCompat.getColor(this, R.color.write_grey_rank_6))
-                .e(R.dimen.divider)
-                .b(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
-                .c());
+                .color(ContextCompat.getColor(this, R.color.write_grey_rank_6))
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
+                .build());
 
         awardAdapter = new AwardGridAdapter(this, awardList, true, this);
 

@@ -235,15 +235,15 @@ public class ChatRoomFragment extends Fragment implements ChatRoomAdapter.IChatR
         awardRecyclerView.setAdapter(awardAdapter);
 
         awardRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.divider))
-                .e(R.dimen.divider)
-                .b(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
-                .c());
+                .color(ContextCompat.getColor(getContext(), R.color.divider))
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
+                .build());
         awardRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.divider))
-                .e(R.dimen.divider)
-                .b(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
-                .c());
+                .color(ContextCompat.getColor(getContext(), R.color.divider))
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin_0)
+                .build());
         awardRecyclerView.setHasFixedSize(true);
 
         // Full screen width and 320dp high. Focusable, so back and outside taps dismiss it. The

@@ -40,10 +40,10 @@ public class RankingListFragment extends Fragment {
 
         mRecyclerView.setLayoutManager(layoutManager);
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.divider))
-                .e(R.dimen.divider)
-                .b(R.dimen.divider_left_margin_30, R.dimen.divider_right_margin_0)
-                .c();
+                .color(ContextCompat.getColor(getContext(), R.color.divider))
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.divider_left_margin_30, R.dimen.divider_right_margin_0)
+                .build();
         mRecyclerView.addItemDecoration(divider);
         // set to true if child size won't change
         mRecyclerView.setHasFixedSize(true);
