@@ -1,4 +1,4 @@
-// Stand-in for the HiPermission library (names as called): shows nothing and grants every item at once, b(permission, position) each, then b().
+// Stand-in for the HiPermission library: shows nothing and grants every item at once, onGuarantee(permission, position) each, then onFinish().
 package me.weyye.hipermission;
 
 import android.content.Context;
@@ -15,30 +15,30 @@ public class HiPermission {
     public int filterColor;
     public int styleRes;
 
-    public static HiPermission a(Context context) {
+    public static HiPermission create(Context context) {
         return new HiPermission();
     }
 
-    public HiPermission a(int color) {
+    public HiPermission filterColor(int color) {
         filterColor = color;
         return this;
     }
 
-    public HiPermission c(int style) {
+    public HiPermission style(int style) {
         styleRes = style;
         return this;
     }
 
-    public HiPermission a(List<PermissionItem> permissionItems) {
+    public HiPermission permissions(List<PermissionItem> permissionItems) {
         items = permissionItems;
         return this;
     }
 
-    public void a(PermissionCallback callback) {
+    public void checkMutiPermission(PermissionCallback callback) {
         lastItems = items;
         for (int position = 0; position < items.size(); position++) {
-            callback.b(items.get(position).permission, position);
+            callback.onGuarantee(items.get(position).permission, position);
         }
-        callback.b();
+        callback.onFinish();
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the HiPermission library's callback (names as called).
+// Stand-in for the HiPermission library's callback.
 package me.weyye.hipermission;
 
 public interface PermissionCallback {
 
-    void a();
+    void onClose();
 
-    void b();
+    void onFinish();
 
-    void a(String permission, int position);
+    void onDeny(String permission, int position);
 
-    void b(String permission, int position);
+    void onGuarantee(String permission, int position);
 }

@@ -415,34 +415,34 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
     @Override
     protected void initView() {
         super.initView();
-        HiPermission.a(this)
-                .a(ResourcesCompat.getColor(getResources(), R.color.common_theme, getTheme()))
-                .c(R.style.PermissionBlueStyle)
-                .a(new ArrayList<PermissionItem>() {
+        HiPermission.create(this)
+                .filterColor(ResourcesCompat.getColor(getResources(), R.color.common_theme, getTheme()))
+                .style(R.style.PermissionBlueStyle)
+                .permissions(new ArrayList<PermissionItem>() {
                     {
                         add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储", R.drawable.permission_ic_storage));
                         add(new PermissionItem(Manifest.permission.RECORD_AUDIO, "麦克风", R.drawable.permission_ic_micro_phone));
                         add(new PermissionItem(Manifest.permission.CAMERA, "相机", R.drawable.permission_ic_camera));
                         add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "定位", R.drawable.permission_ic_location));
                     }
-                }).a(new PermissionCallback() {
+                }).checkMutiPermission(new PermissionCallback() {
             @Override
-            public void a() {
+            public void onClose() {
 
             }
 
             @Override
-            public void a(String permission, int position) {
+            public void onDeny(String permission, int position) {
 
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void b(String permission, int position) {
+            public void onGuarantee(String permission, int position) {
 
             }
         });
