@@ -22,6 +22,14 @@ public class MobclickAgent {
         calls.add("updateOnlineConfig " + context.getClass().getSimpleName());
     }
 
+    public static void onResume(Context context) {
+        calls.add("onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        calls.add("onPause " + context.getClass().getSimpleName());
+    }
+
     public static void onPageStart(String page) {
         calls.add("onPageStart " + page);
     }

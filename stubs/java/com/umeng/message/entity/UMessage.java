@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK's message (names as called): a() gives the raw JSON, r the custom payload.
+// Stand-in for the Umeng push SDK's message: getRaw() gives the raw JSON, custom the custom payload.
 package com.umeng.message.entity;
 
 import org.json.JSONObject;
@@ -6,13 +6,13 @@ import org.json.JSONObject;
 public class UMessage {
 
     private final JSONObject raw;
-    public String r;
+    public String custom;
 
     public UMessage(JSONObject raw) {
         this.raw = raw;
     }
 
-    public JSONObject a() {
+    public JSONObject getRaw() {
         return raw;
     }
 }

@@ -44,14 +44,14 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
 
   @Override
   public void dealWithCustomAction(Context context, UMessage msg) {
-    LogUtil.debug("UMessage: " + msg.a().toString());
+    LogUtil.debug("UMessage: " + msg.getRaw().toString());
     // Logged-out users are sent to login whatever the payload says.
     if (Session.getInstance().isLoggedIn()) {
       // An empty payload does nothing.
-      if (!StringUtils.isEmptyString(msg.r)) {
+      if (!StringUtils.isEmptyString(msg.custom)) {
         Gson gson = new Gson();
         MBaseNotification notification;
-        notification = gson.fromJson(msg.r, MBaseNotification.class);
+        notification = gson.fromJson(msg.custom, MBaseNotification.class);
         if ("UndoneNotice".equals(notification.getMsgType())) {
           startMainTab(context);
         } else if ("AheadNotice".equals(notification.getMsgType())) {
@@ -155,7 +155,7 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
             startMainTab(context);
             // Other broadcast subtypes read the payload again as MActivityNotification to get the
             // URL and content type.
-            MActivityNotification activityNotification = gson.fromJson(msg.r, MActivityNotification.class);
+            MActivityNotification activityNotification = gson.fromJson(msg.custom, MActivityNotification.class);
             // Receivers of "mgs_fresh" are notified before the page opens.
             context.sendBroadcast(new Intent("mgs_fresh"));
             Intent intent = new Intent();
@@ -216,9 +216,9 @@ public class UMNotificationClickHandler extends UmengNotificationClickHandler {
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.getApplicationContext().startActivity(intent);
         } else if ("NOTICE".equals(notification.getMsgType())) {
-          startNoticeDetail(context, msg.r);
+          startNoticeDetail(context, msg.custom);
         } else {
-          startNoticeDetail(context, msg.r);
+          startNoticeDetail(context, msg.custom);
         }
       }
     } else {

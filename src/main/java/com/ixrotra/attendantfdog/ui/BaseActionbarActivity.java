@@ -31,7 +31,7 @@ import com.ixrotra.attendantfdog.module.socialnetwork.manager.HXSDKHelper;
 import com.ixrotra.attendantfdog.module.square.view.NewsCommentFragment;
 import com.ixrotra.attendantfdog.module.square.view.WebViewFragment;
 import com.google.gson.Gson;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -349,13 +349,13 @@ public abstract class BaseActionbarActivity extends AppCompatActivity {
         super.onResume();
         // 重置为默认配置
         HXSDKHelper.getInstance().getNotifier().reset();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

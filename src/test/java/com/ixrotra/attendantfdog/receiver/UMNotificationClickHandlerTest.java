@@ -130,7 +130,7 @@ public class UMNotificationClickHandlerTest {
 	/** Hands the payload to the handler registered with the push agent, as a tap does; returns the screens it started. */
 	private List<Intent> tap(String payload) throws Exception {
 		UMessage message = new UMessage(new JSONObject("{\"body\":{\"custom\":" + JSONObject.quote(payload) + "}}"));
-		message.r = payload;
+		message.custom = payload;
 		PushAgent.getInstance(app).notificationClickHandler.dealWithCustomAction(app, message);
 		AppRun.settle();
 		List<Intent> started = new ArrayList<>();

@@ -112,9 +112,9 @@ public class AppStartupActivity extends BaseCustomTouchActionbarActivity {
     protected void initData() {
         super.initData();
         //友盟更新设置
-        UmengUpdateAgent.a();
-        UmengUpdateAgent.b(true);
-        UmengUpdateAgent.b(this);
+        UmengUpdateAgent.setDefault();
+        UmengUpdateAgent.setUpdateOnlyWifi(true);
+        UmengUpdateAgent.update(this);
 
 
         instance = this;

@@ -155,16 +155,16 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 		case R.id.settingsUpdate:
 			WaitingDialogUtil.createAndShowWaitingDialog(this,
 					R.string.wait_please);//请稍后...
-			UmengUpdateAgent.a();
-			UmengUpdateAgent.b(false);
-			UmengUpdateAgent.c(false);
+			UmengUpdateAgent.setDefault();
+			UmengUpdateAgent.setUpdateOnlyWifi(false);
+			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
 				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 					WaitingDialogUtil.closeWaitingDialog();//close dialog
 					switch (updateStatus) {
 					case 0: // has update
-						UmengUpdateAgent.a(SettingActivity.this, updateInfo);
+						UmengUpdateAgent.showUpdateDialog(SettingActivity.this, updateInfo);
 						break;
 					case 1: // has no update
 						Toast.makeText(SettingActivity.this, "没有更新", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseCustomTouchActionbarActivity implements
 					}
 				}
 			});
-			UmengUpdateAgent.b(this);//手动检查
+			UmengUpdateAgent.update(this);//手动检查
 			break;
 		case R.id.settingsNewHandGuide:
 			startActivity(new Intent(this, Activity_NewUserHelps.class));

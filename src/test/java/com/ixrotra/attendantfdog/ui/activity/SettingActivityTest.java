@@ -74,9 +74,9 @@ public class SettingActivityTest {
 
 		AppRun.click(activity, R.id.settingsUpdate);
 
-		assertTrue(UmengUpdateAgent.calls.toString(), UmengUpdateAgent.calls.contains("b(false)"));
-		assertTrue(UmengUpdateAgent.calls.contains("c(false)"));
-		assertEquals("b(Context)", UmengUpdateAgent.calls.get(UmengUpdateAgent.calls.size() - 1));
+		assertTrue(UmengUpdateAgent.calls.toString(), UmengUpdateAgent.calls.contains("setUpdateOnlyWifi(false)"));
+		assertTrue(UmengUpdateAgent.calls.contains("setUpdateAutoPopup(false)"));
+		assertEquals("update(Context)", UmengUpdateAgent.calls.get(UmengUpdateAgent.calls.size() - 1));
 		assertEquals("没有更新", AppRun.toast());
 		assertNull(AppRun.dialog());
 	}
