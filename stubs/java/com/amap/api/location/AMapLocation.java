@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's location (names as called): c() is 0 for a fix, else an error code.
+// Stand-in for the AMap location SDK's location (i() as called): getErrorCode() is 0 for a fix, else an error code.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -8,37 +8,37 @@ public class AMapLocation extends Location {
     /** The code the client gives when no location has been set. */
     public static final int NO_FIX = 1;
 
-    private final int c;
+    private final int errorCode;
     private final String i;
-    private final String k;
+    private final String province;
 
-    /** A fix; i and k are what i() and k() give. */
-    public AMapLocation(double latitude, double longitude, String i, String k) {
+    /** A fix; i is what i() gives. */
+    public AMapLocation(double latitude, double longitude, String i, String province) {
         super("amap");
         setLatitude(latitude);
         setLongitude(longitude);
-        this.c = 0;
+        this.errorCode = 0;
         this.i = i;
-        this.k = k;
+        this.province = province;
     }
 
     /** No fix, with this error code. */
     public AMapLocation(int errorCode) {
         super("amap");
-        this.c = errorCode;
+        this.errorCode = errorCode;
         this.i = "";
-        this.k = "";
+        this.province = "";
     }
 
-    public int c() {
-        return c;
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String i() {
         return i;
     }
 
-    public String k() {
-        return k;
+    public String getProvince() {
+        return province;
     }
 }

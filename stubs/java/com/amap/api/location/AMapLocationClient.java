@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's client (names as called): a() answers on the main thread with the location set by setLocation, or with no fix.
+// Stand-in for the AMap location SDK's client: startLocation() answers on the main thread with the location set by setLocation, or with no fix.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void a() {
+    public void startLocation() {
         starts++;
         handler.post(new Runnable() {
             @Override
@@ -43,7 +43,7 @@ public class AMapLocationClient {
         });
     }
 
-    public void h() {
+    public void onDestroy() {
         destroyed = true;
     }
 }

@@ -257,7 +257,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             locationBtn.setText("定位已关闭");
         } else {
             locationTurnedOff = false;
-            locationClient.a();
+            locationClient.startLocation();
         }
 
     }
@@ -425,19 +425,19 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
                 if (locationTurnedOff) {
                     return;
                 }
-                // Only when c() is 0 are the fix stored and locationEnabled set. Other values just
+                // Only when the error code is 0 are the fix stored and locationEnabled set. Other values just
                 // show a toast, and not while the activity is finishing.
-                if (aMapLocation.c() == 0) {
+                if (aMapLocation.getErrorCode() == 0) {
                     locationEnabled = true;
                     locationBtn.setText(aMapLocation.i());
-                    location = new MLocationModel(aMapLocation.k(), aMapLocation.i(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                    location = new MLocationModel(aMapLocation.getProvince(), aMapLocation.i(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 } else if(!isFinishing()){
                     WickToastUtil.customToast(CreateLiveActivity.this, "定位失败，请检查网络");
                 }
             }
         };
         locationClient.setLocationListener(locationListener);
-        locationClient.a();//开始定位
+        locationClient.startLocation();//开始定位
         if(!TextUtils.isEmpty(coverPath)){
             mLiveCoverView.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().displayImageWithDefaults(String.format(CommConstants.imageApp184Format, coverPath),  mLiveCoverView);
@@ -626,12 +626,12 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Overridden so every exit path, including the one after the stream activity starts, also
-     * calls h() on the location client.
+     * calls onDestroy() on the location client.
      */
     @Override
     public void finish() {
         super.finish();
-        locationClient.h();
+        locationClient.onDestroy();
     }
 
     /**
