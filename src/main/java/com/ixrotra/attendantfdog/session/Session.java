@@ -455,7 +455,7 @@ public class Session {
 	public String getCurDogTag() {
 		MLoginModel loginModel2 = getLoginModel();
 		if (loginModel2 != null && loginModel2.getCurDog() != null)
-			return ((MTagModel) loginModel2.getCurDog().getTagList().get(0)).getTag();
+			return loginModel2.getCurDog().getTagList().get(0).getTag();
 		return null;
 	}
 

@@ -592,9 +592,9 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 				// A matched server entry takes its bubble by server index and its picture from the
 				// local entry. Entries without a match keep their own picture. These objects
 				// belong to periodResp and are changed in place.
-				if (((MDogPeriod) periodResp.getPeriodList().get(i)).getNoticePoint().equals(ps.get(j).getNoticePoint())) {
-					((MDogPeriod) periodResp.getPeriodList().get(i)).setBackgroup(getPeriodTheme(i)[0]);
-					((MDogPeriod) periodResp.getPeriodList().get(i)).setPic(ps.get(j).getPic());
+				if (periodResp.getPeriodList().get(i).getNoticePoint().equals(ps.get(j).getNoticePoint())) {
+					periodResp.getPeriodList().get(i).setBackgroup(getPeriodTheme(i)[0]);
+					periodResp.getPeriodList().get(i).setPic(ps.get(j).getPic());
 					// Removing the match and breaking at once keeps j valid, and lets each local
 					// entry pair with at most one server entry.
 					ps.remove(j);

@@ -83,7 +83,7 @@ public class HomeRecommendPresenter {
             for(int i = 0;i<model.getArrangeList().size();i++){
                 // Every arrange entry must be an MArrangeModel, and its six sub-lists must be
                 // non-null, because addAll throws on null.
-                MArrangeModel arrangeModel = (MArrangeModel) model.getArrangeList().get(i);
+                MArrangeModel arrangeModel = model.getArrangeList().get(i);
                 recommendDataList.add(new MArrangeTitle(arrangeModel.getDate(),arrangeModel.getOld(),arrangeModel.getWeek()));
                 recommendDataList.addAll(arrangeModel.getNoticeList());
                 recommendDataList.addAll(arrangeModel.getVideoList());

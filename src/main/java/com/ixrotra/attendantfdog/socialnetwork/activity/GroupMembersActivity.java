@@ -218,7 +218,7 @@ public class GroupMembersActivity extends BaseActionbarActivity implements Adapt
 
     protected void removeMember(final int position) {
         // position indexes the adapter's user list, whose entries are cast to User.
-        final String toBeDeletedUser = ((User) adapter.getMembers().get(position)).getUsername();
+        final String toBeDeletedUser = adapter.getMembers().get(position).getUsername();
         // A separate dialog for each removal is handed to the task, which holds the only reference
         // to it.
         final ProgressDialog deleteDialog = new ProgressDialog(GroupMembersActivity.this);

@@ -941,11 +941,11 @@ public class TabMainActivity extends BaseCustomTouchActionbarActivity implements
             if (finishAction == 0) {
                 MAlertExecute execute = executeAlerts.get(adapterPosition);
                 String json = gson.toJson(execute);
-                alert = (MAlertCompleted) gson.fromJson(json, MAlertCompleted.class);
+                alert = gson.fromJson(json, MAlertCompleted.class);
             } else if (finishAction == 1) {
                 MAlertExpired expired = expiredAlerts.get(adapterPosition);
                 String json = gson.toJson(expired);
-                alert = (MAlertCompleted) gson.fromJson(json, MAlertCompleted.class);
+                alert = gson.fromJson(json, MAlertCompleted.class);
             }
             ((MAlertCompleted) alert).setFinishDate(DateFormatUtil.formatTimeStr("yyyy-MM-dd", System.currentTimeMillis()));
         }

@@ -115,7 +115,7 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
 
     public int getUnreadFriendCount(){
         if(AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null) {
-            User newFriends = (User) AttendantFDogApp.getInstance().getUsers().get("item_new_friends");
+            User newFriends = AttendantFDogApp.getInstance().getUsers().get("item_new_friends");
             return newFriends.getCount();
         } else {
             return 0;

@@ -201,7 +201,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
      * Returns 0 when the user map has no "item_new_friends" entry.
      */
     public int getNewFriendsCount() {
-        return AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null ? ((User) AttendantFDogApp.getInstance().getUsers().get("item_new_friends")).getCount() : 0;
+        return AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null ? AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getCount() : 0;
     }
 
     @TargetApi(16)

@@ -71,8 +71,8 @@ public class AddGroupFragment extends BaseToolBarFragment implements View.OnClic
 
     public int getNewFriendsCount() {
         return AttendantFDogApp.getInstance().getUsers()
-                .get("item_new_friends") != null ? ((User) AttendantFDogApp.getInstance().getUsers()
-                .get("item_new_friends")).getCount() : 0;
+                .get("item_new_friends") != null ? AttendantFDogApp.getInstance().getUsers()
+                .get("item_new_friends").getCount() : 0;
     }
 
     public void refreshUnreadBadges() {

@@ -399,7 +399,7 @@ public class HomePageNewFragment extends BaseToolBarFragment implements View.OnC
 
     public int getNewFriendCount() {
         // Returns 0 when the app's user map has no "item_new_friends" entry.
-        return AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null ? ((User) AttendantFDogApp.getInstance().getUsers().get("item_new_friends")).getCount() : 0;
+        return AttendantFDogApp.getInstance().getUsers().get("item_new_friends") != null ? AttendantFDogApp.getInstance().getUsers().get("item_new_friends").getCount() : 0;
     }
 
     @Override

@@ -1513,7 +1513,7 @@ public class LiveDetailActivity extends LiveEasyMobActivity
         if (mPersonalModel.getUser().getDogList() == null || mPersonalModel.getUser().getDogList().size() == 0) {
             dogAvatarView.setVisibility(View.GONE);
         } else {
-            MBaseDogModel dogModel = (MBaseDogModel) mPersonalModel.getUser().getDogList().get(0);
+            MBaseDogModel dogModel = mPersonalModel.getUser().getDogList().get(0);
             if (dogModel != null) {
                 UserUtils.setDogAvatar(this, mPersonalModel.getUser().getMemberId(), dogModel.getAvatar(), dogAvatarView);
                 dogAvatarView.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class SettingsFragment extends BaseToolBarFragment implements View.OnClic
         myAccountRow = findContentView(R.id.settingsMyAccount);
         myAccountRow.setOnClickListener(this);
 
-        removeDogRow = (View) findContentView(R.id.setingRemoveDog);
+        removeDogRow = findContentView(R.id.setingRemoveDog);
         // The remove-dog row is made visible and clickable only when a current dog id exists.
         // Otherwise it keeps the layout's own visibility and has no listener.
         if (!StringUtils.isEmptyString(Session.getInstance().getCurDogId())){

@@ -178,14 +178,14 @@ public class NewQuestionDetailActivity extends BaseCustomTouchActionbarActivity 
             // At most three pictures are forwarded, each as its own extra. For example, a question
             // with 5 pictures sends only the first 3.
             if (presenter.getQuestion().getPicList().size() >= 3) {
-                chatIntent.putExtra("response_question_pic_1", (String) presenter.getQuestion().getPicList().get(0));
-                chatIntent.putExtra("response_question_pic_2", (String) presenter.getQuestion().getPicList().get(1));
-                chatIntent.putExtra("response_question_pic_3", (String) presenter.getQuestion().getPicList().get(2));
+                chatIntent.putExtra("response_question_pic_1", presenter.getQuestion().getPicList().get(0));
+                chatIntent.putExtra("response_question_pic_2", presenter.getQuestion().getPicList().get(1));
+                chatIntent.putExtra("response_question_pic_3", presenter.getQuestion().getPicList().get(2));
             } else if (presenter.getQuestion().getPicList().size() == 2) {
-                chatIntent.putExtra("response_question_pic_1", (String) presenter.getQuestion().getPicList().get(0));
-                chatIntent.putExtra("response_question_pic_2", (String) presenter.getQuestion().getPicList().get(1));
+                chatIntent.putExtra("response_question_pic_1", presenter.getQuestion().getPicList().get(0));
+                chatIntent.putExtra("response_question_pic_2", presenter.getQuestion().getPicList().get(1));
             } else if (presenter.getQuestion().getPicList().size() == 1) {
-                chatIntent.putExtra("response_question_pic_1", (String) presenter.getQuestion().getPicList().get(0));
+                chatIntent.putExtra("response_question_pic_1", presenter.getQuestion().getPicList().get(0));
             }
 
             chatIntent.putExtra("sendMsg", 105);

@@ -67,7 +67,7 @@ public class ShowBigImagesActivity extends BaseActionbarActivity implements View
 		super.onCreate(savedInstanceState);
 		progressBar = (ProgressBar) findViewById(R.id.pb_load_local);
 		imageBodies = loadImageMessages();
-		areaView = (View) findViewById(R.id.area);
+		areaView = findViewById(R.id.area);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		localLoadingBar = (ProgressBar) findViewById(R.id.pb_load_local);
 		// Keeps up to five pages on each side alive, so swiping back does not rebuild or reload

@@ -163,7 +163,7 @@ public class MessageAdapter extends BaseAdapter {
 				tips.setAttribute("fromAvatar", "/dog/AQ0000000000.jpg");
 				msgs.add(tips);
 			}
-			messages = (EMMessage[]) msgs.toArray(new EMMessage[msgs.size()]);
+			messages = msgs.toArray(new EMMessage[msgs.size()]);
 			for (int i = 0; i < messages.length; i++) {
 				conversation.getMessage(i);
 			}
@@ -477,12 +477,12 @@ public class MessageAdapter extends BaseAdapter {
 					holder.contentText = (TextView) convertView
 							.findViewById(R.id.tv_chatcontent);
 				} else if (message.getBooleanAttribute("is_topic", false)) {
-					holder.contentArea = (View) convertView.findViewById(R.id.topic_area);
+					holder.contentArea = convertView.findViewById(R.id.topic_area);
 					holder.cardDescription = (TextView) convertView.findViewById(R.id.topic_des);
 					holder.cardTitle = (TextView) convertView.findViewById(R.id.topic_title);
 					holder.cardImage = (ImageView) convertView.findViewById(R.id.topic_image);
 				} else if (message.getBooleanAttribute("is_appliance", false)) {
-					holder.contentArea = (View) convertView.findViewById(R.id.app_area);
+					holder.contentArea = convertView.findViewById(R.id.app_area);
 					holder.cardDescription = (TextView) convertView.findViewById(R.id.app_des);
 					holder.cardTitle = (TextView) convertView.findViewById(R.id.app_title);
 					holder.cardImage = (ImageView) convertView.findViewById(R.id.app_image);
@@ -491,17 +491,17 @@ public class MessageAdapter extends BaseAdapter {
 					holder.questionText = (TextView) convertView.findViewById(R.id.question);
 					holder.questionCredit = (TextView) convertView.findViewById(R.id.question_credit);
 					holder.questionId = (TextView) convertView.findViewById(R.id.question_id);
-					holder.contentArea = (View) convertView.findViewById(R.id.question_area);
+					holder.contentArea = convertView.findViewById(R.id.question_area);
 					holder.questionPic1 = (ImageView) convertView.findViewById(R.id.question_pic_1);
 					holder.questionPic2 = (ImageView) convertView.findViewById(R.id.question_pic_2);
 					holder.questionPic3 = (ImageView) convertView.findViewById(R.id.question_pic_3);
 				} else if (message.getBooleanAttribute("is_news", false)) {
-					holder.contentArea = (View) convertView.findViewById(R.id.news_area);
+					holder.contentArea = convertView.findViewById(R.id.news_area);
 					holder.newsDescription = (TextView) convertView.findViewById(R.id.news_des);
 					holder.newsTitle = (TextView) convertView.findViewById(R.id.news_title);
 					holder.newsImage = (ImageView) convertView.findViewById(R.id.news_image);
 				} else if ("Memorial".equals(message.getStringAttribute("message_type", ""))) {
-					holder.contentArea = (View) convertView.findViewById(R.id.subject_area);
+					holder.contentArea = convertView.findViewById(R.id.subject_area);
 					holder.subjectTitle = (TextView) convertView.findViewById(R.id.subject_title);
 					holder.subjectImage = (ImageView) convertView.findViewById(R.id.subject_image);
 				} else if ("Video".equals(message.getStringAttribute("message_type", "")) ||
@@ -511,7 +511,7 @@ public class MessageAdapter extends BaseAdapter {
 					holder.videoIcon = (ImageView) convertView.findViewById(R.id.videoIcon);
 					holder.subjectImage = (ImageView) convertView.findViewById(R.id.subject_image);
 					holder.subjectTitle = (TextView) convertView.findViewById(R.id.subject_title);
-					holder.contentArea = (View) convertView.findViewById(R.id.subject_area);
+					holder.contentArea = convertView.findViewById(R.id.subject_area);
 				}
 			} else if (message.getType() == EMMessage.Type.VOICE) {
 				try {

@@ -148,7 +148,7 @@ public class NewSearchResultActivity extends BaseCustomTouchActionbarActivity{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// position is offset by one for the pull-to-refresh header
-				MNews news = (MNews) adapter.getNewsList().get(i - 1);
+				MNews news = adapter.getNewsList().get(i - 1);
 				Intent intent = new Intent("com.ixrotra.attendantfdog.NEWS_DETAIL");
 				intent.putExtra("newsId", news.getNewsId());
 				intent.putExtra("contentType", news.getContentType());

@@ -544,7 +544,7 @@ public class NewsCommentFragment extends BaseSupportFragment
 
 		@Override
 		public Object getItem(int position) {
-			return (String) getPath(position);// 返回图片的路径
+			return getPath(position);// 返回图片的路径
 		}
 
 		@Override

@@ -764,7 +764,7 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     // Every emoticon name other than the delete key is resolved as a public static
                     // field of SmileUtils with that exact name (for example "ee_5"). A missing
@@ -890,7 +890,7 @@ public class NewsDetailActivity extends BaseActionbarActivity implements View.On
                 Intent intent = new Intent();
                 intent.putExtra("code", 100);
                 intent.putStringArrayListExtra("paths",
-                        (ArrayList<String>) mSelectedImages);
+                        mSelectedImages);
                 // A single saved photo goes through the same "paths" intent as the album picker,
                 // so both feed addSelectedImages.
                 addSelectedImages(intent);

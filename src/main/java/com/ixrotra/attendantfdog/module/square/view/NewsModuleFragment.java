@@ -287,7 +287,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
         // The adapter index is position - 1 in both branches; position 0 is skipped here.
         if(!"D".equals(contentType)) {
             if (position > 0) {
-                MNews news = (MNews) newsAdapter.getNewsList().get(position - 1);
+                MNews news = newsAdapter.getNewsList().get(position - 1);
                 Intent intent = new Intent("com.ixrotra.attendantfdog.NEWS_DETAIL");
                 intent.putExtra("newsId", news.getNewsId());
                 intent.putExtra("contentType", news.getContentType());
