@@ -247,7 +247,7 @@ public class WelfareFragment extends BaseToolBarFragment implements CreditActivi
         super.onResume();
         // evaluateJavascript exists only from API 19. Older versions run the same snippet through
         // a javascript: URL, which returns no result.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The guard means a page without onDBNewOpenBack is left untouched on each resume.
             webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
                 @Override

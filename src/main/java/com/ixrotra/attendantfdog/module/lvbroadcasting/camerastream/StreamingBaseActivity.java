@@ -330,7 +330,7 @@ public class StreamingBaseActivity extends LiveEasyMobActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);

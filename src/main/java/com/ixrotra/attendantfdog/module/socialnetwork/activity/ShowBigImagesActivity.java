@@ -300,7 +300,7 @@ public class ShowBigImagesActivity extends BaseActionbarActivity implements View
 					LoadLocalBigImgTask lcoalTask = new LoadLocalBigImgTask(ShowBigImagesActivity.this, filePath, photoView, localLoadingBar,640,960);
 					// From API 11, execute() runs tasks one at a time, so the thread pool lets
 					// several pages decode in parallel.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 						lcoalTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						lcoalTask.execute();
