@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -193,6 +194,11 @@ public class WebViewFragment extends BaseSupportFragment {
                     Intent intent = new Intent(activity, WelfareActivity.class);
                     intent.putExtra("loadUrl", url);
                     startActivity(intent);
+                    return true;
+                }
+                // A link off the app's own site opens in the browser, away from the page bridge.
+                if (!StringUtils.isEmptyString(url) && !Uri.parse(CommConstants.SITE_URL).getHost().equals(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

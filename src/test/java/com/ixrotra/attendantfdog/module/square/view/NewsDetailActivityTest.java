@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,19 @@ public class NewsDetailActivityTest {
 		assertEquals("[评论成功]", AppRun.toast());
 		assertEquals("13", ((TextView) activity.findViewById(R.id.commentsCount)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.commentArea).getVisibility());
+	}
+
+	// a link to another site opens in the browser; a link on the app's own site stays in the page
+	@Test
+	public void newsPageOpensOutsideLinksInTheBrowser() {
+		NewsDetailActivity activity = openNews();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+		Intent browser = AppRun.started(activity);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://other.example/page", browser.getDataString());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl()));
 	}
 
 	// the comment list shows related articles and comments, pages older comments and replies to one
