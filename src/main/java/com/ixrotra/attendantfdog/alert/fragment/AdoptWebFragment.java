@@ -219,7 +219,12 @@ public class AdoptWebFragment extends BaseToolBarFragment {
 
         @JavascriptInterface
         public void submitFromJs() {
-            commitInfo3();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    commitInfo3();
+                }
+            });
         }
 
     }
