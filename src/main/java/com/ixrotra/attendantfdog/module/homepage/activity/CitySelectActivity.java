@@ -189,7 +189,7 @@ public class CitySelectActivity extends BaseCustomTouchActionbarActivity impleme
                 // Each coordinate is passed as a string, so MessageFormat keeps every decimal and
                 // applies no locale number format.
                 String requestUrl = MessageFormat.format(
-                        "http://maps.google.cn/maps/api/geocode/json?latlng={0},{1}&sensor=true&language=zh-CN"
+                        "https://maps.google.cn/maps/api/geocode/json?latlng={0},{1}&sensor=true&language=zh-CN"
                         , String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()));
                 HttpGet getMethod = new HttpGet(requestUrl);
