@@ -151,16 +151,16 @@ public class LiveHomeListFragment extends Fragment implements LiveHomeListAdapte
             }else{
                 call = liveHttpManager.httpService.getMoreLiveHomeList(Session.getInstance().getMemberId2(),nextPageKey);
             }
+            final String requestKey = nextPageKey;
             call.enqueue(new Callback<MLiveListResponse>() {
                 @Override
                 public void onResponse(Response<MLiveListResponse> response, Retrofit retrofit) {
                     loading = false;
                     MLiveListResponse responseData = response.body();
                     if (responseData != null && responseData.getReturnCode().equals("000")){
-                        // nextPageKey still holds the key this request was sent with, because it
-                        // is overwritten only further below. Moving that assignment above this
-                        // check would break the first-page reset.
-                        if (nextPageKey.equals("original")){
+                        // requestKey is the key this request was sent with; a refresh may have
+                        // reset nextPageKey while a later page was on its way.
+                        if (requestKey.equals("original")){
                             liveList.clear();
                             headList.clear();
                             shortVideoList.clear();

@@ -16,7 +16,9 @@ import com.ixrotra.attendantfdog.testsupport.AppRun;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -46,10 +48,14 @@ public class LiveListActivityTest {
 	}
 
 	private LiveListActivity openList(String nextStr) {
+		answerFirstPage(nextStr);
+		return AppRun.launch(LiveListActivity.class, null);
+	}
+
+	private void answerFirstPage(String nextStr) {
 		backend.answer("api/v2/lives", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"" + nextStr + "\","
 				+ "\"headList\":[{\"id\":\"L9\",\"type\":\"L\",\"title\":\"头条直播\",\"pic\":\"h.jpg\"}],"
 				+ "\"bookList\":[" + BOOK + "],\"liveList\":[" + LIVE + "],\"videoList\":[" + VIDEO + "]}}");
-		return AppRun.launch(LiveListActivity.class, null);
 	}
 
 	/** The row of the list at the adapter position, laid out. */
@@ -153,6 +159,29 @@ public class LiveListActivityTest {
 		BackendStandIn.Request more = backend.last("api/v2/lives");
 		assertEquals("p2", more.param("nextStr"));
 		assertEquals("m1", more.param("memberId"));
+	}
+
+	// a next page that arrives after the user came back to the list is added to it, not shown in its place
+	@Test
+	public void browseLivesNextPageArrivingAfterAReturnIsAdded() {
+		answerFirstPage("p2");
+		ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class).setup();
+		AppRun.settle();
+		RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+		int rows = list.getAdapter().getItemCount();
+		backend.answer("api/v2/lives", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"headList\":[],\"bookList\":[],\"liveList\":[],"
+				+ "\"videoList\":[" + VIDEO.replace("V1", "V2") + "]}}");
+
+		backend.hold(true);
+		list.scrollBy(0, 10);
+		AppRun.settle();
+		controller.pause().resume();
+		backend.hold(false);
+		AppRun.settle();
+
+		assertEquals("p2", backend.last("api/v2/lives").param("nextStr"));
+		assertEquals(rows + 1, list.getAdapter().getItemCount());
+		assertTrue(AppRun.texts(controller.get()).contains("遛狗直播"));
 	}
 
 	// the header banner of type L opens that live
