@@ -434,12 +434,12 @@ public class AnimationActivity extends BaseFragmentActivity implements View.OnCl
                                 animImageView.setImageDrawable(thirdAnimation);
                                 thirdAnimation.start();
 
-                                // After stage three, only a push launch moves on to the detail
-                                // screen. Otherwise the activity stays open until closed.
+                                // After stage three, only a push launch that is still open moves on
+                                // to the detail screen. Otherwise the activity stays open until closed.
                                 animImageView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isPush){
+                                        if (isPush && !isFinishing()){
                                             Intent intent = new Intent();
                                             intent.putExtra(EXTRA_DATA,pushData);
                                             intent.setClass(AnimationActivity.this, AdoptForAlertDetail.class);

@@ -88,6 +88,19 @@ public class AnimationActivityTest {
 		assertEquals("{\"alertId\":\"5\"}", reminder.getStringExtra("data"));
 	}
 
+	// closing the screen during stages two and three of a push launch opens nothing afterwards
+	@Test
+	public void closingDuringThePushStagesOpensNothing() {
+		Intent intent = new Intent().putExtra("mode", "MR").putExtra("isPush", true).putExtra("data", "{\"alertId\":\"5\"}");
+		Point[] path = new Point[2];
+		AnimationActivity activity = launch(intent, path);
+		drag(activity, path[0], path[1], 700);
+
+		AppRun.click(activity, R.id.closeBtn);
+		AppRun.advance(20000);
+		assertNull(AppRun.started(activity));
+	}
+
 	/**
 	 * Starts the screen; path gets where the guiding hand slides from and to (the icon's start point and its
 	 * target), read before the hand has played.
@@ -115,10 +128,15 @@ public class AnimationActivityTest {
 	}
 
 	private static void drag(AnimationActivity activity, Point from, Point to) {
+		drag(activity, from, to, 3000);
+	}
+
+	/** Drags the icon and lets the given time pass. */
+	private static void drag(AnimationActivity activity, Point from, Point to, long wait) {
 		long t = SystemClock.uptimeMillis();
 		activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
 		activity.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (from.x + to.x) / 2, (from.y + to.y) / 2, 0));
 		activity.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to.x, to.y, 0));
-		AppRun.advance(3000);
+		AppRun.advance(wait);
 	}
 }
