@@ -55,6 +55,12 @@ public class NewMessageActivity extends BaseActionbarActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         showBackButton(true);
