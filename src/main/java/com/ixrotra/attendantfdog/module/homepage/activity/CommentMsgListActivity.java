@@ -55,9 +55,6 @@ public class CommentMsgListActivity extends BaseCustomTouchActionbarActivity {
         messageFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.contentFl, messageFragment);
-        // Because the add is on the back stack, Back first reverses it before it can finish the
-        // activity.
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 }

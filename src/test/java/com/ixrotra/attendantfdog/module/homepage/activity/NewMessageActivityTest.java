@@ -18,8 +18,10 @@ import com.ixrotra.attendantfdog.ui.activity.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,6 +89,25 @@ public class NewMessageActivityTest {
 		assertEquals("m1", delete.param("memberId"));
 		assertFalse(AppRun.texts(list).contains("加油"));
 		assertTrue(AppRun.texts(list).contains("好可爱"));
+	}
+
+	// one back press leaves a message list
+	@Test
+	public void backLeavesTheMessageList() {
+		backend.answer("api/getMsgsV11.htm", "{\"returnCode\":\"000\",\"nextStr\":\"\",\"msgList\":[]}");
+		Intent comments = new Intent(RuntimeEnvironment.getApplication(), CommentMsgListActivity.class).putExtra("mode", "C").putExtra("title", "评论");
+		CommentMsgListActivity list = AppRun.launch(CommentMsgListActivity.class, comments);
+		list.onBackPressed();
+		assertTrue(list.isFinishing());
+	}
+
+	// the centre stops listening for refreshes once it is left
+	@Test
+	public void leftCentreNoLongerHearsRefreshes() {
+		ActivityController<NewMessageActivity> centre = Robolectric.buildActivity(NewMessageActivity.class).setup();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("mgs_fresh")));
+		centre.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("mgs_fresh")));
 	}
 
 	// system messages open by their kind: a special topic (its id taken from its address), the contributions, a page
