@@ -157,7 +157,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 									e.printStackTrace();
 								}
 							}
-						}).run();
+						}).start();
 						msg.setStatus(InviteMesageStatus.REFUSED);
 
 						// 更新db
