@@ -316,7 +316,7 @@ public class MyPersonalFragment extends BaseToolBarFragment implements View.OnCl
         }
 
         //my friends
-        String friendsIns = String.format(getActivity().getResources().getString(R.string.friends), model.getUser().getFriendsNum() + 2);
+        String friendsIns = String.format(getActivity().getResources().getString(R.string.friends), model.getUser().getFriendsNum());
         // The spans cover all but the last 6 characters (size) and the last 4 (colour), so they
         // rely on the R.string.friends text ending in fixed trailing text at least that long. A
         // shorter result gives a negative end and setSpan throws.

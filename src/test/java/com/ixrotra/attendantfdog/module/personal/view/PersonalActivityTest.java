@@ -214,7 +214,7 @@ public class PersonalActivityTest {
 
 		assertEquals("m1", backend.last("api/v2/persons").param("hostMemberId"));
 		List<String> texts = AppRun.texts(activity);
-		assertTrue(texts.toString(), texts.contains("个人中心") && texts.contains("老王") && texts.contains("10位\n我的好友") && texts.contains("黑豆"));
+		assertTrue(texts.toString(), texts.contains("个人中心") && texts.contains("老王") && texts.contains("8位\n我的好友") && texts.contains("黑豆"));
 		AppRun.click(activity, R.id.config);
 		assertEquals(InviteActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
 		AppRun.click(activity, R.id.help);
