@@ -165,9 +165,9 @@ public class OtherPersonalAdapter extends RecyclerViewHeaderAdapter {
 			final MShortVideoModel model = videoList.get(position);
 
 			final List<MTopicModel> topicList = model.getTopicList();
+			// Clears the topic views left over from the row this holder showed before.
+			holder.topicsView.removeAllViews();
 			if (topicList != null) {
-				// Clears the topic views left over from the row this holder showed before.
-				holder.topicsView.removeAllViews();
 				for (final MTopicModel topic : topicList) {
 					View view = View.inflate(context, R.layout.layout_video_topic_view, null);
 					TextView name = (TextView) view.findViewById(R.id.name);

@@ -1,6 +1,8 @@
 package com.ixrotra.attendantfdog.module.personal.view;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +189,32 @@ public class PersonalActivityTest {
 		assertTrue(texts.toString(), texts.contains("黑豆的一天") && !texts.contains("黑豆跳水"));
 		AppRun.click(activity, R.id.radio1);
 		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("黑豆跳水"));
+	}
+
+	// a video row shown again for a video without topics keeps none of the topics it showed before
+	@Test
+	public void videoRowsShowOnlyTheirOwnTopics() {
+		chatLogIn();
+		StringBuilder videos = new StringBuilder();
+		for (int i = 1; i <= 6; i++) {
+			String topics = i < 6 ? ",\"topicList\":[{\"id\":\"t1\",\"topic\":\"遛弯\"}]" : "";
+			videos.append(i > 1 ? "," : "").append("{\"id\":\"v").append(i).append("\",\"content\":\"视频").append(i).append("\"").append(topics).append("}");
+		}
+		backend.answer("api/v2/users/m2/videos", "{\"returnCode\":\"000\",\"data\":{\"nextStr\":\"\",\"videoList\":[" + videos + "]}}");
+		PersonalActivity activity = openHomeOf("m2");
+		AppRun.click(activity, R.id.radio1);
+
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		View last = null;
+		for (int i = 0; i < 60 && last == null; i++) {
+			list.scrollBy(0, 150);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int c = 0; c < list.getChildCount() && last == null; c++) {
+				if (withText(list.getChildAt(c), "视频6") != null) last = list.getChildAt(c);
+			}
+		}
+		assertNotNull(last);
+		assertFalse(AppRun.texts(last).toString(), AppRun.texts(last).contains("遛弯"));
 	}
 
 	// the report screen sends the picked reason against the member
