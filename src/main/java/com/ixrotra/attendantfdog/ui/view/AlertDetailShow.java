@@ -2,7 +2,6 @@ package com.ixrotra.attendantfdog.ui.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,7 +11,7 @@ import com.ixrotra.attendantfdog.entity.MAlertTopics;
 /**
  * Inflates the alert-detail layout and fills its time field from the topic date.
  */
-public class AlertDetailShow extends View {
+public class AlertDetailShow extends LinearLayout {
 
     public AlertDetailShow(Context context, MAlertTopics alertTopics) {
         super(context);
@@ -23,6 +22,7 @@ public class AlertDetailShow extends View {
 
         TextView timeTv = (TextView) view.findViewById(R.id.timeTv);
         timeTv.setText(alertTopics.getTopicDate());
+        addView(view);
 
     }
 
