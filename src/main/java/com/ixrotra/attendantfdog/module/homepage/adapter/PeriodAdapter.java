@@ -50,6 +50,7 @@ public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.ViewHolder
         // The tag is reset on every bind so a click reports the period of the row as currently
         // shown, not the one the holder was created for.
         holder.itemView.setTag(period);
+        holder.periodName.setText(period.getNoticeTitle());
         int apiVersion = android.os.Build.VERSION.SDK_INT;
         // background cycles through four selectors
         switch (position % 4){
