@@ -171,7 +171,7 @@ public class AppHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	public boolean gotoPage(int page){
-		if(page>0&&page<pageCount-1){
+		if(page>=0&&page<pageCount){
 			smoothScrollTo(viewList.get(page),0);
 			currentPage=page;
 			return true;
