@@ -35,6 +35,10 @@ public class HomeRecommendPresenter {
         this.view = view;
     }
 
+    public List<BRecommendData> getRecommendList() {
+        return recommendList;
+    }
+
     public void loadRecommend(){
         // The current dog id must be numeric text, or parseInt throws before any request is
         // queued.
