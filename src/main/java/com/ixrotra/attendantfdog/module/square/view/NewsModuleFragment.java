@@ -55,8 +55,8 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
     private CtmJsonHttpRespHandler refreshNewsHandler;
     private CtmJsonHttpRespHandler loadMoreNewsHandler;
     /**
-     * Set when a load-more request is sent and cleared only by a successful ("000") load-more
-     * response, so later load-more calls are dropped until then.
+     * Set when a load-more request is sent and cleared when its response or failure arrives, so
+     * later load-more calls are dropped until then.
      */
     private boolean loadingMore = false;
     private CtmJsonHttpRespHandler refreshDiaryHandler;
@@ -126,6 +126,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject object) {
                 super.onFailure(statusCode, headers, t, object);
                 progressBar.setVisibility(View.GONE);
+                refreshListView.stopRefresh();
                 WickToastUtil.customToast(getActivity(), R.string.network_error);
             }
 
@@ -137,8 +138,8 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
 
                 // "000" is the success code; any other code shows the server's suggested message.
                 if("000".equals(loadNewsResp.getReturnCode())) {
-                    // An empty list leaves the adapter, the refresh header and the no-network view
-                    // as they were.
+                    // An empty list leaves the adapter and the no-network view as they were, and
+                    // only ends the pull.
                     if (loadNewsResp.getDataList().size() > 0) {
                         List<MNews> newsList = loadNewsResp.getDataList();
                         // The initial load replaces the list rather than merging into it.
@@ -149,8 +150,11 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
 
                         noNetworkView.setVisibility(View.GONE);
                         freshImage.setVisibility(View.GONE);
+                    } else {
+                        refreshListView.stopRefresh();
                     }
                 } else {
+                    refreshListView.stopRefresh();
                     WickToastUtil.customToast(activity, loadNewsResp.getReturnAppSugMsg());
                 }
             }
@@ -160,6 +164,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject object) {
                 super.onFailure(statusCode, headers, t, object);
                 progressBar.setVisibility(View.GONE);
+                refreshListView.stopRefresh();
                 WickToastUtil.customToast(getActivity(), R.string.network_error);
             }
 
@@ -180,6 +185,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                         WickToastUtil.customToast(activity, R.string.no_content);
                     }
                 } else {
+                    refreshListView.stopRefresh();
                     WickToastUtil.customToast(activity, R.string.login_failure);
                 }
             }
@@ -189,6 +195,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject object) {
                 super.onFailure(statusCode, headers, t, object);
                 progressBar.setVisibility(View.GONE);
+                refreshListView.stopRefresh();
                 WickToastUtil.customToast(getActivity(), R.string.network_error);
             }
 
@@ -212,6 +219,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                         WickToastUtil.customToast(activity, R.string.no_content);
                     }
                 } else {
+                    refreshListView.stopRefresh();
                     WickToastUtil.customToast(activity, R.string.login_failure);
                 }
             }
@@ -222,6 +230,9 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                 super.onFailure(statusCode, headers, t, object);
                 progressBar.setVisibility(View.GONE);
                 WickToastUtil.customToast(getActivity(), R.string.network_error);
+                // The footer comes back, so the same page can be asked for again.
+                finishLoadMore(minId);
+                loadingMore = false;
             }
 
             @Override
@@ -240,6 +251,7 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
                 } else {
                     // A null minId makes finishLoadMore pass 3 instead of 0 to stopLoadMore.
                     finishLoadMore((String)null);
+                    loadingMore = false;
                     WickToastUtil.customToast(activity, R.string.login_failure);
                 }
             }
@@ -355,9 +367,12 @@ public class NewsModuleFragment extends BaseToolBarFragment implements AdapterVi
 
     private void refreshNews(String contentType, String memberId) {
         if(contentType.equals("D")) {
-            // Sends the id of the newest diary, item 0, so the adapter must hold at least one
-            // item.
-            HttpUtil.get(CommConstants.refreshDiaryUrl, CommParamsCreateUtil.maxDiaryIdParams(newsAdapter.getNews(0).getNewsId(), memberId), (AsyncHttpResponseHandler) refreshDiaryHandler);
+            // Sends the id of the newest diary, item 0; with none loaded yet, a full load runs
+            // instead.
+            if (newsAdapter.isEmpty())
+                requestNews(contentType, memberId);
+            else
+                HttpUtil.get(CommConstants.refreshDiaryUrl, CommParamsCreateUtil.maxDiaryIdParams(newsAdapter.getNews(0).getNewsId(), memberId), (AsyncHttpResponseHandler) refreshDiaryHandler);
         }else{
             HttpUtil.get(CommConstants.refreshNewsUrl, CommParamsCreateUtil.contentTypeParams(contentType, memberId), (AsyncHttpResponseHandler) refreshNewsHandler);
         }

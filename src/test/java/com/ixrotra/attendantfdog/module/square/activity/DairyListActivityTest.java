@@ -13,6 +13,7 @@ import com.ixrotra.attendantfdog.R;
 import com.ixrotra.attendantfdog.backend.BackendStandIn;
 import com.ixrotra.attendantfdog.module.alert.TopicDetailActivity;
 import com.ixrotra.attendantfdog.module.integration.activity.AnimationIntegralActivity;
+import com.ixrotra.attendantfdog.module.square.view.NewsModuleFragment;
 import com.ixrotra.attendantfdog.module.square.view.WriteDiaryActivity;
 import com.ixrotra.attendantfdog.session.Session;
 import com.ixrotra.attendantfdog.testsupport.AppRun;
@@ -76,6 +77,39 @@ public class DairyListActivityTest {
 
 		shadowOf(activity).clickMenuItem(R.id.writeDiary);
 		assertEquals(WriteDiaryActivity.class.getName(), AppRun.started(activity).getComponent().getClassName());
+	}
+
+	// a pull on an empty feed that brings nothing ends; a diary written then loads the feed
+	@Test
+	public void emptyDiaryFeedEndsThePullAndLoadsAfterAWrite() {
+		backend.answer("api/loadnews.htm", "{\"returnCode\":\"000\",\"dataList\":[]}");
+		DairyListActivity activity = AppRun.launch(DairyListActivity.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.refreshListView);
+		pullDown(list);
+		assertEquals(View.GONE, list.findViewById(R.id.refresh_list_header_progress).getVisibility());
+
+		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
+		shadowOf(activity).clickMenuItem(R.id.writeDiary);
+		shadowOf(activity).receiveResult(AppRun.started(activity), NewsModuleFragment.RESULT_WRITE_DIARY_OK, null);
+		AppRun.settle();
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("今天真开心"));
+	}
+
+	// a page that failed can be asked for again; a refused refresh ends the pull
+	@Test
+	public void failedPageIsAskedAgainAndARefusedRefreshEnds() {
+		backend.answer("api/loadnews.htm", feed("n5", "旺财", "今天真开心", "N"));
+		DairyListActivity activity = AppRun.launch(DairyListActivity.class, null);
+		backend.answer("api/loadmorenews.htm", "{");
+		AppRun.click(activity, R.id.refresh_list_footer_content);
+		backend.answer("api/loadmorenews.htm", feed("n2", "小白", "昨天的日记", "N"));
+		AppRun.click(activity, R.id.refresh_list_footer_content);
+		assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("昨天的日记"));
+
+		backend.answer("api/refreshDairy.htm", "{\"returnCode\":\"101\"}");
+		ListView list = (ListView) activity.findViewById(R.id.refreshListView);
+		pullDown(list);
+		assertEquals(View.GONE, list.findViewById(R.id.refresh_list_header_progress).getVisibility());
 	}
 
 	// a refused load shows the server's message; without a dog nobody can write
