@@ -254,4 +254,13 @@ public class LiveHomeListFragment extends Fragment implements LiveHomeListAdapte
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        // A status answer that comes after the screen is gone opens nothing.
+        if (bookCall != null) {
+            bookCall.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -212,6 +212,24 @@ public class LiveListActivityTest {
 		assertEquals("L1", started.getStringExtra("liveId"));
 	}
 
+	// a status answer that arrives after the list was closed opens nothing
+	@Test
+	public void openLiveAnswerAfterClosingOpensNothing() {
+		answerFirstPage("");
+		ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class).setup();
+		AppRun.advance(20);
+		backend.answer("api/v2/booklives/L1", "{\"returnCode\":\"000\",\"data\":{\"id\":\"L1\",\"status\":\"L\"}}");
+
+		backend.hold(true);
+		row(controller.get(), 2).performClick();
+		AppRun.settle();
+		controller.pause().stop().destroy();
+		backend.hold(false);
+		AppRun.settle();
+
+		assertNull(AppRun.started(controller.get()));
+	}
+
 	// status I opens the preview with the book as JSON; an ended live only toasts
 	@Test
 	public void openLiveRoutesPreviewAndEnded() {
