@@ -316,7 +316,12 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 									}
 								});
 							} catch (EaseMobException e) {
-								WickToastUtil.customToast(activity, "好友添加失败, 请重新登录再试！");
+								((Activity) context).runOnUiThread(new Runnable() {
+									public void run() {
+										dialog.dismiss();
+										WickToastUtil.customToast(activity, "好友添加失败, 请重新登录再试！");
+									}
+								});
 								e.printStackTrace();
 							}
 						}

@@ -83,6 +83,19 @@ public class NewFriendsMsgActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.acceptBtn).getVisibility());
 	}
 
+	// when the chat service refuses after the backend accepted, the wait closes and the failure shows
+	@Test
+	public void acceptingWhileTheChatServiceRefusesShowsTheFailure() {
+		invite("m2", "小红");
+		NewFriendsMsgActivity activity = AppRun.launch(NewFriendsMsgActivity.class, null);
+		EMChatManager.getInstance().logout(null);
+
+		AppRun.click(activity, R.id.acceptBtn);
+
+		assertEquals("[好友添加失败, 请重新登录再试！]", AppRun.toast());
+		assertNull(AppRun.dialog());
+	}
+
 	// a friend request that arrives while Main runs is listed with the name the backend gives
 	@Test
 	public void aFriendRequestArrivingWhileMainRunsIsListed() {
