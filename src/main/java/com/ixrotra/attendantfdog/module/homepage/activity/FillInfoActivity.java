@@ -120,7 +120,13 @@ public class FillInfoActivity extends BaseXWalkViewActivity {
 
         @JavascriptInterface
         public void onSubmit() {
-            submitForm();
+            // The page calls in on the bridge's thread; the web view takes calls on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    submitForm();
+                }
+            });
         }
 
     }
