@@ -32,9 +32,10 @@ public class AppHorizontalScrollView extends HorizontalScrollView {
 	private int currentX=-9999999;//当前X坐标
 	private ScrollType scrollType=ScrollType.IDLE;
 	/**
-	 * Poll interval in ms used to detect when scrolling has stopped.
+	 * Poll interval in ms used to detect when scrolling has stopped. The position moves once a
+	 * frame, so a poll spans more than one frame.
 	 */
-	private int scrollDealy=1;//执行sroll的时间间隔
+	private int scrollDealy=50;//执行sroll的时间间隔
 	public AppHorizontalScrollView(Context context) {
 		super(context);
 		init();
