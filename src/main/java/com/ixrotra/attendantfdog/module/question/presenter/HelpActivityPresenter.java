@@ -41,9 +41,9 @@ public class HelpActivityPresenter {
 	private Gson gson;
 
 	public HelpActivityPresenter(Context context, IHelpActivity view) {
-		initHandler();
 		this.context = context;
 		this.view = view;
+		initHandler();
 	}
 
 	private void initHandler() {
